@@ -1,0 +1,1193 @@
+package app.beltevan.message;
+
+import app.collection.MultiTypeHolder;
+import common.AppStateHolder;
+import common.ComponentConstants;
+import app.crop.CropContainer;
+import app.crop.CropGifImageView;
+import app.crop.CropImageTarget;
+import app.crop.GridOverlayView;
+import app.crop.ZoomGestureListener;
+import app.drawing.DrawingController;
+import app.drawing.PopupClickListener;
+import app.effect.ChainedEffect;
+import app.effect.ColorBackgroundEffect;
+import app.effect.EffectBase;
+import app.effect.EffectManager;
+import app.effect.EffectRenderer;
+import app.effect.EffectTask;
+import app.effect.ImageBackgroundEffect;
+import app.effect.LineObject;
+import app.effect.VideoBackgroundEffect;
+import executor.ExecutorUtils;
+import factory.ObjectFactory;
+import graphics.QuadBuffer;
+import app.handler.Exporter;
+import app.handler.MultiTypeHandler;
+import history.EventList;
+import history.HistoryBuffer;
+import app.lighting.BitmapHolder;
+import app.lighting.ColorArrayHolder;
+import log.LogHelper;
+import app.media.DeviceUtil;
+import app.media.MediaUtils;
+import app.drawing.menu.Menu;
+import app.drawing.menu.PenColorListener;
+import app.drawing.menu.PenSizeListener;
+import app.beltevan.preview.ConstraintInfo;
+import requests.MediaQueue;
+import resource.CacheStrategy;
+import sample.PickerFactory;
+import sample.SampleItem;
+import stroke.StrokeLayer;
+import surface.SurfaceManager;
+import app.ui.base.FooterAnimationListener;
+import app.ui.base.FooterContext;
+import app.util.MessageAction;
+import video.Controller;
+import video.PlayerTask;
+import video.ProgressTask;
+import video.SeekCompleteListener;
+import video.TimelineController;
+import video.VideoPlayer;
+import view.CropSession;
+import view.DrawingView;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.samsung.android.service.livedrawing.cover.picker.GalleryPicker;
+
+import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Stack;
+
+/**
+ * Controller for the live message screen. Its fields are public and assigned from outside. context
+ * must be an Activity, because requestFinish casts it.
+ */
+public final class LiveMessageController {
+    
+    public Context context;
+    
+    public MessageAction exportTask;
+    
+    public String source;
+    
+    public DrawingController exportSettings;
+    
+    public EffectRenderer effectRenderer;
+    
+    public ViewGroup overlayContainer;
+    
+    public String tempFilePath;
+    
+    public String outputPath;
+    
+    public Exporter exporter;
+    
+    public SurfaceManager exportCleaner;
+    
+    public SiopEventReceiver siopReceiver;
+    
+    public boolean isGalleryMode;
+    
+    public MultiSelectListener actionCallback;
+    
+    public EventList undoHistory;
+    
+    public MultiTypeHandler messageHandler;
+    
+    public MultiTypeHolder callback;
+    
+    public AppStateHolder modeState;
+    
+    /**
+     * Called when export ends. It resets the renderer status, queues a status-0 task on the
+     * overlay's stroke layer, releases the export action and closes the activity with code 2.
+     */
+    public void onExportFinish2() {
+        com.bumptech.glide.c_2.f("LiveMessageController", "onExportFinish()");
+        exportCleaner.hide();
+        
+        String status = tempFilePath;
+        // onPause deletes the temporary file, stores "delete" here and finishes the activity
+        // itself. That is why this path returns early, without resetting the renderer or calling
+        // requestFinish a second time.
+        boolean cancelled = "delete".equals(status);
+        
+        if (cancelled) {
+            com.bumptech.glide.c_2.g("LiveMessageController", "onExportFinish cancel");
+            return;
+        }
+        
+        EffectRenderer renderer = effectRenderer;
+        renderer.renderState.setStatus(0);
+        EffectTask task = new EffectTask(0, renderer);
+        MultiTypeHolder overlaySurface = renderer.overlaySurface;
+        
+        // The task is queued only when an overlay surface with a stroke layer exists. The payload
+        // must be a DrawingView, or the cast throws.
+        if (overlaySurface != null) {
+            DrawingView dv = (DrawingView) overlaySurface.payload;
+            StrokeLayer layer = dv.strokeLayer;
+            if (layer != null) {
+                layer.tasks.add(task);
+            }
+        }
+        
+        MessageAction action = exportTask;
+        if (action != null) {
+            action.release();
+            // Clearing the field keeps onExportStop2 from deleting the output of a finished
+            // export.
+            exportTask = null;
+        }
+        
+        requestFinish(2);
+    }
+    
+    /**
+     * Cancels a running export. The action's listener controller goes back to status 0, its replay
+     * is stopped and rewound to 0, and its state is set to 3. Then the temporary outputs are
+     * deleted and this renderer is reset as well.
+     */
+    public void onExportStop2() {
+        com.bumptech.glide.c_2.f("LiveMessageController", "onExportStop()");
+        
+        MessageAction action = exportTask;
+        if (action != null) {
+            String mp4Path = action.getOutputPath();
+            // String.replace changes every occurrence, not only the extension. "clip.gif" becomes
+            // "clip.mp4", and a folder such as "/gifs/" becomes "/mp4s/". Both the mp4 and the gif
+            // variant of the output are deleted below, whichever format was being written.
+            if (mp4Path.endsWith("gif")) {
+                mp4Path = mp4Path.replace("gif", "mp4");
+            }
+            String gifPath = mp4Path.replace("mp4", "gif");
+            
+            MultiSelectListener callback = (MultiSelectListener) action.listener;
+            if (callback != null) {
+                com.bumptech.glide.c_2.j("LiveMessageController", "onActionCanceled()");
+                LiveMessageController ctrl = callback.controller;
+                
+                EffectRenderer r = ctrl.effectRenderer;
+                r.renderState.setStatus(0);
+                EffectTask t = new EffectTask(0, r);
+                MultiTypeHolder ss = r.overlaySurface;
+                if (ss != null) {
+                    DrawingView dv = (DrawingView) ss.payload;
+                    StrokeLayer layer = dv.strokeLayer;
+                    if (layer != null) {
+                        layer.tasks.add(t);
+                    }
+                }
+                
+                Controller c1 = ctrl.effectRenderer.frameBufferPool;
+                if (c1 != null) {
+                    c1.stopReplay();
+                }
+                
+                Controller c2 = ctrl.effectRenderer.frameBufferPool;
+                if (c2 != null) {
+                    c2.setPosition(0);
+                }
+                
+                int targetMode = 3;
+                ctrl.modeState.setState(targetMode);
+            }
+            
+            com.bumptech.glide.c_2.j("Action", "Cancel action. Try to delete temporary files.");
+            Context ctx = action.context;
+            MediaUtils.deleteFile(ctx, mp4Path);
+            MediaUtils.deleteFile(ctx, gifPath);
+            
+            exportTask = null;
+        }
+        
+        EffectRenderer renderer = effectRenderer;
+        renderer.renderState.setStatus(0);
+        EffectTask task = new EffectTask(0, renderer);
+        MultiTypeHolder ss = renderer.overlaySurface;
+        if (ss != null) {
+            DrawingView dv = (DrawingView) ss.payload;
+            StrokeLayer layer = dv.strokeLayer;
+            if (layer != null) {
+                layer.tasks.add(task);
+            }
+        }
+        
+        DrawingController exportSettings2 = exportSettings;
+        exportSettings2.stopRecording2();
+        
+        exportCleaner.hide();
+    }
+    
+    /**
+     * Builds the drawing settings, toolbar, background effect and crop session for a background.
+     * sampleItem may be null. When it is given, its width replaces the color mode and its height
+     * is passed to the footer.
+     */
+    public void setBackground2(ViewGroup container, LineObject background, SampleItem sampleItem) {
+        // These defaults are overwritten below by the stored effect type, pen color index, pen
+        // color, pen size and export type.
+        DrawingController exportSettings2 = new DrawingController();
+        exportSettings2.colorMode = 2;
+        exportSettings2.penIndex = 1;
+        exportSettings2.penColor = ComponentConstants.PEN_COLORS[1];
+        exportSettings2.penWidth = 1;
+        exportSettings2.penSize = 30;
+        exportSettings2.isFrozen = false;
+        exportSettings2.isHidden = false;
+        
+        PopupClickListener popupClickListener = new PopupClickListener(0, exportSettings2);
+        exportSettings2.pendingDialogListener = popupClickListener;
+        
+        Context ctx = context;
+        exportSettings2.context = ctx;
+        
+        // Assigned before the toolbar and crop session are built, because both read the settings
+        // back through this field.
+        this.exportSettings = exportSettings2;
+        
+        EffectManager effectManager = EffectManager.getInstance(ctx);
+        int savedEffectType = effectManager.getEffectType2();
+        exportSettings2.colorMode = savedEffectType;
+        
+        int savedPenColor = effectManager.getPenColorIndex2(savedEffectType);
+        exportSettings2.penIndex = savedPenColor;
+        
+        PickerFactory utils = (PickerFactory) effectManager.source;
+        
+        int defaultPenColor = ComponentConstants.PEN_COLORS[1];
+        int currentSavedPenColor = utils.getPreferenceInt("custom_pen_color", defaultPenColor);
+        exportSettings2.penColor = currentSavedPenColor;
+        LogHelper.debugValue("getCustomPenColor() : ", currentSavedPenColor, "Storage");
+        
+        int defaultPenSize = 30;
+        int currentPenSize = utils.getPreferenceInt("pen_size", defaultPenSize);
+        exportSettings2.penSize = currentPenSize;
+        LogHelper.debugValue("getPenSize() : ", currentPenSize, "Storage");
+        
+        int defaultExportType = 1;
+        int currentExportType = utils.getPreferenceInt("export_type", defaultExportType);
+        // The stored export type is kept in penWidth, and the toolbar header reads it from there.
+        exportSettings2.penWidth = currentExportType;
+        LogHelper.debugValue("getExportType() : ", currentExportType, "Storage");
+        
+        this.exportSettings.liveMessageController = this;
+        
+        Menu toolbarController = new Menu();
+        
+        toolbarController.currentChooser = null;
+        toolbarController.mode = 0;
+        toolbarController.penSize = 30;
+        toolbarController.colorIndex = 4;
+        toolbarController.formatType = "mp4";
+        toolbarController.handler = new Handler();
+        toolbarController.delayHandler = new MultiTypeHandler(9, toolbarController);
+        toolbarController.colorSelectedListener = new PenSizeListener(toolbarController);
+        toolbarController.headerListener = new PenColorListener(toolbarController);
+        toolbarController.penSizeSelectedListener = new PenSizeListener(toolbarController);
+        toolbarController.effectTypeListener = new PenColorListener(toolbarController);
+        toolbarController.strokeSizeListener = new PenSizeListener(toolbarController);
+        toolbarController.colorPickListener = new PenColorListener(toolbarController);
+        
+        toolbarController.context = ctx;
+        
+        int themeResId = android.R.style.Theme_DeviceDefault_DayNight;
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(ctx, themeResId);
+        toolbarController.themedContext = themedContext;
+        
+        MediaQueue preferences = new MediaQueue();
+        preferences.context = ctx;
+        toolbarController.preferences = preferences;
+        
+        int customColor = ctx.getColor(2131034146);
+        toolbarController.customColor = customColor;
+        
+        int containerId = 2131231120;
+        ViewGroup toolbarContainer = (ViewGroup) container.findViewById(containerId);
+        
+        FooterContext footerHost = new FooterContext();
+        footerHost.context = themedContext;
+        footerHost.container = toolbarContainer;
+        toolbarController.footerHost = footerHost;
+        
+        FooterContext headerHost = new FooterContext();
+        headerHost.context = themedContext;
+        headerHost.container = toolbarContainer;
+        toolbarController.headerHost = headerHost;
+        
+        EffectRenderer renderer = effectRenderer;
+        com.bumptech.glide.c_2.f("EffectRenderer", "setBackground() background = " + background);
+        
+        // The texture cache is created once per renderer and reused for later backgrounds.
+        if (renderer.textureCache == null) {
+            int typeParam = 1;
+            QuadBuffer tc = new QuadBuffer(typeParam, false);
+            tc.context = renderer.context;
+            tc.effectManager = renderer.effectManager;
+            renderer.textureCache = tc;
+        }
+        
+        QuadBuffer textureCache = renderer.textureCache;
+        int type = background.capacity;
+        Bitmap imageBitmap = (Bitmap) background.vertices;
+        EffectBase effect = null;
+        
+        EffectManager effectManagerLocal = (EffectManager) textureCache.effectManager;
+        Context ctxLocal = (Context) textureCache.context;
+        
+        // The background type comes from capacity. Types 0 and 5 are color backgrounds, 1, 4 and 6
+        // are images, and 3 is video. Any other value leaves effect null, so the current effect
+        // and the renderer's controller are kept.
+        switch (type) {
+            case 2:
+                // always throws
+                int currentIndex = 300 / 0; 
+                throw null; 
+                
+            case 0:
+            case 5:
+                ColorArrayHolder cab = new ColorArrayHolder();
+                cab.values = (int[]) background.data;
+                ColorBackgroundEffect cbe = new ColorBackgroundEffect(ctxLocal, cab, effectManagerLocal);
+                effect = cbe;
+                break;
+                
+            case 1:
+            case 4:
+            case 6:
+                BitmapHolder bh = new BitmapHolder();
+                bh.bitmap = imageBitmap;
+                ImageBackgroundEffect ibe = new ImageBackgroundEffect(ctxLocal, bh, effectManagerLocal);
+                ibe.textureId = -1;
+                effect = ibe;
+                break;
+                
+            case 3:
+                ObjectFactory factory = new ObjectFactory(17);
+                String videoUri = (String) background.history;
+                VideoPlayer player = new VideoPlayer(0); 
+                
+                player.handler = new Handler();
+                boolean completed = false;
+                player.prepared = completed;
+                player.replaying = completed;
+                // The player counts as released until a data source is set. If setDataSource
+                // throws, the flag stays true, but the video effect is still created and
+                // installed.
+                player.released = true; 
+                
+                SeekCompleteListener scl = new SeekCompleteListener();
+                
+                PlayerTask task = new PlayerTask(player, 1);
+                player.replayTask = task;
+                player.context = ctxLocal;
+                player.dataSource = videoUri;
+                
+                MediaPlayer mp = new MediaPlayer();
+                player.mediaPlayer = mp;
+                mp.setOnSeekCompleteListener(scl);
+                
+                try {
+                    String safeVideoUri = videoUri;
+                    // bundled samples are read from the assets
+                    if (safeVideoUri.contains("Sample_")) {
+                        android.content.res.AssetManager am = ctxLocal.getAssets();
+                        AssetFileDescriptor afd = am.openFd(safeVideoUri);
+                        
+                        FileDescriptor fd = afd.getFileDescriptor();
+                        long offset = afd.getStartOffset();
+                        long length = afd.getLength();
+                        
+                        player.mediaPlayer.setDataSource(fd, offset, length);
+                    } else {
+                        player.mediaPlayer.setDataSource(safeVideoUri);
+                    }
+                    player.released = false;
+                    
+                } catch (java.io.IOException e) {
+                    com.bumptech.glide.c_2.g("VideoTimeManager", "Error set data source when initialize video time manager : " + e);
+                }
+                
+                VideoBackgroundEffect vbe = new VideoBackgroundEffect(ctxLocal, factory, effectManagerLocal);
+                boolean available = false;
+                vbe.frameAvailable = available;
+                vbe.texMatrix = new float[16];
+                vbe.context2 = ctxLocal;
+                vbe.videoPlayer = player;
+                effect = vbe;
+                break;
+        }
+        
+        if (effect != null) {
+            effect.initialize();
+        }
+        
+        if (effect == null) {
+            com.bumptech.glide.c_2.g("EffectRenderer", "setBackground() : Background Effect is NULL");
+        } else {
+            effect.state = background.pointCount;
+            
+            // The previous effect is destroyed before the new one replaces it, so only one
+            // background effect is kept at a time.
+            EffectBase oldEffect = renderer.effectHolder;
+            if (oldEffect != null) {
+                oldEffect.onDestroy();
+            }
+            renderer.effectHolder = effect;
+            
+            // The controller is created only when none exists yet. After a video background has
+            // set it to the VideoPlayer, a later color or image background keeps that player, and
+            // the reverse is also true.
+            if (renderer.frameBufferPool == null) {
+                if (effect instanceof VideoBackgroundEffect) {
+                    VideoBackgroundEffect ve = (VideoBackgroundEffect) effect;
+                    renderer.frameBufferPool = ve.videoPlayer;
+                } else {
+                    TimelineController controller = new TimelineController(0);
+                    
+                    controller.playbackRate = 0.3f;
+                    controller.rewindRate = 0.3f;
+                    controller.fadeInTime = 0.3f;
+                    controller.fadeOutTime = 0.3f;
+                    
+                    // Timeline for non-video backgrounds: 20 seconds at most, starting at 0,
+                    // looping and playing automatically, with 0.3 for each rate and fade value.
+                    controller.maxDuration = 20.0f;
+                    controller.currentTime = 0.0f;
+                    controller.elapsedTime = 0.0f;
+                    
+                    boolean active = true;
+                    controller.loopEnabled = active;
+                    controller.autoPlay = active;
+                    
+                    int length = 0;
+                    controller.frameCount = length;
+                    boolean done = false;
+                    controller.isPlaying = done;
+                    
+                    controller.handler = new Handler();
+                    controller.tickTask = new ProgressTask(controller, 0);
+                    controller.finishTask = new ProgressTask(controller, 1);
+                    
+                    controller.pendingEvents = new Stack();
+                    controller.playedEvents = new Stack();
+                    
+                    controller.reset();
+                    
+                    renderer.frameBufferPool = controller;
+                }
+            }
+            renderer.frameBufferPool = renderer.frameBufferPool;
+            
+            int type2 = background.capacity;
+            // The scale range depends on the background type: 0.2 to 1.0 for video (type 3), 0 to
+            // 20 for all others. Nothing is set when the renderer has no chained effect.
+            if (type2 == 3) {
+                float minVal = 0.2f;
+                float maxVal = 1.0f;
+                ChainedEffect chained = renderer.effect;
+                if (chained != null) {
+                    chained.setScale(minVal, maxVal);
+                }
+            } else {
+                float minVal = 0.0f;
+                float maxVal = 20.0f;
+                ChainedEffect chained = renderer.effect;
+                if (chained != null) {
+                    chained.setScale(minVal, maxVal);
+                }
+            }
+        }
+        
+        Controller seeker = renderer.frameBufferPool;
+        toolbarController.background = background;
+        toolbarController.config = seeker;
+        
+        DrawingController exportSettingsLocal = this.exportSettings;
+        
+        exportSettingsLocal.toolbarController = toolbarController;
+        toolbarController.composer = exportSettingsLocal;
+        toolbarController.exportComposer = exportSettingsLocal;
+        
+        int currentBackgroundType = background.capacity;
+        int defaultHeader = 1;
+        int defaultFooter = 1;
+        
+        // Image backgrounds (type 1) get header 2 and footer 3 and send screen view "155". All
+        // other types use header 1 and footer 1.
+        if (currentBackgroundType != 1) {
+            toolbarController.changeHeader(defaultHeader);
+            toolbarController.changeFooter2(defaultFooter);
+        } else {
+            toolbarController.changeHeader(2);
+            toolbarController.changeFooter2(3);
+            MediaUtils.sendScreenView("155");
+        }
+        
+        int headerMode = exportSettingsLocal.colorMode;
+        toolbarController.mode = headerMode;
+        toolbarController.header.setMode(headerMode);
+        
+        int penIndex = exportSettingsLocal.penIndex;
+        int penColor = exportSettingsLocal.penColor;
+        exportSettingsLocal.toolbarController.selectToolbarItem(penIndex, penColor);
+        
+        int penSize = exportSettingsLocal.penSize;
+        toolbarController.penSize = penSize;
+        toolbarController.header.setPenSize(penSize);
+        
+        int exportTypeVal = exportSettingsLocal.penWidth;
+        toolbarController.header.setExportType(exportTypeVal);
+        
+        DrawingController drawingControllerRef = exportSettingsLocal;
+        
+        String qualityTag = MediaUtils.qualityLabel(drawingControllerRef.colorMode);
+        MediaUtils.sendEventLog("1616", qualityTag, null);
+        
+        int baseChar = 97;
+        int colorIndexVal = drawingControllerRef.penIndex;
+        // Color index 0 is logged as 'a', 4 as 'e', and so on.
+        char colorChar = (char) (baseChar + colorIndexVal);
+        MediaUtils.sendEventLog("1618", String.valueOf(colorChar), null);
+        
+        int penSizeVal = drawingControllerRef.penSize;
+        // Pen size is bucketed in steps of ten. Example: size 30 gives (30 - 1) / 10 = 2, logged
+        // as 'c'; sizes 1 to 10 give 'a'.
+        int sizeLevel = (penSizeVal - 1) / 10;
+        char sizeChar = (char) (baseChar + sizeLevel);
+        MediaUtils.sendEventLog("1617", String.valueOf(sizeChar), null);
+        
+        CropSession drawingView = new CropSession(ctx);
+        DrawingView drawingViewView = new DrawingView(ctx);
+        
+        drawingView.attachDrawingView(drawingViewView);
+        
+        int cropContainerId = 2131230971;
+        ViewGroup sessionContainer = (ViewGroup) container.findViewById(cropContainerId);
+        drawingView.container = sessionContainer;
+        // The container is cleared first, so calling this again leaves a single session view in
+        // it.
+        sessionContainer.removeAllViews();
+        drawingView.container.addView(drawingView.view);
+        
+        drawingView.setRenderer(effectRenderer);
+        
+        drawingViewView.start();
+        
+        drawingView.sourceObject = background;
+        drawingView.drawingView.renderer.setBitmap(imageBitmap);
+        
+        this.exportSettings.drawingView = drawingView;
+        
+        boolean galleryMode = this.isGalleryMode;
+        
+        drawingView.start();
+        Context cropCtx = drawingView.context;
+        
+        if (sampleItem != null) {
+            int itemWidth = sampleItem.width;
+            drawingView.drawingView.setMode(itemWidth);
+        } else {
+            EffectManager cropEffectManager = EffectManager.getInstance(cropCtx);
+            int cropEffectType = cropEffectManager.getEffectType2();
+            drawingView.drawingView.setMode(cropEffectType);
+        }
+        
+        HistoryBuffer history = new HistoryBuffer();
+        EventList eventList = new EventList();
+        eventList.items = new Stack<>();
+        
+        history.events = eventList;
+        // -1 marks a history with no entries yet.
+        history.currentIndex = -1;
+        history.handler = new Handler();
+        drawingView.history = history;
+        
+        LineObject sourceObject = drawingView.sourceObject;
+        
+        // Only image backgrounds (type 1) get the crop view. The drawing view stays in the layout
+        // but is INVISIBLE (4), so its size is kept while the crop container is shown over it.
+        if (sourceObject != null && sourceObject.capacity == 1) {
+            
+            View view = drawingView.view;
+            view.setVisibility(4);
+            
+            EffectManager cropController = new EffectManager();
+            drawingView.effectManager = cropController;
+            
+            CropContainer cropContainer = new CropContainer(cropCtx);
+            
+            boolean imageLoaded = false;
+            cropContainer.imageLoaded = imageLoaded;
+            
+            int sampleSize = 1;
+            cropContainer.sampleSize = sampleSize;
+            
+            ViewGroup cropParentView = drawingView.container;
+            cropParentView.addView(cropContainer);
+            
+            EffectManager collectionController = drawingView.effectManager;
+            com.bumptech.glide.c_2.j("ImageCropController", "setCollectionView()");
+            collectionController.source = cropContainer;
+            
+            // The gif view, grid overlay and progress bar are each built only when missing. The
+            // listeners, padding and addView calls below run every time.
+            if (cropContainer.gifImageView == null) {
+                CropGifImageView gifImageView = new CropGifImageView(cropContainer.getContext());
+                gifImageView.zoomEnabled = true;
+                gifImageView.isScaling = false;
+                gifImageView.isDragging = false;
+                gifImageView.isFlinging = false;
+                gifImageView.touchMode = 0;
+                gifImageView.currentScale = 1.0f;
+                gifImageView.cropMode = 0;
+                gifImageView.rotationDegrees = 0;
+                gifImageView.activePointerId = -1;
+                gifImageView.animating = false;
+                gifImageView.paint = new Paint();
+                gifImageView.drawFrame = true;
+                gifImageView.gifDuration = 18000;
+                gifImageView.gifPlaying = false;
+                gifImageView.frameIndex = 0;
+                gifImageView.imageReady = false;
+                gifImageView.released = false;
+                gifImageView.minScale = 1.0f;
+                Looper mainLooper = Looper.getMainLooper();
+                gifImageView.frameHandler = new MultiTypeHandler(gifImageView, mainLooper, 8);
+                Log.d("CropGifImageView", "init : debug true");
+                gifImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                gifImageView.cropMode = 0;
+                try {
+                    Context gifCtx = gifImageView.getContext();
+                    ZoomGestureListener zoomListener = new ZoomGestureListener(0, gifImageView);
+                    gifImageView.scaleDetector = new ScaleGestureDetector(gifCtx, zoomListener);
+                } catch (RuntimeException e) {
+                    gifImageView.scaleDetector = null;
+                }
+                gifImageView.scaleAnimator = ValueAnimator.ofFloat(1.0f);
+                gifImageView.scaleAnimator.setDuration(300L);
+                gifImageView.resetState();
+                cropContainer.gifImageView = gifImageView;
+            }
+            cropContainer.gifImageView.setCropGifImageViewListener(cropContainer);
+            cropContainer.gifImageView.setOnGestureListener(cropContainer);
+            
+            // 2 is View.LAYER_TYPE_HARDWARE.
+            cropContainer.gifImageView.setLayerType(2, null);
+            
+            if (cropContainer.gridOverlay == null) {
+                GridOverlayView overlayView = new GridOverlayView(cropContainer.getContext());
+                Paint gridPaint = new Paint();
+                gridPaint.setAntiAlias(true);
+                float strokeWidth = overlayView.getResources().getDimensionPixelSize(2131099772);
+                gridPaint.setStrokeWidth(strokeWidth);
+                gridPaint.setStyle(Paint.Style.STROKE);
+                gridPaint.setColor(1929050874);
+                overlayView.paint = gridPaint;
+                cropContainer.gridOverlay = overlayView;
+            }
+            
+            if (cropContainer.progressBar == null) {
+                ProgressBar progressBar = new ProgressBar(cropContainer.getContext());
+                cropContainer.progressBar = progressBar;
+            }
+            
+            int bgColor = cropContainer.getResources().getColor(2131034185, cropContainer.getContext().getTheme());
+            cropContainer.progressBar.setBackgroundColor(bgColor);
+            
+            Point screenSize = DeviceUtil.getScreenSize(cropContainer.getContext());
+            
+            int dialogWidthRes = 2131099773;
+            int dialogWidth = cropContainer.getResources().getDimensionPixelSize(dialogWidthRes);
+            
+            int screenWidth = screenSize.x;
+            // Centers the progress bar content horizontally. Example: a 1080 px wide screen with a
+            // 600 px dialog width gives 240 px padding on each side.
+            int margin = (screenWidth - dialogWidth) / 2;
+            
+            View pb = cropContainer.progressBar;
+            pb.setPadding(margin, 0, margin, 0);
+            
+            // Later children draw on top: the grid is drawn over the image, and the progress bar
+            // over both.
+            cropContainer.addView(cropContainer.gifImageView);
+            cropContainer.addView(cropContainer.gridOverlay);
+            cropContainer.addView(cropContainer.progressBar);
+            
+            ((CropContainer) collectionController.source).setImageCropViewSize(0);
+            MediaUtils.sendScreenView("155");
+            
+            // The entry method is logged as "b" in gallery mode and "a" otherwise.
+            String enterMethod = galleryMode ? "b" : "a";
+            MediaUtils.sendEventLog("1551", enterMethod, null);
+            
+            EffectManager m = drawingView.effectManager;
+            LineObject srcObj = drawingView.sourceObject;
+            
+            String imagePath = (String) srcObj.history;
+            Bitmap decodedBitmap = (Bitmap) srcObj.vertices;
+            
+            com.bumptech.glide.c_2.j("ImageCropController", "showImageCropView() : path = " + imagePath + " , bitmap = " + decodedBitmap);
+            
+            CropContainer cropView = (CropContainer) m.source;
+            cropView.imageLoaded = false;
+            
+            Uri uri = Uri.parse(imagePath);
+            
+            // only the image bounds are decoded here
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            
+            // Gallery URIs are read through the ContentResolver. Anything else is treated as a
+            // file path. inJustDecodeBounds fills only outWidth and outHeight and returns no
+            // bitmap.
+            if (MediaUtils.isSamsungGalleryUri(uri)) {
+                InputStream inputStream = null;
+                try {
+                    try {
+                        Context viewCtx = cropView.getContext();
+                        ContentResolver contentResolver = viewCtx.getContentResolver();
+                        inputStream = contentResolver.openInputStream(uri);
+                        
+                        if (inputStream != null) {
+                            BitmapFactory.decodeStream(inputStream, null, options);
+                        }
+                    } catch (FileNotFoundException e2) {
+                        com.bumptech.glide.c_2.g("ImageCropView", e2.toString());
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            com.bumptech.glide.c_2.g("ImageCropView", e.toString());
+                        }
+                    }
+                }
+            } else {
+                BitmapFactory.decodeFile(imagePath, options);
+            }
+            
+            int scaleFactor = 1;
+            cropView.sampleSize = scaleFactor;
+            
+            // raise the sample size until the scaled image has at most 12 million pixels
+            while (true) {
+                // The product is taken in int and only then widened to double. Example: 4000 x
+                // 4000 is 16,000,000 pixels, above 12,000,000 at sample size 1; at sample size 2
+                // it is 16,000,000 / 4 = 4,000,000, so the loop stops at 2. If the bounds decode
+                // produced nothing, both sides are -1, the product is 1 and the loop stops at 1.
+                double totalPixels = options.outWidth * options.outHeight;
+                double factor = 1 / Math.pow(cropView.sampleSize, 2.0);
+                double scaledPixels = totalPixels * factor;
+                
+                double maxPixels = 12000000;
+                if (scaledPixels <= maxPixels) {
+                    break;
+                }
+                
+                cropView.sampleSize += 1;
+            }
+            
+            Context realCtx = cropView.getContext();
+            // The override size is the bounds divided by the chosen sample size. Example: 4000 x
+            // 3000 at sample size 2 gives 2000 x 1500.
+            int overrideWidth = options.outWidth / cropView.sampleSize;
+            int overrideHeight = options.outHeight / cropView.sampleSize;
+            com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(realCtx).k().A(imagePath)
+                    .g(overrideWidth, overrideHeight);
+            
+            Resources res = cropView.getResources();
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(res, decodedBitmap);
+            requestBuilder = (com.bumptech.glide.m_2) requestBuilder.h(bitmapDrawable);
+            
+            requestBuilder = (com.bumptech.glide.m_2) requestBuilder.d(CacheStrategy.DATA);
+            CropImageTarget imageTarget = new CropImageTarget(cropView, imagePath);
+            
+            requestBuilder.x(imageTarget, null, requestBuilder, ExecutorUtils.DIRECT_EXECUTOR);
+            
+            com.bumptech.glide.c_2.j("ImageCropController", "showImageCropView()");
+            
+            // The crop container fades to full opacity over 300 ms.
+            CropContainer animTarget = (CropContainer) m.source;
+            ViewPropertyAnimator animator = animTarget.animate();
+            animator.alpha(1.0f);
+            
+            long duration = 300;
+            animator.setDuration(duration);
+            
+            FooterAnimationListener animListener = new FooterAnimationListener(2, m);
+            animator.setListener(animListener);
+        }
+        
+        DrawingController drawingControllerLocal = this.exportSettings;
+        int colorMode = drawingControllerLocal.colorMode;
+        
+        if (sampleItem != null) {
+            int itemType = sampleItem.width;
+            colorMode = itemType;
+        }
+        
+        int colorModeCondition = 5;
+        // The palette is the one for the current color mode. That is the sample item's width when
+        // a sample is given, and otherwise the stored mode. penIndex must be a valid row of
+        // COLOR_PALETTES.
+        if (colorMode == colorModeCondition) {
+            int selectedIndex = drawingControllerLocal.penIndex;
+            int[][] matrix = ComponentConstants.COLOR_PALETTES;
+            int[] selectedPalette = matrix[selectedIndex];
+            int paletteLength = selectedPalette.length;
+            
+            int[] paletteCopySource = matrix[selectedIndex];
+            int[] finalPalette = new int[paletteLength];
+            
+            // Element-wise copy, so the ConstraintInfo does not share the array held in
+            // COLOR_PALETTES.
+            for (int i = 0; i < paletteLength; i++) {
+                finalPalette[i] = paletteCopySource[i];
+            }
+            
+            ConstraintInfo constraintInfo = new ConstraintInfo(finalPalette);
+            
+            CropSession targetDrawingView = drawingControllerLocal.drawingView;
+            targetDrawingView.strokeLayer = constraintInfo;
+            
+        } else {
+            int currentPenColor = drawingControllerLocal.penColor;
+            ConstraintInfo items = drawingControllerLocal.getItems(currentPenColor);
+            
+            CropSession targetDrawingView = drawingControllerLocal.drawingView;
+            targetDrawingView.strokeLayer = items;
+        }
+        
+        CropSession cropSessionLocal = drawingControllerLocal.drawingView;
+        cropSessionLocal.mode = colorMode;
+        
+        int penSizeEntity = drawingControllerLocal.penSize;
+        cropSessionLocal.penSize = penSizeEntity;
+        
+        cropSessionLocal.drawingController = drawingControllerLocal;
+        
+        HistoryBuffer historyBuffer = cropSessionLocal.history;
+        
+        historyBuffer.anchor = cropSessionLocal.anchor;
+        
+        // The footer view is shown, and its value set from the sample, only for sample items. This
+        // needs a controller to be present on the renderer.
+        if (sampleItem != null) {
+            int footerContainerId = 2131231221;
+            container.findViewById(footerContainerId).setVisibility(0);
+            
+            Controller footerController = effectRenderer.frameBufferPool;
+            int footerValue = sampleItem.height;
+            footerController.setFooterValue(footerValue);
+        }
+    }
+    
+    /**
+     * Creates a new renderer on every call. The SIOP receiver is registered only once, so calling
+     * init again does not register it a second time.
+     */
+    public void init() {
+        Context ctx = context;
+        EffectRenderer renderer = new EffectRenderer(ctx);
+        this.effectRenderer = renderer;
+        
+        SiopEventReceiver receiver = this.siopReceiver;
+        if (receiver == null) {
+            SiopEventReceiver newReceiver = new SiopEventReceiver();
+            
+            newReceiver.registered = false;
+            newReceiver.context = ctx;
+            
+            String targetAction = "com.samsung.intent.action.CHECK_SIOP_LEVEL";
+            IntentFilter filter = new IntentFilter(targetAction);
+            
+            this.siopReceiver = newReceiver;
+            
+            MultiTypeHolder callback = this.callback;
+            newReceiver.listener = callback;
+            
+            com.bumptech.glide.c_2.f("SiopLevelEventReceiver", "register broadcastReceiver");
+            
+            SiopEventReceiver receiverToRegister = this.siopReceiver;
+            ctx.registerReceiver(receiverToRegister, filter);
+            
+            // Set only after registerReceiver returns, so the flag is false if registration
+            // throws.
+            newReceiver.registered = true;
+        }
+    }
+    
+    public void onPause() {
+        int state = modeState.state;
+        // Java groups && before ||, so this reads as (exporter set and state 5) or state 9, and
+        // both only when source is null. In every other case the else branch runs.
+        if (source == null && (exporter != null && state == 5 || state == 9)) {
+            MultiTypeHandler handler = this.messageHandler;
+            
+            // Pending 10001 messages are removed, so none is handled after the activity finishes.
+            int what = 10001;
+            if (handler.hasMessages(what)) {
+                handler.removeMessages(what);
+            }
+            
+            String tempPath = tempFilePath;
+            if (tempPath != null) {
+                MediaUtils.deleteFile(context, tempPath);
+                // marks the temporary file as removed
+                tempFilePath = "delete";
+            }
+            requestFinish(4);
+        } else {
+            Exporter exporter = this.exporter;
+            // An export that is still running is cancelled, and dialog type 1 follows one second
+            // later.
+            if (exporter != null && state == 5) {
+                exporter.cancel();
+                Handler handler = new Handler();
+                DialogShowListener dialogShowListener = new DialogShowListener(this, 1);
+                handler.postDelayed(dialogShowListener, 1000L);
+            }
+        }
+        
+        // Playback is stopped and an open toolbar dialog is cancelled on every pause, whichever
+        // branch ran above.
+        Controller controller = effectRenderer.frameBufferPool;
+        if (controller != null) {
+            controller.stopReplay();
+        }
+        
+        DrawingController settings = exportSettings;
+        if (settings != null) {
+            Menu menu = settings.toolbarController;
+            Dialog dialog = menu.dialog;
+            if (dialog != null && dialog.isShowing()) {
+                menu.dialog.cancel();
+            }
+        }
+        
+        // The global state is set to 8 last, after any cleanup above.
+        AppStateHolder.instance.setState(8);
+    }
+    
+    public void onPreviewStop() {
+        com.bumptech.glide.c_2.j("LiveMessageController", "onPreviewStop()");
+        exportCleaner.hide();
+        // Returns to state 3 and turns the toolbar controls back on.
+        modeState.setState(3);
+        exportSettings.toolbarController.setControlsEnabled(true);
+    }
+    
+    /**
+     * Only modes 0 to 5 inclusive are applied. Other values, or a missing renderer, are ignored.
+     */
+    public void seekTo(int mode) {
+        EffectRenderer renderer = effectRenderer;
+        
+        if (renderer != null) {
+            if (mode >= 0) {
+                int maxMode = 5;
+                if (mode <= maxMode) {
+                    renderer.effect.update(renderer.timeSource.currentTime(), mode);
+                    renderer.timeSource.currentTime();
+                }
+            }
+        }
+    }
+    
+    /**
+     * resultCode is only logged. The activity is always finished the same way.
+     */
+    public void requestFinish(int resultCode) {
+        com.bumptech.glide.c_2.f("LiveMessageController", "requestFinish code : " + resultCode);
+        
+        Activity activity = (Activity) context;
+        activity.finish();
+    }
+    
+    /**
+     * Makes the crop session container VISIBLE (0), stops the footer and header replay and passes
+     * the color mode to the toolbar config as its level.
+     */
+    public void resumePreview() {
+        DrawingController exportControllerLocal = this.exportSettings;
+        
+        CropSession cropSession = exportControllerLocal.drawingView;
+        
+        ViewGroup container = cropSession.container;
+        int visibility = 0;
+        container.setVisibility(visibility);
+        
+        Menu toolbarController = exportControllerLocal.toolbarController;
+        
+        toolbarController.updateEdgeOffsets();
+        
+        toolbarController.footer.stopReplay();
+        
+        toolbarController.header.stopReplay();
+        
+        int colorMode = exportControllerLocal.colorMode;
+        exportControllerLocal.toolbarController.config.setLevel(colorMode);
+    }
+    
+    /**
+     * With no source the activity finishes at once. Otherwise the step depends on the export and
+     * mode state: cancel a running export (state 5), show dialog type 2 (state 6), confirm exit
+     * when frozen, or fall through to the gallery and dialog handling.
+     */
+    public void handleBackPress() {
+        String source = this.source;
+        if (source == null) {
+            MultiTypeHandler handler = this.messageHandler;
+            
+            int what = 10001;
+            boolean hasMessage = handler.hasMessages(what);
+            
+            if (hasMessage) {
+                handler.removeMessages(what);
+            }
+            
+            requestFinish(4);
+        } else {
+            
+            Exporter exporter = this.exporter;
+            AppStateHolder modeState = this.modeState;
+            
+            if (exporter != null && modeState.state == 5) {
+                exporter.cancel();
+                
+                DrawingController exportSettings = this.exportSettings;
+                exportSettings.cancelExport();
+            } else if (exporter != null && modeState.state == 6) {
+                Handler handler = new Handler();
+                
+                int type = 2;
+                
+                DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                
+                int delay = 500;
+                handler.postDelayed(dialogShowListener, delay);
+            } else {
+                DrawingController exportSettings2 = this.exportSettings;
+                // The confirmation dialog is shown only while the settings are frozen and the
+                // global state is not 5. Both buttons go to the same listener, which tells them
+                // apart by the button id.
+                if (exportSettings2 != null && exportSettings2.isFrozen && AppStateHolder.instance.state != 5) {
+                    Context ctx = exportSettings2.context;
+                    
+                    int tabletStyle = 2131820836;
+                    int phoneStyle = 2131820837;
+                    
+                    AlertDialog.Builder builder;
+                    boolean isTablet = DeviceUtil.isTablet(ctx);
+                    
+                    if (isTablet) {
+                        builder = new AlertDialog.Builder(ctx, tabletStyle);
+                    } else {
+                        builder = new AlertDialog.Builder(ctx, phoneStyle);
+                    }
+                    
+                    AlertDialog dialog = builder.create();
+                    
+                    Resources resources = ctx.getResources();
+                    String title = resources.getString(2131755063);
+                    dialog.setTitle(title);
+                    
+                    Resources resources2 = ctx.getResources();
+                    String message = resources2.getString(2131755062);
+                    dialog.setMessage(message);
+                    
+                    Resources resources3 = ctx.getResources();
+                    String negativeBtn = resources3.getString(2131755050);
+                    
+                    PopupClickListener listener = exportSettings2.pendingDialogListener;
+                    
+                    int negativeId = -2;
+                    // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
+                    dialog.setButton(negativeId, negativeBtn, listener);
+                    
+                    Resources resources4 = ctx.getResources();
+                    String positiveBtn = resources4.getString(2131755061);
+                    
+                    int positiveId = -1;
+                    dialog.setButton(positiveId, positiveBtn, listener);
+                    
+                    dialog.show();
+                } else {
+                    int mode = modeState.state;
+                    String galleryCheck = "gallery";
+                    boolean isGallery = galleryCheck.equals(source);
+                    
+                    // The picker path is taken only when source is "gallery" and the mode is 2 or
+                    // 3. Every other combination shows dialog type 4 after 500 ms.
+                    if (mode != 2 && mode != 3 || !isGallery) {
+                        Handler handler = new Handler();
+                        int type = 4;
+                        
+                        DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                        
+                        int delay = 500;
+                        handler.postDelayed(dialogShowListener, delay);
+                    } else {
+                        boolean galleryMode = this.isGalleryMode;
+                        // The picker is started only when not already in gallery mode. Dialog type
+                        // 3 is posted either way.
+                        if (!galleryMode) {
+                            MediaUtils.sendEventLog("1555", (String) null, (String) null);
+                            
+                            Context ctx = this.context;
+                            Intent intent = new Intent(ctx, GalleryPicker.class);
+                            
+                            // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces any
+                            // flags set before.
+                            int clearFlag = 536870912;
+                            intent.setFlags(clearFlag);
+                            ctx.startActivity(intent);
+                        }
+                        
+                        Handler handler = new Handler();
+                        
+                        int type = 3;
+                        
+                        DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                        
+                        int delay = 500;
+                        handler.postDelayed(dialogShowListener, delay);
+                    }
+                }
+            }
+        }
+    }
+}

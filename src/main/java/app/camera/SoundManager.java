@@ -1,0 +1,153 @@
+package app.camera;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.SemSystemProperties;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.SparseIntArray;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import enums.AttributeTypes;
+
+public final class SoundManager {
+    public static final SparseIntArray SOUND_RES_IDS = new SparseIntArray();
+    public final Context context;
+    public ThreadPoolExecutor executor;
+    public boolean forcedShutterSound;
+    public boolean isWaived;
+    public long lastPlayTime;
+    public AudioManager audioManager = null;
+    public SoundPool soundPool;
+    /**
+     * Both arrays are indexed by soundId. A loadedIds entry of 0 means not loaded yet.
+     * SOUND_RES_IDS has entries for 0 to 2 only.
+     */
+    public final int[] streamIds = new int[AttributeTypes.values(3).length];
+    public final int[] loadedIds = new int[AttributeTypes.values(3).length];
+
+    static {
+        SOUND_RES_IDS.append(0, 2131689491);
+        SOUND_RES_IDS.append(1, 2131689474);
+        SOUND_RES_IDS.append(2, 2131689475);
+    }
+
+    public SoundManager(Context context) {
+        this.context = context;
+        this.lastPlayTime = 0;
+        this.isWaived = false;
+        this.forcedShutterSound = false;
+    }
+
+    public final void playSound(int sound) {
+        int soundId = AttributeTypes.ordinal(sound);
+        com.bumptech.glide.c_2.q("SoundManager", "playSound - soundId:" + AttributeTypes.ordinal(sound) + ", loop:" + 0);
+        if (this.soundPool == null) {
+            com.bumptech.glide.c_2.r("SoundManager", "playSound - mSoundPool is null");
+        } else if (this.executor == null) {
+            com.bumptech.glide.c_2.r("SoundManager", "Queue is not running.");
+        } else {
+            if (this.audioManager == null) {
+                this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+            }
+            // Sounds 2 and 3 use situation 5. All other sounds use situation 3.
+            float volume = this.audioManager.semGetSituationVolume((sound == 2 || sound == 3) ? 5 : 3, 3);
+            // The load is queued ahead of the play, so the play task uses the id that the load
+            // writes.
+            if (this.loadedIds[soundId] == 0) {
+                this.executor.execute(new SoundLoadTask(this, soundId));
+            }
+            this.executor.execute(new SoundPlayTask(this, soundId, volume));
+        }
+    }
+
+    public final void release() {
+        com.bumptech.glide.c_2.f("SoundManager", "release");
+        if (this.executor == null) {
+            com.bumptech.glide.c_2.r("SoundManager", "Queue is not running. Return.");
+            return;
+        }
+        this.executor.shutdown();
+        boolean z = false;
+        // Loops until the executor has really terminated. An interrupt only logs and retries.
+        while (!z) {
+            try {
+                z = this.executor.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException unused) {
+                com.bumptech.glide.c_2.g("SoundManager", "awaitTermination of sound manager thread pool interrupted.");
+            }
+        }
+        this.executor = null;
+        long j = 0;
+        // Keeps the pool alive until 600 ms after the last play. Example: the last play was 250 ms
+        // ago, so it sleeps 350 ms. A negative gap, from the wall clock moving back, means no
+        // wait.
+        long currentTimeMillis = System.currentTimeMillis() - this.lastPlayTime;
+        if (currentTimeMillis < 600 && currentTimeMillis >= 0) {
+            j = 600 - currentTimeMillis;
+        }
+        if (j != 0) {
+            com.bumptech.glide.c_2.f("SoundManager", "release : need to wait(" + j + ")");
+            try {
+                Thread.sleep(j);
+            } catch (InterruptedException unused2) {
+                com.bumptech.glide.c_2.g("SoundManager", "release : InterruptedException.");
+            }
+        }
+        com.bumptech.glide.c_2.f("SoundManager", "release : terminated.");
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
+            // Ids belong to the released pool, so they are cleared. Otherwise playSound would skip
+            // reloading into a new pool.
+            for (int i = 0; i < AttributeTypes.values(3).length; i++) {
+                this.loadedIds[i] = 0;
+                this.streamIds[i] = 0;
+            }
+        }
+    }
+
+    public static void checkForcedShutterSound(SoundManager soundManager) {
+        String networkCountryIso = ((TelephonyManager) soundManager.context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+        boolean z = false;
+        // The waiver holds unless the network country is "kr" or "jp", or the code is empty.
+        soundManager.isWaived = (("kr".equals(networkCountryIso) || "jp".equals(networkCountryIso)) || "".equals(networkCountryIso)) ^ true;
+        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : network = [" + networkCountryIso + "], waiver condition = " + soundManager.isWaived);
+        // User 0 reads the system setting. Other users decide from the device country code.
+        if (UserHandle.semGetMyUserId() == 0) {
+            com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : owner is true");
+            soundManager.forcedShutterSound = Settings.System.getInt(soundManager.context.getContentResolver(), "csc_pref_camera_forced_shuttersound_key", 0) == 1;
+        } else {
+            soundManager.forcedShutterSound = "KOREA".equals(SemSystemProperties.getCountryCode()) || "JAPAN".equals(SemSystemProperties.getCountryCode()) || "JP".equals(SemSystemProperties.getCountryCode());
+        }
+        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : is shutter sound forced = " + soundManager.forcedShutterSound);
+        // The sound is forced only when required and not waived.
+        if (soundManager.forcedShutterSound && !soundManager.isWaived) {
+            z = true;
+        }
+        soundManager.forcedShutterSound = z;
+        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : result = " + soundManager.forcedShutterSound);
+    }
+
+    public static void initSoundPool(SoundManager soundManager) {
+        if (soundManager.soundPool == null) {
+            AudioAttributes.Builder semAddAudioTag = new AudioAttributes.Builder().setContentType(4).setUsage(5);
+            // forcedShutterSound must already be set here. It is read only once, when the pool is
+            // first built.
+            if (soundManager.forcedShutterSound) {
+                semAddAudioTag.setLegacyStreamType(AudioManager.semGetStreamType(5));
+            } else {
+                semAddAudioTag.setLegacyStreamType(1);
+            }
+            semAddAudioTag.semAddAudioTag("CAMERA");
+            semAddAudioTag.semAddAudioTag("stv_shutter");
+            // At most 3 sounds play at once.
+            soundManager.soundPool = new SoundPool.Builder().setMaxStreams(3).setAudioAttributes(semAddAudioTag.build()).build();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.cover;
+
+public final class PageChangeListener implements Z.e_2 {
+    public final CoverLayout owner;
+    public PageChangeListener(CoverLayout page) {
+        owner = page;
+    }
+
+    @Override
+    public final void a(int page) {
+        com.bumptech.glide.c_2.f("CoverView", "mOnPageChangeListener onPageSelected : index = " + page);
+        CoverLayout coverView = this.owner;
+        String s = (String) coverView.pages.get(page);
+        coverView.setTitleForPage(s);
+        coverView.showPageTitle(s);
+    }
+}

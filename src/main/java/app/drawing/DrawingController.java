@@ -1,0 +1,343 @@
+package app.drawing;
+
+import app.crop.CropContainer;
+import app.drawing.menu.Menu;
+import app.effect.EffectManager;
+import app.effect.EffectRenderer;
+import app.encoder.VideoEncoder;
+import app.export.DefaultOutputFile;
+import app.export.NamedOutputFile;
+import app.beltevan.message.ControllerHolder;
+import app.beltevan.message.LiveMessageController;
+import app.beltevan.preview.ConstraintInfo;
+import app.log.Logger;
+import app.media.DeviceUtil;
+import app.media.MediaUtils;
+import app.output.OutputFile;
+import app.pad.CropSession;
+import app.prefs.PreferenceStore;
+import app.recording.RecordableSurfaceView;
+import app.recording.RecorderTask;
+import app.stroke.Stroke;
+import app.stroke.StrokeList;
+import app.stroke.StrokeManager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Handler;
+
+import com.bumptech.glide.c_2;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class DrawingController {
+  public Context context;
+  public CropSession drawingView;
+  public Menu toolbarController;
+  public int colorMode;
+  public int penIndex;
+  public boolean isHidden;
+  public int penColor;
+  public int penWidth;
+  public int penSize;
+  public LiveMessageController liveMessageController;
+  public boolean isFrozen;
+  public PopupClickListener discardListener;
+
+  /**
+   * Derives the cursor colour. Mode 1 maps each channel to 100 + 0.8c, mode 2 to 220 + 0.2c, and
+   * other modes keep it. For example, 200 becomes 260 in mode 1 and is clamped to 255. The
+   * original colour is kept in info.color.
+   */
+  public final ConstraintInfo buildPenColor(int color) {
+    int red = Color.red(color);
+    int green = Color.green(color);
+    int blue = Color.blue(color);
+    if (colorMode == 1) {
+      red = 100 + (int)(0.8 * red);
+      green = 100 + (int)(0.8 * green);
+      blue = 100 + (int)(0.8 * blue);
+    } else if (colorMode == 2) {
+      red = 220 + (int)(0.2 * red);
+      green = 220 + (int)(0.2 * green);
+      blue = 220 + (int)(0.2 * blue);
+    }
+    final int cursorColor = Color.rgb(red > 255 ? 255 : red,
+            green > 255 ? 255 : green, blue > 255 ? 255 : blue);
+    ConstraintInfo info = new ConstraintInfo(0);
+    info.cursorColor = cursorColor;
+    info.color = color;
+    info.offsets = new int[]{0, 0, 0};
+    return info;
+  }
+
+  public final void applyPenSettings() {
+    toolbarController.changeFooter(1);
+    toolbarController.changeHeader(1);
+    Menu menu = toolbarController;
+    boolean frozen = isFrozen;
+    menu.footer.updateLockState(frozen, isHidden);
+    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+    menu = toolbarController;
+
+    // menu.mode is stored before the header reads it back.
+    menu.mode = colorMode;
+    toolbarController.header.setColorMode(menu.mode);
+    toolbarController.selectToolbarItem(penIndex, penColor);
+    menu = toolbarController;
+
+    menu.penSize = penSize;
+    toolbarController.header.setPenSize(menu.penSize);
+    menu = toolbarController;
+
+    menu.header.setPenWidth(penWidth);
+    menu = toolbarController;
+    menu.footer.refresh();
+    menu.header.refresh();
+    menu.footer.setActive(true);
+    menu.header.setActive(true);
+    toolbarController.chooserHost.setColorMode(colorMode);
+  }
+
+  /**
+   * The menu is hidden while erasing and shown again afterwards. The undo state is refreshed
+   * either way.
+   */
+  public final void setEraserMode(boolean enabled) {
+    if (enabled) {
+      toolbarController.setMenuVisibilityWithDelay(false);
+    } else {
+      toolbarController.setMenuVisibilityWithDelay(true);
+    }
+
+    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+  }
+
+  /**
+   * Returns the index of the undone stroke, or -1 if there was none. The last stroke's type is
+   * read before it is removed, because the renderer undo needs it. An empty list gives type 0.
+   */
+  public final int undoLastStroke() {
+    MediaUtils.sendEventLog("1660", null, null);
+    LiveMessageController controller = liveMessageController;
+    StrokeList strokes = (StrokeList) drawingView.strokeManager.strokes;
+    int lastIndex = strokes.size() - 1;
+    int lastStrokeType;
+    if (lastIndex >= 0) {
+      lastStrokeType = ((Stroke) strokes.get(lastIndex)).type;
+      c_2.f("StrokeManager", "getLastStrokeType : " + lastStrokeType);
+    } else {
+      lastStrokeType = 0;
+    }
+    EffectRenderer renderer = controller.renderer;
+    // With no renderer only the stroke list is undone.
+    if (renderer != null) {
+      renderer.strokeLayer.undo(renderer.frameBuffer.getCurrentFrame(), lastStrokeType);
+      renderer.frameBuffer.getCurrentFrame();
+      renderer.view.requestRender();
+    }
+    StrokeManager strokeManager = drawingView.strokeManager;
+    int undoneIndex = -1;
+    if (strokeManager != null) {
+      StrokeList list = (StrokeList) strokeManager.strokes;
+      int size = list.size();
+      if (size != 0) {
+        // Move the last stroke onto the redo stack.
+        Object removed = list.remove(list.size() - 1);
+        list.redoStack.push(removed);
+        Stroke stroke = (Stroke) removed;
+        undoneIndex = stroke.getIndex();
+        stroke.size();
+      }
+      // Listeners receive both the old and the new stroke count.
+      strokeManager.onStrokeCountChanged(size, list.size());
+      strokeManager.onRedoCountChanged(list.redoStack.size());
+    }
+    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+    return undoneIndex;
+  }
+
+  public final void startExport(boolean mp4) {
+    MediaUtils.sendEventLog("1666", toolbarController.formatType.toString().equals("mp4") ? "b" : "a", null);
+    // Pen sizes 1-10 map to 'a', 11-20 to 'b', and so on. For example, 25 gives 2, which is 'c'.
+    int convertedSpeed = (this.penSize - 1) / 10;
+    MediaUtils.sendEventLog("1667", String.valueOf((char)(convertedSpeed + 97)), null);
+    MediaUtils.sendEventLog("1668", String.valueOf((char)(this.penIndex + 97)), null);
+    MediaUtils.sendEventLog("1669", MediaUtils.qualityLabel(this.colorMode), null);
+    // Durations are bucketed by 3000. For example, 7500 gives 2, which is 'c'.
+    convertedSpeed = (int)(toolbarController.chooserHost.getDuration() / 3000.0F);
+    MediaUtils.sendEventLog("1670", String.valueOf((char)(convertedSpeed + 97)), null);
+    MediaUtils.sendEventLog("1671", null, null);
+    if (drawingView.replayView.player != null) {
+      drawingView.replayView.player.stopReplay();
+    }
+
+    liveMessageController.stopPreview();
+    LiveMessageController controller = liveMessageController;
+    c_2.j("LiveMessageController", "onExportSelected() : " + mp4);
+    Context controllerContext = controller.context;
+    OutputFile outputFile;
+    // A named output file is used only for mp4 with a non-empty target name.
+    if (mp4 && controller.targetFileName != null && controller.targetFileName.length() > 0) {
+      NamedOutputFile namedFile = new NamedOutputFile(controllerContext);
+      outputFile = namedFile;
+      namedFile.fileName = controller.targetFileName;
+    } else {
+      outputFile = new DefaultOutputFile(controllerContext);
+    }
+    outputFile.listener = new ControllerHolder(controller);
+    if (mp4) {
+      controller.drawingController.toolbarController.setFormatType("mp4");
+    }
+    // This reduces to whether the format type is mp4.
+    if ((controller.drawingController.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
+      outputFile.format = "mp4";
+    } else {
+      outputFile.format = "gif";
+    }
+    // The drawing itself is always recorded as mp4.
+    String path = outputFile.getPath();
+    String recordPath = path.endsWith("gif") ? path.replace("gif", "mp4") : path;
+    CropSession pad = controller.drawingController.drawingView;
+    File file = new File(recordPath);
+    Context padContext = pad.context;
+    Point recordSize = DeviceUtil.getScaledSize(padContext, padContext.getResources().getInteger(2131296273));
+    // If the recorder fails to initialize, export stops before any state changes.
+    try {
+      pad.surfaceView.initRecorder(file, recordSize.x, recordSize.y);
+    } catch (IOException e) {
+      c_2.g("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
+      return;
+    }
+    RecordableSurfaceView surface = controller.drawingController.drawingView.surfaceView;
+    // With no MediaRecorder the failure is only logged and the export is not started.
+    if (surface.mediaRecorder == null) {
+      c_2.g("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
+    } else {
+      try {
+        // Recording starts 200 ms later on this thread's looper. On IllegalStateException the
+        // recorder is reset and released, and export stops.
+        new Handler().postDelayed(new RecorderTask(surface, 0), 200L);
+      } catch (IllegalStateException e) {
+        c_2.g("RecordableSurfaceView", "Error start recording : " + e);
+        surface.isRecording.set(false);
+        surface.mediaRecorder.reset();
+        surface.mediaRecorder.release();
+        return;
+      }
+      controller.statusView.setState(5);
+      c_2.f("LiveMessageController", "startExport()");
+      DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
+      controller.previewPlayer.stop();
+      controller.renderer.playbackState.setMode(1);
+      boolean isMp4 = controller.drawingController.toolbarController.formatType.toString().equals("mp4");
+      String outputPath = outputFile.getPath();
+      VideoEncoder encoder = new VideoEncoder(controllerContext, outputPath, isMp4);
+      controller.encoder = encoder;
+      encoder.listener = controller;
+      encoder.renderer = controller.renderer;
+      encoder.strokeManager = controller.drawingController.drawingView.strokeManager;
+      Point exportSize = DeviceUtil.getScaledSize(controllerContext, controllerContext.getResources().getInteger(2131296274));
+      VideoEncoder started = controller.encoder;
+      int width = exportSize.x;
+      int height = exportSize.y;
+      started.width = width;
+      started.height = height;
+      EffectRenderer renderer = started.renderer;
+      // The renderer and stroke manager must both be set before the encoder is started.
+      if (renderer == null) {
+        throw new IllegalArgumentException("Renderer is not set");
+      }
+      if (started.strokeManager == null) {
+        throw new IllegalArgumentException("StrokeManager is not set");
+      }
+      // The stop flag is cleared and the renderer linked to this encoder before message 2 is sent.
+      started.stopRequested = false;
+      renderer.encoder = started;
+      started.handler.sendEmptyMessage(2);
+      controller.outputFile = outputFile;
+      controller.exportPath = outputFile.getPath();
+      toolbarController.changeHeader(3);
+      toolbarController.changeFooter(2);
+    }
+  }
+
+  /**
+   * Stores the pen index and colour, rebuilds the cursor colour, and saves the index for the
+   * current colour mode and the colour as custom_pen_color.
+   */
+  public final void onPenColorChanged(int index, int color) {
+    Logger.logValue("onPenColorChanged() : ", index, "Composer");
+    penIndex = index;
+    penColor = color;
+    ConstraintInfo cursorInfo = buildPenColor(color);
+    drawingView.penColorInfo = cursorInfo;
+    Context appContext = this.context;
+    EffectManager.getInstance(appContext).setPenColorIndex(colorMode, index);
+    EffectManager manager = EffectManager.getInstance(appContext);
+    Logger.logValue("setCustomPenColor : ", color, "Storage");
+    ((PreferenceStore) manager.source).putInt("custom_pen_color", color);
+  }
+
+  /**
+   * Logs only while not frozen. Ids 101 to 103 each map to one event, and others are ignored.
+   */
+  public final void logPenSelection(int id) {
+    if (!isFrozen) {
+      switch (id) {
+        case 101:
+          MediaUtils.sendEventLog("1612", "b", null);
+          return;
+        case 102:
+          MediaUtils.sendEventLog("1613", "b", null);
+          return;
+        default:
+          if (id == 103) {
+            MediaUtils.sendEventLog("1614", "b", null);
+          }
+
+      }
+    }
+  }
+
+  /**
+   * The back press is handled first. Whether crop is enabled is logged as 1 or 0 only when an
+   * effect manager exists.
+   */
+  public final void finishCurrentStroke() {
+    liveMessageController.handleBackPress();
+    EffectManager manager = drawingView.effectManager;
+
+    if (manager != null) {
+        boolean cutValue;
+        CropContainer source = (CropContainer) manager.source;
+
+        cutValue = source.cropView.enabled;
+
+        MediaUtils.sendEventLog("1552", null, cutValue ? 1L : 0L);
+    }
+  }
+
+  public final void stopRecording() {
+    RecordableSurfaceView surface = drawingView.surfaceView;
+
+    if (surface.mediaRecorder == null) {
+      c_2.g("RecordableSurfaceView", "stopRecording() : MediaRecorder is NULL");
+
+    } else {
+      // isRecording is cleared only when stop succeeds.
+      try {
+        surface.mediaRecorder.stop();
+        surface.isRecording.set(false);
+      } catch (RuntimeException e) {
+        c_2.g("RecordableSurfaceView", "Error stop recording : " + e);
+
+      } finally {
+        // The recorder is released even if stop throws.
+        surface.mediaRecorder.release();
+      }
+    }
+  }
+}

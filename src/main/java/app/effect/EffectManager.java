@@ -1,0 +1,394 @@
+package app.effect;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.drawing.DrawingComposer;
+import app.drawing.menu.Menu;
+import app.drawing.toolbar.ComposerPanel;
+import app.model.SampleManager;
+import compat.ContentReceiver;
+import compat.InsetsCompat;
+import compat.InsetsImpl;
+import compat.InsetsListener;
+import coordinator.ChildLayoutParams;
+import header.ByteReader;
+import header.EndOfStreamException;
+import lazy.LazyFactory;
+import loader.AssetFactory;
+import loader.AssetLoader;
+import loader.Loader;
+import loader.LoaderFactory;
+import loader.LoaderRegistry;
+import logging.Logger;
+import parser.HeaderParser;
+import pool.PoolFactory;
+import queue.ParticleQueue;
+import recycler.BoundsCallback;
+import recycler.ItemLayoutParams;
+import recycler.LayoutManager;
+import resource.Decoder;
+import sample.PickerFactory;
+import util.Store;
+import util.Utils;
+
+/**
+ * Each method casts source to the type it needs. An instance therefore serves only the role its
+ * source fits, and calling another role's method throws ClassCastException.
+ */
+public final class EffectManager
+        implements BoundsCallback,
+        PoolFactory,
+        LazyFactory,
+        InsetsListener,
+        LoaderFactory,
+        AssetFactory,
+        ByteReader
+{
+    public Object source;
+
+    public EffectManager()
+    {
+    }
+
+    public EffectManager(Object source)
+    {
+        this.source = source;
+    }
+
+    public EffectManager(int type)
+    {
+        // Type 10 gets a queue bounded at 25 entries; any other type gets an empty ArrayDeque.
+        switch(type) {
+            case 10:
+                source = new LinkedBlockingQueue(25);
+                break;
+            default:
+                char[] chars = Utils.CHARS;
+                source = new ArrayDeque(0);
+        }
+    }
+
+    public static EffectManager instance;
+    public static EffectManager getInstance(Context context)
+    {
+        // Built on the first call and kept; later calls ignore their context. Holding the
+        // application context keeps no activity alive.
+        if (instance == null) {
+            Context appContext = context.getApplicationContext();
+            EffectManager manager = new EffectManager();
+            PickerFactory factory = new PickerFactory();
+            factory.context = appContext;
+            manager.source = factory;
+
+            instance = manager;
+        }
+
+        return instance;
+    }
+
+    public final int getEffectType2()
+    {
+        PickerFactory factory = (PickerFactory) this.source;
+        int effectType = 2;
+        int stored = factory.getPreferenceInt("effect_type", 2);
+        Logger.logValue("getEffectType() : ", stored, "Storage");
+
+        // Stored values above 6 give 2. Values up to 6, negatives included, are returned
+        // unchanged.
+        if (stored > 6)
+        {
+            com.bumptech.glide.c_2.r("Storage", "exceed effect type index, set 0");
+        }
+        else
+        {
+            effectType = stored;
+        }
+
+        return effectType;
+    }
+
+    @Override
+    public final int getScrollRange()
+    {
+        LayoutManager layoutManager = (LayoutManager) this.source;
+        // The scrollable extent is the layout height minus its bottom padding.
+        return layoutManager.height - layoutManager.getPaddingBottom();
+    }
+
+    @Override
+    public final int getScrollOffset()
+    {
+        return ((LayoutManager) this.source).getPaddingTop();
+    }
+
+    @Override
+    public final Loader createFetcher(LoaderRegistry registry) {
+        return new AssetLoader((AssetManager) source, this, 0);
+    }
+
+    /**
+     * Loops because one read may return fewer bytes than asked. A short count means the stream
+     * ended. It throws only when the stream ended before any byte was read. A length of 0 returns
+     * 0.
+     */
+    @Override
+    public final int readBytes(byte[] buffer, int length) throws IOException {
+        int result;
+        int totalRead = 0;
+
+        int bytesRead = 0;
+        while (totalRead < length) {
+            bytesRead = ((InputStream) this.source).read(buffer, totalRead, length - totalRead);
+            if (bytesRead == -1) {
+                break;
+            }
+
+            totalRead += bytesRead;
+        }
+
+        if (totalRead == 0 && (bytesRead == -1)) {
+            throw new EndOfStreamException();
+        } else {
+            result = totalRead;
+            return result;
+        }
+    }
+
+    @Override
+    public final short readByte() throws IOException {
+        int result = ((InputStream) this.source).read();
+        if (result == -1) {
+            throw new EndOfStreamException();
+        } else {
+            return (short)result;
+        }
+    }
+
+    @Override
+    public final int readUnsignedShort() throws IOException {
+        // Java evaluates left to right, so the first byte read is the high one: bytes 0x12 then
+        // 0x34 give 0x1234.
+        return this.readByte() << 8 | this.readByte();
+    }
+
+    // Bottom edge of the child including its decoration and margin
+    @Override
+    public final int getViewBottomOffset(View child) {
+        ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
+        return child.getBottom() + ((ItemLayoutParams) child.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+    }
+
+    // Top edge of the child including its decoration and margin
+    @Override
+    public final int getViewTopOffset(View child) {
+        ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
+        return child.getTop() - ((ItemLayoutParams) child.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+    }
+
+    /**
+     * A negative count skips nothing. Returns the bytes actually skipped, which is less than count
+     * only at end of stream.
+     */
+    @Override
+    public long skipBytes(long count) throws IOException {
+        long skipped;
+        if (count < 0L) {
+            skipped = 0L;
+        } else {
+            long remaining = count;
+
+            while(true) {
+                if (remaining <= 0L) {
+                    break;
+                }
+
+                InputStream stream = (InputStream)this.source;
+                long actual = stream.skip(remaining);
+                // skip may return 0 before the end of the stream, so one byte is read to tell a
+                // stall from the end.
+                if (actual <= 0L) {
+                    if (stream.read() == -1) {
+                        break;
+                    }
+
+                    --remaining;
+                } else {
+                    remaining -= actual;
+                }
+            }
+
+            skipped = count - remaining;
+        }
+
+        return skipped;
+    }
+
+    @Override
+    public final Object createDecoder() {
+        ParticleQueue queue = (ParticleQueue) this.source;
+        return new Decoder((Store) queue.cache, (SampleManager) queue.sampleManager);
+    }
+
+    @Override
+    public final View getChildAt(int index) {
+        return ((LayoutManager) this.source).getChildAt(index);
+    }
+
+    @Override
+    public final com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assetManager, String string) {
+        return new com.bumptech.glide.load.data.k_2(assetManager, string, 1);
+    }
+
+    public final int getPenColorIndex2(int penMode)
+    {
+        PickerFactory factory = (PickerFactory) this.source;
+        int colorIndex;
+        String key;
+        int defaultIndex;
+        // Pen mode 5 keeps its own key and defaults to 0. All other modes share one key that
+        // defaults to 1.
+        if (penMode == 5) {
+            key = "gradient_pen_color_index";
+        } else {
+            key = "pen_color_index";
+        }
+
+        if (penMode == 5) {
+            defaultIndex = 0;
+        } else {
+            defaultIndex = 1;
+        }
+
+        int stored = factory.getPreferenceInt(key, defaultIndex);
+        int clamped;
+
+        // Stored values above 6 fall back to 0.
+        if (stored > 6) {
+            clamped = 0;
+        } else {
+            clamped = stored;
+        }
+
+        if (penMode == 5) {
+            Logger.logValue("getPenGradientColorIndex() : ", clamped, "Storage");
+            colorIndex = clamped;
+        } else {
+            colorIndex = clamped;
+        }
+
+        com.bumptech.glide.c_2.j("Storage", "getPenColorIndex() : " + penMode + " , " + colorIndex);
+        return colorIndex;
+    }
+
+    public final String getRecentPenColors2() {
+        PickerFactory factory = (PickerFactory) this.source;
+        String string = factory.context.getSharedPreferences("BelteVanPreference", 0).getString("recent_pen_colors", null);
+        com.bumptech.glide.c_2.j("Storage", "getRecentPenColors() : " + string);
+        return string;
+    }
+
+    /**
+     * isHidden holds the redo flag and isFrozen the undo flag. Each callback passes the other's
+     * last value, so the footer always receives both. Nothing happens without a panel.
+     */
+    public void onStrokeRedoable(boolean redoable) {
+        DrawingComposer drawingComposer = (DrawingComposer) this.source;
+        ComposerPanel composer = drawingComposer.panel;
+        if (composer != null) {
+            com.bumptech.glide.c_2.f("Composer", "onStrokeRedoable : " + redoable);
+            composer.isHidden = redoable;
+            Menu menu = composer.toolbarController;
+            boolean state = composer.isFrozen;
+
+            menu.footer.setUndoRedoState(state, redoable);
+        }
+    }
+
+    public void onStrokeUndoable(boolean undoable) {
+        DrawingComposer drawingComposer = (DrawingComposer) this.source;
+        ComposerPanel composer = drawingComposer.panel;
+        if (composer != null) {
+            com.bumptech.glide.c_2.f("Composer", "onStrokeUndoable : " + undoable);
+            composer.isFrozen = undoable;
+            Menu menu = composer.toolbarController;
+            boolean state = composer.isHidden;
+
+            menu.footer.setUndoRedoState(undoable, state);
+        }
+    }
+
+    /**
+     * References are cleared before pooling so a pooled parser holds no old input. Synchronized
+     * because ArrayDeque is not thread-safe.
+     */
+    public synchronized void recycle(HeaderParser parser) {
+        parser.data = null;
+        parser.header = null;
+        ((ArrayDeque) this.source).offer(parser);
+    }
+
+    /**
+     * Uses the same keys as getPenColorIndex2. There is no range check here; reads turn values
+     * above 6 into 0.
+     */
+    public final void setPenColorIndex(int penMode, int colorIndex)
+    {
+        com.bumptech.glide.c_2.j("Storage", "setPenColorIndex : " + penMode + " , " + colorIndex);
+        PickerFactory factory = (PickerFactory) source;
+        if (penMode == 5) {
+            Logger.logValue("setGradientPenColorIndex : ", colorIndex, "Storage");
+            factory.putPreferenceInt("gradient_pen_color_index", colorIndex);
+        } else {
+            factory.putPreferenceInt("pen_color_index", colorIndex);
+        }
+    }
+
+    @Override
+    public final InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+        CoordinatorLayout layout = (CoordinatorLayout) this.source;
+        // Insets equal to the last ones change nothing and request no layout.
+        if (!Objects.equals(layout.mLastInsets, insets)) {
+            layout.mLastInsets = insets;
+
+            int insetSize = insets.getSystemWindowInsetTop();
+
+            boolean drawBackground;
+            // The status bar background is drawn only for a positive top inset. The layout skips
+            // drawing only when neither that nor a view background exists.
+            if (insetSize > 0) {
+                drawBackground = true;
+            } else {
+                drawBackground = false;
+            }
+
+            layout.mDrawStatusBarBackground = drawBackground;
+            layout.setWillNotDraw(!drawBackground && layout.getBackground() == null);
+
+            InsetsImpl impl = insets.impl;
+            if (!impl.isConsumed()) {
+                for(int index = 0; index < layout.getChildCount(); ++index) {
+                    View child = layout.getChildAt(index);
+                    WeakHashMap viewMap = ContentReceiver.viewMap;
+                    if (child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                        break;
+                    }
+                }
+            }
+
+            layout.requestLayout();
+        }
+
+        return insets;
+    }
+}

@@ -1,0 +1,308 @@
+package app.effect;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.opengl.EGL14;
+import android.opengl.GLES10;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import geometry.QuadBuffer;
+import handle.EffectHandle;
+import video.Controller;
+import app.collection.MultiTypeHolder;
+import app.lighting.ColorWheelEffect;
+import app.lighting.SmoothColorWheelEffect;
+import app.lighting.ModeConfig;
+import app.lighting.VividPresetConfig;
+import app.lighting.SoftPresetConfig;
+import app.media.DeviceUtil;
+import app.util.CompatUtils;
+import logging.Logger;
+
+/**
+ * effectHolder and effect must be set before onSurfaceCreated, which calls into both.
+ */
+public final class EffectRenderer implements GLSurfaceView.Renderer
+{
+    public final ColorStopParser renderState = new ColorStopParser();
+    public final Context context;
+    public final EffectManager effectManager;
+    public int scaledWidth;
+    public int scaledHeight;
+    public boolean surfaceReady;
+    public ShaderEffect effectHolder;
+    public ChainedEffect effect;
+    public int viewWidth;
+    public int viewHeight;
+    public final float[] projectionMatrix;
+    public final float[] viewMatrix;
+    public final float[] mvpMatrix;
+    public boolean framebuffersReady;
+    public QuadBuffer textureCache;
+
+    public boolean framebuffersCreated;
+    public int fboA;
+    public int texA;
+    public int fboB;
+    public int texB;
+    public int fboC;
+    public int texC;
+
+    public EffectHandle framebufferA;
+    public float objectScale;
+    public Controller frameBufferPool;
+    public MultiTypeHolder cachedSurface;
+    public RenderTarget cachedTexture;
+    public long lastFrameTime;
+    public MultiTypeHolder overlaySurface;
+    public int drawInterval;
+    public boolean effectEnabled;
+    public int effectType;
+
+    public EffectRenderer(Context context) {
+        super();
+
+        renderState.stopCount = 0;
+        surfaceReady = false;
+        projectionMatrix = new float[16];
+        viewMatrix = new float[16];
+        mvpMatrix = new float[16];
+        framebuffersReady = false;
+        framebuffersCreated = false;
+        objectScale = 1.0F;
+        // 33 ms per frame, about 30 fps.
+        drawInterval = 33;
+        effectEnabled = false;
+        effectType = 0;
+        new Handler();
+
+        // Effects reach this renderer through manager.source.
+        EffectManager manager = new EffectManager(this);
+        this.effectManager = manager;
+        this.context = context;
+        objectScale = 1.0F;
+        com.bumptech.glide.c_2.f("EffectRenderer", "mObjectScale = " + 1.0F);
+    }
+
+    @Override
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config)
+    {
+        surfaceReady = true;
+        // A preserved swap keeps the last frame's pixels after each swap, so drawing can build on
+        // earlier frames. onSurfaceChanged applies it again.
+        EGL14.eglSurfaceAttrib(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), EGL14.EGL_SWAP_BEHAVIOR, EGL14.EGL_BUFFER_PRESERVED);
+
+        // Order: the holder is created, then draws its first frame, then the effect chain is
+        // created.
+        effectHolder.onCreate3();
+
+        ShaderEffect holder = this.effectHolder;
+        holder.onFrame(holder.state);
+
+        effect.onCreate3();
+    }
+
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int width, int height)
+    {
+        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged width = " + width + " height = " + height);
+        EGL14.eglSurfaceAttrib(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), EGL14.EGL_SWAP_BEHAVIOR, EGL14.EGL_BUFFER_PRESERVED);
+
+        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged, width = " + width + ", height = " + height);
+        // The view size is stored first because updateProjection's callers,
+        // getFrameBufferWidth/Height and createFrameBuffers read it.
+        viewWidth = width;
+        viewHeight = height;
+
+        Point size = DeviceUtil.getScaledScreenSize(context, context.getResources().getInteger(R.integer.default_10in_pc_screen_width));
+        scaledWidth = size.x;
+        scaledHeight = size.y;
+
+        com.bumptech.glide.c_2.f("EffectRenderer", "adjustViewport width = " + width + " height = " + height);
+        updateProjection(width, height);
+
+        effectHolder.onSizeChanged(width, height);
+        effect.onSizeChanged(width, height);
+
+        // Each flag lets its step run on the first size change only; later sizes go through
+        // refreshFrameBufferObject2.
+        if (!framebuffersReady) {
+            CompatUtils.createFramebufferObject(viewWidth, viewHeight);
+            framebuffersReady = true;
+        }
+
+        if (!framebuffersCreated) {
+            createFrameBuffers();
+            framebuffersCreated = true;
+        }
+
+        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged End");
+    }
+
+    @Override
+    public final void onDrawFrame(GL10 glUnused) {
+    }
+
+    public static void refreshFrameBufferObject2(EffectRenderer renderer)
+    {
+        android.support.v4.media.session.a_2.g("refreshFrameBufferObject");
+        com.bumptech.glide.c_2.f("EffectRenderer", "refreshFrameBufferObject()");
+        // Deletes only framebuffers that exist, then rebuilds them at the current framebuffer
+        // size. Must run on the GL thread.
+        if (renderer.framebuffersCreated) {
+            renderer.framebuffersCreated = false;
+            GLES20.glDeleteFramebuffers(3, new int[]{renderer.fboA, renderer.fboB, renderer.fboC}, 0);
+            GLES20.glDeleteTextures(1, new int[]{renderer.texA}, 0);
+            GLES20.glDeleteTextures(1, new int[]{renderer.texB}, 0);
+            GLES20.glDeleteTextures(1, new int[]{renderer.texC}, 0);
+            renderer.texA = -1;
+            renderer.texB = -1;
+            renderer.texC = -1;
+        }
+
+        renderer.createFrameBuffers();
+        renderer.framebuffersCreated = true;
+    }
+
+    public final void setEffect(int mode)
+    {
+        // The chain is built once; later calls only change effectType.
+        if (framebufferA == null)
+        {
+            Context effectContext = context;
+            EffectManager manager = effectManager;
+            EffectHandle handle = new EffectHandle(1);
+            // Assigned before the chain is built, so the chain is never rebuilt.
+            framebufferA = handle;
+            com.bumptech.glide.c_2.j("DrawingEffectFactory", "createEffect");
+            ColorWheelEffect holder = new ColorWheelEffect(0);
+            BlurEffect blurEffect = new BlurEffect(effectContext, holder, manager);
+            blurEffect.points = new ArrayList();
+            blurEffect.blurStepX = 1.0F;
+            blurEffect.blurStepY = 100.0F;
+            blurEffect.blurRadius = 0.1F;
+
+            SmoothColorWheelEffect lineColors = new SmoothColorWheelEffect(1);
+            LineEffect lineEffect = new LineEffect(effectContext, lineColors, manager);
+            lineEffect.points = new ArrayList();
+            ModeConfig sparkleConfig = new ModeConfig(3);
+            SparkleEffect sparkleEffect = new SparkleEffect(effectContext, sparkleConfig, manager);
+            sparkleEffect.elapsedTime = 0.0F;
+            sparkleEffect.random = new Random();
+            sparkleEffect.config = sparkleConfig;
+            ModeConfig[] particleSettings = new ModeConfig[]{new ModeConfig(0), new ModeConfig(1), new ModeConfig(2), new ModeConfig(5),
+                    new VividPresetConfig(0), new VividPresetConfig(1), new ModeConfig(4), new SoftPresetConfig(0), new SoftPresetConfig(1)};
+            FlourEffect flourEffect = new FlourEffect(effectContext, null, manager);
+            flourEffect.time = 0.0F;
+            flourEffect.random = new Random();
+            flourEffect.particleSettings = particleSettings;
+            // Draw chain order: blur, line, sparkle, flour.
+            blurEffect.child = lineEffect;
+            lineEffect.child = sparkleEffect;
+            sparkleEffect.child = flourEffect;
+
+            // Listeners are queued before the chain is swapped in.
+            blurEffect.registerListeners();
+
+            // Under the lock, the old chain is destroyed and the new one installed as a single
+            // step.
+            synchronized(this) {
+                ChainedEffect previous = effect;
+                if (previous != null) {
+                    previous.onDestroy();
+                }
+
+                effect = blurEffect;
+                if (effectHolder instanceof VideoBackgroundEffect) {
+                    blurEffect.setScale(0.2F, 1.0F);
+                } else {
+                    blurEffect.setScale(0.0F, 20.0F);
+
+                    Controller pool = frameBufferPool;
+                    if (pool != null) {
+                        pool.reset();
+                    }
+                }
+            }
+        }
+
+        effectType = mode;
+    }
+
+    public final void setFps(int fps) {
+        Logger.logValue("setFps : ", fps, "EffectRenderer");
+        int interval;
+        // 30 fps gives 33 ms. Zero, negative values and 60 or more give 1 ms.
+        if (fps > 0 && fps < 60) {
+            interval = 1000 / fps;
+        } else {
+            interval = 1000 / 1000;
+        }
+
+        drawInterval = interval;
+        com.bumptech.glide.c_2.j("EffectRenderer", "change mDrawInterval to " + interval);
+    }
+
+    public final void createFrameBuffers() {
+        // Each of the three buffers is a third of the framebuffer size, truncated: 1080 gives 360,
+        // 1000 gives 333. info[0] is the framebuffer, info[2] its texture.
+        int fboWidth = this.getFrameBufferWidth();
+        int fboHeight = this.getFrameBufferHeight();
+        com.bumptech.glide.c_2.f("EffectRenderer", "frameBufferWidth = " + fboWidth);
+        int[] info = CompatUtils.createFramebufferObject(fboWidth / 3, fboHeight / 3);
+        fboA = info[0];
+        texA = info[2];
+        info = CompatUtils.createFramebufferObject(fboWidth / 3, fboHeight / 3);
+        fboB = info[0];
+        texB = info[2];
+        info = CompatUtils.createFramebufferObject(fboWidth / 3, fboHeight / 3);
+        fboC = info[0];
+        texC = info[2];
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboA);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboB);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboC);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        // Rebinds the default framebuffer so later drawing goes to the screen.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+    }
+
+    public final void updateProjection(int width, int height) {
+        GLES10.glViewport(0, 0, width, height);
+        // height must be nonzero. x spans -ratio..ratio and y spans -1..1; 1920 × 1080 gives a
+        // ratio of about 1.78. The view matrix stays identity, so mvp equals the projection.
+        float ratio = (float)width / (float)height;
+        Matrix.orthoM(projectionMatrix, 0, -ratio, ratio, -1.0f, 1.0f, -1.0f, 1.0f);
+        Matrix.setIdentityM(viewMatrix, 0);
+        Matrix.translateM(viewMatrix, 0, 0f, 0f, 0f);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
+    }
+
+    public final int getFrameBufferHeight() {
+        // The view size is used while stopCount is 0 or 1, or while effects are off; otherwise the
+        // scaled screen size is used.
+        if (renderState.stopCount == 0 || renderState.stopCount == 1 || !effectEnabled) {
+            return viewHeight;
+        }
+
+        return scaledHeight;
+    }
+
+    public final int getFrameBufferWidth() {
+        if (renderState.stopCount == 0 || renderState.stopCount == 1 || !effectEnabled) {
+            return viewWidth;
+        }
+
+        return scaledWidth;
+    }
+}

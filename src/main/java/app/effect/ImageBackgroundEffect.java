@@ -1,0 +1,95 @@
+package app.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import app.collection.MultiTypeHolder;
+import app.lighting.BackgroundSettings;
+import app.lighting.BitmapHolder;
+import app.shader.TextureShaderProgram;
+import layer.StrokeLayer;
+import render.ImageState;
+import view.DrawingView;
+
+/**
+ * Draws the settings bitmap as a textured quad in the background.
+ */
+public final class ImageBackgroundEffect extends ShaderEffect {
+    public TextureShaderProgram imageShader;
+    public ImageState imageState;
+    public int textureId;
+    public Bitmap bitmap;
+
+    @Override
+    public final void onSizeChanged(final int n, final int n2) {
+        // The float cast forces float division: 1080 × 1920 gives 0.5625. A height of 0 yields
+        // Infinity, or NaN if the width is 0 too.
+        this.imageState.setAspectRatio((float) n / n2);
+    }
+
+    @Override
+    public final void onCreate3() {
+        com.bumptech.glide.c_2.f("ImageBackgroundEffect", "onCreate");
+        this.imageShader = new TextureShaderProgram(super.context);
+        final ImageState imageState = new ImageState();
+        imageState.buffer = new MultiTypeHolder(ImageState.VERTICES);
+        this.imageState = imageState;
+        final Bitmap bitmap = ((BitmapHolder) super.settings).bitmap;
+        // The texture load task is registered as a stroke-layer listener. It is only added when
+        // both the overlay surface and its stroke layer exist.
+        final TextureUpdateTask textureLoadTask = new TextureUpdateTask(this, bitmap, 1);
+        final MultiTypeHolder overlaySurface = ((EffectRenderer) super.manager.source).overlaySurface;
+        if (overlaySurface != null) {
+            final StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
+            if (strokeLayer != null) {
+                strokeLayer.listeners.add(textureLoadTask);
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // -1 marks the texture as deleted, so a second destroy does not delete it again.
+        if (this.textureId >= 0) {
+            GLES20.glDeleteTextures(1, new int[] { this.textureId }, 0);
+            this.textureId = -1;
+        }
+        if (this.imageShader != null) {
+            this.imageShader.release();
+        }
+    }
+
+    @Override
+    public final void onUpdate() {
+    }
+
+    @Override
+    public final void draw(final float[] array) {
+        if (this.imageShader != null) {
+            this.imageShader.use();
+            final TextureShaderProgram imageShader = this.imageShader;
+            final int textureId = this.textureId;
+            GLES20.glUniformMatrix4fv(imageShader.matrixHandle, 1, false, array, 0);
+            GLES20.glActiveTexture(33984);
+            GLES20.glBindTexture(3553, textureId);
+            GLES20.glUniform1i(imageShader.textureHandle, 0);
+            final MultiTypeHolder buffer = this.imageState.buffer;
+            // The stride is 16 bytes: two position floats followed by two texture coordinates.
+            buffer.bindAttribute(0, imageShader.positionHandle, 2, 16);
+            buffer.bindAttribute(2, imageShader.textureCoordHandle, 2, 16);
+            // Mode 6 is GL_TRIANGLE_FAN, drawn over the six quad vertices.
+            GLES20.glDrawArrays(6, 0, 6);
+        }
+    }
+
+    @Override
+    public final void onBitmapLoaded(final Bitmap bitmap) {
+        // This only keeps a reference; no GL texture is created here.
+        this.bitmap = bitmap;
+    }
+
+    public ImageBackgroundEffect(final Context context, final BackgroundSettings settings, final EffectManager manager) {
+        super(context, settings, manager);
+    }
+}

@@ -1,0 +1,62 @@
+package app.shader;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import app.media.MediaUtils;
+
+import com.bumptech.glide.c_2;
+
+/**
+ * Builds and links a GL program from two shader resources; must run on a thread with a current GL
+ * context.
+ */
+public abstract class ShaderProgram
+{
+    public final int programId;
+
+    public ShaderProgram(Context context, int vertexShaderResId, int fragmentShaderResId)
+    {
+        // These are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
+        int vertexShader = 35633;
+        int fragmentShader = 35632;
+
+        String vertexShaderSource = MediaUtils.readRawResource(context, vertexShaderResId);
+        String fragmentShaderSource = MediaUtils.readRawResource(context, fragmentShaderResId);
+
+        int vertexShaderId = c_2.b(vertexShaderSource, vertexShader);
+        int fragmentShaderId = c_2.b(fragmentShaderSource, fragmentShader);
+
+        int programId = GLES20.glCreateProgram();
+
+        // programId stays 0 when creation fails, so glUseProgram(0) in use() leaves no program
+        // bound.
+        if (programId != 0) {
+            GLES20.glAttachShader(programId, vertexShaderId);
+            GLES20.glAttachShader(programId, fragmentShaderId);
+            GLES20.glLinkProgram(programId);
+
+            int[] arrayOfInt = new int[1];
+            // 35714 is GL_LINK_STATUS. On a failed link the program is deleted and the id reset to
+            // 0.
+            GLES20.glGetProgramiv(programId, 35714, arrayOfInt, 0);
+
+            if (arrayOfInt[0] == 0) {
+                GLES20.glDeleteProgram(programId);
+                programId = 0;
+            }
+        }
+
+        this.programId = programId;
+    }
+
+    public final void delete()
+    {
+        GLES20.glDeleteProgram(this.programId);
+    }
+
+    public final void use()
+    {
+        GLES20.glUseProgram(this.programId);
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.composer.menu.header.FormatTextView;
+import com.bumptech.glide.c_2;
+import app.drawing.DrawingController;
+import app.drawing.menu.Menu;
+import app.effect.EffectManager;
+import app.crop.CropContainer;
+import session.CropSession;
+import session.CropBounds;
+import app.beltevan.message.LiveMessageController;
+import app.media.MediaUtils;
+import app.handler.TaskRunnable;
+
+/**
+ * Crop footer. Cancel ends the current stroke. Confirm delivers the cropped bitmap and switches
+ * the footer and header to mode 1.
+ */
+public final class CropFooter extends Footer implements View.OnClickListener {
+
+    public FormatTextView cancelButton;
+    public FormatTextView confirmButton;
+
+    @Override
+    public void initFooter2() {
+        c_2.j("CropFooter", "initFooter()");
+        // Inflated without a parent, so addView below supplies the container's default layout
+        // params.
+        footerView = LayoutInflater.from(context).inflate(R.layout.item_sep_crop, null);
+        cancelButton = (FormatTextView) footerView.findViewById(R.id.cropColumnCancel);
+        confirmButton = (FormatTextView) footerView.findViewById(R.id.cropColumnConfirm);
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        container.addView(footerView);
+    }
+
+    @Override
+    public void initHeader2() {}
+
+    @Override
+    public void reset() {}
+
+    /**
+     * Confirm does nothing when there is no effect manager, no crop container, or no cropped
+     * bitmap.
+     */
+    @Override
+    public void onClick(View paramView) {
+        if (cancelButton.getId() == paramView.getId()) {
+            controller.composer.finishCurrentStroke();
+        } else if (confirmButton.getId() == paramView.getId()) {
+            DrawingController dc = controller.composer;
+            CropSession c = dc.drawingView;
+            EffectManager e = c.effectManager;
+
+            if (e != null) {
+                CropContainer cc = (CropContainer) e.source;
+                Bitmap b = null;
+
+                if (cc != null) {
+                    b = cc.getCroppedBitmap();
+                }
+
+                if (b != null) {
+                    c.host.callback.onCropDone(b);
+
+                    LiveMessageController lmc = dc.liveMessageController;
+                    c_2.j("LiveMessageController", "onCropDone()");
+                    lmc.stateController.setState(3);
+
+                    // The swap comes first, so the pen state copied below goes to whichever header
+                    // changeHeader installed.
+                    dc.toolbarController.changeFooter2(1);
+                    dc.toolbarController.changeHeader(1);
+                    Menu tc = dc.toolbarController;
+                    // The chained assignment stores the controller value on the toolbar and passes
+                    // that same value to the header.
+                    int colorMode = tc.colorMode = dc.colorMode;
+                    tc.header.onColorChanged(colorMode);
+                    dc.toolbarController.onSizeChanged2(dc.penIndex, dc.penColor);
+                    tc = dc.toolbarController;
+                    int penSize = tc.penSize = dc.penSize;
+                    tc.header.onSelectionChanged(penSize);
+                    dc.toolbarController.header.onCountChanged(dc.penWidth);
+                    dc.toolbarController.updateEdgeOffsets();
+                    dc.drawingView.previewView.setVisibility(0);
+
+                    CropSession session = dc.drawingView;
+                    View preview = session.previewView;
+                    if (preview != null) {
+                        CropBounds bounds = session.bounds;
+                        int width = preview.getWidth();
+                        int height = preview.getHeight();
+                        bounds.width = width;
+                        bounds.height = height;
+                        // Float division, then doubled: a 1080x1920 preview gives 1.125. A zero
+                        // height yields Infinity or NaN rather than throwing.
+                        bounds.ratio = (float) width / height * 2.0F;
+                    }
+
+                    EffectManager crop = session.effectManager;
+                    c_2.j("ImageCropController", "hideImageCrop()");
+                    ((CropContainer) crop.source).cropFrame.setVisibility(8);
+                    new Handler().postDelayed(new TaskRunnable(16, crop), 500L);
+
+                    // Logs 1 if the crop was modified, otherwise 0.
+                    MediaUtils.sendEventLog("1553", null, ((CropContainer) crop.source).cropState.modified ? 1L : 0L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onShown() {}
+
+    public CropFooter(Context paramContext, ViewGroup paramViewGroup, int paramInt) {
+        super(paramContext, paramViewGroup, paramInt);
+    }
+}

@@ -1,0 +1,31 @@
+package cache;
+
+import java.io.File;
+
+import app.model.SampleManager;
+import key.DataKey;
+
+/**
+ * A cache that stores data on disk under a {@link DataKey}.
+ *
+ */
+public interface DiskCache {
+
+    /**
+     * Looks up the data stored for the given key.
+     *
+     * @param key The key to retrieve the data.
+     *
+     * @return File              The data file.
+     */
+    File getFile(DataKey key);
+
+    /**
+     * Writes data to disk with the given key.
+     *
+     * @param key    The key to store the data.
+     * @param writer Used to write the given data to disk.
+     */
+    void write(DataKey key, SampleManager writer);
+
+}

@@ -1,0 +1,140 @@
+package chip;
+
+import accessibility.AccessibilityActionCompat;
+import accessibility.AccessibilityNodeInfoCompat;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.google.android.material.chip.Chip;
+
+import customview.VirtualViewHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Exposes the chip body as virtual view 0 and its close icon as virtual view 1.
+ */
+public final class ChipAccessibilityHelper extends VirtualViewHelper {
+    public final Chip chip;
+
+    public ChipAccessibilityHelper(Chip chip, Chip hostChip) {
+        super(hostChip);
+        this.chip = chip;
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final int getVirtualViewAt(float x, float y) {
+        Rect rect = Chip.t;
+        Chip chip = this.chip;
+        // A point maps to 1 only when chip.d() holds and it lies inside Chip.a(chip). Every other
+        // point maps to the body.
+        return (chip.d() && Chip.a(chip).contains(x, y)) ? 1 : 0;
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final void getVisibleVirtualViews(ArrayList ids) {
+        // The body is always listed. The close icon is listed only when d() holds, it is visible
+        // and chip.g is set.
+        ids.add(0);
+        Rect rect = Chip.t;
+        Chip chip = this.chip;
+        if (chip.d()) {
+            ChipContentDrawable drawable = chip.d;
+            if ((drawable != null && drawable.closeIconVisible) && chip.g != null) {
+                ids.add(1);
+            }
+        }
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final boolean performActionForVirtualView(int virtualViewId, int action) {
+        boolean handled = false;
+        // 16 is AccessibilityNodeInfo.ACTION_CLICK. Any other action returns false.
+        if (action == 16) {
+            Chip chip = this.chip;
+            if (virtualViewId == 0) {
+                return chip.performClick();
+            }
+            if (virtualViewId == 1) {
+                // Sound 0 is SoundEffectConstants.CLICK. The click event (type 1) is sent even
+                // with no listener, and then false is returned.
+                chip.playSoundEffect(0);
+                View.OnClickListener onClickListener = chip.g;
+                if (onClickListener != null) {
+                    onClickListener.onClick(chip);
+                    handled = true;
+                }
+                chip.p.sendEventForVirtualView(1, 1);
+            }
+        }
+        return handled;
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final void onInitializeNodeInfo(AccessibilityNodeInfoCompat nodeInfo) {
+        String str;
+        Chip chip = this.chip;
+        boolean checkable = chip.e();
+        AccessibilityNodeInfo info = nodeInfo.mInfo;
+        info.setCheckable(checkable);
+        info.setClickable(chip.isClickable());
+        // Checkable wins over clickable: CompoundButton, then Button, otherwise a plain View.
+        if (chip.e() || chip.isClickable()) {
+            if (chip.e()) {
+                str = "android.widget.CompoundButton";
+            } else {
+                str = "android.widget.Button";
+            }
+            nodeInfo.setClassName(str);
+        } else {
+            nodeInfo.setClassName("android.view.View");
+        }
+        info.setText(chip.getText());
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo) {
+        CharSequence label;
+        AccessibilityNodeInfo info = nodeInfo.mInfo;
+        if (virtualViewId == 1) {
+            Chip chip = this.chip;
+            CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();
+            if (closeIconContentDescription != null) {
+                info.setContentDescription(closeIconContentDescription);
+            } else {
+                CharSequence text = chip.getText();
+                Context context = chip.getContext();
+                if (TextUtils.isEmpty(text)) {
+                    label = "";
+                } else {
+                    label = text;
+                }
+                // With empty text the label argument is "", and trim() removes the whitespace the
+                // format leaves around it.
+                info.setContentDescription(context.getString(2131755108, label).trim());
+            }
+            nodeInfo.setBoundsInParent(Chip.b(chip));
+            nodeInfo.addAction(AccessibilityActionCompat.ACTION_CLICK);
+            info.setEnabled(chip.isEnabled());
+            return;
+        }
+        // The body gets an empty description and Chip.t as bounds.
+        info.setContentDescription("");
+        nodeInfo.setBoundsInParent(Chip.t);
+    }
+
+    @Override // customview.VirtualViewHelper
+    public final void setVirtualViewSelected(int virtualViewId, boolean selected) {
+        if (virtualViewId == 1) {
+            Chip chip = this.chip;
+            // Only the close icon's selection is tracked. Refreshing the drawable state makes the
+            // change visible.
+            chip.l = selected;
+            chip.refreshDrawableState();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.google.android.material.appbar;
+
+import app.logging.Logger;
+
+import app.behavior.MessageSender;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Header behavior whose dependency and scroll-target checks log the given view and then throw, so
+ * neither check ever returns a result.
+ */
+public class SeslBlurHeaderBehavior<T> extends MessageSender {
+    public SeslBlurHeaderBehavior() {}
+
+    public SeslBlurHeaderBehavior(Context context, AttributeSet set) {
+        super(0);
+    }
+
+    // Always ends with a NullPointerException after the call.
+    @Override
+    public final boolean acceptsDependency(View parent, View dependency) {
+        Logger.logView(parent);
+        throw null;
+    }
+
+    // Always ends with a NullPointerException after the call.
+    @Override
+    public final boolean acceptsScrollTarget(View target, View dependency) {
+        Logger.logView(target);
+        throw null;
+    }
+}

@@ -1,0 +1,74 @@
+package ime;
+
+import android.content.ClipData;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import app.collection.MultiTypeHolder;
+import content.ContentPayload;
+import content.ContentReceiver;
+import app.effect.EffectManager;
+
+import widget.ContentReceiverHolder;
+
+/**
+ *  InputConnection overrider which implements support for commitContent().
+ */
+public final class ImeContentConnection extends InputConnectionWrapper {
+    public final ContentReceiverHolder permissionHandler;
+
+    /**
+     * Wraps the target connection non-mutably; content commits go to the view held by
+     * permissionHandler first.
+     */
+    public ImeContentConnection(InputConnection target, ContentReceiverHolder permissionHandler) {
+        super(target, false);
+        this.permissionHandler = permissionHandler;
+    }
+
+    @Override
+    public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+        EffectManager file = null;
+        if (inputContentInfo != null) {
+            file = new EffectManager(new MultiTypeHolder(inputContentInfo));
+        }
+        ContentReceiverHolder handler = permissionHandler;
+
+        Bundle bundle = opts;
+
+        // When the IME grants read access, the permission is requested before the URI is read. If
+        // that fails, the content goes to the wrapped connection unchanged.
+        if ((flags & INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                ((MultiTypeHolder) file.delegate).requestPermission();
+            } catch (Exception e) {
+                Log.w("ReceiveContent", "Can't insert content from IME; requestPermission() failed", e);
+                return super.commitContent(inputContentInfo, flags, bundle);
+            }
+            InputContentInfo inputContentInfoFixed = (InputContentInfo) ((MultiTypeHolder) file.delegate).unwrap();
+            // opts is copied so adding the extra never modifies the caller's Bundle.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfoFixed);
+        }
+
+        MultiTypeHolder holder;
+        ClipData clipData = new ClipData(((InputContentInfo) ((MultiTypeHolder) file.delegate).value).getDescription(),
+                new ClipData.Item(((InputContentInfo) (holder = (MultiTypeHolder) file.delegate).value).getContentUri()));
+        ContentPayload contentInfoEntry = new ContentPayload(clipData, 2);
+        contentInfoEntry.linkUri = ((InputContentInfo) holder.value).getLinkUri();
+        contentInfoEntry.extras = bundle;
+        ContentPayload contentInfoEntry2 = new ContentPayload(contentInfoEntry);
+
+        // A null result from receiveContent means the view took everything and true is returned.
+        // Any remainder falls through to the wrapped connection with the original opts.
+        return (ContentReceiver.receiveContent((View) handler.view, contentInfoEntry2) == null) || super.commitContent(inputContentInfo, flags, opts);
+    }
+}

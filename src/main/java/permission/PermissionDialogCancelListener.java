@@ -1,0 +1,57 @@
+package permission;
+
+import app.effect.EffectSettings;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.c_2;
+
+import com.samsung.android.service.livedrawing.runtimepermission.RuntimePermissionActivity;
+
+import java.util.ArrayList;
+
+public final class PermissionDialogCancelListener implements DialogInterface.OnCancelListener {
+    // 0: holder is an EffectSettings, 1: holder is a dialog fragment
+    public final int kind;
+    public final Object holder;
+
+    /**
+     * The list argument is not kept. This constructor always sets kind 0, which keeps the cast in
+     * onCancel valid.
+     */
+    public PermissionDialogCancelListener(EffectSettings holder, ArrayList arrayList) {
+        this.kind = 0;
+        this.holder = holder;
+    }
+
+    /**
+     * This constructor always sets kind 1, so onCancel casts the holder back to a fragment.
+     */
+    public PermissionDialogCancelListener(c_2 fragment) {
+        this.kind = 1;
+        this.holder = fragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        switch (this.kind) {
+            case 0:
+                EffectSettings settings = (EffectSettings) this.holder;
+                if (settings != null) {
+                    ((RuntimePermissionActivity) settings.source).finish();
+                    return;
+                }
+                return;
+            default:
+                c_2 fragment = (c_2) this.holder;
+                Dialog dialog2 = fragment.j;
+                // The cancel is forwarded only while the fragment's Dialog field is non-null.
+                if (dialog2 != null) {
+                    fragment.onCancel(dialog2);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package video;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.List;
+
+import app.animation2.Keyframe;
+import common.CollectionUtils;
+import effects.EffectSettings;
+import loader.DelegatingLoader;
+import loader.Loader;
+import loader.LoaderDelegate;
+import loader.LoaderFactory;
+import loader.LoaderRegistry;
+import menu.MenuListener;
+import values.KeyframeSource;
+
+/**
+ * Base for several time sources and list holders. kind selects toString, and each method casts
+ * listener to the type it needs, so only methods matching the stored type work.
+ */
+public abstract class Controller implements KeyframeSource, LoaderFactory {
+
+    public final int kind;
+    // A playback listener, a menu listener, an item list or an item queue, depending on the use.
+    public Object listener;
+
+    public Controller(int kind, Object listener) {
+        this.kind = kind;
+        this.listener = listener;
+    }
+
+    public Controller(int kind) {
+        this.kind = kind;
+    }
+
+    public abstract float getCurrentSpeed();
+
+    public abstract float getTargetPosition();
+
+    public abstract float getDuration();
+
+    public abstract void setLevel(int level);
+
+    public abstract void setTime(float time);
+
+    public abstract void setPosition(float position);
+
+    public abstract boolean isEnabled();
+
+    public void stopScrolling() {}
+
+    public abstract int getLevel();
+
+    public void setFixedSpeed(float speed) {}
+
+    public abstract void stop();
+
+    public abstract void cancel();
+
+    public abstract void reset();
+
+    public abstract void startScrolling();
+
+    public abstract void startReplay(boolean replaying);
+
+    public abstract void saveSpeed();
+
+    public abstract void stopReplay();
+
+    public abstract void restoreSpeed();
+
+    public void release() {}
+
+    public void onPrepare() {}
+
+    public void onOutsideTouch2() {
+        MenuListener menuListener = (MenuListener) this.listener;
+        if (menuListener != null) {
+            com.bumptech.glide.c_2.f("Menu", "onOutsideTouch()");
+            // Needs a menu whose handler is set. It sends message 0 after 50 ms.
+            menuListener.menu.handler.sendEmptyMessageDelayed(0, 50);
+        }
+    }
+
+    @Override
+    public Loader createController(LoaderRegistry registry) {
+        // listener must be a LoaderDelegate here.
+        return new DelegatingLoader(2, (LoaderDelegate) this.listener);
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 1:
+                StringBuilder stringBuilder = new StringBuilder();
+                List list = (List) this.listener;
+                // An empty list gives "", not "values=[]".
+                if (!list.isEmpty()) {
+                    stringBuilder.append("values=").append(Arrays.toString(list.toArray()));
+                }
+                return stringBuilder.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public List getItems() {
+        return (List) this.listener;
+    }
+
+    // Keeps at most 20 queued items.
+    public void addItem(EffectSettings effectSettings) {
+        ArrayDeque arrayDeque = (ArrayDeque) this.listener;
+        // Once 20 items are queued, new ones are dropped and the older ones are kept.
+        if (arrayDeque.size() < 20) {
+            arrayDeque.offer(effectSettings);
+        }
+    }
+
+    public Controller() {
+        this.kind = 2;
+        char[] chars = CollectionUtils.CHAR_TABLE;
+        // Initial capacity matches the 20-item cap in addItem.
+        this.listener = new ArrayDeque<>(20);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        List list = (List) this.listener;
+        // A list whose only keyframe is a hold also counts as empty.
+        if (list.isEmpty() || (list.size() == 1 && ((Keyframe) list.get(0)).isHold())) {
+            return true;
+        }
+        return false;
+    }
+
+}
