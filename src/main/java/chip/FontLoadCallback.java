@@ -2,14 +2,14 @@ package chip;
 
 import android.graphics.Typeface;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.google.android.material.chip.Chip;
 
 import text.TextLayoutDelegate;
 import text.TextLayoutHelper;
 
 // kind 0: the target is a Chip; otherwise it is a TextLayoutHelper
-public final class FontLoadCallback extends c_2 {
+public final class FontLoadCallback extends CommonHelpers {
     /**
      * kind selects the handler branch and target is cast per branch, so a mismatched target fails
      * with ClassCastException on the first callback.
@@ -25,8 +25,8 @@ public final class FontLoadCallback extends c_2 {
     private final void noop(int i) {
     }
 
-    @Override // com.bumptech.glide.c_2
-    public final void m(int i) {
+    @Override // com.bumptech.glide.CommonHelpers
+    public final void onIndexChanged(int i) {
         // Kind 0 ignores this callback. Other kinds mark the text width dirty and redraw the
         // delegate if it is still reachable.
         switch (this.kind) {
@@ -47,8 +47,8 @@ public final class FontLoadCallback extends c_2 {
         }
     }
 
-    @Override // com.bumptech.glide.c_2
-    public final void n(Typeface typeface, boolean synchronous) {
+    @Override // com.bumptech.glide.CommonHelpers
+    public final void applyTypeface(Typeface typeface, boolean synchronous) {
         switch (this.kind) {
             case 0:
                 Chip chip = (Chip) this.target;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.c_2;
 
-import com.samsung.android.service.livedrawing.runtimepermission.RuntimePermissionActivity;
+import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import java.util.ArrayList;
 

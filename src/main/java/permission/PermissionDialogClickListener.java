@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.samsung.android.service.livedrawing.runtimepermission.RuntimePermissionActivity;
+import com.bumptech.glide.CommonHelpers;
+import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                         runtimePermissionActivity.startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        c_2.h("RuntimePermissionActivity", "Failed to start.", e);
+                        CommonHelpers.logErrorWithException("RuntimePermissionActivity", "Failed to start.", e);
                         return;
                     }
                 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
-import com.bumptech.glide.c_2;
-import com.samsung.android.service.livedrawing.cover.picker.CollectionPicker;
-import com.samsung.android.service.livedrawing.cover.picker.ColorPicker;
-import com.samsung.android.service.livedrawing.cover.picker.GalleryPicker;
+import com.bumptech.glide.CommonHelpers;
+import com.samsung.android.service.beltevan.cover.picker.CollectionPicker;
+import com.samsung.android.service.beltevan.cover.picker.ColorPicker;
+import com.samsung.android.service.beltevan.cover.picker.GalleryPicker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class PickerFactory implements q_2 {
 
     public Intent createPickerIntent2(String str) {
         // The string switch below throws NullPointerException on a null name.
-        c_2.j("PickerFactory", "createPickerIntent() : " + str);
+        CommonHelpers.logInfo("PickerFactory", "createPickerIntent() : " + str);
         int pickerType = -1;
         Intent intent = null;
         switch (str) {
@@ -107,7 +107,7 @@ public final class PickerFactory implements q_2 {
                 }
             }
         } catch (IOException e) {
-            c_2.g("SampleLoader", e.toString());
+            CommonHelpers.logError("SampleLoader", e.toString());
         }
         return stringWriter.toString();
     }

@@ -1,6 +1,6 @@
 package sample;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 public final class SampleItem {
     public String sampleName;
@@ -25,7 +25,7 @@ public final class SampleItem {
 
         // a serialized sample has exactly 11 fields separated by ';'
         if (parts.length != 11) {
-            c_2.g("Sample", "serializedString is not split to 9 parts : ".concat(str));
+            CommonHelpers.logError("Sample", "serializedString is not split to 9 parts : ".concat(str));
             throw new RuntimeException();
         }
         try {
@@ -42,7 +42,7 @@ public final class SampleItem {
             this.favorite = "true".equals(parts[9]);
             this.note = parts[10];
         } catch (Exception e) {
-            c_2.g("Sample", "Wrong serialized data ! : " + e.getMessage() + " by " + str);
+            CommonHelpers.logError("Sample", "Wrong serialized data ! : " + e.getMessage() + " by " + str);
             throw new RuntimeException();
         }
     }

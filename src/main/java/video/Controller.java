@@ -77,7 +77,7 @@ public abstract class Controller implements KeyframeSource, LoaderFactory {
     public void onOutsideTouch2() {
         MenuListener menuListener = (MenuListener) this.listener;
         if (menuListener != null) {
-            com.bumptech.glide.c_2.f("Menu", "onOutsideTouch()");
+            com.bumptech.glide.CommonHelpers.logDebug("Menu", "onOutsideTouch()");
             // Needs a menu whose handler is set. It sends message 0 after 50 ms.
             menuListener.menu.handler.sendEmptyMessageDelayed(0, 50);
         }

@@ -9,7 +9,7 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
 
     @Override
     public final void onSeekComplete(MediaPlayer mediaPlayer) {
-        com.bumptech.glide.c_2.f("VideoTimeManager", "onSeekComplete = " + mediaPlayer.getCurrentPosition());
+        com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "onSeekComplete = " + mediaPlayer.getCurrentPosition());
 
     }
 

@@ -39,7 +39,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.released = true;
-            com.bumptech.glide.c_2.f("VideoTimeManager", "exportFinish, VideoPlayer.released");
+            com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "exportFinish, VideoPlayer.released");
         }
     }
 
@@ -63,7 +63,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
             }
             currentPreviewTime = mediaPlayer.getCurrentPosition() / 1000.0f;
         } catch (IllegalStateException e) {
-            com.bumptech.glide.c_2.g("VideoTimeManager", "getCurrentPreviewTime() : IllegalStateExcception : " + e);
+            com.bumptech.glide.CommonHelpers.logError("VideoTimeManager", "getCurrentPreviewTime() : IllegalStateExcception : " + e);
         }
         // After completion, keep counting through the tail time.
         return this.finishTime > 0 ? (SystemClock.uptimeMillis() - this.finishTime) / 1000.0f + currentPreviewTime : currentPreviewTime;
@@ -81,7 +81,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
         // 12.5 s drawn over a 10 s video gives a 2.5 s tail. A non-positive tail keeps the
         // previous value.
         float tail = lastDrawingTime - duration;
-        com.bumptech.glide.c_2.f("VideoTimeManager", "setLastDrawingTime, lastDrawingTime : " + lastDrawingTime + " - videoDuration : " + duration + " / tailTime : " + tail);
+        com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "setLastDrawingTime, lastDrawingTime : " + lastDrawingTime + " - videoDuration : " + duration + " / tailTime : " + tail);
         if (tail > 0.0f) {
             this.tailTime = tail;
         }
@@ -94,7 +94,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        com.bumptech.glide.c_2.j("VideoTimeManager", "onCompletion() : " + this.replaying + " , " + this.replayCount + "/  mTailTime : " + this.tailTime);
+        com.bumptech.glide.CommonHelpers.logInfo("VideoTimeManager", "onCompletion() : " + this.replaying + " , " + this.replayCount + "/  mTailTime : " + this.tailTime);
         // In a replay, PlayerTask 0 runs after the tail time. On the first natural end the player
         // rewinds and polling restarts. On a later end it rewinds and reports completion.
         if (this.replaying) {
@@ -121,7 +121,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
         StringBuilder sb = new StringBuilder("onError() : ").append(what);
         sb.append(" , ");
         sb.append(extra);
-        com.bumptech.glide.c_2.g("VideoTimeManager", sb.toString());
+        com.bumptech.glide.CommonHelpers.logError("VideoTimeManager", sb.toString());
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         return true;
     }
@@ -160,7 +160,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
             this.mediaPlayer.start();
         }
         this.mediaPlayer.seekTo(this.replayStartPosition, 3);
-        com.bumptech.glide.c_2.f("VideoTimeManager", "startReplay startPosition = " + this.replayStartPosition);
+        com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "startReplay startPosition = " + this.replayStartPosition);
         // Polling is posted only outside a replay, since PlayerTask skips while replaying is set.
         if (!this.replaying) {
             this.handler.post(this.replayTask);
@@ -177,7 +177,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
         if (this.mediaPlayer == null) {
             return;
         }
-        com.bumptech.glide.c_2.f("VideoTimeManager", "stopReplay position = " + this.mediaPlayer.getCurrentPosition());
+        com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "stopReplay position = " + this.mediaPlayer.getCurrentPosition());
         this.handler.removeCallbacks(this.replayTask);
         if (this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();

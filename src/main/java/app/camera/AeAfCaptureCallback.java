@@ -67,13 +67,13 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
     public void process2(CaptureResult result) {
         CameraController cameraController = this.camera;
         String tag = "Camera2Thread";
-        com.bumptech.glide.c_2.j(tag, "CaptureCallback : " + cameraController.lockFocusState);
+        com.bumptech.glide.CommonHelpers.logInfo(tag, "CaptureCallback : " + cameraController.lockFocusState);
         String str;
         switch (cameraController.lockFocusState) {
             case 1:
                 Integer af = result.get(CaptureResult.CONTROL_AF_STATE);
                 if (af == null) {
-                    com.bumptech.glide.c_2.j(tag, "process() : " + cameraController.lockFocusState + " , afState is NULL");
+                    com.bumptech.glide.CommonHelpers.logInfo(tag, "process() : " + cameraController.lockFocusState + " , afState is NULL");
                     // No AF state is reported, so focus cannot be waited on and the picture is
                     // taken at once.
                     cameraController.captureStillPicture2();
@@ -88,7 +88,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                         return;
                     }
                     try {
-                        com.bumptech.glide.c_2.f(tag, "runPrecaptureSequence()");
+                        com.bumptech.glide.CommonHelpers.logDebug(tag, "runPrecaptureSequence()");
                         cameraController.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, Integer.valueOf(1));
                         // The state is set before the capture is sent, so its results land in the
                         // "wait for precapture start" branch.
@@ -100,7 +100,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     } catch (CameraAccessException e) {
                         CameraAccessException cameraAccessException = e;
                         str = tag;
-                        com.bumptech.glide.c_2.g(str, "Error run pre-capture sequence of the camera : " + cameraAccessException);
+                        com.bumptech.glide.CommonHelpers.logError(str, "Error run pre-capture sequence of the camera : " + cameraAccessException);
                         return;
                     }
                 } else {
@@ -108,7 +108,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("process() : AF STATE is ");
                     stringBuilder.append(af);
-                    com.bumptech.glide.c_2.g(str, stringBuilder.toString());
+                    com.bumptech.glide.CommonHelpers.logError(str, stringBuilder.toString());
                     return;
                 }
             case 2:
@@ -120,7 +120,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     return;
                 }
                 str = tag;
-                com.bumptech.glide.c_2.g(str, "process() : AE STATE is " + num);
+                com.bumptech.glide.CommonHelpers.logError(str, "process() : AE STATE is " + num);
                 return;
             case 3:
                 String str2 = tag;
@@ -132,7 +132,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     cameraController.captureStillPicture2();
                     return;
                 }
-                com.bumptech.glide.c_2.g(str2, "process() : AE STATE is " + num2);
+                com.bumptech.glide.CommonHelpers.logError(str2, "process() : AE STATE is " + num2);
                 return;
             default:
                 return;

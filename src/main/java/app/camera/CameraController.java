@@ -35,8 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
-import com.samsung.android.service.livedrawing.cover.camera.AutoFitTextureView;
+import com.bumptech.glide.CommonHelpers;
+import com.samsung.android.service.beltevan.cover.camera.AutoFitTextureView;
 
 import app.animation.StopRecordingAnimatorListener;
 import app.collection.MultiTypeHolder;
@@ -223,7 +223,7 @@ public final class CameraController {
 
     public static void takePicture2(final CameraController c) {
         if (c.cameraDevice == null) {
-            c_2.g(TAG, "takePicture() : camera device is NULL");
+            CommonHelpers.logError(TAG, "takePicture() : camera device is NULL");
             return;
         }
         // 2 marks a still in progress; stopRecordingAnimation2 sets 1.
@@ -259,15 +259,15 @@ public final class CameraController {
             // captureCallback. A failure here is only logged, and the focus step below still runs.
             c.captureSession.setRepeatingRequest(c.previewRequestBuilder.build(), c.stillCaptureCallback, c.backgroundHandler);
         } catch (CameraAccessException e) {
-            c_2.g(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
         } catch (IllegalStateException e) {
-            c_2.g(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
         } catch (IllegalArgumentException e) {
-            c_2.g(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error take picture : ")).append(e).toString());
         }
         if (c.autoFocusSupported) {
             try {
-                c_2.j("Camera2Thread", "lockFocus()");
+                CommonHelpers.logInfo("Camera2Thread", "lockFocus()");
                 // AF_TRIGGER_START stays set on previewRequestBuilder after this capture until
                 // runAfterAutoFocus sets it back to idle. It is sent as one capture, not as the
                 // repeating request, so the trigger fires once.
@@ -277,7 +277,7 @@ public final class CameraController {
                 c.lockFocusState = 1;
                 c.captureSession.capture(c.previewRequestBuilder.build(), c.stillCaptureCallback, c.backgroundHandler);
             } catch (CameraAccessException e) {
-                c_2.g(TAG, (new StringBuilder("Error lock focus of the Camera : ")).append(e).toString());
+                CommonHelpers.logError(TAG, (new StringBuilder("Error lock focus of the Camera : ")).append(e).toString());
             }
         } else {
             // Without autofocus there is no focus lock, and the still is taken at once.
@@ -299,19 +299,19 @@ public final class CameraController {
             // takePicture2.
             c.captureSession.setRepeatingRequest(c.previewRequestBuilder.build(), c.captureCallback, c.backgroundHandler);
         } catch (CameraAccessException e) {
-            c_2.g(TAG, e.toString());
+            CommonHelpers.logError(TAG, e.toString());
         } catch (IllegalStateException e) {
-            c_2.g(TAG, (new StringBuilder("Error run after AF : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error run after AF : ")).append(e).toString());
         }
     }
 
     public void captureStillPicture2() {
         try {
             if (cameraDevice == null) {
-                c_2.g(TAG, "captureStillPicture() : camera device is NULL");
+                CommonHelpers.logError(TAG, "captureStillPicture() : camera device is NULL");
                 return;
             }
-            c_2.j(TAG, "captureStillPicture()");
+            CommonHelpers.logInfo(TAG, "captureStillPicture()");
             CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(imageReader.getSurface());
             builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
@@ -332,61 +332,61 @@ public final class CameraController {
             captureSession.stopRepeating();
             captureSession.capture(builder.build(), null, backgroundHandler);
         } catch (CameraAccessException e) {
-            c_2.g(TAG, (new StringBuilder("Error capture still picture : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error capture still picture : ")).append(e).toString());
         } catch (IllegalStateException e) {
-            c_2.g(TAG, (new StringBuilder("Error capture still picture : ")).append(e).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error capture still picture : ")).append(e).toString());
         }
     }
 
     public void closeCamera() {
         try {
-            c_2.f(TAG, "Close camera : before acquire lock.");
+            CommonHelpers.logDebug(TAG, "Close camera : before acquire lock.");
             // Takes the same single permit as openCamera, so closing never overlaps an open in
             // progress. The acquire has no timeout, and an interrupt becomes a RuntimeException.
             cameraLock.acquire();
-            c_2.f(TAG, "Close camera : after acquire lock.");
+            CommonHelpers.logDebug(TAG, "Close camera : after acquire lock.");
             if (captureSession != null) {
                 captureSession.close();
                 captureSession = null;
             }
-            c_2.f(TAG, "Close camera : capture session is closed.");
+            CommonHelpers.logDebug(TAG, "Close camera : capture session is closed.");
             if (cameraDevice != null) {
                 cameraDevice.close();
                 cameraDevice = null;
             }
-            c_2.f(TAG, "Close camera : camera device is closed.");
+            CommonHelpers.logDebug(TAG, "Close camera : camera device is closed.");
             if (imageReader != null) {
                 imageReader.close();
                 imageReader = null;
             }
-            c_2.f(TAG, "Close camera : image reader is closed.");
+            CommonHelpers.logDebug(TAG, "Close camera : image reader is closed.");
             // Only the MediaRecorder is released and nulled. The VideoRecorder object stays, and
             // openCamera replaces it with a fresh one.
             if (videoRecorder != null && videoRecorder.mediaRecorder != null) {
                 videoRecorder.mediaRecorder.release();
                 videoRecorder.mediaRecorder = null;
             }
-            c_2.f(TAG, "Close camera : video is closed.");
+            CommonHelpers.logDebug(TAG, "Close camera : video is closed.");
             if (soundHelper != null) {
                 soundHelper.release();
             }
-            c_2.f(TAG, "Close camera : sound is released.");
+            CommonHelpers.logDebug(TAG, "Close camera : sound is released.");
             if (displayManager != null) {
                 displayManager.unregisterDisplayListener(displayListener);
             }
-            c_2.f(TAG, "Close camera : display listener is unregistered.");
+            CommonHelpers.logDebug(TAG, "Close camera : display listener is unregistered.");
             if (textureView != null) {
                 // After this, surface texture events no longer reach this controller;
                 // createCamera2 installs the listener again.
                 textureView.setSurfaceTextureListener(null);
             }
-            c_2.f(TAG, "Close camera : surface texture listener is unregistered.");
+            CommonHelpers.logDebug(TAG, "Close camera : surface texture listener is unregistered.");
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } catch (IllegalStateException e) {
-            c_2.f(TAG, (new StringBuilder("Close camera : illegal state : ")).append(e).toString());
+            CommonHelpers.logDebug(TAG, (new StringBuilder("Close camera : illegal state : ")).append(e).toString());
         } finally {
-            c_2.f(TAG, "Close camera : release lock.");
+            CommonHelpers.logDebug(TAG, "Close camera : release lock.");
             cameraLock.release();
         }
     }
@@ -419,7 +419,7 @@ public final class CameraController {
     }
 
     public void createCamera2() {
-        c_2.f(TAG, "Camera createCamera()");
+        CommonHelpers.logDebug(TAG, "Camera createCamera()");
         // A new background thread is started on every call. Camera, capture and image callbacks
         // all run on its handler.
         backgroundThread = new HandlerThread("CameraBackground");
@@ -443,7 +443,7 @@ public final class CameraController {
             // A result of 0 means granted. The first missing permission stops the open before any
             // recorder or output is created, and nothing is retried here.
             if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
-                c_2.g(TAG, (new StringBuilder("checkSelfPermission(), ")).append(permission).append(" is not granted.").toString());
+                CommonHelpers.logError(TAG, (new StringBuilder("checkSelfPermission(), ")).append(permission).append(" is not granted.").toString());
                 return;
             }
         }
@@ -461,7 +461,7 @@ public final class CameraController {
             configureTransform(width, height);
             CameraManager cameramanager = (CameraManager) context.getSystemService("camera");
             try {
-                c_2.f(TAG, "Open camera : before acquire lock.");
+                CommonHelpers.logDebug(TAG, "Open camera : before acquire lock.");
                 // On success the permit is not given back here; only the failure paths below
                 // release it. closeCamera acquires without a timeout, so it blocks until that
                 // permit is freed. The 2500 ms limit turns a stuck open into a RuntimeException
@@ -469,26 +469,26 @@ public final class CameraController {
                 if (!cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                     throw new RuntimeException("Time out waiting to lock camera opening.");
                 }
-                c_2.f(TAG, "Open camera : after acquire lock.");
+                CommonHelpers.logDebug(TAG, "Open camera : after acquire lock.");
                 cameramanager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
             } catch (CameraAccessException ex) {
-                c_2.f(TAG, (new StringBuilder("Open camera : release lock with CameraAccessException : ")).append(ex).toString());
+                CommonHelpers.logDebug(TAG, (new StringBuilder("Open camera : release lock with CameraAccessException : ")).append(ex).toString());
                 cameraLock.release();
             } catch (InterruptedException ex) {
-                c_2.f(TAG, "Open camera : release lock with InterruptedException.");
+                CommonHelpers.logDebug(TAG, "Open camera : release lock with InterruptedException.");
                 cameraLock.release();
                 throw new RuntimeException("Interrupted while trying to lock camera opening.", ex);
             } catch (IllegalArgumentException ex) {
-                c_2.f(TAG, "Open camera : release lock with IllegalArgumentException.");
+                CommonHelpers.logDebug(TAG, "Open camera : release lock with IllegalArgumentException.");
                 cameraLock.release();
             }
         } else {
-            c_2.g(TAG, "Open camera : camera id is null. stop open.");
+            CommonHelpers.logError(TAG, "Open camera : camera id is null. stop open.");
         }
     }
 
     public static void stopRecordingAnimation2(final CameraController c, final boolean isStartRecord) {
-        c_2.f(TAG, (new StringBuilder("stopRecordingAnimation() : ")).append(c.isRecording).toString());
+        CommonHelpers.logDebug(TAG, (new StringBuilder("stopRecordingAnimation() : ")).append(c.isRecording).toString());
         // isRecording is cleared first, so a second call returns here and the animation runs once
         // per recording.
         if (!c.isRecording) return;
@@ -517,7 +517,7 @@ public final class CameraController {
     }
 
     public void resumeCamera2() {
-        c_2.f(TAG, (new StringBuilder("Camera resumeCamera(), mIsPickerOn = ")).append(isPickerOn).toString());
+        CommonHelpers.logDebug(TAG, (new StringBuilder("Camera resumeCamera(), mIsPickerOn = ")).append(isPickerOn).toString());
         isActive = true;
         previewOverlay.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public final class CameraController {
     }
 
     public void setKeepScreenOn(final boolean flag) {
-        c_2.f(TAG, (new StringBuilder("setFlagKeepScreenOn ")).append(flag).toString());
+        CommonHelpers.logDebug(TAG, (new StringBuilder("setFlagKeepScreenOn ")).append(flag).toString());
         if (!(context instanceof Activity)) return;
         Window window = ((Activity)context).getWindow();
         if (flag) {
@@ -558,13 +558,13 @@ public final class CameraController {
         if (flashSupported) {
             switch (flashMode) {
                 case 0:
-                    c_2.j(TAG, "setFlashMode() : CAMERA_FLASH_OFF");
+                    CommonHelpers.logInfo(TAG, "setFlashMode() : CAMERA_FLASH_OFF");
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                     captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                     break;
 
                 case 1:
-                    c_2.j(TAG, (new StringBuilder("setFlashMode() : CAMERA_FLASH_AUTO state : ")).append(flashAutoState).toString());
+                    CommonHelpers.logInfo(TAG, (new StringBuilder("setFlashMode() : CAMERA_FLASH_AUTO state : ")).append(flashAutoState).toString());
                     // In auto mode the torch is lit only when flashAutoState is 4. Otherwise the
                     // flash is off and CONTROL_AE_MODE keeps whatever the builder already held.
                     if (flashAutoState == 4) {
@@ -576,7 +576,7 @@ public final class CameraController {
                     break;
 
                 case 2:
-                    c_2.j(TAG, "setFlashMode() : CAMERA_FLASH_ON");
+                    CommonHelpers.logInfo(TAG, "setFlashMode() : CAMERA_FLASH_ON");
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                     // On mode lights the torch for the whole sequence rather than firing once.
                     // Modes other than 0 to 2 change nothing.
@@ -635,7 +635,7 @@ public final class CameraController {
                             break;
 
                         default:
-                            c_2.g(TAG, (new StringBuilder("Display rotation is invalid: ")).append(i1).toString());
+                            CommonHelpers.logError(TAG, (new StringBuilder("Display rotation is invalid: ")).append(i1).toString());
                             break;
                     }
                     Point point = DeviceUtil.getScreenSize(context);
@@ -647,22 +647,22 @@ public final class CameraController {
                         k1 = l1;
                     }
                     Size size = new Size(j1, k1);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs ScreenSize : ")).append(size.toString()).append(", ratio : ").append((float) size.getWidth() / (float) size.getHeight()).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs ScreenSize : ")).append(size.toString()).append(", ratio : ").append((float) size.getWidth() / (float) size.getHeight()).toString());
                     // 256 is ImageFormat.JPEG. The reader holds at most two images at once, and
                     // its listener runs on the background thread.
                     pictureSize = MediaUtils.chooseVideoSize(streamconfigurationmap.getOutputSizes(256), size, null);
                     imageReader = ImageReader.newInstance(pictureSize.getWidth(), pictureSize.getHeight(), 256, 2);
                     imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs PictureSize : ")).append(pictureSize.toString()).append(", ratio : ").append((float) pictureSize.getWidth() / (float) pictureSize.getHeight()).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs PictureSize : ")).append(pictureSize.toString()).append(", ratio : ").append((float) pictureSize.getWidth() / (float) pictureSize.getHeight()).toString());
                     // Integer.parseInt needs a numeric camera id. A NumberFormatException is an
                     // IllegalArgumentException, so it ends in the last catch and this.cameraId
                     // stays unchanged.
                     Size size1 = MediaUtils.chooseVideoSize(streamconfigurationmap.getOutputSizes(MediaRecorder.class), size, MediaUtils.getCamcorderSize(Integer.parseInt(id)));
                     videoRecorder.setVideoSize(size1);
                     videoRecorder.setOrientation(sensorOrientation);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs VideoSize : ")).append(size1.toString()).append(", ratio : ").append((float) size1.getWidth() / (float) size1.getHeight()).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs VideoSize : ")).append(size1.toString()).append(", ratio : ").append((float) size1.getWidth() / (float) size1.getHeight()).toString());
                     previewSize = MediaUtils.chooseVideoSize(streamconfigurationmap.getOutputSizes(SurfaceTexture.class), size, null);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs PreviewSize : ")).append(previewSize.toString()).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs PreviewSize : ")).append(previewSize.toString()).toString());
                     int orientation = context.getResources().getConfiguration().orientation;
                     AutoFitTextureView autofittextureview = textureView;
                     if (orientation == 2) {
@@ -686,29 +686,29 @@ public final class CameraController {
                     // isLocked is set. flashAvailable from the package feature is not consulted
                     // here.
                     flashButton.setAlpha((float) (!flashSupported || isLocked ? 0.400000005960464 : 1.0D));
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mFlashSupported : ")).append(flashSupported).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mFlashSupported : ")).append(flashSupported).toString());
                     int ai1[] = cameracharacteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
                     // Autofocus counts as supported unless the mode list is null, empty, or holds
                     // only CONTROL_AF_MODE_OFF (0).
                     autoFocusSupported = !(ai1 == null || ai1.length == 0 || ai1.length == 1 && ai1[0] == 0);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mAutoFocusSupported : ")).append(autoFocusSupported).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mAutoFocusSupported : ")).append(autoFocusSupported).toString());
                     sensorArraySize = cameracharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
                     if (sensorArraySize != null) {
-                        c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mSensorArraySize : ")).append(sensorArraySize.toString()).toString());
+                        CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mSensorArraySize : ")).append(sensorArraySize.toString()).toString());
                     }
                     maxZoomLevel = cameracharacteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-                    c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mMaximumZoomLevel : ")).append(maxZoomLevel).toString());
+                    CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mMaximumZoomLevel : ")).append(maxZoomLevel).toString());
                     Integer integer1 = cameracharacteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                     if (integer1 != null) {
                         // One or more regions means a metering area can be set. When the key is
                         // missing, the previous flag value stays.
                         meteringAfSupported = integer1.intValue() >= 1;
-                        c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mMeteringAreaAFSupported : ")).append(meteringAfSupported).toString());
+                        CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mMeteringAreaAFSupported : ")).append(meteringAfSupported).toString());
                     }
                     Integer integer2 = cameracharacteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                     if (integer2 != null) {
                         meteringAeSupported = integer2.intValue() >= 1;
-                        c_2.f(TAG, (new StringBuilder("setUpCameraOutputs mMeteringAreaAESupported : ")).append(meteringAeSupported).toString());
+                        CommonHelpers.logDebug(TAG, (new StringBuilder("setUpCameraOutputs mMeteringAreaAESupported : ")).append(meteringAeSupported).toString());
                     }
                     cameraId = id;
                     break;
@@ -719,11 +719,11 @@ public final class CameraController {
                 this.cameraId = cameraId;
             }
         } catch (CameraAccessException ec) {
-            c_2.g(TAG, (new StringBuilder("setUpCameraOutputs() : ")).append(ec.toString()).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("setUpCameraOutputs() : ")).append(ec.toString()).toString());
         } catch (NullPointerException ep) {
-            c_2.g(TAG, "This device doesn't support Camera2 API.");
+            CommonHelpers.logError(TAG, "This device doesn't support Camera2 API.");
         } catch (IllegalArgumentException e) {
-            c_2.g(TAG, (new StringBuilder("setUpCameraOutputs() : ")).append(e.toString()).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("setUpCameraOutputs() : ")).append(e.toString()).toString());
         }
     }
 
@@ -761,9 +761,9 @@ public final class CameraController {
             // effect only once previewRequest is rebuilt.
             captureSession.setRepeatingRequest(previewRequest, captureCallback, backgroundHandler);
         } catch (CameraAccessException ex) {
-            c_2.g(TAG, (new StringBuilder("Error set repeating : ")).append(ex).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error set repeating : ")).append(ex).toString());
         } catch (IllegalStateException ex) {
-            c_2.g(TAG, (new StringBuilder("Error set repeating : ")).append(ex).toString());
+            CommonHelpers.logError(TAG, (new StringBuilder("Error set repeating : ")).append(ex).toString());
         }
     }
 }

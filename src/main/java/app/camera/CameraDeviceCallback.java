@@ -7,7 +7,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onDisconnected(CameraDevice camera) {
-        c_2.f("Camera2Thread", "CameraDevice.StateCallback onDisconnected()");
+        CommonHelpers.logDebug("Camera2Thread", "CameraDevice.StateCallback onDisconnected()");
         CameraController cc = this.controller;
         // captureState returns to 0, and cameraDevice is cleared so a later onConfigured returns
         // without touching the closed device.
         cc.captureState = 0;
-        c_2.f("Camera2Thread", "Open camera : release lock in disconnected callback.");
+        CommonHelpers.logDebug("Camera2Thread", "Open camera : release lock in disconnected callback.");
         cc.cameraLock.release();
         camera.close();
         cc.cameraDevice = null;
@@ -39,10 +39,10 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
     @Override
     public final void onError(CameraDevice camera, int error) {
         String msg = "CameraDevice.StateCallback onError() : " + error;
-        c_2.f("Camera2Thread", msg);
+        CommonHelpers.logDebug("Camera2Thread", msg);
         CameraController cc = this.controller;
         cc.captureState = 0;
-        c_2.f("Camera2Thread", "Open camera : release lock in error callback.");
+        CommonHelpers.logDebug("Camera2Thread", "Open camera : release lock in error callback.");
         cc.cameraLock.release();
         camera.close();
         cc.cameraDevice = null;
@@ -50,7 +50,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onOpened(CameraDevice camera) {
-        c_2.f("Camera2Thread", "CameraDevice.StateCallback onOpened()");
+        CommonHelpers.logDebug("Camera2Thread", "CameraDevice.StateCallback onOpened()");
         CameraController cc = this.controller;
         cc.cameraDevice = camera;
         TextureView tv = cc.textureView;
@@ -69,7 +69,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
                 // The recorder is set up first because its surface is one of the session outputs.
                 // If setup fails, no session is created.
                 if (!recorder.setUpMediaRecorder2()) {
-                    c_2.g("Camera2Thread", "Media reocrder setup FAILED");
+                    CommonHelpers.logError("Camera2Thread", "Media reocrder setup FAILED");
                 } else {
                     SurfaceTexture texture = tv.getSurfaceTexture();
                     int width = cc.previewSize.getWidth();
@@ -81,7 +81,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
                     CameraDevice device = cc.cameraDevice;
                     if (device == null) {
-                        c_2.g("Camera2Thread", "return createCameraPreviewSession : mCameraDevice is null");
+                        CommonHelpers.logError("Camera2Thread", "return createCameraPreviewSession : mCameraDevice is null");
                     } else {
                         cc.previewRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                         cc.previewRequestBuilder.addTarget(previewSurface);
@@ -109,20 +109,20 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
                     }
                 }
             } catch (CameraAccessException e) {
-                c_2.g("Camera2Thread", "createCameraPreviewSession() : CameraAccessException = " + e);
+                CommonHelpers.logError("Camera2Thread", "createCameraPreviewSession() : CameraAccessException = " + e);
             } catch (IllegalStateException e) {
-                c_2.g("Camera2Thread", "createCameraPreviewSession() : IllegalStateException = " + e);
+                CommonHelpers.logError("Camera2Thread", "createCameraPreviewSession() : IllegalStateException = " + e);
             } catch (IOException e) {
-                c_2.g("Camera2Thread", "createCameraPreviewSession() : IOException = " + e);
+                CommonHelpers.logError("Camera2Thread", "createCameraPreviewSession() : IOException = " + e);
             }
         } else {
-            c_2.g("Camera2Thread", "createCameraPreviewSession() : " + tv.isAvailable() + " , " + cc.previewSize
+            CommonHelpers.logError("Camera2Thread", "createCameraPreviewSession() : " + tv.isAvailable() + " , " + cc.previewSize
                 + " , " + cc.backgroundThread + " , " + cc.videoRecorder + " , " + cc.imageReader);
         }
 
         // Reached after every caught failure as well, so the lock taken for opening is released
         // here.
-        c_2.f("Camera2Thread", "Open camera : release lock in opened callback.");
+        CommonHelpers.logDebug("Camera2Thread", "Open camera : release lock in opened callback.");
         cc.cameraLock.release();
     }
 }

@@ -103,18 +103,18 @@ public final class CameraHandler extends Handler {
                         // started again. If start throws, recording stays false and the animation
                         // block below is skipped.
                         if (videoRecorder.mediaRecorder == null) {
-                            com.bumptech.glide.c_2.g(TAG, "startMediaRecorder() MediaRecorder is NULL");
+                            com.bumptech.glide.CommonHelpers.logError(TAG, "startMediaRecorder() MediaRecorder is NULL");
                         } else if (!videoRecorder.recording) {
-                            com.bumptech.glide.c_2.f(TAG, "startMediaRecorder()");
+                            com.bumptech.glide.CommonHelpers.logDebug(TAG, "startMediaRecorder()");
                             try {
                                 videoRecorder.mediaRecorder.start();
                                 videoRecorder.recording = true;
                             } catch (IllegalStateException e2) {
-                                com.bumptech.glide.c_2.g(TAG, "startMediaRecorder() : " + e2);
+                                com.bumptech.glide.CommonHelpers.logError(TAG, "startMediaRecorder() : " + e2);
                             }
                         }
                         TAG = "Camera2Thread";
-                        com.bumptech.glide.c_2.f(TAG, "startRecordingAnimation() : " + cameraController3.isRecording);
+                        com.bumptech.glide.CommonHelpers.logDebug(TAG, "startRecordingAnimation() : " + cameraController3.isRecording);
                         // isRecording keeps a repeated message from replaying the start animation.
                         // It is set only once the recorder has really started.
                         if (!cameraController3.isRecording && cameraController3.videoRecorder.recording) {
@@ -150,7 +150,7 @@ public final class CameraHandler extends Handler {
                         // Stops only if still in state 3 and still recording, so a timeout that
                         // arrives after a manual stop does nothing.
                         if (cameraController4.captureState == 3 && cameraController4.isRecording) {
-                            com.bumptech.glide.c_2.f("Camera2Thread", "mRecordHandler MSG_REACH_MAX_DURATION = 15000");
+                            com.bumptech.glide.CommonHelpers.logDebug("Camera2Thread", "mRecordHandler MSG_REACH_MAX_DURATION = 15000");
                             CameraController.stopRecordingAnimation2(cameraController4, false);
                             cameraController4.soundPlayer.playSound(3);
                             return;

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 /**
  * Finishes preview setup once the capture session is configured and marks the controller as
@@ -25,7 +25,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
         // is ignored and the lock is left alone.
         if (cameraController.cameraDevice == null) return;
 
-        c_2.f("Camera2Thread", "createCaptureSession onConfigured()");
+        CommonHelpers.logDebug("Camera2Thread", "createCaptureSession onConfigured()");
 
         try {
             // The lock is held while the session and builder change, and finally releases it on
@@ -55,11 +55,11 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
             // PREVIEW 상태 지정
             cameraController.captureState = 1;
         } catch (CameraAccessException e) {
-            c_2.g("Camera2Thread", "Error create capture session : " + e);
+            CommonHelpers.logError("Camera2Thread", "Error create capture session : " + e);
         } catch (IllegalStateException e) {
-            c_2.g("Camera2Thread", "Error create capture session : " + e);
+            CommonHelpers.logError("Camera2Thread", "Error create capture session : " + e);
         } catch (InterruptedException e) {
-            c_2.g("Camera2Thread", "Error create capture session : " + e);
+            CommonHelpers.logError("Camera2Thread", "Error create capture session : " + e);
         } finally {
             cameraController.cameraLock.release();
         }

@@ -31,7 +31,7 @@ public final class SoundLoadTask implements Runnable, SoundPool.OnLoadCompleteLi
             // loaded yet.
             this.loadLatch.await(1, TimeUnit.SECONDS);
         } catch (InterruptedException unused) {
-            com.bumptech.glide.c_2.g("SoundManager", "InterruptedException is occurred while loading sound.");
+            com.bumptech.glide.CommonHelpers.logError("SoundManager", "InterruptedException is occurred while loading sound.");
         }
     }
 

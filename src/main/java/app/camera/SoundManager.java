@@ -46,11 +46,11 @@ public final class SoundManager {
 
     public final void playSound(int sound) {
         int soundId = AttributeTypes.ordinal(sound);
-        com.bumptech.glide.c_2.q("SoundManager", "playSound - soundId:" + AttributeTypes.ordinal(sound) + ", loop:" + 0);
+        com.bumptech.glide.CommonHelpers.logVerbose("SoundManager", "playSound - soundId:" + AttributeTypes.ordinal(sound) + ", loop:" + 0);
         if (this.soundPool == null) {
-            com.bumptech.glide.c_2.r("SoundManager", "playSound - mSoundPool is null");
+            com.bumptech.glide.CommonHelpers.logWarning("SoundManager", "playSound - mSoundPool is null");
         } else if (this.executor == null) {
-            com.bumptech.glide.c_2.r("SoundManager", "Queue is not running.");
+            com.bumptech.glide.CommonHelpers.logWarning("SoundManager", "Queue is not running.");
         } else {
             if (this.audioManager == null) {
                 this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
@@ -67,9 +67,9 @@ public final class SoundManager {
     }
 
     public final void release() {
-        com.bumptech.glide.c_2.f("SoundManager", "release");
+        com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "release");
         if (this.executor == null) {
-            com.bumptech.glide.c_2.r("SoundManager", "Queue is not running. Return.");
+            com.bumptech.glide.CommonHelpers.logWarning("SoundManager", "Queue is not running. Return.");
             return;
         }
         this.executor.shutdown();
@@ -79,7 +79,7 @@ public final class SoundManager {
             try {
                 z = this.executor.awaitTermination(1, TimeUnit.SECONDS);
             } catch (InterruptedException unused) {
-                com.bumptech.glide.c_2.g("SoundManager", "awaitTermination of sound manager thread pool interrupted.");
+                com.bumptech.glide.CommonHelpers.logError("SoundManager", "awaitTermination of sound manager thread pool interrupted.");
             }
         }
         this.executor = null;
@@ -92,14 +92,14 @@ public final class SoundManager {
             j = 600 - currentTimeMillis;
         }
         if (j != 0) {
-            com.bumptech.glide.c_2.f("SoundManager", "release : need to wait(" + j + ")");
+            com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "release : need to wait(" + j + ")");
             try {
                 Thread.sleep(j);
             } catch (InterruptedException unused2) {
-                com.bumptech.glide.c_2.g("SoundManager", "release : InterruptedException.");
+                com.bumptech.glide.CommonHelpers.logError("SoundManager", "release : InterruptedException.");
             }
         }
-        com.bumptech.glide.c_2.f("SoundManager", "release : terminated.");
+        com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "release : terminated.");
         if (this.soundPool != null) {
             this.soundPool.release();
             this.soundPool = null;
@@ -117,21 +117,21 @@ public final class SoundManager {
         boolean z = false;
         // The waiver holds unless the network country is "kr" or "jp", or the code is empty.
         soundManager.isWaived = (("kr".equals(networkCountryIso) || "jp".equals(networkCountryIso)) || "".equals(networkCountryIso)) ^ true;
-        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : network = [" + networkCountryIso + "], waiver condition = " + soundManager.isWaived);
+        com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : network = [" + networkCountryIso + "], waiver condition = " + soundManager.isWaived);
         // User 0 reads the system setting. Other users decide from the device country code.
         if (UserHandle.semGetMyUserId() == 0) {
-            com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : owner is true");
+            com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : owner is true");
             soundManager.forcedShutterSound = Settings.System.getInt(soundManager.context.getContentResolver(), "csc_pref_camera_forced_shuttersound_key", 0) == 1;
         } else {
             soundManager.forcedShutterSound = "KOREA".equals(SemSystemProperties.getCountryCode()) || "JAPAN".equals(SemSystemProperties.getCountryCode()) || "JP".equals(SemSystemProperties.getCountryCode());
         }
-        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : is shutter sound forced = " + soundManager.forcedShutterSound);
+        com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : is shutter sound forced = " + soundManager.forcedShutterSound);
         // The sound is forced only when required and not waived.
         if (soundManager.forcedShutterSound && !soundManager.isWaived) {
             z = true;
         }
         soundManager.forcedShutterSound = z;
-        com.bumptech.glide.c_2.f("SoundManager", "checkForcedShutterSound : result = " + soundManager.forcedShutterSound);
+        com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : result = " + soundManager.forcedShutterSound);
     }
 
     public static void initSoundPool(SoundManager soundManager) {

@@ -21,6 +21,6 @@ public final class SoundPlayTask implements Runnable {
         soundManager.streamIds[this.soundId] = soundManager.soundPool.play(soundManager.loadedIds[this.soundId], this.volume, this.volume, 0, this.loop, 1.0f);
         // release reads this time to hold the pool open until the sound has had 600 ms to play.
         soundManager.lastPlayTime = System.currentTimeMillis();
-        com.bumptech.glide.c_2.q("SoundManager", "SoundPool.play - streamId :" + soundManager.streamIds[this.soundId]);
+        com.bumptech.glide.CommonHelpers.logVerbose("SoundManager", "SoundPool.play - streamId :" + soundManager.streamIds[this.soundId]);
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import appstate.AppStateHolder;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import drawingpad.CropBounds;
 import drawingpad.CropSession;
 import drawingpad.DrawingPadTask;
@@ -70,7 +70,7 @@ public final class TouchListener implements View.OnTouchListener {
                             // While an earlier touch focus is engaged, the labeled break also
                             // skips the zoom handling below, though the event is still consumed.
                             if (cc.focusTriggered) {
-                                c_2.g("Camera2Thread", "Manual focus already engaged");
+                                CommonHelpers.logError("Camera2Thread", "Manual focus already engaged");
                                 break focus;
                             }
 
@@ -93,7 +93,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     MeteringRectangle focusAreaTouch =
                                         new MeteringRectangle(Math.max(sensorX - 150, 0),
                                             Math.max(cc.sensorArraySize.height() - sensorY - 150, 0), 300, 300, 999);
-                                    c_2.f("Camera2Thread", "mOnPreviewTouchListener : (x,y) = (" + sensorX + ", " + sensorY + ") focusAreaTouch = " + focusAreaTouch.toString());
+                                    CommonHelpers.logDebug("Camera2Thread", "mOnPreviewTouchListener : (x,y) = (" + sensorX + ", " + sensorY + ") focusAreaTouch = " + focusAreaTouch.toString());
                                     FocusCaptureCallback afcc = new FocusCaptureCallback(this);
 
                                     try {
@@ -130,9 +130,9 @@ public final class TouchListener implements View.OnTouchListener {
                                         // attempt leaves later touches free to try again.
                                         cc.focusTriggered = true;
                                     } catch (CameraAccessException e) {
-                                        c_2.g("Camera2Thread", e.toString());
+                                        CommonHelpers.logError("Camera2Thread", e.toString());
                                     } catch (IllegalStateException e) {
-                                        c_2.g("Camera2Thread", "Error when touch to get picture from the Camera : " + e);
+                                        CommonHelpers.logError("Camera2Thread", "Error when touch to get picture from the Camera : " + e);
                                     }
                                 }
                             }
@@ -163,7 +163,7 @@ public final class TouchListener implements View.OnTouchListener {
                 cc.focusListener.notifyUserTouch();
                 int action = motionEvent.getAction();
                 if ((action == 1 || action == 3) && cc.captureState == 3) {
-                    c_2.f("Camera2Thread", "mOnTouchListener : stopRecordingVideo()" + cc.isRecording);
+                    CommonHelpers.logDebug("Camera2Thread", "mOnTouchListener : stopRecordingVideo()" + cc.isRecording);
                     if (cc.isRecording) {
                         // A recording stopped less than 1000 ms after its timestamp is ended with
                         // the true flag and without sound 3.
@@ -258,7 +258,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     // clears strokeAllowed. Later events skip drawing until the
                                     // limit no longer holds and strokeAllowed is set again.
                                     if (((TimelineController) stage).currentSpeed >= 14.9F) {
-                                        c_2.r("DrawingPad", "Reach MAXIMUM DrawingEvent count(14.9)");
+                                        CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(14.9)");
                                         cropSession.updateAction(1);
                                         DrawingPanel panel = cropSession.panel;
                                         panel.toolbar.setLimitReached(true);
@@ -278,7 +278,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     // Same limit handling as above, keyed on the remaining count
                                     // when the controller is a VideoPlayer.
                                     if (remainCount <= 0) {
-                                        c_2.r("DrawingPad", "Reach MAXIMUM DrawingEvent count(6000)");
+                                        CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(6000)");
                                         cropSession.updateAction(1);
                                         DrawingPanel panel = cropSession.panel;
                                         panel.toolbar.setLimitReached(true);
@@ -486,7 +486,7 @@ public final class TouchListener implements View.OnTouchListener {
 
                                 if (flush) {
                                     cropSession.touchActive = false;
-                                    c_2.f("DrawingPad", "remainCount = " + remainCount);
+                                    CommonHelpers.logDebug("DrawingPad", "remainCount = " + remainCount);
                                 }
                             }
                         } else if (samplePointKind == 4 && motionEvent.getAction() == 0) {

@@ -34,9 +34,9 @@ public final class VideoRecorder {
      * including a null videoSize.
      */
     public final boolean setUpMediaRecorder() {
-        com.bumptech.glide.c_2.f("Video", "setUpMediaRecorder()");
+        com.bumptech.glide.CommonHelpers.logDebug("Video", "setUpMediaRecorder()");
         if (this.mediaRecorder == null) {
-            com.bumptech.glide.c_2.g("Video", "setupMediaRecorder() : Media Recorder is NULL");
+            com.bumptech.glide.CommonHelpers.logError("Video", "setupMediaRecorder() : Media Recorder is NULL");
             return false;
         }
         try {
@@ -73,13 +73,13 @@ public final class VideoRecorder {
             this.mediaRecorder.prepare();
             return true;
         } catch (IllegalStateException e2) {
-            com.bumptech.glide.c_2.g("Video", "setUpMediaRecorder() : " + e2);
+            com.bumptech.glide.CommonHelpers.logError("Video", "setUpMediaRecorder() : " + e2);
             return false;
         } catch (IOException e3) {
-            com.bumptech.glide.c_2.g("Video", "setUpMediaRecorder() : " + e3);
+            com.bumptech.glide.CommonHelpers.logError("Video", "setUpMediaRecorder() : " + e3);
             return false;
         } catch (RuntimeException e4) {
-            com.bumptech.glide.c_2.g("Video", "setUpMediaRecorder() : " + e4);
+            com.bumptech.glide.CommonHelpers.logError("Video", "setUpMediaRecorder() : " + e4);
             return false;
         }
     }

@@ -29,10 +29,10 @@ import app.media.MediaUtils;
 import app.model.SampleManager;
 import sample.SampleItem;
 import app.view.ViewUtils;
-import com.samsung.android.service.livedrawing.composer.menu.header.FormatTextView;
-import com.samsung.android.service.livedrawing.cover.CoverActivity;
-import com.samsung.android.service.livedrawing.cover.picker.CollectionPicker;
-import com.samsung.android.service.livedrawing.preview.PreviewActivity;
+import com.samsung.android.service.beltevan.composer.menu.header.FormatTextView;
+import com.samsung.android.service.beltevan.cover.CoverActivity;
+import com.samsung.android.service.beltevan.cover.picker.CollectionPicker;
+import com.samsung.android.service.beltevan.preview.PreviewActivity;
 import requests.MediaQueue;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
             int selectedItem = this.adapter.getSelectedCount();
             // With nothing selected, delete only logs and opens no dialog.
             if (selectedItem == 0) {
-                com.bumptech.glide.c_2.g("CollectionPickerView", "Item is NOT selected.");
+                com.bumptech.glide.CommonHelpers.logError("CollectionPickerView", "Item is NOT selected.");
                 return;
             }
 
@@ -170,16 +170,16 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
                     CoverSampleListener coverListener = (CoverSampleListener) ((CollectionPicker) this.listener).eventSender.listener;
                     if (coverListener != null) {
                         CoverPresenter presenter = (CoverPresenter) coverListener;
-                        com.bumptech.glide.c_2.j("Cover", "onCoverSampleSelected() : ".concat(str));
+                        com.bumptech.glide.CommonHelpers.logInfo("Cover", "onCoverSampleSelected() : ".concat(str));
                         CoverActivity activity = (CoverActivity) presenter.activity;
-                        com.bumptech.glide.c_2.j("CoverActivity", "startLiveMessageComposer() : ".concat(str));
+                        com.bumptech.glide.CommonHelpers.logInfo("CoverActivity", "startLiveMessageComposer() : ".concat(str));
                         Intent intent = new Intent();
                         intent.setComponent(ComponentNames.COMPOSER);
                         intent.addFlags(268500992);
                         intent.putExtra("sample_name", str);
                         activity.startActivity(intent);
                     } else {
-                        com.bumptech.glide.c_2.r("PickerEventSender", "sendCoverSample() mListener is null");
+                        com.bumptech.glide.CommonHelpers.logWarning("PickerEventSender", "sendCoverSample() mListener is null");
                     }
                 } else {
                     CollectionPicker picker = (CollectionPicker) this.listener;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.drawing.PopupClickListener;
 import app.effect.EffectManager;
 import app.media.DeviceUtil;
-import com.samsung.android.service.livedrawing.cover.picker.CollectionPicker;
+import com.samsung.android.service.beltevan.cover.picker.CollectionPicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
 
     @Override // android.os.AsyncTask
     public final void onCancelled(Integer result) {
-        com.bumptech.glide.c_2.g("DeleteProgressDialog", "onCancelled()");
+        com.bumptech.glide.CommonHelpers.logError("DeleteProgressDialog", "onCancelled()");
         this.cancelled = true;
     }
 
     @Override // android.os.AsyncTask
     public final void onCancelled() {
-        com.bumptech.glide.c_2.g("DeleteProgressDialog", "onCancelled()");
+        com.bumptech.glide.CommonHelpers.logError("DeleteProgressDialog", "onCancelled()");
         this.cancelled = true;
     }
 
@@ -93,12 +93,12 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
                                 Cursor mediaCursor = context.getContentResolver().query(uri, new String[]{"_id", "_display_name"}, "_display_name=? ", new String[]{file.getName()}, null);
                                 mediaCursor.moveToFirst();
                                 int mediaCursorColumn = mediaCursor.getColumnIndexOrThrow("_id");
-                                com.bumptech.glide.c_2.j("DeleteProgressDialog", "cursor count = " + mediaCursor.getCount());
+                                com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "cursor count = " + mediaCursor.getCount());
                                 // Only the first row with that name is deleted; with no row,
                                 // nothing is removed.
                                 if (mediaCursor.getCount() > 0) {
                                     Uri appendUri = ContentUris.withAppendedId(uri2, mediaCursor.getLong(mediaCursorColumn));
-                                    com.bumptech.glide.c_2.j("DeleteProgressDialog", "query with append id uri = " + appendUri);
+                                    com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "query with append id uri = " + appendUri);
                                     context.getContentResolver().delete(appendUri, null, null);
                                 }
                                 mediaCursor.close();
@@ -109,19 +109,19 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
                                 // file uses 61442.
                                 if (securityAccess instanceof RecoverableSecurityException) {
                                     RecoverableSecurityException recoverableAccess = (RecoverableSecurityException) securityAccess;
-                                    com.bumptech.glide.c_2.j("DeleteProgressDialog", "finishDialogRecoverableSecurityException() ");
+                                    com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "finishDialogRecoverableSecurityException() ");
                                     IntentSender intentSender = recoverableAccess.getUserAction().getActionIntent().getIntentSender();
                                     EffectManager efHolder = this.deleteCallback;
                                     ArrayList arrayList = this.files;
                                     File file2 = (File) arrayList.get(this.currentIndex);
                                     PopupClickListener listener = (PopupClickListener) efHolder.source;
-                                    com.bumptech.glide.c_2.j("CollectionPickerView", "onDeleteFail() index = " + ((CollectionPickerView) listener.target).recoveryIndex);
+                                    com.bumptech.glide.CommonHelpers.logInfo("CollectionPickerView", "onDeleteFail() index = " + ((CollectionPickerView) listener.target).recoveryIndex);
                                     CollectionPickerView pickerView = (CollectionPickerView) listener.target;
                                     pickerView.pendingDeletes.add(pickerView.recoveryIndex, file2);
                                     int requestIndex = pickerView.recoveryIndex;
                                     Activity activity = (CollectionPicker) pickerView.listener;
                                     try {
-                                        com.bumptech.glide.c_2.j("CollectionPicker", "onRecoverableSecurityException() - startIntentSenderForResult");
+                                        com.bumptech.glide.CommonHelpers.logInfo("CollectionPicker", "onRecoverableSecurityException() - startIntentSenderForResult");
                                         activity.startIntentSenderForResult(intentSender, requestIndex + 61440, null, 0, 0, 0, null);
                                     } catch (IntentSender.SendIntentException sendFailure) {
                                         sendFailure.printStackTrace();
@@ -134,7 +134,7 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
                                 e.printStackTrace();
                             }
                         }
-                        com.bumptech.glide.c_2.j("DeleteProgressDialog", "Delete file index = " + this.currentIndex + ", result = " + result);
+                        com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "Delete file index = " + this.currentIndex + ", result = " + result);
                         Context scanContext = this.context;
                         ScanCompletionListener scanListener = this.scanListener;
                         String[] strArr = new String[1];
@@ -157,11 +157,11 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
 
     @Override // android.os.AsyncTask
     public final void onPostExecute(Integer result) {
-        com.bumptech.glide.c_2.g("DeleteProgressDialog", "onPostExecute()");
-        com.bumptech.glide.c_2.j("DeleteProgressDialog", "finishiDialog()");
+        com.bumptech.glide.CommonHelpers.logError("DeleteProgressDialog", "onPostExecute()");
+        com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "finishiDialog()");
         this.progressDialog.dismiss();
         EffectManager efHolder = this.deleteCallback;
-        com.bumptech.glide.c_2.j("CollectionPickerView", "onDeleteDone()");
+        com.bumptech.glide.CommonHelpers.logInfo("CollectionPickerView", "onDeleteDone()");
         ((CollectionPickerView) ((PopupClickListener) efHolder.source).target).queryFiles();
         ((CollectionPickerView) ((PopupClickListener) efHolder.source).target).setSelectionMode(false);
         // After reloading and leaving selection mode, the select button is hidden when
@@ -173,7 +173,7 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
 
     @Override // android.os.AsyncTask
     public final void onPreExecute() {
-        com.bumptech.glide.c_2.g("DeleteProgressDialog", "onPreExecute()");
+        com.bumptech.glide.CommonHelpers.logError("DeleteProgressDialog", "onPreExecute()");
         this.cancelled = false;
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View progressView = inflater.inflate(2131427344, null);
@@ -199,7 +199,7 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
 
     @Override // android.os.AsyncTask
     public final void onProgressUpdate(String[] values) {
-        com.bumptech.glide.c_2.g("DeleteProgressDialog", "onProgressUpdate() : " + values[0] + " , " + values[1] + " , " + values[2]);
+        com.bumptech.glide.CommonHelpers.logError("DeleteProgressDialog", "onProgressUpdate() : " + values[0] + " , " + values[1] + " , " + values[2]);
         if ("progress".equals(values[0])) {
             int current = Integer.parseInt(values[1]);
             // Float division before truncation, so 2 of 3 gives 66.66, shown as 66%.

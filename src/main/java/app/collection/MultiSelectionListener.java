@@ -49,7 +49,7 @@ public final class MultiSelectionListener implements AdapterView.SemMultiSelecti
                 i3 = startPosition % numColumns;
                 i4 = endPosition % numColumns;
             }
-            com.bumptech.glide.c_2.g("CollectionPickerView", "onMultiSelectedItems() : " + startPosition + " , " + endPosition + " , " + i3 + " , " + i4 + " , " + numColumns);
+            com.bumptech.glide.CommonHelpers.logError("CollectionPickerView", "onMultiSelectedItems() : " + startPosition + " , " + endPosition + " , " + i3 + " , " + i4 + " , " + numColumns);
             // The first drag switches into multi-select before anything is toggled.
             if (!CollectionPickerView.getAdapter(this.picker).isMultiSelect()) {
                 CollectionPickerView.getAdapter(this.picker).enableMultiSelect();

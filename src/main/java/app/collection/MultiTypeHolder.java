@@ -391,9 +391,9 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         // CoverPresenter or the cast throws.
         if(controller != null) {
             CoverPresenter presenter = (CoverPresenter)controller;
-            com.bumptech.glide.c_2.j("Cover", "onCoverBackgroundSelected()");
+            com.bumptech.glide.CommonHelpers.logInfo("Cover", "onCoverBackgroundSelected()");
             CoverActivity activity = (CoverActivity)presenter.cameraPicker;
-            com.bumptech.glide.c_2.j("CoverActivity", "startLiveMessageComposer()");
+            com.bumptech.glide.CommonHelpers.logInfo("CoverActivity", "startLiveMessageComposer()");
             Intent intent = new Intent();
             intent.setComponent(ComponentConstants.LIVE_MESSAGE_COMPOSER);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -405,13 +405,13 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
             intent.putExtra("bg_image", extras);
             activity.startActivity(intent);
         } else {
-            com.bumptech.glide.c_2.r("PickerEventSender", "sendCoverBackground() mListener is null");
+            com.bumptech.glide.CommonHelpers.logWarning("PickerEventSender", "sendCoverBackground() mListener is null");
         }
 
     }
     
     public void setScaleSurface(float sx, float sy, float px, float py) {
-        com.bumptech.glide.c_2.f("Mp4PlayerView", "setScaleSurface() sx = " + sx + ", sy = " + sy + ", px = " + px + ", py = " + py);
+        com.bumptech.glide.CommonHelpers.logDebug("Mp4PlayerView", "setScaleSurface() sx = " + sx + ", sy = " + sy + ", px = " + px + ", py = " + py);
         Matrix matrix = new Matrix();
         // Scales about the pivot (px, py) rather than the origin.
         matrix.setScale(sx, sy, px, py);

@@ -103,7 +103,7 @@ public final class PickerAdapter extends BaseAdapter {
             // Column of position i; i5 is the grid column count and must not be zero.
             int i6 = i % i5;
             if (i3 <= i6 && i6 <= i4) {
-                com.bumptech.glide.c_2.g("CollectionPickerAdapter", "onMultiSelectedItems() : " + i + " , " + i3 + " , " + i6 + " , " + i4);
+                com.bumptech.glide.CommonHelpers.logError("CollectionPickerAdapter", "onMultiSelectedItems() : " + i + " , " + i3 + " , " + i6 + " , " + i4);
                 if (isSelectedAt(i)) {
                     if (i < this.files.size()) {
                         ((PickerItem) this.files.get(i)).selected = false;

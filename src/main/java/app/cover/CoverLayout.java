@@ -40,7 +40,7 @@ public final class CoverLayout {
      * data changed.
      */
     public final void setCollectionImage2(String uri) {
-        com.bumptech.glide.c_2.j("CoverView", "setCollectionImage() : " + uri);
+        com.bumptech.glide.CommonHelpers.logInfo("CoverView", "setCollectionImage() : " + uri);
         collectionImage = uri;
 
         {
@@ -70,7 +70,7 @@ public final class CoverLayout {
      * Same as setCollectionImage2, but for the gallery page and previousImage.
      */
     public final void setPreviousImage2(String imageUri) {
-        com.bumptech.glide.c_2.j("CoverView", "setPreviousImage() : " + imageUri);
+        com.bumptech.glide.CommonHelpers.logInfo("CoverView", "setPreviousImage() : " + imageUri);
 
         previousImage = imageUri;
 

@@ -48,7 +48,7 @@ public final class CoverPresenter implements
      * restores the pager padding and paging, and hides the picker views.
      */
     public final void closeCameraPicker2(boolean smooth) {
-        com.bumptech.glide.c_2.f(TAG, "closeCameraPicker() : " + smooth);
+        com.bumptech.glide.CommonHelpers.logDebug(TAG, "closeCameraPicker() : " + smooth);
 
         MediaUtils.sendEventLog("1514", null, null);
 
@@ -84,7 +84,7 @@ public final class CoverPresenter implements
         // pickerOn must be false before updateSystemUiVisibility at the end, which reads it to
         // choose the non-picker flags.
         camera.pickerOn = false;
-        com.bumptech.glide.c_2.f("Camera2Thread", "closeCameraPicker");
+        com.bumptech.glide.CommonHelpers.logDebug("Camera2Thread", "closeCameraPicker");
         camera.pickerView.setVisibility(View.GONE);
         if (camera.dualPicker) {
             camera.secondPickerView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public final class CoverPresenter implements
      * open camera picker
      */
     public final void openCamera2() {
-        com.bumptech.glide.c_2.j(TAG, "openCamera()");
+        com.bumptech.glide.CommonHelpers.logInfo(TAG, "openCamera()");
 
         // Picker off: the title timer restarts. Picker already on: an auto-close is scheduled 2
         // minutes out. resumeCamera2 runs in both cases.

@@ -8,7 +8,7 @@ public final class PageChangeListener implements Z.e_2 {
 
     @Override
     public final void a(int page) {
-        com.bumptech.glide.c_2.f("CoverView", "mOnPageChangeListener onPageSelected : index = " + page);
+        com.bumptech.glide.CommonHelpers.logDebug("CoverView", "mOnPageChangeListener onPageSelected : index = " + page);
         CoverLayout coverView = this.owner;
         String s = (String) coverView.pages.get(page);
         coverView.setTitleForPage(s);

@@ -6,7 +6,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.view.ScaleGestureDetector;
 
 import app.camera.CameraController;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import geometry.FloatPoint;
 
 /*
@@ -84,7 +84,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
                     ((CameraController) target).captureSession.setRepeatingRequest(((CameraController) target).previewRequestBuilder.build(), ((CameraController) target).captureCallback, null);
                 } catch (Exception e) {
                     // Any failure is only logged and the event is still reported as handled.
-                    c_2.g("Camera2Thread", e.toString());
+                    CommonHelpers.logError("Camera2Thread", e.toString());
                 }
                 return true;
             }
@@ -106,7 +106,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
             }
             default: {
                 ((CameraController) target).zoomLevel = scaleGestureDetector.getCurrentSpan();
-                c_2.f("Camera2Thread", "onScaleBegin()");
+                CommonHelpers.logDebug("Camera2Thread", "onScaleBegin()");
                 ((CameraController) target).pendingStart = false;
                 return true;
             }
@@ -129,7 +129,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
                 return;
             }
             default:
-                c_2.f("Camera2Thread", "onScaleEnd()");
+                CommonHelpers.logDebug("Camera2Thread", "onScaleEnd()");
         }
     }
 }

@@ -27,7 +27,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +127,7 @@ public final class DrawingController {
     int lastStrokeType;
     if (lastIndex >= 0) {
       lastStrokeType = ((Stroke) strokes.get(lastIndex)).type;
-      c_2.f("StrokeManager", "getLastStrokeType : " + lastStrokeType);
+      CommonHelpers.logDebug("StrokeManager", "getLastStrokeType : " + lastStrokeType);
     } else {
       lastStrokeType = 0;
     }
@@ -176,7 +176,7 @@ public final class DrawingController {
 
     liveMessageController.stopPreview();
     LiveMessageController controller = liveMessageController;
-    c_2.j("LiveMessageController", "onExportSelected() : " + mp4);
+    CommonHelpers.logInfo("LiveMessageController", "onExportSelected() : " + mp4);
     Context controllerContext = controller.context;
     OutputFile outputFile;
     // A named output file is used only for mp4 with a non-empty target name.
@@ -208,27 +208,27 @@ public final class DrawingController {
     try {
       pad.surfaceView.initRecorder(file, recordSize.x, recordSize.y);
     } catch (IOException e) {
-      c_2.g("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
+      CommonHelpers.logError("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
       return;
     }
     RecordableSurfaceView surface = controller.drawingController.drawingView.surfaceView;
     // With no MediaRecorder the failure is only logged and the export is not started.
     if (surface.mediaRecorder == null) {
-      c_2.g("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
+      CommonHelpers.logError("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
     } else {
       try {
         // Recording starts 200 ms later on this thread's looper. On IllegalStateException the
         // recorder is reset and released, and export stops.
         new Handler().postDelayed(new RecorderTask(surface, 0), 200L);
       } catch (IllegalStateException e) {
-        c_2.g("RecordableSurfaceView", "Error start recording : " + e);
+        CommonHelpers.logError("RecordableSurfaceView", "Error start recording : " + e);
         surface.isRecording.set(false);
         surface.mediaRecorder.reset();
         surface.mediaRecorder.release();
         return;
       }
       controller.statusView.setState(5);
-      c_2.f("LiveMessageController", "startExport()");
+      CommonHelpers.logDebug("LiveMessageController", "startExport()");
       DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
       controller.previewPlayer.stop();
       controller.renderer.playbackState.setMode(1);
@@ -324,7 +324,7 @@ public final class DrawingController {
     RecordableSurfaceView surface = drawingView.surfaceView;
 
     if (surface.mediaRecorder == null) {
-      c_2.g("RecordableSurfaceView", "stopRecording() : MediaRecorder is NULL");
+      CommonHelpers.logError("RecordableSurfaceView", "stopRecording() : MediaRecorder is NULL");
 
     } else {
       // isRecording is cleared only when stop succeeds.
@@ -332,7 +332,7 @@ public final class DrawingController {
         surface.mediaRecorder.stop();
         surface.isRecording.set(false);
       } catch (RuntimeException e) {
-        c_2.g("RecordableSurfaceView", "Error stop recording : " + e);
+        CommonHelpers.logError("RecordableSurfaceView", "Error stop recording : " + e);
 
       } finally {
         // The recorder is released even if stop throws.

@@ -11,7 +11,7 @@ import app.media.MediaUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public final class PopupClickListener
                 // new count is used.
                 picker.recoveryIndex = 0;
 
-                c_2.j("CollectionPickerView", "startDelete index = " + picker.recoveryIndex);
+                CommonHelpers.logInfo("CollectionPickerView", "startDelete index = " + picker.recoveryIndex);
 
                 picker.pendingCount = picker.adapter.getSelectedCount();
 

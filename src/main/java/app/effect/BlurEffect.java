@@ -20,7 +20,7 @@ import app.media.DeviceUtil;
 import app.shader.BlurShaderProgram;
 import app.shader.PointEffectShaderProgram;
 import app.touch.MotionEvent2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.bumptech.glide.d_2;
 import geometry.Anchor;
 import geometry.Vector3;
@@ -68,7 +68,7 @@ public final class BlurEffect extends ChainedEffect {
 
     @Override
     public final void onSizeChange(int width, int height) {
-        c_2.f("BlurEffect", "onSubChange()");
+        CommonHelpers.logDebug("BlurEffect", "onSubChange()");
 
         // For example, 1080 × 1920 gives a ratio of 0.5625 and x values of 0, −0.5625, 0.5625,
         // 0.5625, −0.5625, −0.5625.
@@ -117,7 +117,7 @@ public final class BlurEffect extends ChainedEffect {
 
     @Override
     public final void onSubCreate() {
-        c_2.f("BlurEffect", "onSubCreate()");
+        CommonHelpers.logDebug("BlurEffect", "onSubCreate()");
         this.lineProgram = new PointEffectShaderProgram(this.context, 2131689473, 2131689472);
 
         // An existing LineObject is kept, so its points outlast a destroy/create cycle.
@@ -128,7 +128,7 @@ public final class BlurEffect extends ChainedEffect {
         this.textureIds = d_2.n(this.context, ((Effect) this.settings).getResourceIds());
         this.indexStack = new ArrayList();
 
-        c_2.f("BlurEffect", "createShaderProgram");
+        CommonHelpers.logDebug("BlurEffect", "createShaderProgram");
 
         this.shaderProgram = new BlurShaderProgram(this.context);
         ImageState imageState = new ImageState();
@@ -171,7 +171,7 @@ public final class BlurEffect extends ChainedEffect {
             case 0: {
                 LineObject lineObject = this.lineObject;
                 if (lineObject == null) {
-                    c_2.g("BlurEffect", "mLineObject is null");
+                    CommonHelpers.logError("BlurEffect", "mLineObject is null");
                 } else {
                     ParticleQueue particleQueue = (ParticleQueue) lineObject.history;
                     particleQueue.pendingCount = 0;

@@ -9,7 +9,7 @@ import app.effect.buffer.ImageState;
 import app.lighting.ColorArrayHolder;
 import app.lighting.ColorSource;
 import app.shader.ColorShaderProgram;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 /**
  * Fills the screen with a two-color gradient. It uses the static ImageState.colorVertices, with 5
@@ -49,7 +49,7 @@ public final class ColorBackgroundEffect extends ShaderEffect {
 
     @Override
     public final void onCreate() {
-        c_2.f("ColorBackgroundEffect", "onCreate");
+        CommonHelpers.logDebug("ColorBackgroundEffect", "onCreate");
 
         this.colorProgram = new ColorShaderProgram(this.context);
         ImageState imageState = new ImageState();

@@ -12,7 +12,7 @@ import java.util.List;
 import app.json.ValueParser;
 import app.gradient.ColorGradient;
 import app.point.PointFHolder;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 /**
  * Reads a flat list of numbers: stopCount groups of [position, r, g, b] with channels in 0..1,
@@ -152,7 +152,7 @@ public final class ColorStopParser implements ValueParser {
             default:
                 break;
         }
-        c_2.f("BackgroundRenderStateManager", "setState = " + s);
+        CommonHelpers.logDebug("BackgroundRenderStateManager", "setState = " + s);
         // The state is stored in stopCount, so a later parse reads it as the number of color
         // stops.
         stopCount = state;

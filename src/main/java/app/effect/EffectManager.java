@@ -108,7 +108,7 @@ public final class EffectManager
         // unchanged.
         if (stored > 6)
         {
-            com.bumptech.glide.c_2.r("Storage", "exceed effect type index, set 0");
+            com.bumptech.glide.CommonHelpers.logWarning("Storage", "exceed effect type index, set 0");
         }
         else
         {
@@ -287,14 +287,14 @@ public final class EffectManager
             colorIndex = clamped;
         }
 
-        com.bumptech.glide.c_2.j("Storage", "getPenColorIndex() : " + penMode + " , " + colorIndex);
+        com.bumptech.glide.CommonHelpers.logInfo("Storage", "getPenColorIndex() : " + penMode + " , " + colorIndex);
         return colorIndex;
     }
 
     public final String getRecentPenColors2() {
         PickerFactory factory = (PickerFactory) this.source;
         String string = factory.context.getSharedPreferences("BelteVanPreference", 0).getString("recent_pen_colors", null);
-        com.bumptech.glide.c_2.j("Storage", "getRecentPenColors() : " + string);
+        com.bumptech.glide.CommonHelpers.logInfo("Storage", "getRecentPenColors() : " + string);
         return string;
     }
 
@@ -306,7 +306,7 @@ public final class EffectManager
         DrawingComposer drawingComposer = (DrawingComposer) this.source;
         ComposerPanel composer = drawingComposer.panel;
         if (composer != null) {
-            com.bumptech.glide.c_2.f("Composer", "onStrokeRedoable : " + redoable);
+            com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
             composer.isHidden = redoable;
             Menu menu = composer.toolbarController;
             boolean state = composer.isFrozen;
@@ -319,7 +319,7 @@ public final class EffectManager
         DrawingComposer drawingComposer = (DrawingComposer) this.source;
         ComposerPanel composer = drawingComposer.panel;
         if (composer != null) {
-            com.bumptech.glide.c_2.f("Composer", "onStrokeUndoable : " + undoable);
+            com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
             composer.isFrozen = undoable;
             Menu menu = composer.toolbarController;
             boolean state = composer.isHidden;
@@ -344,7 +344,7 @@ public final class EffectManager
      */
     public final void setPenColorIndex(int penMode, int colorIndex)
     {
-        com.bumptech.glide.c_2.j("Storage", "setPenColorIndex : " + penMode + " , " + colorIndex);
+        com.bumptech.glide.CommonHelpers.logInfo("Storage", "setPenColorIndex : " + penMode + " , " + colorIndex);
         PickerFactory factory = (PickerFactory) source;
         if (penMode == 5) {
             Logger.logValue("setGradientPenColorIndex : ", colorIndex, "Storage");

@@ -90,7 +90,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         this.effectManager = manager;
         this.context = context;
         objectScale = 1.0F;
-        com.bumptech.glide.c_2.f("EffectRenderer", "mObjectScale = " + 1.0F);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "mObjectScale = " + 1.0F);
     }
 
     @Override
@@ -114,10 +114,10 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     @Override
     public final void onSurfaceChanged(GL10 gl, int width, int height)
     {
-        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged width = " + width + " height = " + height);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "onSurfaceChanged width = " + width + " height = " + height);
         EGL14.eglSurfaceAttrib(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), EGL14.EGL_SWAP_BEHAVIOR, EGL14.EGL_BUFFER_PRESERVED);
 
-        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged, width = " + width + ", height = " + height);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "onSurfaceChanged, width = " + width + ", height = " + height);
         // The view size is stored first because updateProjection's callers,
         // getFrameBufferWidth/Height and createFrameBuffers read it.
         viewWidth = width;
@@ -127,7 +127,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         scaledWidth = size.x;
         scaledHeight = size.y;
 
-        com.bumptech.glide.c_2.f("EffectRenderer", "adjustViewport width = " + width + " height = " + height);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "adjustViewport width = " + width + " height = " + height);
         updateProjection(width, height);
 
         effectHolder.onSizeChanged(width, height);
@@ -145,7 +145,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
             framebuffersCreated = true;
         }
 
-        com.bumptech.glide.c_2.f("EffectRenderer", "onSurfaceChanged End");
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "onSurfaceChanged End");
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public static void refreshFrameBufferObject2(EffectRenderer renderer)
     {
         android.support.v4.media.session.a_2.g("refreshFrameBufferObject");
-        com.bumptech.glide.c_2.f("EffectRenderer", "refreshFrameBufferObject()");
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "refreshFrameBufferObject()");
         // Deletes only framebuffers that exist, then rebuilds them at the current framebuffer
         // size. Must run on the GL thread.
         if (renderer.framebuffersCreated) {
@@ -183,7 +183,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
             EffectHandle handle = new EffectHandle(1);
             // Assigned before the chain is built, so the chain is never rebuilt.
             framebufferA = handle;
-            com.bumptech.glide.c_2.j("DrawingEffectFactory", "createEffect");
+            com.bumptech.glide.CommonHelpers.logInfo("DrawingEffectFactory", "createEffect");
             ColorWheelEffect holder = new ColorWheelEffect(0);
             BlurEffect blurEffect = new BlurEffect(effectContext, holder, manager);
             blurEffect.points = new ArrayList();
@@ -249,7 +249,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         }
 
         drawInterval = interval;
-        com.bumptech.glide.c_2.j("EffectRenderer", "change mDrawInterval to " + interval);
+        com.bumptech.glide.CommonHelpers.logInfo("EffectRenderer", "change mDrawInterval to " + interval);
     }
 
     public final void createFrameBuffers() {
@@ -257,7 +257,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         // 1000 gives 333. info[0] is the framebuffer, info[2] its texture.
         int fboWidth = this.getFrameBufferWidth();
         int fboHeight = this.getFrameBufferHeight();
-        com.bumptech.glide.c_2.f("EffectRenderer", "frameBufferWidth = " + fboWidth);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "frameBufferWidth = " + fboWidth);
         int[] info = CompatUtils.createFramebufferObject(fboWidth / 3, fboHeight / 3);
         fboA = info[0];
         texA = info[2];

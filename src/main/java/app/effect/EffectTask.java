@@ -83,10 +83,10 @@ public final class EffectTask extends GlTask
 
                     if (buffer != null)
                     {
-                        com.bumptech.glide.c_2.f("EffectRenderer", "glReadPixels elapsed time = " + (System.currentTimeMillis() - startTime));
+                        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "glReadPixels elapsed time = " + (System.currentTimeMillis() - startTime));
                     }
 
-                    com.bumptech.glide.c_2.f("EffectRenderer", "getIntBufferFromGL");
+                    com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "getIntBufferFromGL");
                     int[] readPixels = buffer;
 
                     // The read is valid once a sampled pixel is not opaque black
@@ -104,7 +104,7 @@ public final class EffectTask extends GlTask
                             }
                             catch (Exception e)
                             {
-                                com.bumptech.glide.c_2.g("EffectRenderer", "checkInvalidData Exception e : " + e);
+                                com.bumptech.glide.CommonHelpers.logError("EffectRenderer", "checkInvalidData Exception e : " + e);
                                 break;
                             }
 
@@ -118,7 +118,7 @@ public final class EffectTask extends GlTask
 
                     if (found)
                     {
-                        com.bumptech.glide.c_2.j("EffectRenderer", "read pixels from GL Successfully!!");
+                        com.bumptech.glide.CommonHelpers.logInfo("EffectRenderer", "read pixels from GL Successfully!!");
                         break;
                     }
                     else
@@ -129,11 +129,11 @@ public final class EffectTask extends GlTask
                         }
                         catch (InterruptedException e)
                         {
-                            com.bumptech.glide.c_2.g("EffectRenderer", e.toString());
+                            com.bumptech.glide.CommonHelpers.logError("EffectRenderer", e.toString());
                         }
 
                         ++count;
-                        com.bumptech.glide.c_2.g("EffectRenderer", "invalid intBuffer!! retry count = " + count);
+                        com.bumptech.glide.CommonHelpers.logError("EffectRenderer", "invalid intBuffer!! retry count = " + count);
                     }
                 }
 
@@ -179,7 +179,7 @@ public final class EffectTask extends GlTask
             }
             default:
             {
-                com.bumptech.glide.c_2.f("Effect", "createInternal()");
+                com.bumptech.glide.CommonHelpers.logDebug("Effect", "createInternal()");
                 EffectBase effectBase = (EffectBase) target;
                 effectBase.onCreate3();
                 break;

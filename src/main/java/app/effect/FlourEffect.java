@@ -60,7 +60,7 @@ public final class FlourEffect extends ChainedEffect {
 
     @Override
     public final void onCreate2() {
-        com.bumptech.glide.c_2.f("FlourEffect", "onSubCreate()");
+        com.bumptech.glide.CommonHelpers.logDebug("FlourEffect", "onSubCreate()");
         final Context context = super.context;
         flourShader = new ParticleShaderProgram(context);
         if (particles == null) {

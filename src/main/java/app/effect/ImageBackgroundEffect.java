@@ -30,7 +30,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
 
     @Override
     public final void onCreate3() {
-        com.bumptech.glide.c_2.f("ImageBackgroundEffect", "onCreate");
+        com.bumptech.glide.CommonHelpers.logDebug("ImageBackgroundEffect", "onCreate");
         this.imageShader = new TextureShaderProgram(super.context);
         final ImageState imageState = new ImageState();
         imageState.buffer = new MultiTypeHolder(ImageState.VERTICES);

@@ -72,7 +72,7 @@ public final class LineEffect extends ChainedEffect {
 
     @Override
     public final void onCreate2() {
-        com.bumptech.glide.c_2.f("LineEffect", "onSubCreate()");
+        com.bumptech.glide.CommonHelpers.logDebug("LineEffect", "onSubCreate()");
         final Context context = super.context;
         this.lineShader = new PointEffectShaderProgram(context, R.string.point_vertex_shader, R.string.point_fragment_shader);
         if (this.lineObject == null) {
@@ -103,7 +103,7 @@ public final class LineEffect extends ChainedEffect {
             case 0: {
                 final LineObject lineObject = this.lineObject;
                 if (lineObject == null) {
-                    com.bumptech.glide.c_2.g("LineEffect", "mLineObject is null");
+                    com.bumptech.glide.CommonHelpers.logError("LineEffect", "mLineObject is null");
                 } else {
                     ((ParticleQueue) lineObject.queue).count = 0;
                     points.clear();

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import app.collection.MultiTypeHolder;
 import app.effect.buffer.ParticleQueue;
 import app.shader.PointEffectShaderProgram;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import geometry.Vector3;
 
 /**
@@ -76,7 +76,7 @@ public final class LineObject {
         // The check runs before any count changes, so a rejected point leaves pointCount and
         // pendingCount as they were. At most capacity − 1 points are stored.
         if (pointCount + 1 >= capacity) {
-            c_2.g("LineObject", "Point exceeds max count(" + capacity + ')');
+            CommonHelpers.logError("LineObject", "Point exceeds max count(" + capacity + ')');
             return;
         }
         pointCount++;
@@ -130,7 +130,7 @@ public final class LineObject {
         int index = (pointCount - undoCount) * 14;
 
         float endTime = ((float[]) data)[index + 10];
-        c_2.j("LineObject", "reCalculateDrawingTime() : " + endTime);
+        CommonHelpers.logInfo("LineObject", "reCalculateDrawingTime() : " + endTime);
         // A zero end time leaves the stroke untouched.
         if (endTime == 0.0F) {
             return;

@@ -44,7 +44,7 @@ public final class TextureUpdateTask extends GlTask
                 // A recycled bitmap is only logged, and the current texture is left in place.
                 if (bitmap.isRecycled())
                 {
-                    com.bumptech.glide.c_2.g("ImageBackgroundEffect", "bitmap is recycled!, unable to draw image background");
+                    com.bumptech.glide.CommonHelpers.logError("ImageBackgroundEffect", "bitmap is recycled!, unable to draw image background");
                 }
                 else
                 {
@@ -69,7 +69,7 @@ public final class TextureUpdateTask extends GlTask
                         effect.textureId = com.bumptech.glide.d_2.m(bitmap);
                     }
 
-                    com.bumptech.glide.c_2.f("ImageBackgroundEffect", "mBackgroundTextureId = " + effect.textureId);
+                    com.bumptech.glide.CommonHelpers.logDebug("ImageBackgroundEffect", "mBackgroundTextureId = " + effect.textureId);
                 }
 
                 break;

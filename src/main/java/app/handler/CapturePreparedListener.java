@@ -1,6 +1,6 @@
 package app.handler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.media.mediacapture.SemMediaCapture;
 
 /**
@@ -14,7 +14,7 @@ public final class CapturePreparedListener implements SemMediaCapture.OnPrepared
     }
 
     public final void onPrepared(SemMediaCapture capture) {
-        c_2.j("Exporter", "onPrepared capture Start");
+        CommonHelpers.logInfo("Exporter", "onPrepared capture Start");
         Exporter.getCapture(this.exporter).startCapture();
     }
 }

@@ -57,11 +57,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.google.android.material.appbar.SeslImmersiveScrollBehavior;
-import com.samsung.android.service.livedrawing.R;
-import com.samsung.android.service.livedrawing.cover.picker.GalleryPicker;
-import com.samsung.android.service.livedrawing.preview.GifPlayerView;
+import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.cover.picker.GalleryPicker;
+import com.samsung.android.service.beltevan.preview.GifPlayerView;
 
 import java.lang.ref.WeakReference;
 
@@ -117,7 +117,7 @@ public final class MultiTypeHandler extends Handler {
                         // message arrives, it is dropped and nothing retries.
                         int state = AppStateHolder.instance.state;
                         if (state == 5) {
-                            c_2.f("Exporter", "[Step8] MSG_BACKGROUND_RENDER_STEP7_DISPATCH_DRAW_EVENT_START");
+                            CommonHelpers.logDebug("Exporter", "[Step8] MSG_BACKGROUND_RENDER_STEP7_DISPATCH_DRAW_EVENT_START");
                             EffectRenderer effectRenderer = exporter.effectRenderer;
                             if (effectRenderer != null && effectRenderer.frameBufferPool != null) {
                                 effectRenderer.frameBufferPool.startReplay(true);
@@ -129,10 +129,10 @@ public final class MultiTypeHandler extends Handler {
                     }
                     return;
                 }
-                c_2.f("Exporter", "[Step3] MSG_BACKGROUND_RENDER_STEP3_PREPARE_FINISH");
+                CommonHelpers.logDebug("Exporter", "[Step3] MSG_BACKGROUND_RENDER_STEP3_PREPARE_FINISH");
                 EffectRenderer effectRenderer2 = exporter.effectRenderer;
                 if (effectRenderer2 != null) {
-                    c_2.f("EffectRenderer", "startBackgroundRender()");
+                    CommonHelpers.logDebug("EffectRenderer", "startBackgroundRender()");
                     // The mode is switched even when the task below cannot be queued. If there is
                     // no overlay surface or stroke layer, the task is silently not scheduled.
                     effectRenderer2.renderState.setMode(2);
@@ -162,8 +162,8 @@ public final class MultiTypeHandler extends Handler {
                         for (int index = 0; index < ((EventList) exporter.strokeManager.strokeList).size(); index++) {
                             EventList eventList = (EventList) exporter.strokeManager.strokeList;
                             if (index < 0 || index >= eventList.size()) {
-                                c_2.g("StrokeManager", "index = " + index);
-                                c_2.g("StrokeManager", "mStrokeList.size() = " + eventList.size());
+                                CommonHelpers.logError("StrokeManager", "index = " + index);
+                                CommonHelpers.logError("StrokeManager", "mStrokeList.size() = " + eventList.size());
                                 throw new IllegalArgumentException();
                             }
                             EventItem eventItem = (EventItem) eventList.get(index);
@@ -176,7 +176,7 @@ public final class MultiTypeHandler extends Handler {
                             float tailTime = (effectRenderer5 == null || effectRenderer5.frameBufferPool == null) ? currentTime : penType != 2 ? (penType == 3 ? 5 : penType == 4 ? 3.5f : penType == 5 ? 1 : 0) : 3.0f;
                             float time = currentTime + tailTime;
                             if (time > j) {
-                                c_2.f("Exporter", "getLastStrokeTime : " + currentTime + " / tailTime : " + tailTime);
+                                CommonHelpers.logDebug("Exporter", "getLastStrokeTime : " + currentTime + " / tailTime : " + tailTime);
                                 j = time;
                             }
                         }
@@ -191,14 +191,14 @@ public final class MultiTypeHandler extends Handler {
                 if (liveMessageController.exporter != null) {
                     Menu menu = liveMessageController.exportSettings.menu;
                     float totalTime = menu.timeSource.getTotalTime();
-                    c_2.j("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
+                    CommonHelpers.logInfo("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
                     // The "high" format stretches the reported time by 1.6, so 10 s is shown as 16
                     // s. formatType must be non-null, because equals is called on it.
                     if (menu.formatType.equals("high")) {
-                        c_2.j("Menu", "setExportingTotalTime original : " + totalTime);
+                        CommonHelpers.logInfo("Menu", "setExportingTotalTime original : " + totalTime);
                         totalTime = (float) (totalTime * 1.6d);
                     }
-                    c_2.f("Menu", "setExportingTotalTime : " + totalTime);
+                    CommonHelpers.logDebug("Menu", "setExportingTotalTime : " + totalTime);
                     menu.exportProgress.setTotalTime(totalTime);
                 }
                 EffectRenderer effectRenderer6 = exporter.effectRenderer;
@@ -273,7 +273,7 @@ public final class MultiTypeHandler extends Handler {
                 return;
             case 7:
                 super.handleMessage(msg);
-                c_2.j("DrawingView", "setContinuousRenderMode() : false");
+                CommonHelpers.logInfo("DrawingView", "setContinuousRenderMode() : false");
                 ((DrawingView) this.target).setRenderMode(0);
                 return;
             case 8:
@@ -405,31 +405,31 @@ public final class MultiTypeHandler extends Handler {
                 int coverWhat = msg.what;
                 CoverPresenter coverPresenter = (CoverPresenter) this.target;
                 if (coverWhat == 1) {
-                    c_2.j("Cover", "closeCamera() : HANDLE_MESSAGE_CAMERA_TIMEOUT");
+                    CommonHelpers.logInfo("Cover", "closeCamera() : HANDLE_MESSAGE_CAMERA_TIMEOUT");
                     coverPresenter.getClass();
-                    c_2.f("Cover", "closeCamera()");
+                    CommonHelpers.logDebug("Cover", "closeCamera()");
                     CameraController cameraController = coverPresenter.cameraThread;
-                    c_2.f("Camera2Thread", "Camera pauseCamera()");
+                    CommonHelpers.logDebug("Camera2Thread", "Camera pauseCamera()");
                     // The preview is marked stopped even when there is no device or session to
                     // pause.
                     cameraController.previewRunning = false;
                     if (cameraController.cameraDevice != null && cameraController.captureSession != null) {
-                        c_2.j("Camera2Thread", "captureStillPreview()");
+                        CommonHelpers.logInfo("Camera2Thread", "captureStillPreview()");
                         try {
                             // A failure to stop the repeating request is only logged. The
                             // follow-up on the new thread still runs.
                             cameraController.captureSession.stopRepeating();
                         } catch (CameraAccessException e) {
-                            c_2.g("Camera2Thread", "Error capture still preview : " + e);
+                            CommonHelpers.logError("Camera2Thread", "Error capture still preview : " + e);
                         } catch (IllegalStateException e) {
-                            c_2.g("Camera2Thread", "Error capture still preview : " + e);
+                            CommonHelpers.logError("Camera2Thread", "Error capture still preview : " + e);
                         }
                         new Thread(new MultiTypeRunnable(23, cameraController)).start();
                     }
                     return;
                 }
                 if (coverWhat == 2) {
-                    c_2.j("Cover", "closeCameraPicker() : HANDLE_MESSAGE_PICKER_TIMEOUT");
+                    CommonHelpers.logInfo("Cover", "closeCameraPicker() : HANDLE_MESSAGE_PICKER_TIMEOUT");
                     coverPresenter.closeCameraPicker2(true);
                     return;
                 }
@@ -488,7 +488,7 @@ public final class MultiTypeHandler extends Handler {
                     return;
                 }
                 int pickerState = GalleryPicker.pickerState;
-                c_2.j("GalleryPicker", "startGallery() " + galleryPicker.pendingRequestCode);
+                CommonHelpers.logInfo("GalleryPicker", "startGallery() " + galleryPicker.pendingRequestCode);
                 // The gallery opens only when no earlier request is still pending. Otherwise the
                 // message is ignored.
                 if (galleryPicker.pendingRequestCode == -2) {
@@ -497,14 +497,14 @@ public final class MultiTypeHandler extends Handler {
                         // Suspension is checked only on API 29 and later. A package-not-found
                         // error is only logged and still leads to a launch attempt.
                         if (Build.VERSION.SDK_INT >= 29 && PackageUtils.isGallerySuspended(galleryPicker.getPackageManager())) {
-                            c_2.j("GalleryPicker", "Package is suspended");
+                            CommonHelpers.logInfo("GalleryPicker", "Package is suspended");
                             suspended = true;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        c_2.j("GalleryPicker", "Given package is not found");
+                        CommonHelpers.logInfo("GalleryPicker", "Given package is not found");
                     }
                     if (suspended) {
-                        c_2.j("GalleryPicker", "Given gallery package is suspended");
+                        CommonHelpers.logInfo("GalleryPicker", "Given gallery package is suspended");
                     } else {
                         try {
                             Intent intent = new Intent("android.intent.action.PICK");
@@ -517,7 +517,7 @@ public final class MultiTypeHandler extends Handler {
                             AppStateHolder.instance.setState(1);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            c_2.j("GalleryPicker", "Failed to launch gallery");
+                            CommonHelpers.logInfo("GalleryPicker", "Failed to launch gallery");
                         }
                     }
                     // Gallery could not be opened

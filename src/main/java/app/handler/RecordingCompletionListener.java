@@ -1,6 +1,6 @@
 package app.handler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.media.mediacapture.SemMediaCapture;
 
 import app.media.MediaUtils;
@@ -21,6 +21,6 @@ public final class RecordingCompletionListener implements SemMediaCapture.OnReco
         exporter.stopRecording();
         String uriPath = exporter.filePath.replace("gif", "mp4");
         MediaUtils.deleteFile(exporter.context, uriPath);
-        c_2.j("Exporter", "onRecordingCompletion, delete file :".concat(uriPath));
+        CommonHelpers.logInfo("Exporter", "onRecordingCompletion, delete file :".concat(uriPath));
     }
 }

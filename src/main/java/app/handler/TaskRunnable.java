@@ -46,13 +46,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.o_2;
-import com.samsung.android.service.livedrawing.BelteVanService;
-import com.samsung.android.service.livedrawing.LiveMessageActivity;
-import com.samsung.android.service.livedrawing.cover.CoverActivity;
-import com.samsung.android.service.livedrawing.cover.CoverActivityForTablet;
-import com.samsung.android.service.livedrawing.cover.picker.GalleryPicker;
-import com.samsung.android.service.livedrawing.preview.PreviewActivity;
-import com.samsung.android.service.livedrawing.runtimepermission.RuntimePermissionActivity;
+import com.samsung.android.service.beltevan.BelteVanService;
+import com.samsung.android.service.beltevan.LiveMessageActivity;
+import com.samsung.android.service.beltevan.cover.CoverActivity;
+import com.samsung.android.service.beltevan.cover.CoverActivityForTablet;
+import com.samsung.android.service.beltevan.cover.picker.GalleryPicker;
+import com.samsung.android.service.beltevan.preview.PreviewActivity;
+import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import app.camera.CameraController;
 import app.camera.KeyListener;
@@ -172,9 +172,9 @@ public final class TaskRunnable implements Runnable {
                 // activity's launch intent to the service. It also adds whether all permissions
                 // were granted.
                 Intent intent = new Intent();
-                intent.setAction("com.samsung.android.service.livedrawing.service.START");
-                intent.setClassName("com.samsung.android.service.livedrawing",
-                        "com.samsung.android.service.livedrawing.BelteVanService");
+                intent.setAction("com.samsung.android.service.beltevan.service.START");
+                intent.setClassName("com.samsung.android.service.beltevan",
+                        "com.samsung.android.service.beltevan.BelteVanService");
                 RuntimePermissionActivity activity = (RuntimePermissionActivity) target;
                 intent.putExtra("caller", activity.getIntent().getStringExtra("caller"));
                 intent.putExtra("edge_image_path", activity.getIntent().getStringExtra("edge_image_path"));
@@ -415,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                 String edgeImagePath = service.lastIntent.getStringExtra("edge_image_path");
                 String sampleName = service.lastIntent.getStringExtra("sample_name");
                 boolean isActivity = service.lastIntent.getBooleanExtra("isActivity", false);
-                com.bumptech.glide.c_2.f("BelteVanService",
+                com.bumptech.glide.CommonHelpers.logDebug("BelteVanService",
                         "onStartCommand() : " + caller + " , " + data + ", " + edgeImagePath);
                 launch: {
                     // A non-empty GIF path skips the checks below and goes straight to the
@@ -430,7 +430,7 @@ public final class TaskRunnable implements Runnable {
                                 try {
                                     retriever.setDataSource(service, Uri.parse(edgeImagePath));
                                 } catch (Exception e) {
-                                    com.bumptech.glide.c_2.g("BelteVanService",
+                                    com.bumptech.glide.CommonHelpers.logError("BelteVanService",
                                             "Check is valid video file retriever data source set error : " + e.toString());
                                     hasVideo = false;
                                     break checkVideo;
@@ -445,7 +445,7 @@ public final class TaskRunnable implements Runnable {
                             // Launch priority: sample composer, then gallery hand-off, then
                             // restart in mode 8, then the cover screen.
                             if (sampleName != null) {
-                                com.bumptech.glide.c_2.j("BelteVanService", "startLiveMessageComposer() : ".concat(sampleName));
+                                com.bumptech.glide.CommonHelpers.logInfo("BelteVanService", "startLiveMessageComposer() : ".concat(sampleName));
                                 Intent intent = new Intent();
                                 intent.setComponent(ComponentConstants.MESSAGE_COMPONENT);
                                 intent.addFlags(268500992);
@@ -458,7 +458,7 @@ public final class TaskRunnable implements Runnable {
                                 // Any data path containing "video" goes to the trim picker, and
                                 // everything else to crop.
                                 if (data.getPath().contains("video")) {
-                                    com.bumptech.glide.c_2.f("BelteVanService",
+                                    com.bumptech.glide.CommonHelpers.logDebug("BelteVanService",
                                             "startLiveMessageActivityForTrim : direct gallery mode : " + data);
                                     Intent intent = new Intent(service, GalleryPicker.class);
                                     intent.addFlags(268500992);
@@ -467,7 +467,7 @@ public final class TaskRunnable implements Runnable {
                                     service.startActivity(intent);
                                     break launch;
                                 }
-                                com.bumptech.glide.c_2.f("BelteVanService",
+                                com.bumptech.glide.CommonHelpers.logDebug("BelteVanService",
                                         "startLiveMessageActivityForCrop : direct gallery mode : " + data);
                                 Intent intent = new Intent();
                                 intent.setComponent(ComponentConstants.MESSAGE_COMPONENT);
@@ -495,13 +495,13 @@ public final class TaskRunnable implements Runnable {
                                     service.startActivity(intent);
                                     break launch;
                                 }
-                                com.bumptech.glide.c_2.g("BelteVanService",
+                                com.bumptech.glide.CommonHelpers.logError("BelteVanService",
                                         "startLiveMessageActivityForCrop() : Unsupported image foramt." + path);
                                 Toast.makeText(service, 2131755285, 1).show();
                                 break launch;
                             }
                             if (AppStateHolder.state.mode == 8) {
-                                com.bumptech.glide.c_2.j("BelteVanService", "restartLiveMessage()");
+                                com.bumptech.glide.CommonHelpers.logInfo("BelteVanService", "restartLiveMessage()");
                                 Intent intent = new Intent();
                                 intent.setComponent(ComponentConstants.MESSAGE_COMPONENT);
                                 intent.addFlags(805371904);
@@ -539,7 +539,7 @@ public final class TaskRunnable implements Runnable {
                             // A single space is logged when the top task's package is unknown or
                             // not installed.
                             MediaUtils.sendEventLog("1502", applicationInfo == null ? " " : applicationInfo.packageName, null);
-                            com.bumptech.glide.c_2.j("BelteVanService", "startLiveMessageCover() : bgImagePath = null");
+                            com.bumptech.glide.CommonHelpers.logInfo("BelteVanService", "startLiveMessageCover() : bgImagePath = null");
                             Intent intent;
                             // A boolean resource chooses between the tablet and phone cover
                             // activities.
@@ -566,7 +566,7 @@ public final class TaskRunnable implements Runnable {
                             break launch;
                         }
                     }
-                    com.bumptech.glide.c_2.j("BelteVanService", "startPreviewActivity() : path = " + edgeImagePath);
+                    com.bumptech.glide.CommonHelpers.logInfo("BelteVanService", "startPreviewActivity() : path = " + edgeImagePath);
                     // edgeImagePath is never null here, because this point is reached only through
                     // the GIF check or a positive video check.
                     ArrayList<File> fileList = new ArrayList<>(1);

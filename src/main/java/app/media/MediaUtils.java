@@ -104,7 +104,7 @@ public abstract class MediaUtils {
         if (!notBigEnough.isEmpty()) {
             return (Size) Collections.min(notBigEnough, new AspectRatioComparator(aspectRatio));
         }
-        com.bumptech.glide.c_2.g("CameraUtils", "Couldn't find any suitable video size");
+        com.bumptech.glide.CommonHelpers.logError("CameraUtils", "Couldn't find any suitable video size");
         // With no candidate, because choices were empty or all exceeded maxSize, the reference
         // size itself is returned.
         return aspectRatio;
@@ -114,7 +114,7 @@ public abstract class MediaUtils {
         // Stored before any check, so an empty id still becomes the current screen. sendEventLog
         // only tests it for null.
         MediaUtils.screenId = screenId;
-        com.bumptech.glide.c_2.j("SAUtils", "SendEventLog... screenID:" + screenId);
+        com.bumptech.glide.CommonHelpers.logInfo("SAUtils", "SendEventLog... screenID:" + screenId);
         AnalyticsTracker tr =  AnalyticsTracker.getInstance();
         HashMap<String, String> log = new HashMap<>();
         if (TextUtils.isEmpty(screenId)) {
@@ -141,7 +141,7 @@ public abstract class MediaUtils {
      */
     public static void sendEventLog(String eventId, String detail, Long value) {
 
-        com.bumptech.glide.c_2.j("SAUtils", "SendEventLog... screenID:" + MediaUtils.screenId + ", eventID:" + eventId + ", detail:" + detail + ", value:" + value);
+        com.bumptech.glide.CommonHelpers.logInfo("SAUtils", "SendEventLog... screenID:" + MediaUtils.screenId + ", eventID:" + eventId + ", detail:" + detail + ", value:" + value);
         if(MediaUtils.screenId != null) {
             HashMap<String, String> log = new HashMap<>();
             // An empty screen id passes the null check above but adds no pn key.
@@ -171,7 +171,7 @@ public abstract class MediaUtils {
             log.put("ts", String.valueOf(System.currentTimeMillis()));
             tr.send(log);
         }else{
-            com.bumptech.glide.c_2.g("SAUtils", "sendEventLog return because : "+
+            com.bumptech.glide.CommonHelpers.logError("SAUtils", "sendEventLog return because : "+
                     "mScreenID : "+ MediaUtils.screenId +
                     ", eventID : "+ eventId);
         }
@@ -374,20 +374,20 @@ public abstract class MediaUtils {
      */
     public static void deleteFile(Context context, String filePath) {
         boolean result = true;
-        com.bumptech.glide.c_2.j("FileUtils", "Delete file name = " + filePath);
+        com.bumptech.glide.CommonHelpers.logInfo("FileUtils", "Delete file name = " + filePath);
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            com.bumptech.glide.c_2.j("FileUtils", "Delete file. No file exists.");
+            com.bumptech.glide.CommonHelpers.logInfo("FileUtils", "Delete file. No file exists.");
             result = false;
         } else {
             result = file.delete();
-            com.bumptech.glide.c_2.j("FileUtils", "Delete file result = " + result);
+            com.bumptech.glide.CommonHelpers.logInfo("FileUtils", "Delete file result = " + result);
         }
         if (result) {
-            com.bumptech.glide.c_2.j("FileUtils", "Delete file succeed. Request to scan media file = " + filePath);
+            com.bumptech.glide.CommonHelpers.logInfo("FileUtils", "Delete file succeed. Request to scan media file = " + filePath);
             MediaScannerConnection.scanFile(context, new String[]{filePath}, null, null);
         }
     }
@@ -402,13 +402,13 @@ public abstract class MediaUtils {
             Files.copy(io, Paths.get(strDstPath), StandardCopyOption.REPLACE_EXISTING);
 
         } catch (IOException e) {
-            com.bumptech.glide.c_2.g("FileUtils", "Can't copy file." + e.getMessage());
+            com.bumptech.glide.CommonHelpers.logError("FileUtils", "Can't copy file." + e.getMessage());
         } finally {
             if (io != null) {
                 try {
                     io.close();
                 } catch (IOException e) {
-                    com.bumptech.glide.c_2.g("FileUtils", "InputStream close fail. " + e.getMessage());
+                    com.bumptech.glide.CommonHelpers.logError("FileUtils", "InputStream close fail. " + e.getMessage());
                 }
             }
         }
@@ -470,11 +470,11 @@ public abstract class MediaUtils {
         try {
             exif = new ExifInterface(imagePath);
         } catch (IOException e) {
-            com.bumptech.glide.c_2.g("ImageUtils", "Error when modify orientation : " + e);
+            com.bumptech.glide.CommonHelpers.logError("ImageUtils", "Error when modify orientation : " + e);
         }
 
         if (exif == null) {
-            com.bumptech.glide.c_2.g("ImageUtils", "modifyOrientation() : Exif is NULL");
+            com.bumptech.glide.CommonHelpers.logError("ImageUtils", "modifyOrientation() : Exif is NULL");
             return selectedBitmap;
         }
 
@@ -501,7 +501,7 @@ public abstract class MediaUtils {
                 // input afterwards. After an OutOfMemoryError the unrotated input is returned.
                 selectedBitmap.recycle();
             } catch (OutOfMemoryError e) {
-                com.bumptech.glide.c_2.g("ImageUtils", "OutOfMemoryError : " + e);
+                com.bumptech.glide.CommonHelpers.logError("ImageUtils", "OutOfMemoryError : " + e);
             }
         }
 
@@ -703,15 +703,15 @@ public abstract class MediaUtils {
         finally {
             if (inputStream != null) {
                 try { inputStream.close(); }
-                catch (IOException e2) { com.bumptech.glide.c_2.g("FileUtils", e2.toString()); }
+                catch (IOException e2) { com.bumptech.glide.CommonHelpers.logError("FileUtils", e2.toString()); }
             }
             if (inputStreamReader != null) {
                 try { inputStreamReader.close(); }
-                catch (IOException e2) { com.bumptech.glide.c_2.g("FileUtils", e2.toString()); }
+                catch (IOException e2) { com.bumptech.glide.CommonHelpers.logError("FileUtils", e2.toString()); }
             }
             if (bufferedReader != null) {
                 try { bufferedReader.close(); }
-                catch (IOException e2) { com.bumptech.glide.c_2.g("FileUtils", e2.toString()); }
+                catch (IOException e2) { com.bumptech.glide.CommonHelpers.logError("FileUtils", e2.toString()); }
             }
         }
         return body.toString();
@@ -727,7 +727,7 @@ public abstract class MediaUtils {
             exif.setAttribute(ExifInterface.TAG_USER_COMMENT, "FACING_FRONT");
             exif.saveAttributes();
         } catch (IOException e) {
-            com.bumptech.glide.c_2.g("ImageUtils", "Error when write exif flip horizontal : " + e);
+            com.bumptech.glide.CommonHelpers.logError("ImageUtils", "Error when write exif flip horizontal : " + e);
         }
     }
 

@@ -650,7 +650,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 if (tracker.Tracker.isReady(analyticsTracker)) {
                     Context context = (Context) analyticsTracker.context;
                     String appVersion = com.bumptech.glide.f.i(context);
-                    SharedPreferences preferences = com.bumptech.glide.c_2.i(context);
+                    SharedPreferences preferences = com.bumptech.glide.CommonHelpers.getAnalyticsPrefs(context);
                     String string = preferences.getString("appVersionForInit", "");
                     boolean isEmpty = TextUtils.isEmpty(string);
                     config.Configuration configuration = (config.Configuration) this.primary;
@@ -810,7 +810,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                     try {
                         item.restore(stored);
                     } catch (Exception e) {
-                        com.bumptech.glide.c_2.g("SampleStorage", "Exception = " + e.getMessage());
+                        com.bumptech.glide.CommonHelpers.logError("SampleStorage", "Exception = " + e.getMessage());
                         item = null;
                     }
                 }
@@ -826,11 +826,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         String versionJson = loader.readJson();
         int version;
         if (!TextUtils.isEmpty(versionJson)) {
-            com.bumptech.glide.c_2.j("SampleJsonParser", "parse Sample version()");
+            com.bumptech.glide.CommonHelpers.logInfo("SampleJsonParser", "parse Sample version()");
             try {
                 version = new JSONObject(versionJson).getInt("version");
             } catch (JSONException e) {
-                com.bumptech.glide.c_2.g("SampleJsonParser", e.toString());
+                com.bumptech.glide.CommonHelpers.logError("SampleJsonParser", e.toString());
                 // A missing or unreadable version is stored as -1. That never matches 5, so the
                 // next load parses the JSON again.
                 version = -1;
@@ -842,17 +842,17 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         editor.putInt("version", version);
         editor.apply();
         String country = Locale.getDefault().getCountry();
-        com.bumptech.glide.c_2.j("SampleLoader", "locale = " + country);
+        com.bumptech.glide.CommonHelpers.logInfo("SampleLoader", "locale = " + country);
         ArrayList samples = new ArrayList();
         String json = loader.readJson();
         if (!TextUtils.isEmpty(json)) {
-            com.bumptech.glide.c_2.j("SampleJsonParser", "parse SampleJson, locale = " + country);
+            com.bumptech.glide.CommonHelpers.logInfo("SampleJsonParser", "parse SampleJson, locale = " + country);
             ArrayList parsed = null;
             JSONObject root = null;
             try {
                 root = new JSONObject(json);
             } catch (JSONException e) {
-                com.bumptech.glide.c_2.g("SampleJsonParser", e.toString());
+                com.bumptech.glide.CommonHelpers.logError("SampleJsonParser", e.toString());
             }
             // A JSON document that cannot be parsed leaves the list null.
             if (root != null) {
@@ -860,7 +860,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 try {
                     array = root.getJSONArray("samples");
                 } catch (JSONException e) {
-                    com.bumptech.glide.c_2.g("SampleJsonParser", e.toString());
+                    com.bumptech.glide.CommonHelpers.logError("SampleJsonParser", e.toString());
                 }
                 parsed = new ArrayList();
                 if (array != null) {
@@ -904,7 +904,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                             if (!TextUtils.isEmpty(totalTime)) {
                                 Float totalTimeValue = Float.valueOf(totalTime);
                                 item.totalTime = totalTimeValue;
-                                com.bumptech.glide.c_2.f("Sample", "setTotalTime : " + totalTimeValue);
+                                com.bumptech.glide.CommonHelpers.logDebug("Sample", "setTotalTime : " + totalTimeValue);
                             }
                             String background = entryJson.getString("backgroundType");
                             // Only image (1) and video (3) keep a backgroundImage. Any other type
@@ -949,9 +949,9 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                             sb.append(item.name);
                             sb.append(", ");
                             sb.append(item.preview);
-                            com.bumptech.glide.c_2.f("SampleJsonParser", sb.toString());
+                            com.bumptech.glide.CommonHelpers.logDebug("SampleJsonParser", sb.toString());
                         } catch (JSONException e) {
-                            com.bumptech.glide.c_2.g("SampleJsonParser", "Error get sample list : " + e);
+                            com.bumptech.glide.CommonHelpers.logError("SampleJsonParser", "Error get sample list : " + e);
                         }
                     }
                 }
@@ -964,7 +964,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         // With null nothing is saved and is_loaded stays unset, so the next load tries the JSON
         // again.
         if (samples == null) {
-            com.bumptech.glide.c_2.r("SampleManager", "Live message Sample is not exist");
+            com.bumptech.glide.CommonHelpers.logWarning("SampleManager", "Live message Sample is not exist");
             return;
         }
         saveSamples(samples);

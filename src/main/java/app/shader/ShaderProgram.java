@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.media.MediaUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 /**
  * Builds and links a GL program from two shader resources; must run on a thread with a current GL
@@ -24,8 +24,8 @@ public abstract class ShaderProgram
         String vertexShaderSource = MediaUtils.readRawResource(context, vertexShaderResId);
         String fragmentShaderSource = MediaUtils.readRawResource(context, fragmentShaderResId);
 
-        int vertexShaderId = c_2.b(vertexShaderSource, vertexShader);
-        int fragmentShaderId = c_2.b(fragmentShaderSource, fragmentShader);
+        int vertexShaderId = CommonHelpers.compileShader(vertexShaderSource, vertexShader);
+        int fragmentShaderId = CommonHelpers.compileShader(fragmentShaderSource, fragmentShader);
 
         int programId = GLES20.glCreateProgram();
 

@@ -23,7 +23,7 @@ import android.util.TypedValue;
 import android.view.PointerIcon;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f;
@@ -153,7 +153,7 @@ public abstract class CompatUtils implements ViewListener {
     }
 
     public static int[] createFramebufferObject(int i, int i2) {
-        c_2.j("FrameBufferObject", "createFrameBufferObject width = " + i + ", height = " + i2);
+        CommonHelpers.logInfo("FrameBufferObject", "createFrameBufferObject width = " + i + ", height = " + i2);
         // Result layout: [0] is the framebuffer id and [2] the texture id. [1] is never written
         // and stays 0. When the framebuffer is incomplete, [0] and [2] are -1.
         int[] iArr = new int[3];
@@ -190,7 +190,7 @@ public abstract class CompatUtils implements ViewListener {
         // 36053 is GL_FRAMEBUFFER_COMPLETE. Any other status returns early and leaves the texture
         // and framebuffer bound.
         if (glCheckFramebufferStatus != 36053) {
-            c_2.g("FrameBufferObject", "Framebuffer not complete, status=" + glCheckFramebufferStatus);
+            CommonHelpers.logError("FrameBufferObject", "Framebuffer not complete, status=" + glCheckFramebufferStatus);
             iArr[0] = -1;
             iArr[2] = -1;
             a_2.g("prepareFramebuffer not completed");
@@ -436,7 +436,7 @@ public abstract class CompatUtils implements ViewListener {
                                     // parser to see it. If "k" comes first, stopCount is still -1
                                     // when the keyframes are parsed.
                                     colorStopParser.stopCount = i4;
-                                    ArrayList keyframes = c_2.o(jsonReader, animationComposition, 1.0f, colorStopParser);
+                                    ArrayList keyframes = CommonHelpers.parseKeyframes(jsonReader, animationComposition, 1.0f, colorStopParser);
                                     animatableListValue5 = new AnimatableListValue(keyframes, 1);
                                 } else if (!nextName5.equals("p")) {
                                     jsonReader.skipValue();
@@ -568,7 +568,7 @@ public abstract class CompatUtils implements ViewListener {
                                     // As in the fill branch, "p" must come before "k" here, or
                                     // stopCount stays -1 for these keyframes.
                                     colorStopParser2.stopCount = i8;
-                                    ArrayList keyframes = c_2.o(jsonReader, animationComposition, 1.0f, colorStopParser2);
+                                    ArrayList keyframes = CommonHelpers.parseKeyframes(jsonReader, animationComposition, 1.0f, colorStopParser2);
                                     animatableListValue8 = new AnimatableListValue(keyframes, 1);
                                 } else if (!nextName9.equals("p")) {
                                     jsonReader.skipValue();
@@ -734,7 +734,7 @@ public abstract class CompatUtils implements ViewListener {
                         case "ks": {
                             // Path keyframes get Utils.scale() as their scale argument, whereas
                             // gradient colour stops use 1.0f.
-                            ArrayList keyframes = c_2.o(jsonReader, animationComposition, Utils.scale(), ValueFactory.shapeParser);
+                            ArrayList keyframes = CommonHelpers.parseKeyframes(jsonReader, animationComposition, Utils.scale(), ValueFactory.shapeParser);
                             animatableListValue5 = new AnimatableListValue(keyframes, 5);
                             break;
                         }

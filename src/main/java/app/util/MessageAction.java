@@ -21,7 +21,7 @@ import android.media.MediaScannerConnection;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.bumptech.glide.d_2;
 import com.samsung.android.service.beltevan.preview.PreviewActivity;
 
@@ -99,14 +99,14 @@ public abstract class MessageAction {
         String str = (String) this.path;
         // With no path yet, only a log line is written. Scan failures are logged, not thrown.
         if (str == null) {
-            c_2.g("Action", "insertToMediaStore() : file path is NULL");
+            CommonHelpers.logError("Action", "insertToMediaStore() : file path is NULL");
             return;
         }
-        c_2.f("Action", "insertToMediaStore()");
+        CommonHelpers.logDebug("Action", "insertToMediaStore()");
         try {
             MediaScannerConnection.scanFile(this.appContext, new String[]{str}, null, new ScanCompletedListener());
         } catch (Exception e) {
-            c_2.g("Action", e.toString());
+            CommonHelpers.logError("Action", e.toString());
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class MessageAction {
         ControllerHolder controllerHolder = (ControllerHolder) this.listener;
         // With no ControllerHolder only the toast is shown.
         if (controllerHolder != null) {
-            c_2.j("LiveMessageController", "onActionFinished()");
+            CommonHelpers.logInfo("LiveMessageController", "onActionFinished()");
             LiveMessageController liveMessageController = controllerHolder.controller;
             EffectRenderer effectRenderer = liveMessageController.effectRenderer;
             // The task is queued only when both the overlay surface and its stroke layer exist.

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import app.logging.Logger;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final LiveMessageController controller;
@@ -21,7 +21,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
-                c_2.j("LiveMessageController", "onAudioFocusChange: LOSS " + focusChange + " isRecording:");
+                CommonHelpers.logInfo("LiveMessageController", "onAudioFocusChange: LOSS " + focusChange + " isRecording:");
                 this.controller.onDestroy();
                 break;
             default:

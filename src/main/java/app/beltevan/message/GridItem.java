@@ -5,8 +5,8 @@ import android.view.WindowInsets;
 
 import app.collection.CollectionPickerView;
 
-import com.samsung.android.service.livedrawing.LiveMessageActivity;
-import com.samsung.android.service.livedrawing.cover.picker.ColorPicker;
+import com.samsung.android.service.beltevan.LiveMessageActivity;
+import com.samsung.android.service.beltevan.cover.picker.ColorPicker;
 
 /**
  * Insets listener; mode picks how target is cast, so mode and target type must match.

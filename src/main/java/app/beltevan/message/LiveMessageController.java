@@ -81,7 +81,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.samsung.android.service.livedrawing.cover.picker.GalleryPicker;
+import com.samsung.android.service.beltevan.cover.picker.GalleryPicker;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -134,7 +134,7 @@ public final class LiveMessageController {
      * overlay's stroke layer, releases the export action and closes the activity with code 2.
      */
     public void onExportFinish2() {
-        com.bumptech.glide.c_2.f("LiveMessageController", "onExportFinish()");
+        com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportFinish()");
         exportCleaner.hide();
         
         String status = tempFilePath;
@@ -144,7 +144,7 @@ public final class LiveMessageController {
         boolean cancelled = "delete".equals(status);
         
         if (cancelled) {
-            com.bumptech.glide.c_2.g("LiveMessageController", "onExportFinish cancel");
+            com.bumptech.glide.CommonHelpers.logError("LiveMessageController", "onExportFinish cancel");
             return;
         }
         
@@ -180,7 +180,7 @@ public final class LiveMessageController {
      * deleted and this renderer is reset as well.
      */
     public void onExportStop2() {
-        com.bumptech.glide.c_2.f("LiveMessageController", "onExportStop()");
+        com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportStop()");
         
         MessageAction action = exportTask;
         if (action != null) {
@@ -195,7 +195,7 @@ public final class LiveMessageController {
             
             MultiSelectListener callback = (MultiSelectListener) action.listener;
             if (callback != null) {
-                com.bumptech.glide.c_2.j("LiveMessageController", "onActionCanceled()");
+                com.bumptech.glide.CommonHelpers.logInfo("LiveMessageController", "onActionCanceled()");
                 LiveMessageController ctrl = callback.controller;
                 
                 EffectRenderer r = ctrl.effectRenderer;
@@ -224,7 +224,7 @@ public final class LiveMessageController {
                 ctrl.modeState.setState(targetMode);
             }
             
-            com.bumptech.glide.c_2.j("Action", "Cancel action. Try to delete temporary files.");
+            com.bumptech.glide.CommonHelpers.logInfo("Action", "Cancel action. Try to delete temporary files.");
             Context ctx = action.context;
             MediaUtils.deleteFile(ctx, mp4Path);
             MediaUtils.deleteFile(ctx, gifPath);
@@ -347,7 +347,7 @@ public final class LiveMessageController {
         toolbarController.headerHost = headerHost;
         
         EffectRenderer renderer = effectRenderer;
-        com.bumptech.glide.c_2.f("EffectRenderer", "setBackground() background = " + background);
+        com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "setBackground() background = " + background);
         
         // The texture cache is created once per renderer and reused for later backgrounds.
         if (renderer.textureCache == null) {
@@ -436,7 +436,7 @@ public final class LiveMessageController {
                     player.released = false;
                     
                 } catch (java.io.IOException e) {
-                    com.bumptech.glide.c_2.g("VideoTimeManager", "Error set data source when initialize video time manager : " + e);
+                    com.bumptech.glide.CommonHelpers.logError("VideoTimeManager", "Error set data source when initialize video time manager : " + e);
                 }
                 
                 VideoBackgroundEffect vbe = new VideoBackgroundEffect(ctxLocal, factory, effectManagerLocal);
@@ -454,7 +454,7 @@ public final class LiveMessageController {
         }
         
         if (effect == null) {
-            com.bumptech.glide.c_2.g("EffectRenderer", "setBackground() : Background Effect is NULL");
+            com.bumptech.glide.CommonHelpers.logError("EffectRenderer", "setBackground() : Background Effect is NULL");
         } else {
             effect.state = background.pointCount;
             
@@ -658,7 +658,7 @@ public final class LiveMessageController {
             cropParentView.addView(cropContainer);
             
             EffectManager collectionController = drawingView.effectManager;
-            com.bumptech.glide.c_2.j("ImageCropController", "setCollectionView()");
+            com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "setCollectionView()");
             collectionController.source = cropContainer;
             
             // The gif view, grid overlay and progress bar are each built only when missing. The
@@ -758,7 +758,7 @@ public final class LiveMessageController {
             String imagePath = (String) srcObj.history;
             Bitmap decodedBitmap = (Bitmap) srcObj.vertices;
             
-            com.bumptech.glide.c_2.j("ImageCropController", "showImageCropView() : path = " + imagePath + " , bitmap = " + decodedBitmap);
+            com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "showImageCropView() : path = " + imagePath + " , bitmap = " + decodedBitmap);
             
             CropContainer cropView = (CropContainer) m.source;
             cropView.imageLoaded = false;
@@ -784,14 +784,14 @@ public final class LiveMessageController {
                             BitmapFactory.decodeStream(inputStream, null, options);
                         }
                     } catch (FileNotFoundException e2) {
-                        com.bumptech.glide.c_2.g("ImageCropView", e2.toString());
+                        com.bumptech.glide.CommonHelpers.logError("ImageCropView", e2.toString());
                     }
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            com.bumptech.glide.c_2.g("ImageCropView", e.toString());
+                            com.bumptech.glide.CommonHelpers.logError("ImageCropView", e.toString());
                         }
                     }
                 }
@@ -837,7 +837,7 @@ public final class LiveMessageController {
             
             requestBuilder.x(imageTarget, null, requestBuilder, ExecutorUtils.DIRECT_EXECUTOR);
             
-            com.bumptech.glide.c_2.j("ImageCropController", "showImageCropView()");
+            com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "showImageCropView()");
             
             // The crop container fades to full opacity over 300 ms.
             CropContainer animTarget = (CropContainer) m.source;
@@ -939,7 +939,7 @@ public final class LiveMessageController {
             MultiTypeHolder callback = this.callback;
             newReceiver.listener = callback;
             
-            com.bumptech.glide.c_2.f("SiopLevelEventReceiver", "register broadcastReceiver");
+            com.bumptech.glide.CommonHelpers.logDebug("SiopLevelEventReceiver", "register broadcastReceiver");
             
             SiopEventReceiver receiverToRegister = this.siopReceiver;
             ctx.registerReceiver(receiverToRegister, filter);
@@ -1003,7 +1003,7 @@ public final class LiveMessageController {
     }
     
     public void onPreviewStop() {
-        com.bumptech.glide.c_2.j("LiveMessageController", "onPreviewStop()");
+        com.bumptech.glide.CommonHelpers.logInfo("LiveMessageController", "onPreviewStop()");
         exportCleaner.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
@@ -1031,7 +1031,7 @@ public final class LiveMessageController {
      * resultCode is only logged. The activity is always finished the same way.
      */
     public void requestFinish(int resultCode) {
-        com.bumptech.glide.c_2.f("LiveMessageController", "requestFinish code : " + resultCode);
+        com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "requestFinish code : " + resultCode);
         
         Activity activity = (Activity) context;
         activity.finish();

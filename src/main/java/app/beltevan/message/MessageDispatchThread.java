@@ -7,7 +7,7 @@ import app.collection.MultiTypeHolder;
 import app.event.EventItem;
 import app.render.RenderLoop;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 public final class MessageDispatchThread extends Thread {
     public final LiveMessageController controller;
@@ -79,7 +79,7 @@ public final class MessageDispatchThread extends Thread {
             try {
                 Thread.sleep(1L);
             } catch (InterruptedException e) {
-                c_2.g("LiveMessageController", e.toString());
+                CommonHelpers.logError("LiveMessageController", e.toString());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.beltevan.message;
 
 import android.content.Intent;
 
-import com.samsung.android.service.livedrawing.BelteVanService;
+import com.samsung.android.service.beltevan.BelteVanService;
 
 /**
  * Runnable that launches the stored intent through the service's startActivity each time it runs.

@@ -22,11 +22,11 @@ import storage.PreferenceStore;
 import app.ui.base.ImageDrawingFooter;
 import app.ui.base.TimeDrawingFooter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.google.android.material.textfield.TextInputLayout;
-import com.samsung.android.service.livedrawing.cover.camera.AutoFitTextureView;
-import com.samsung.android.service.livedrawing.cover.picker.ColorPicker;
-import com.samsung.android.service.livedrawing.preview.GifPlayerView;
+import com.samsung.android.service.beltevan.cover.camera.AutoFitTextureView;
+import com.samsung.android.service.beltevan.cover.picker.ColorPicker;
+import com.samsung.android.service.beltevan.preview.GifPlayerView;
 
 import textfield.ClearTextDelegate;
 import textfield.DropdownDelegate;
@@ -144,19 +144,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((TimeDrawingFooter) obj).setHovering(true, true);
                 return;
             case 8:
-                c_2.j("PenColorChooser", "onClick()");
+                CommonHelpers.logInfo("PenColorChooser", "onClick()");
                 PenColorChooser.onColorSelected((PenColorChooser) obj, ((PenColorChooser) obj).highlightByViewId(view.getId()));
                 return;
             case 9:
                 CameraController cameraController = (CameraController) obj;
                 // Clicks are ignored unless captureState is 1.
                 if (cameraController.captureState != 1) {
-                    c_2.g("Camera2Thread", "mOnClickListener : Camera state is NOT IDLE");
+                    CommonHelpers.logError("Camera2Thread", "mOnClickListener : Camera state is NOT IDLE");
                     return;
                 }
                 // With no capture session, the picker is closed instead.
                 if (cameraController.captureSession == null) {
-                    c_2.g("Camera2Thread", "mOnClickListener : Capture session is NULL");
+                    CommonHelpers.logError("Camera2Thread", "mOnClickListener : Capture session is NULL");
                     ((CoverPresenter) cameraController.focusListener.listener).closeCameraPicker2(true);
                     return;
                 }
@@ -164,16 +164,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // This id leads to takePicture(), unless a focus was triggered.
                 if (view.getId() == 2131230853) {
                     if (cameraController.focusTriggered) {
-                        c_2.g("Camera2Thread", "mOnClickListener : manual focus engaged");
+                        CommonHelpers.logError("Camera2Thread", "mOnClickListener : manual focus engaged");
                         return;
                     } else {
-                        c_2.j("Camera2Thread", "mOnClickListener : takePicture()");
+                        CommonHelpers.logInfo("Camera2Thread", "mOnClickListener : takePicture()");
                         CameraController.takePicture2(cameraController);
                         return;
                     }
                 }
                 if (view.getId() == 2131230856) {
-                    c_2.j("Camera2Thread", "mOnClickListener : switchCamera()");
+                    CommonHelpers.logInfo("Camera2Thread", "mOnClickListener : switchCamera()");
                     // captureState becomes 4, so the check above rejects clicks until something
                     // sets it back to 1.
                     cameraController.captureState = 4;
@@ -191,7 +191,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Context context = cameraController.context;
                     EffectManager effectManager = EffectManager.getInstance(context);
                     int lensFacing = cameraController.lensFacing;
-                    c_2.j("Storage", "setCameraLensFacing : " + lensFacing);
+                    CommonHelpers.logInfo("Storage", "setCameraLensFacing : " + lensFacing);
                     ((PreferenceStore) effectManager.delegate).putInt("camera_lens_facing", lensFacing);
                     cameraController.closeCamera();
                     AutoFitTextureView autoFitTextureView = cameraController.textureView;
@@ -218,7 +218,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 if (view.getId() == 2131230849) {
-                    c_2.j("Camera2Thread", "mOnClickListener : switchFlashMode()");
+                    CommonHelpers.logInfo("Camera2Thread", "mOnClickListener : switchFlashMode()");
                     // While locked, the flash mode cannot change, and a toast is shown instead.
                     if (cameraController.isLocked) {
                         cameraController.showToast(cameraController.context.getResources().getString(2131755042));
@@ -242,7 +242,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         cameraController.updateFlashIcon(cameraController.flashMode);
                         EffectManager effectManager2 = EffectManager.getInstance(cameraController.context);
                         int flashMode = cameraController.flashMode;
-                        c_2.j("Storage", "setFlashMode : " + flashMode);
+                        CommonHelpers.logInfo("Storage", "setFlashMode : " + flashMode);
                         ((PreferenceStore) effectManager2.delegate).putInt("flash_mode", flashMode);
                         return;
                     }
@@ -250,7 +250,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             default:
-                c_2.j("ColorPicker", "onClick()");
+                CommonHelpers.logInfo("ColorPicker", "onClick()");
                 int id = view.getId();
                 int pressedIconPadding = ColorPicker.pressedIconPadding;
                 ((ColorPicker) obj).onColorClick(id);

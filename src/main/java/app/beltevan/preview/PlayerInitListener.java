@@ -1,6 +1,6 @@
 package app.beltevan.preview;
 
-import app.log.LogUtils;
+import com.bumptech.glide.CommonHelpers;
 
 import com.samsung.android.media.SemMediaPlayer;
 
@@ -33,13 +33,13 @@ public final class PlayerInitListener implements SemMediaPlayer.OnInitCompleteLi
                 VideoPlayer.getFileStream(playerInstance).close();
             }
         } catch (IOException e) {
-            LogUtils.logError(
+            CommonHelpers.logError(
                     "VideoPlayer",
                     "Error when close file input stream in init completed : " + e
             );
         }
 
-        LogUtils.logDebug("VideoPlayer", "onInitComplete() p = " + VideoPlayer.isDrawPending(playerInstance));
+        CommonHelpers.logDebug("VideoPlayer", "onInitComplete() p = " + VideoPlayer.isDrawPending(playerInstance));
 
         // A draw requested before init completed was deferred. The flag is cleared first so the
         // deferred draw runs only once.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.log.LogUtils;
+import com.bumptech.glide.CommonHelpers;
 import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.state.AppStateHolder;
@@ -191,7 +191,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
     public void updateEdgeMargins() {
         Window window = this.window;
         if (window == null) {
-            LogUtils.logWarning("PreviewController", "preview window is null.");
+            CommonHelpers.logWarning("PreviewController", "preview window is null.");
             return;
         }
         View contentView = window.findViewById(2131230823);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.gif.GifDecodeTask;
 import app.handler.MultiTypeHandler;
-import app.log.LogUtils;
+import com.bumptech.glide.CommonHelpers;
 import app.log.Logger;
 
 import com.bumptech.glide.Glide;
@@ -151,7 +151,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
               2, false));
       gifView.workerThread.start();
 
-      LogUtils.logInfo("GifPlayerView", "Init thread started.");
+      CommonHelpers.logInfo("GifPlayerView", "Init thread started.");
 
       gifView.setOnClickListener(new ClickDispatcher(0, gifView));
       gifView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import app.collection.CollectionPickerView;
 import app.collection.PickerAdapter;
 import app.files.PathStrategy;
-import app.log.LogUtils;
+import com.bumptech.glide.CommonHelpers;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 
@@ -79,7 +79,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     String filePath = ((File) controller.files.get(position)).getAbsolutePath();
 
                     if (view.getId() == controller.shareButton.getId()) {
-                        LogUtils.logInfo("PreviewController", "startShare()");
+                        CommonHelpers.logInfo("PreviewController", "startShare()");
                         MediaUtils.sendEventLog(
                                 "1712",
                                 null,
@@ -88,7 +88,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         // Resolve the MIME type from the file path
                         String mimeType;
                         if (filePath == null) {
-                            LogUtils.logError("FileUtils", "getMimeTypeFromFilePath() : file path is NULL");
+                            CommonHelpers.logError("FileUtils", "getMimeTypeFromFilePath() : file path is NULL");
                             mimeType = null;
                         } else if (MediaUtils.isGifFile(filePath)) {
                             mimeType = "image/gif";
@@ -101,7 +101,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         // With no media URI nothing is shared. The preview closes through the
                         // listener when one is set.
                         if (uri == null) {
-                            LogUtils.logError("PreviewController", "onClick fail, uri : " + uri + " / filePath : " + filePath);
+                            CommonHelpers.logError("PreviewController", "onClick fail, uri : " + uri + " / filePath : " + filePath);
                             if (controller.listener != null) {
                                 ((PreviewActivity) controller.listener).handleBackPressed();
                                 return;
@@ -127,11 +127,11 @@ public final class ShareClickListener implements View.OnClickListener {
                             );
                             MediaUtils.sendEventLog("1715", MediaUtils.sizeBucket(filePath), null);
                         } catch (ActivityNotFoundException e) {
-                            LogUtils.logErrorWithException("PreviewController", "Failed to start", e);
+                            CommonHelpers.logErrorWithException("PreviewController", "Failed to start", e);
                         }
                     } else if (view.getId() == controller.instagramButton.getId()) {
                         Context context = controller.context;
-                        LogUtils.logInfo("InstagramUtils",
+                        CommonHelpers.logInfo("InstagramUtils",
                                 "sendStoriesToInstagram() : mimeType=video/* , filePath=" + filePath);
                         Intent storyIntent = new Intent("com.instagram.share.ADD_TO_STORY");
                         File file = new File(filePath);
@@ -191,7 +191,7 @@ public final class ShareClickListener implements View.OnClickListener {
             default:
                 CollectionPickerView picker = (CollectionPickerView) target;
                 if (picker.infoButton.getId() == view.getId()) {
-                    LogUtils.logInfo("CollectionPickerView", "startShare()");
+                    CommonHelpers.logInfo("CollectionPickerView", "startShare()");
                     PickerAdapter adapter = picker.adapter;
                     // With no adapter or no selection there is nothing to share.
                     if (adapter == null || adapter.getSelectedFiles().isEmpty()) {
@@ -213,9 +213,9 @@ public final class ShareClickListener implements View.OnClickListener {
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, chooser, PendingIntent.FLAG_IMMUTABLE);
                                 context.startActivity(Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender()));
                             } catch (ActivityNotFoundException e) {
-                                LogUtils.logErrorWithException("CollectionPickerView", "Failed to start : ", e);
+                                CommonHelpers.logErrorWithException("CollectionPickerView", "Failed to start : ", e);
                             } catch (Exception e2) {
-                                LogUtils.logErrorWithException("CollectionPickerView", "Failed to start : ", e2);
+                                CommonHelpers.logErrorWithException("CollectionPickerView", "Failed to start : ", e2);
                             }
                         }
                     }

@@ -6,8 +6,8 @@ import android.view.TextureView;
 
 import app.camera.CameraController;
 
-import com.bumptech.glide.c_2;
-import com.samsung.android.service.livedrawing.preview.Mp4PlayerView;
+import com.bumptech.glide.CommonHelpers;
+import com.samsung.android.service.beltevan.preview.Mp4PlayerView;
 
 /**
  * Shared surface listener. Kind 0 drives an Mp4PlayerView's player, and any other kind drives a
@@ -32,7 +32,7 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         switch (kind) {
             case 0:
-                c_2.f("Mp4PlayerView", "onSurfaceTextureAvailable() width = " + width + ", height = " + height);
+                CommonHelpers.logDebug("Mp4PlayerView", "onSurfaceTextureAvailable() width = " + width + ", height = " + height);
                 Mp4PlayerView mp4PlayerView = (Mp4PlayerView) data;
                 VideoPlayer videoPlayer = mp4PlayerView.player;
                 // The player gets the size and a new Surface before initFile2 and the seek to 0.
@@ -59,7 +59,7 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         switch (kind) {
             case 0:
-                c_2.f("Mp4PlayerView", "onSurfaceTextureDestroyed()");
+                CommonHelpers.logDebug("Mp4PlayerView", "onSurfaceTextureDestroyed()");
                 ((Mp4PlayerView) data).player.updateSurfaceInfo2(null);
                 return true;
             default:
@@ -71,7 +71,7 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         switch (kind) {
             case 0:
-                c_2.f("Mp4PlayerView", "onSurfaceTextureSizeChanged() width = " + width + ", height = " + height);
+                CommonHelpers.logDebug("Mp4PlayerView", "onSurfaceTextureSizeChanged() width = " + width + ", height = " + height);
                 ((Mp4PlayerView) data).player.updateSurfaceInfo2(new ConstraintInfo(width, height, new Surface(surface)));
                 return;
             default:

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.media.SemMediaPlayer;
 
 import java.io.File;
@@ -67,14 +67,14 @@ public final class VideoPlayer {
     public int getDuration() {
         int duration = 0;
         if (mediaPlayer == null) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "getDuration() mediaPlayer is null");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "getDuration() mediaPlayer is null");
         } else if (!prepared) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is not prepared");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is not prepared");
         } else {
             try {
                 duration = mediaPlayer.getDuration();
             } catch (IllegalStateException e) {
-                c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "failed getDuration : " + e);
+                CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "failed getDuration : " + e);
             }
         }
         return duration;
@@ -85,7 +85,7 @@ public final class VideoPlayer {
      * size is read, and init is called on the file's descriptor.
      */
     public void initFile() {
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "initFile() mFilePath = " + filePath);
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "initFile() mFilePath = " + filePath);
         if (mediaPlayer != null) {
             this.releaseResource(true);
         }
@@ -103,7 +103,7 @@ public final class VideoPlayer {
         Point temp = null;
         try {
             if (!validPath) {
-                c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "getVideoScreenSize() file is invalid");
+                CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "getVideoScreenSize() file is invalid");
             } else {
                 try {
                     retriever.setDataSource(path);
@@ -122,7 +122,7 @@ public final class VideoPlayer {
                         w = Integer.parseInt(hs);
                     }
                 } catch (Exception e) {
-                    c_2.g("VideoPlayer", "getVideoScreenSize() occur exception : " + e);
+                    CommonHelpers.logError("VideoPlayer", "getVideoScreenSize() occur exception : " + e);
                 }
             }
         } finally {
@@ -130,13 +130,13 @@ public final class VideoPlayer {
                 // In finally so the retriever is released even when setDataSource throws.
                 retriever.release();
             } catch (Exception e) {
-                c_2.g("VideoPlayer", "Get video screen size retriever release error : " + e);
+                CommonHelpers.logError("VideoPlayer", "Get video screen size retriever release error : " + e);
             }
         }
         // With an empty path the size becomes null, so setSurface returns without touching the
         // surface.
         if (validPath) {
-            c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "getVideoScreenSize() w = " + ws + ", h = " + hs + ", r = " + r);
+            CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "getVideoScreenSize() w = " + ws + ", h = " + hs + ", r = " + r);
             temp = new Point(w, h);
         }
         videoScreenSize = temp;
@@ -156,10 +156,10 @@ public final class VideoPlayer {
                 FileDescriptor fd = getFileStream(this).getFD();
                 mediaPlayer.init(fd);
             } else {
-                c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "video file is invalid");
+                CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "video file is invalid");
             }
         } catch (IOException e) {
-            c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "mSemMediaPlayer is not exist : " + e);
+            CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "mSemMediaPlayer is not exist : " + e);
         }
     }
 
@@ -175,23 +175,23 @@ public final class VideoPlayer {
      * A null player is ignored. IllegalStateException from release is logged, not rethrown.
      */
     public void releaseMediaPlayer(SemMediaPlayer mp) {
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "releaseMediaPlayer() mp = " + mp);
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "releaseMediaPlayer() mp = " + mp);
         if (mp == null) {
             return;
         }
         try {
             mp.release();
         } catch (IllegalStateException e) {
-            c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "releaseMediaPlayer() failed stop : " + e);
+            CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "releaseMediaPlayer() failed stop : " + e);
         }
     }
 
     public void releaseResource(boolean immediateRelease) {
         if (mediaPlayer == null) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "releaseResource() mediaPlayer is null");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "releaseResource() mediaPlayer is null");
             return;
         }
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "releaseResource()");
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "releaseResource()");
         // Only this path releases and clears mediaPlayer. The other one posts message 0 with a
         // 1000 ms delay and leaves the field set.
         if (immediateRelease) {
@@ -204,14 +204,14 @@ public final class VideoPlayer {
 
     public void seekTo(int millis) {
         if (mediaPlayer == null) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is null");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is null");
         } else if (!prepared) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is not prepared");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "seekTo() mediaPlayer is not prepared");
         } else {
             try {
                 mediaPlayer.seekTo(millis);
             } catch (IllegalStateException e) {
-                c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "failed seekTo : " + e);
+                CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "failed seekTo : " + e);
             }
         }
     }
@@ -221,22 +221,22 @@ public final class VideoPlayer {
      * layoutId serve as the surface width and height.
      */
     public void setSurface() {
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface()");
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface()");
         if (mediaPlayer == null) {
-            c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mediaPlayer is null");
+            CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mediaPlayer is null");
             return;
         }
         if (videoScreenSize == null) {
-            c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mVideoScreenSize is null");
+            CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mVideoScreenSize is null");
             return;
         }
         if (surfaceInfo == null) {
-            c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mSurfaceInfo is null");
+            CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() mSurfaceInfo is null");
             return;
         }
         float width = surfaceInfo.anchorId;
         float height = surfaceInfo.layoutId;
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() width = " + width + ", height = " + height);
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "setSurface() width = " + width + ", height = " + height);
         mediaPlayer.setSurface((Surface) surfaceInfo.data);
         float scaleY = ((float) videoScreenSize.x) * height;
         float scaleX = ((float) videoScreenSize.y) * width;
@@ -262,12 +262,12 @@ public final class VideoPlayer {
      */
     public void startDrawing() {
         if (mediaPlayer == null) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() mediaPlayer is null");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() mediaPlayer is null");
             return;
         }
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() pl = " + mediaPlayer.isPlaying() + ", pr = " + prepared);
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() pl = " + mediaPlayer.isPlaying() + ", pr = " + prepared);
         if (!prepared) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() mediaPlayer is not prepared");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() mediaPlayer is not prepared");
             drawPending = true;
             return;
         }
@@ -277,11 +277,11 @@ public final class VideoPlayer {
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
                 } catch (IllegalStateException e) {
-                    c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() failed start : " + e);
+                    CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "startDrawing() failed start : " + e);
                 }
             }
         } catch (IllegalStateException e) {
-            c_2.g("VideoPlayer", "Error start drawing get play state : " + e);
+            CommonHelpers.logError("VideoPlayer", "Error start drawing get play state : " + e);
         }
     }
 
@@ -290,15 +290,15 @@ public final class VideoPlayer {
      */
     public void stopDrawing() {
         if (mediaPlayer == null) {
-            c_2.r("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() mediaPlayer is null");
+            CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() mediaPlayer is null");
             return;
         }
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() p = " + mediaPlayer.isPlaying());
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() p = " + mediaPlayer.isPlaying());
         if (mediaPlayer.isPlaying()) {
             try {
                 mediaPlayer.pause();
             } catch (IllegalStateException e) {
-                c_2.g("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() failed pause : " + e);
+                CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "stopDrawing() failed pause : " + e);
             }
         }
     }
@@ -308,7 +308,7 @@ public final class VideoPlayer {
      * calls return early until new info arrives.
      */
     public void updateSurfaceInfo(ConstraintInfo info) {
-        c_2.f("VideoPlayer" + (preview ? ".Preview" : ""), "updateSurfaceInfo() surfaceInfo is null = " + (info == null));
+        CommonHelpers.logDebug("VideoPlayer" + (preview ? ".Preview" : ""), "updateSurfaceInfo() surfaceInfo is null = " + (info == null));
         surfaceInfo = info;
         if (surfaceInfo != null) {
             setSurface();

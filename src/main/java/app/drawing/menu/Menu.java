@@ -33,7 +33,7 @@ import app.ui.header.FooterHeader;
 import app.ui.header.ImageDrawingHeader;
 import app.ui.header.ModeToggleListener;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import constants.ComponentConstants;
 
@@ -117,7 +117,7 @@ public final class Menu {
    * within that array.
    */
   public static void setColorIndex(Menu menu, int n) {
-    c_2.f("Menu", "colorIndex" + n);
+    CommonHelpers.logDebug("Menu", "colorIndex" + n);
     menu.colorIndex = n;
     if (menu.mode == 5) {
       menu.header.onIndexChanged(n);
@@ -176,7 +176,7 @@ public final class Menu {
   public final void changeFooter2(int n) {
     final Footer previous = this.footer;
     if (previous != null) {
-      c_2.j("Footer", "hide()");
+      CommonHelpers.logInfo("Footer", "hide()");
       final View footerView = previous.footerView;
       if (footerView != null) {
         footerView.setVisibility(8);
@@ -189,7 +189,7 @@ public final class Menu {
     final LineObject config = this.config;
     final Controller chooserHost = this.chooserHost;
     footerHost.getClass();
-    c_2.j("Constraints", "createFooterFactory() : " + n);
+    CommonHelpers.logInfo("Constraints", "createFooterFactory() : " + n);
     final ViewGroup container = footerHost.container;
     final Context context = footerHost.context;
     Footer footer = null;
@@ -252,7 +252,7 @@ public final class Menu {
     // Assigned even when null, so the footer removed above is never left in the field.
     this.footer = footer;
     if (footer == null) {
-      c_2.g("Menu", "changeFooter() : Footer is NULL");
+      CommonHelpers.logError("Menu", "changeFooter() : Footer is NULL");
       return;
     }
 
@@ -268,7 +268,7 @@ public final class Menu {
   public final void changeHeader(int n) {
     Footer header = this.header;
     if (header != null) {
-      c_2.j("Header", "hide()");
+      CommonHelpers.logInfo("Header", "hide()");
       View headerView = header.footerView;
       if (headerView != null) {
         headerView.setVisibility(8);
@@ -280,7 +280,7 @@ public final class Menu {
     FooterContext headerHost = this.headerHost;
     Controller chooserHost = this.chooserHost;
     headerHost.getClass();
-    c_2.j("Constraints", "createHeaderFactory() : " + n);
+    CommonHelpers.logInfo("Constraints", "createHeaderFactory() : " + n);
     
     ViewGroup container = headerHost.container;
     Context context = headerHost.context;
@@ -315,7 +315,7 @@ public final class Menu {
     EffectChooser effectChooser = new EffectChooser(3);
     effectChooser.dragActive = false;
     effectChooser.selectedEffect = -1;
-    c_2.j("EffectChooser", "EffectChooser()");
+    CommonHelpers.logInfo("EffectChooser", "EffectChooser()");
     effectChooser.context = theme;
     effectChooser.rootView = chooserContainer;
     this.effectChooser = effectChooser;
@@ -323,7 +323,7 @@ public final class Menu {
     ViewGroup optionsContainer = this.header.container;
     PanelThree penSizePanel = new PanelThree(3);
     penSizePanel.active = false;
-    c_2.j("PenSizeChooser", "StrokeSizeChooser()");
+    CommonHelpers.logInfo("PenSizeChooser", "StrokeSizeChooser()");
     penSizePanel.context = theme;
     penSizePanel.rootView = optionsContainer;
     this.penSizeChooser = penSizePanel;
@@ -333,7 +333,7 @@ public final class Menu {
     penColorChooser.dragActive = false;
     penColorChooser.dragIndex = -1;
     penColorChooser.colorMode = 2;
-    c_2.j("PenColorChooser", "StrokeColorChooser()");
+    CommonHelpers.logInfo("PenColorChooser", "StrokeColorChooser()");
     penColorChooser.context = theme;
     penColorChooser.colorViews = new ArrayList<>();
     penColorChooser.rootView = colorContainer;
@@ -342,33 +342,33 @@ public final class Menu {
     // A listener missing at this point is only logged and not assigned.
     EffectChooser chooserEffect = this.effectChooser;
     chooserEffect.getClass();
-    c_2.j("EffectChooser", "setEffectTypeChangedListener()");
+    CommonHelpers.logInfo("EffectChooser", "setEffectTypeChangedListener()");
 
     PenColorListener effectListener = this.effectTypeListener;
     if (effectListener == null) {
-        c_2.g("EffectChooser", "EffectTypeChangedListener is NULL");
+        CommonHelpers.logError("EffectChooser", "EffectTypeChangedListener is NULL");
     } else {
         chooserEffect.listener2 = effectListener;
     }
 
     PenColorChooser colorChooser = this.penColorChooser;
     colorChooser.getClass();
-    c_2.j("PenColorChooser", "setStrokeColorSelectedListener()");
+    CommonHelpers.logInfo("PenColorChooser", "setStrokeColorSelectedListener()");
 
     PenSizeListener colorListener = this.colorSelectedListener;
     if (colorListener == null) {
-        c_2.g("PenColorChooser", "StrokeColorSelectedListener is NULL");
+        CommonHelpers.logError("PenColorChooser", "StrokeColorSelectedListener is NULL");
     } else {
         colorChooser.listener3 = colorListener;
     }
 
     PanelThree sizeChooser = this.penSizeChooser;
     sizeChooser.getClass();
-    c_2.j("PenSizeChooser", "setPenSizeSelectListener()");
+    CommonHelpers.logInfo("PenSizeChooser", "setPenSizeSelectListener()");
 
     PenSizeListener sizeListener = this.strokeSizeListener;
     if (sizeListener == null) {
-        c_2.g("PenSizeChooser", "StrokeSizeSelectedListener is NULL");
+        CommonHelpers.logError("PenSizeChooser", "StrokeSizeSelectedListener is NULL");
     } else{
         sizeChooser.listener = sizeListener;
     }
@@ -398,7 +398,7 @@ public final class Menu {
    * be null because concat throws first, and exportComposer must be set.
    */
   public final void onFormatTypeChanged(final String s) {
-    c_2.j("Menu", "onFormatTypeChanged(): ".concat(s));
+    CommonHelpers.logInfo("Menu", "onFormatTypeChanged(): ".concat(s));
     this.formatType = s;
     int n;
     if ("mp4".equals(s)) {
@@ -411,7 +411,7 @@ public final class Menu {
     exportComposer.penWidth = n;
     final EffectManager instance = EffectManager.getInstance(exportComposer.context);
     instance.getClass();
-    c_2.j("Storage", "setExportType: " + n);
+    CommonHelpers.logInfo("Storage", "setExportType: " + n);
     ((PickerFactory) instance.source).putPreferenceInt("export_type", n);
   }
 
@@ -431,7 +431,7 @@ public final class Menu {
 
     final LiveMessageController liveMessageController = composer.liveMessageController;
     liveMessageController.getClass();
-    c_2.j("LiveMessageController", "onPreviewStart()");
+    CommonHelpers.logInfo("LiveMessageController", "onPreviewStart()");
     liveMessageController.modeState.setMode(4);
     liveMessageController.exportSettings.effectRenderer.setEnabled(false);
 
@@ -447,7 +447,7 @@ public final class Menu {
    */
   public final void setProgress(final int n) {
     if (n < 0) {
-        c_2.g("Menu", "onProgressChenaged() : INVALID pregress");
+        CommonHelpers.logError("Menu", "onProgressChenaged() : INVALID pregress");
         return;
     }
 
@@ -481,7 +481,7 @@ public final class Menu {
   }
 
   public final void setMenuVisibility2(final boolean b) {
-    c_2.j("Menu", "setMenuVisibility() : visibility = " + b);
+    CommonHelpers.logInfo("Menu", "setMenuVisibility() : visibility = " + b);
     final Footer footer = this.footer;
     if (footer != null) {
         footer.setFooterVisible(b);
@@ -494,7 +494,7 @@ public final class Menu {
   }
 
   public final void setMenuVisibilityWithDelay2(final boolean b) {
-    c_2.j("Menu", "setMenuVisibilityWithDelay() : visibility = " + b);
+    CommonHelpers.logInfo("Menu", "setMenuVisibilityWithDelay() : visibility = " + b);
     final Footer footer = this.footer;
     if (footer != null) {
         footer.setFooterVisibleWithDelay(b);
@@ -530,8 +530,8 @@ public final class Menu {
    * none open.
    */
   public final void showChooserWindow2(final int n, final int n2) {
-    c_2.j("Menu", "showChooserWindow(): " + n + " , " + n2);
-    c_2.f("Menu", "mCurrentChooser = " + this.currentChooser + "mEffectChooser = " + this.effectChooser);
+    CommonHelpers.logInfo("Menu", "showChooserWindow(): " + n + " , " + n2);
+    CommonHelpers.logDebug("Menu", "mCurrentChooser = " + this.currentChooser + "mEffectChooser = " + this.effectChooser);
     
     Controller currentChooser = this.currentChooser;
     boolean sameLevel = false;
@@ -555,7 +555,7 @@ public final class Menu {
         case 101:
             EffectChooser effect = this.effectChooser;
             effect.getClass();
-            c_2.f("EffectChooser", "setEffectType : " + n2);
+            CommonHelpers.logDebug("EffectChooser", "setEffectType : " + n2);
             effect.selectedEffect = n2;
             this.currentChooser = this.effectChooser;
             break;

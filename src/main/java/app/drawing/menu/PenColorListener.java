@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.drawing.DrawingController;
 import app.effect.EffectManager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import sample.PickerFactory;
 
@@ -44,7 +44,7 @@ public final class PenColorListener {
       }
     }
     final String string2 = string + ";" + sb.toString();
-    c_2.j("Storage", "setRecentPenColors : " + string2);
+    CommonHelpers.logInfo("Storage", "setRecentPenColors : " + string2);
     final SharedPreferences.Editor editor = ((PickerFactory) instance.source).context.getSharedPreferences("BelteVanPreference", 0).edit();
     editor.putString("recent_pen_colors", string2);
     editor.apply();

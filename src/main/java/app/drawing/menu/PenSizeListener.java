@@ -5,7 +5,7 @@ import log.Logger;
 import app.drawing.DrawingController;
 import app.effect.EffectManager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import sample.PickerFactory;
 
@@ -37,7 +37,7 @@ public final class PenSizeListener {
       exportComposer.drawingView.penSize = n;
       final EffectManager instance = EffectManager.getInstance(exportComposer.context);
       instance.getClass();
-      c_2.j("Storage", "setPenSize : " + n);
+      CommonHelpers.logInfo("Storage", "setPenSize : " + n);
       ((PickerFactory) instance.source).putPreferenceInt("pen_size", n);
     }
   }

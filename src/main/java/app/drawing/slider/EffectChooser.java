@@ -92,7 +92,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
      */
     @Override
     public void stop() {
-        com.bumptech.glide.c_2.j("EffectChooser", "show() : " + selectedEffect);
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "show() : " + selectedEffect);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(2131427362, null);
@@ -102,7 +102,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
         Resources r = context.getResources();
         float moveDown = r.getDimensionPixelSize(2131099770);
 
-        com.bumptech.glide.c_2.j("EffectChooser", "mRootView.getY() : " + rootView.getY());
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "mRootView.getY() : " + rootView.getY());
         // The panel offset is the sum of two dimensions, for example 40 + 16 = 56 px.
         moveDown += r.getDimensionPixelSize(2131099767);
         optionsFrame.setY(moveDown);
@@ -183,7 +183,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
      */
     @Override
     public void update() {
-        com.bumptech.glide.c_2.j("EffectChooser", "hideChooser()");
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "hideChooser()");
         rootView.removeView(chooserFrame);
         rootView.invalidate();
         this.chooserFrame = null;
@@ -202,7 +202,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
      */
     @Override
     public boolean isEnabled() {
-        com.bumptech.glide.c_2.j("EffectChooser", "isVisible()");
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "isVisible()");
         return chooserFrame != null;
     }
 
@@ -260,7 +260,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
             if (v.getId() == optionsFrame.getId()) {
                 return true;
             } else if (v.getId() == chooserFrame.getId()) {
-                com.bumptech.glide.c_2.f("EffectChooser", "Touch outside");
+                com.bumptech.glide.CommonHelpers.logDebug("EffectChooser", "Touch outside");
                 onOutsideTouch2();
                 return false;
             }
@@ -277,7 +277,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        com.bumptech.glide.c_2.j("EffectChooser", "onClick()");
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "onClick()");
 
         // Restores the bottom margin on the previous selection. It must run before selectedEffect
         // is replaced.
@@ -329,11 +329,11 @@ public final class EffectChooser extends Controller implements View.OnClickListe
      * storage change only when index differs from menu.effectType.
      */
     public void onEffectSelected(final int index) {
-        com.bumptech.glide.c_2.j("EffectChooser", "onSelected() : " + index);
+        com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "onSelected() : " + index);
 
         updateAccessibility(false);
         PenColorListener listener = listener2;
-        com.bumptech.glide.c_2.j("Menu", "onEffectTypeSelected() : " + index);
+        com.bumptech.glide.CommonHelpers.logInfo("Menu", "onEffectTypeSelected() : " + index);
         Menu menu = listener.menu;
         menu.handler.sendEmptyMessageDelayed(0, 400);
         if (menu.effectType != index) {
@@ -379,7 +379,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 renderer.effectType = index;
                 renderer.gradient = gradient;
                 Storage storage = Storage.getInstance(composerContext);
-                com.bumptech.glide.c_2.j("Storage", "setEffectType : " + index);
+                com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
                 ((PreferenceStore) storage.preferences).putInt("effect_type", index);
                 composer.canvasView.effectIndicator.showEffect(composer.effectType);
             }

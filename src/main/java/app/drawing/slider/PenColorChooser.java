@@ -81,7 +81,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
      */
     @Override
     public void stop() {
-        com.bumptech.glide.c_2.j("PenColorChooser", "showChooser() : " + dragIndex);
+        com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "showChooser() : " + dragIndex);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(2131427486, null);
@@ -242,7 +242,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
      */
     @Override
     public void update() {
-        com.bumptech.glide.c_2.j("PenColorChooser", "hideChooser()");
+        com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "hideChooser()");
         rootView.removeView(chooserFrame);
         rootView.invalidate();
         this.chooserFrame = null;
@@ -253,7 +253,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
 
     @Override
     public boolean isEnabled() {
-        com.bumptech.glide.c_2.j("PenColorChooser", "isVisible()");
+        com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "isVisible()");
         return chooserFrame != null;
     }
 
@@ -288,9 +288,9 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
             dragActive = true;
             dragIndex = highlightByViewId(v.getId());
 
-            com.bumptech.glide.c_2.j("PenColorChooser", "onSelecting()");
+            com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "onSelecting()");
             PenSizeListener listener = listener3;
-            com.bumptech.glide.c_2.j("Menu", "onPenColorSelecting() : " + dragIndex);
+            com.bumptech.glide.CommonHelpers.logInfo("Menu", "onPenColorSelecting() : " + dragIndex);
             Menu.applyPenColor(listener.menu, dragIndex);
         } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED
                 && dragActive) {
@@ -332,9 +332,9 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
      * Otherwise index 6 opens the picker, and any other index sets PEN_COLORS[index].
      */
     public static void onColorSelected(PenColorChooser chooser, int index) {
-        com.bumptech.glide.c_2.j("PenColorChooser", "onSelected()");
+        com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "onSelected()");
         PenSizeListener listener = chooser.listener3;
-        com.bumptech.glide.c_2.j("Menu", "onPenColorSelected() : " + index);
+        com.bumptech.glide.CommonHelpers.logInfo("Menu", "onPenColorSelected() : " + index);
         Menu menu = listener.menu;
         Handler handler = menu.handler;
         handler.sendEmptyMessageDelayed(0, 400);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.composer.menu.header.FormatTextView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import app.drawing.DrawingController;
 import app.drawing.menu.Menu;
 import app.effect.EffectManager;
@@ -31,7 +31,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
 
     @Override
     public void initFooter2() {
-        c_2.j("CropFooter", "initFooter()");
+        CommonHelpers.logInfo("CropFooter", "initFooter()");
         // Inflated without a parent, so addView below supplies the container's default layout
         // params.
         footerView = LayoutInflater.from(context).inflate(R.layout.item_sep_crop, null);
@@ -73,7 +73,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                     c.host.callback.onCropDone(b);
 
                     LiveMessageController lmc = dc.liveMessageController;
-                    c_2.j("LiveMessageController", "onCropDone()");
+                    CommonHelpers.logInfo("LiveMessageController", "onCropDone()");
                     lmc.stateController.setState(3);
 
                     // The swap comes first, so the pen state copied below goes to whichever header
@@ -107,7 +107,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                     }
 
                     EffectManager crop = session.effectManager;
-                    c_2.j("ImageCropController", "hideImageCrop()");
+                    CommonHelpers.logInfo("ImageCropController", "hideImageCrop()");
                     ((CropContainer) crop.source).cropFrame.setVisibility(8);
                     new Handler().postDelayed(new TaskRunnable(16, crop), 500L);
 

@@ -7,7 +7,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.ProgressBar;
 
 import com.samsung.android.service.beltevan.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import callback.IndexedListener;
 import app.media.ProgressAnimator;
 
@@ -23,7 +23,7 @@ public final class ExportFooter extends Footer {
 
     @Override
     public void initFooter2() {
-        c_2.j("ExportFooter", "initFooter()");
+        CommonHelpers.logInfo("ExportFooter", "initFooter()");
         footerView = LayoutInflater.from(context).inflate(R.layout.item_sep_export, null);
         container.addView(footerView);
         progressBar = (ProgressBar) container.findViewById(R.id.progressBar);
@@ -55,7 +55,7 @@ public final class ExportFooter extends Footer {
     @Override
     public void onExportFinished() {
         StringBuilder sb = new StringBuilder();
-        c_2.j("ExportFooter", sb.append("setExportFinished: ").append(startValue).append(" / ").append(targetValue).append(" : ").append(animator.interpolator != null ? animator.interpolator.getInterpolation(animator.progress) : animator.progress).toString());
+        CommonHelpers.logInfo("ExportFooter", sb.append("setExportFinished: ").append(startValue).append(" / ").append(targetValue).append(" : ").append(animator.interpolator != null ? animator.interpolator.getInterpolation(animator.progress) : animator.progress).toString());
         if (animator.active) {
             startValue = (startValue + (targetValue - startValue) * (animator.interpolator != null ? animator.interpolator.getInterpolation(animator.progress) : animator.progress));
             animator.cancel();
@@ -72,7 +72,7 @@ public final class ExportFooter extends Footer {
     @Override
     public void onExportTimeDone() {
         StringBuilder sb = new StringBuilder();
-        c_2.j("ExportFooter", sb.append("setExportTimeDone: ").append(progressBar.getProgress()).append(" / ").append(progressBar.getMax()).toString());
+        CommonHelpers.logInfo("ExportFooter", sb.append("setExportTimeDone: ").append(progressBar.getProgress()).append(" / ").append(progressBar.getMax()).toString());
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ExportFooter extends Footer {
     @Override
     public void setTotalTime(float paramFloat) {
         StringBuilder sb = new StringBuilder();
-        c_2.j("ExportFooter", sb.append("setExportingTotalTime: ").append(paramFloat).toString());
+        CommonHelpers.logInfo("ExportFooter", sb.append("setExportingTotalTime: ").append(paramFloat).toString());
 
         // The fractional part is dropped.
         progressBar.setMax((int) paramFloat);

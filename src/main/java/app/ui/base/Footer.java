@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.drawing.menu.Menu;
 import app.drawing.menu.PenColorListener;
 import app.effect.LineObject;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 /**
  * Base for footer and header bars. A mode of 0 takes the footer path in show2, and any other value
@@ -95,7 +95,7 @@ public abstract class Footer {
     public final void show2() {
         switch (this.mode) {
             default: {
-                c_2.j("Header", "show()");
+                CommonHelpers.logInfo("Header", "show()");
                 // initHeader2 must assign footerView, because the lines below dereference it.
                 if (this.footerView == null) {
                     initHeader2();
@@ -105,7 +105,7 @@ public abstract class Footer {
                 return;
             }
             case 0:
-                c_2.j("Footer", "show()");
+                CommonHelpers.logInfo("Footer", "show()");
                 // The same rule holds here: footerView must be set when initFooter2 returns.
                 if (this.footerView == null) {
                     initFooter2();

@@ -22,7 +22,7 @@ import app.handler.MultiTypeHandler;
 import app.beltevan.preview.ClickDispatcher;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import util.ViewUtils;
 import history.EventList;
 import history.HistoryBuffer;
@@ -53,7 +53,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
 
     @Override
     public void initFooter2() {
-        c_2.j("ImageDrawingFooter", "initFooter()");
+        CommonHelpers.logInfo("ImageDrawingFooter", "initFooter()");
         footerView = LayoutInflater.from(context).inflate(R.layout.item_model_drawing, null);
         eraseButton = (ImageView) footerView.findViewById(R.id.seperate_drawing_button_erase);
         clearButton = (ImageView) footerView.findViewById(R.id.seperate_drawing_button_clear);
@@ -219,7 +219,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
         if (localObjectAnimator.isRunning()) {
             progressBar.clearAnimation();
         }
-        c_2.f("ImageDrawingFooter", "EventCount : " + i);
+        CommonHelpers.logDebug("ImageDrawingFooter", "EventCount : " + i);
         progressBar.setProgress(i);
     }
 
@@ -229,7 +229,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
      */
     public void setFooterVisible(boolean paramBoolean) {
         if (footerView != null) {
-            c_2.f("ImageDrawingFooter", "setFooterVIsibility() : visibility = " + paramBoolean);
+            CommonHelpers.logDebug("ImageDrawingFooter", "setFooterVIsibility() : visibility = " + paramBoolean);
             if (paramBoolean && canShow) {
                 footerView.clearAnimation();
                 footerView.setVisibility(0);
@@ -238,7 +238,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
                 footerView.setVisibility(4);
             }
         } else {
-            c_2.g("ImageDrawingFooter", "setFooterVIsibility() ; mFooterLayout is NULL!");
+            CommonHelpers.logError("ImageDrawingFooter", "setFooterVIsibility() ; mFooterLayout is NULL!");
         }
     }
 
@@ -251,16 +251,16 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
         if (footerView != null) {
             footerView.clearAnimation();
             if (paramBoolean) {
-                c_2.f("ImageDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + paramBoolean);
-                c_2.f("ImageDrawingFooter", "showFooterWithAnimation");
+                CommonHelpers.logDebug("ImageDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + paramBoolean);
+                CommonHelpers.logDebug("ImageDrawingFooter", "showFooterWithAnimation");
                 footerView.animate().alpha(1.0F).setDuration(200L).setInterpolator(new AnimInterpolator(0)).setListener(new FooterAnimationListener(0, this));
             } else {
-                c_2.f("ImageDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + paramBoolean);
-                c_2.f("ImageDrawingFooter", "hideFooterWIthAnimation");
+                CommonHelpers.logDebug("ImageDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + paramBoolean);
+                CommonHelpers.logDebug("ImageDrawingFooter", "hideFooterWIthAnimation");
                 footerView.animate().alpha(0.0F).setDuration(200L).setInterpolator(new AnimInterpolator(0)).setListener(new FooterAnimationListener(1, this));
             }
         } else {
-            c_2.g("ImageDrawingFooter", "setFooterVisibilityWithDelay() ; mFooterLayout is NULL!");
+            CommonHelpers.logError("ImageDrawingFooter", "setFooterVisibilityWithDelay() ; mFooterLayout is NULL!");
         }
     }
 
@@ -326,7 +326,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
      * to all four views.
      */
     public static void setFooterMenuEnabled(ImageDrawingFooter paramFooterSeperateDrawing, boolean paramBoolean) {
-        c_2.f("ImageDrawingFooter", "setFooterMenuEnable() : enable = " + paramBoolean);
+        CommonHelpers.logDebug("ImageDrawingFooter", "setFooterMenuEnable() : enable = " + paramBoolean);
         if (paramBoolean) {
             paramFooterSeperateDrawing.eraseButton.setOnClickListener(paramFooterSeperateDrawing);
             paramFooterSeperateDrawing.clearButton.setOnClickListener(paramFooterSeperateDrawing);

@@ -135,7 +135,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
 
     @Override
     public final void initFooter2() {
-        com.bumptech.glide.c_2.j("TimeDrawingFooter", "initFooter()");
+        com.bumptech.glide.CommonHelpers.logInfo("TimeDrawingFooter", "initFooter()");
         // Inflated without a parent, so the root's XML layout params are dropped. addView below
         // gives it the container's default params, which setMargins later casts.
         this.footerView = LayoutInflater.from(this.context).inflate(R.layout.layout_drawing_time_footer, null);
@@ -194,7 +194,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
         if (animator.isRunning()) {
             this.progressBar.clearAnimation();
         }
-        com.bumptech.glide.c_2.f("TimeDrawingFooter", "EventCount : " + eventCount);
+        com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "EventCount : " + eventCount);
         this.progressBar.setProgress(eventCount);
     }
 
@@ -202,7 +202,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
     public final void setFooterVisible(boolean isVisible) {
         // Guards against calls made before initFooter2 has inflated the view.
         if (this.footerView != null) {
-            com.bumptech.glide.c_2.f("TimeDrawingFooter", "setFooterVIsibility(): visibility = " + isVisible);
+            com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "setFooterVIsibility(): visibility = " + isVisible);
             if (isVisible) {
                 this.statusText.setVisibility(View.INVISIBLE);
                 if (this.hasEnabledControls) {
@@ -212,7 +212,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                 this.controlsLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            com.bumptech.glide.c_2.g("TimeDrawingFooter", "setFooterVIsibility() ; mFooterLayout is NULL!");
+            com.bumptech.glide.CommonHelpers.logError("TimeDrawingFooter", "setFooterVIsibility() ; mFooterLayout is NULL!");
         }
     }
 
@@ -309,10 +309,10 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
     @Override
     public final void setFooterVisibleWithDelay(boolean isVisible) {
         if (this.footerView != null) {
-            com.bumptech.glide.c_2.f("TimeDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + isVisible);
+            com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "setFooterVisibilityWithDelay() : visibility = " + isVisible);
             if (isVisible) {
                 this.footerView.clearAnimation();
-                com.bumptech.glide.c_2.f("TimeDrawingFooter", "showFooterWithAnimation");
+                com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "showFooterWithAnimation");
                 // The only timing is a 200 ms fade. ViewPropertyAnimator starts on the next frame
                 // without an explicit start(), and a new alpha animation replaces one still
                 // running.
@@ -322,14 +322,14 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                         .setListener(new HeaderAnimationListener(this, 0));
             } else {
                 this.footerView.clearAnimation();
-                com.bumptech.glide.c_2.f("TimeDrawingFooter", "hideFooterWIthAnimation");
+                com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "hideFooterWIthAnimation");
                 this.footerView.animate().alpha(0.0f)
                         .setDuration(200L)
                         .setInterpolator(new AnimInterpolator(0))
                         .setListener(new HeaderAnimationListener(this, 1));
             }
         } else {
-            com.bumptech.glide.c_2.g("TimeDrawingFooter", "setFooterVisibilityWithDelay() ; mFooterLayout is NULL!");
+            com.bumptech.glide.CommonHelpers.logError("TimeDrawingFooter", "setFooterVisibilityWithDelay() ; mFooterLayout is NULL!");
         }
     }
 
@@ -392,7 +392,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
      * attached, so rewinding and skipping to the end still work while disabled.
      */
     public static void setControlsEnabled(TimeDrawingFooter controller, boolean isEnabled) {
-        com.bumptech.glide.c_2.f("TimeDrawingFooter", "setFooterMenuEnable() : enable = " + isEnabled);
+        com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "setFooterMenuEnable() : enable = " + isEnabled);
         if (isEnabled) {
             controller.playButton.setOnClickListener(controller);
             controller.nextButton.setOnClickListener(controller);

@@ -5,7 +5,7 @@ import app.media.MediaUtils;
 import app.ui.base.Footer;
 import app.ui.util.ViewUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.service.beltevan.R;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class FooterHeader extends Footer implements View.OnClickListener {
     public final void initHeader2() {
         switch (this.variant) {
             case 0: {
-                c_2.j("CropHeader", "initFooter()");
+                CommonHelpers.logInfo("CropHeader", "initFooter()");
                 Context context = this.context;
                 // Inflated without a parent, so the view takes its layout params from
                 // container.addView below.
@@ -72,7 +72,7 @@ public final class FooterHeader extends Footer implements View.OnClickListener {
             }
             default: {
                 // Same steps as variant 0, differing only in the log tag and the layout.
-                c_2.j("EmptyHeader", "initFooter()");
+                CommonHelpers.logInfo("EmptyHeader", "initFooter()");
                 Context context = this.context;
                 this.footerView = LayoutInflater.from(context).inflate(R.layout.empty_header, null);
                 ImageView imageView = (ImageView) this.footerView.findViewById(R.id.back_button);

@@ -13,7 +13,7 @@ import app.ui.base.Footer;
 import app.ui.util.ViewUtils;
 import app.util.DelayedTask;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -67,7 +67,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
      * HeaderAnimatorListener calls it with true after a show and false after a hide.
      */
     public static void setHeaderMenuEnabled(ImageDrawingHeader header, boolean enabled) {
-        c_2.f("ImageDrawingHeader", "setHeaderMenuEnable() : enable = " + enabled);
+        CommonHelpers.logDebug("ImageDrawingHeader", "setHeaderMenuEnable() : enable = " + enabled);
         if (enabled) {
             header.formatText.setOnClickListener(header.formatClickListener);
             header.effectButton.setOnTouchListener(header);
@@ -163,7 +163,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
 
     @Override
     public final void initHeader2() {
-        c_2.j("ImageDrawingHeader", "initHeader()");
+        CommonHelpers.logInfo("ImageDrawingHeader", "initHeader()");
         Context context = this.context;
         // Inflated without a parent; addView below gives it the container's default layout params,
         // which makeHeader later casts.
@@ -292,7 +292,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
             if (action != 1) {
                 // Moving more than 10 px down from the touch start begins dragging the header.
                 if (action == 2 && !this.isDragging && motionEvent.getY() - this.touchStartY > 10.0f) {
-                    c_2.f("ImageDrawingHeader", "start drag");
+                    CommonHelpers.logDebug("ImageDrawingHeader", "start drag");
                     this.isDragging = true;
                     PenColorListener penColorListener = this.listener;
                     if (penColorListener != null) {
@@ -313,17 +313,17 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
             // one. Ids 101, 102 and 103 match setLayerUnlockState.
             if (id == this.effectButton.getId()) {
                 Menu menu = this.controller;
-                c_2.j("Menu", "onEffectTypeButtonSelect()");
+                CommonHelpers.logInfo("Menu", "onEffectTypeButtonSelect()");
                 menu.showChooserWindow2(101, menu.mode);
                 menu.handler.postDelayed(new DelayedTask(1), 100);
             } else if (id == this.penSizeView.getId()) {
                 Menu menu2 = this.controller;
-                c_2.j("Menu", "onPenSizButtonSelect()");
+                CommonHelpers.logInfo("Menu", "onPenSizButtonSelect()");
                 menu2.showChooserWindow2(102, menu2.penSize);
                 menu2.handler.postDelayed(new DelayedTask(1), 100);
             } else if (id == this.penColorButton.getId()) {
                 Menu menu3 = this.controller;
-                c_2.j("Menu", "onPenColorButtonSelect()");
+                CommonHelpers.logInfo("Menu", "onPenColorButtonSelect()");
                 menu3.showChooserWindow2(103, menu3.colorIndex);
                 menu3.handler.postDelayed(new DelayedTask(1), 100);
             }
@@ -340,7 +340,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     public final void setFooterEnabled(boolean visible) {
         // Only logs when called before initHeader2.
         if (this.footerView != null) {
-            c_2.f("ImageDrawingHeader", "setHeaderVisibility(): visibility = " + visible);
+            CommonHelpers.logDebug("ImageDrawingHeader", "setHeaderVisibility(): visibility = " + visible);
             this.footerView.clearAnimation();
             if (visible) {
                 this.backButton.setVisibility(0);
@@ -353,30 +353,30 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
                 this.formatText.setVisibility(4);
             }
         } else {
-            c_2.g("ImageDrawingHeader", "setHeaderVisibility() : mHeaderLayout is NULL!");
+            CommonHelpers.logError("ImageDrawingHeader", "setHeaderVisibility() : mHeaderLayout is NULL!");
         }
     }
 
     @Override
     public final void setFooterHovering(boolean visible) {
         if (this.footerView != null) {
-            c_2.f("ImageDrawingHeader", "setHeaderVIsibilityWithDelay() : visibility = " + visible);
+            CommonHelpers.logDebug("ImageDrawingHeader", "setHeaderVIsibilityWithDelay() : visibility = " + visible);
             if (visible) {
                 this.footerView.clearAnimation();
-                c_2.f("ImageDrawingHeader", "showHeaderWithAnimation");
+                CommonHelpers.logDebug("ImageDrawingHeader", "showHeaderWithAnimation");
                 // Fades alpha over 200 ms; the listener makes the header visible at the start and
                 // attaches its listeners at the end.
                 this.footerView.animate().alpha(1.0f).setDuration(200).setInterpolator(new AnimInterpolator(0)).setListener(new HeaderAnimatorListener(this, 0));
                 return;
             }
             this.footerView.clearAnimation();
-            c_2.f("ImageDrawingHeader", "hideHeaderWithAnimation");
+            CommonHelpers.logDebug("ImageDrawingHeader", "hideHeaderWithAnimation");
             // Buttons stay usable during the fade-out; the listener sets GONE and detaches
             // listeners only when it ends.
             this.footerView.animate().alpha(0.0f).setDuration(200).setInterpolator(new AnimInterpolator(0)).setListener(new HeaderAnimatorListener(this, 1));
             return;
         }
-        c_2.g("ImageDrawingHeader", "setHeaderVisibilityWithDelay() : mHeaderLayout is NULL!");
+        CommonHelpers.logError("ImageDrawingHeader", "setHeaderVisibilityWithDelay() : mHeaderLayout is NULL!");
     }
 
     @Override

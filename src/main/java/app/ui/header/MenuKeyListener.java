@@ -4,7 +4,7 @@ import app.drawing.menu.Menu;
 import app.drawing.slider.PanelThree;
 import app.util.DelayedTask;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 // ImageDrawingHeader.onTouch.
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu = imageDrawingHeader.controller;
-                    c_2.j("Menu", "onEffectTypeButtonSelect()");
+                    CommonHelpers.logInfo("Menu", "onEffectTypeButtonSelect()");
                     menu.showChooserWindow2(101, menu.mode);
                     menu.handler.postDelayed(new DelayedTask(1), 100);
                 }
@@ -46,7 +46,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 ImageDrawingHeader imageDrawingHeader2 = (ImageDrawingHeader) this.touchListener;
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu2 = imageDrawingHeader2.controller;
-                    c_2.j("Menu", "onPenColorButtonSelect()");
+                    CommonHelpers.logInfo("Menu", "onPenColorButtonSelect()");
                     menu2.showChooserWindow2(103, menu2.colorIndex);
                     menu2.handler.postDelayed(new DelayedTask(1), 100);
                 }
@@ -56,7 +56,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 ImageDrawingHeader imageDrawingHeader3 = (ImageDrawingHeader) this.touchListener;
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu3 = imageDrawingHeader3.controller;
-                    c_2.j("Menu", "onPenSizButtonSelect()");
+                    CommonHelpers.logInfo("Menu", "onPenSizButtonSelect()");
                     menu3.showChooserWindow2(102, menu3.penSize);
                     menu3.handler.postDelayed(new DelayedTask(1), 100);
                 }

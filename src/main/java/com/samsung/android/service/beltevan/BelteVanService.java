@@ -26,7 +26,7 @@ import android.os.StatFs;
 
 import androidx.fragment.app.DialogDismissListener;
 
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class BelteVanService extends Service {
      * Passing true also removes the notification.
      */
     public final void stopForegroundMode() {
-        GlideUtils.logDebug("BelteVanService", "stopForeground");
+        CommonHelpers.logDebug("BelteVanService", "stopForeground");
         stopForeground(true);
     }
 
@@ -56,9 +56,9 @@ public class BelteVanService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int i, int i2) {
         // This assumes a non-null intent. The same intent is read again further down.
-        GlideUtils.logInfo("BelteVanService", "onStartCommand() : intent = " + intent.toString() + "startId = " + i2);
+        CommonHelpers.logInfo("BelteVanService", "onStartCommand() : intent = " + intent.toString() + "startId = " + i2);
 
-        GlideUtils.logDebug("BelteVanService", "startForeground");
+        CommonHelpers.logDebug("BelteVanService", "startForeground");
         // The notification channel and the notification are created only on SDK 29 and later.
         if (Build.VERSION.SDK_INT >= 29) {
             NotificationChannel m = new NotificationChannel("LIVE_MESSAGE_NOTIFICATION_CHANNEL", getResources().getString(R.string.live_message), 2);
@@ -82,7 +82,7 @@ public class BelteVanService extends Service {
             if (topTaskInfo != null) {
                 ComponentName baseActivity = topTaskInfo.baseActivity;
                 if (baseActivity != null && getPackageName().equals(baseActivity.getPackageName())) {
-                    GlideUtils.logInfo("Utils", "Live message activity is running.");
+                    CommonHelpers.logInfo("Utils", "Live message activity is running.");
                     stopForegroundMode();
                     stopSelf();
                     return 2;
@@ -100,7 +100,7 @@ public class BelteVanService extends Service {
         if (!PermissionGroups.getDeniedPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}).isEmpty()) {
             stopForegroundMode();
             stopSelf();
-            GlideUtils.logDebug("BelteVanService", "startRuntimePermissionActivity");
+            CommonHelpers.logDebug("BelteVanService", "startRuntimePermissionActivity");
             Intent intent3 = new Intent(this, RuntimePermissionActivity.class);
             intent3.putExtra("caller", intent.getStringExtra("caller"));
             intent3.putExtra("edge_image_path", intent.getStringExtra("edge_image_path"));
@@ -111,7 +111,7 @@ public class BelteVanService extends Service {
                 startActivity(intent3);
                 return 2;
             } catch (ActivityNotFoundException e) {
-                GlideUtils.logError("BelteVanService", e.toString());
+                CommonHelpers.logError("BelteVanService", e.toString());
                 return 2;
             }
         }

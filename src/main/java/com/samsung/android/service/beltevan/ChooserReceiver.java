@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 
 public class ChooserReceiver extends BroadcastReceiver {
     @Override
@@ -18,7 +18,7 @@ public class ChooserReceiver extends BroadcastReceiver {
 
             // The chooser may send no chosen component, and then nothing is logged or sent.
             if (componentName != null) {
-                GlideUtils.logDebug("ChooserReceiver", "componentName = " + componentName);
+                CommonHelpers.logDebug("ChooserReceiver", "componentName = " + componentName);
                 MediaUtils.sendEventLog("1713", componentName.getPackageName(), null);
             }
         }

@@ -31,7 +31,7 @@ import surface.SurfaceManager;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -157,11 +157,11 @@ public class LiveMessageActivity extends Activity
             boolean isCoverSkip = this.getIntent().getBooleanExtra("isCoverSkip", false);
             LiveMessageController liveController = this.controller;
             liveController.isGalleryMode = isCoverSkip;
-            c_2.j("LiveMessageController", "setBackground() : " + background);
+            CommonHelpers.logInfo("LiveMessageController", "setBackground() : " + background);
             Context context = liveController.context;
             LineObject lineObject;
             if(background == null) {
-               c_2.g("LiveMessageController", "convertBackground() : background is NULL");
+               CommonHelpers.logError("LiveMessageController", "convertBackground() : background is NULL");
                lineObject = null;
             } else {
                liveController.backgroundKey = background.id;
@@ -183,7 +183,7 @@ public class LiveMessageActivity extends Activity
                         try {
                            thumbnail = MediaUtils.getThumbnail(context.getContentResolver(), path);
                         } catch (Exception e) {
-                           c_2.g("LiveMessageController", "Error get thumbnail in convert background : " + e);
+                           CommonHelpers.logError("LiveMessageController", "Error get thumbnail in convert background : " + e);
                            thumbnail = null;
                         }
                         if(thumbnail != null) {
@@ -191,7 +191,7 @@ public class LiveMessageActivity extends Activity
                            lineObject.path = path;
                            modeState.setState(2);
                         } else {
-                           c_2.g("LiveMessageController", "Background image is NULL");
+                           CommonHelpers.logError("LiveMessageController", "Background image is NULL");
                            lineObject = null;
                         }
                      } else {
@@ -230,7 +230,7 @@ public class LiveMessageActivity extends Activity
                            Bitmap sampled = BitmapFactory.decodeFile(path, decodeOptions);
                            int height = sampled.getHeight();
                            int width = sampled.getWidth();
-                           c_2.f("ImageUtils", "1th scale operation dimenions - width: " + width + ", height: " + height);
+                           CommonHelpers.logDebug("ImageUtils", "1th scale operation dimenions - width: " + width + ", height: " + height);
                            double widthValue = width;
                            double heightValue = height;
                            // Solves width * height = 12,000,000 while keeping the aspect ratio.
@@ -245,7 +245,7 @@ public class LiveMessageActivity extends Activity
                            bitmap = BitmapFactory.decodeFile(path);
                         }
                      } else {
-                        c_2.g("ImageUtils", "adjustSizeBitmap() : file path is NULL");
+                        CommonHelpers.logError("ImageUtils", "adjustSizeBitmap() : file path is NULL");
                         bitmap = null;
                      }
                      lineObject = new LineObject(MediaUtils.applyOrientation(bitmap, path));
@@ -268,12 +268,12 @@ public class LiveMessageActivity extends Activity
             }
          } else if(sampleName != null) {
             LiveMessageController liveController = this.controller;
-            c_2.j("LiveMessageController", "exportSample() : ".concat(sampleName));
+            CommonHelpers.logInfo("LiveMessageController", "exportSample() : ".concat(sampleName));
             liveController.outputPath = sampleName;
             Context context = liveController.context;
             SampleItem sample = new SampleManager(context).findSampleByName(liveController.outputPath);
             if(sample == null) {
-               c_2.g("LiveMessageController", "exportSample() : sample is NULL");
+               CommonHelpers.logError("LiveMessageController", "exportSample() : sample is NULL");
                this.finish();
             } else {
                int format = sample.format;
@@ -293,7 +293,7 @@ public class LiveMessageActivity extends Activity
                      lineObject = new LineObject(bitmap);
                      lineObject.capacity = 6;
                   } catch (IOException e) {
-                     c_2.g("LiveMessageController", "exportSample() : " + e.toString());
+                     CommonHelpers.logError("LiveMessageController", "exportSample() : " + e.toString());
                   }
                } else {
                   lineObject = new LineObject(sample.imagePath);
@@ -310,7 +310,7 @@ public class LiveMessageActivity extends Activity
                   try {
                      stream = assets.open(sample.strokePath);
                   } catch (IOException e) {
-                     c_2.g("LiveMessageController", "loadStrokeDataFromSample() : " + e.toString());
+                     CommonHelpers.logError("LiveMessageController", "loadStrokeDataFromSample() : " + e.toString());
                      break loadStrokeData;
                   }
                   BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
@@ -324,13 +324,13 @@ public class LiveMessageActivity extends Activity
                         builder.append(line);
                      }
                   } catch (IOException e) {
-                     c_2.g("LiveMessageController", "loadStrokeDataFromSample() : " + e.toString());
+                     CommonHelpers.logError("LiveMessageController", "loadStrokeDataFromSample() : " + e.toString());
                      break loadStrokeData;
                   }
                   try {
                      stream.close();
                   } catch (IOException e) {
-                     c_2.g("LiveMessageController", "loadStrokeDataFromeSample() : " + e.toString());
+                     CommonHelpers.logError("LiveMessageController", "loadStrokeDataFromeSample() : " + e.toString());
                      break loadStrokeData;
                   }
                   strokeData = builder.toString();
@@ -349,7 +349,7 @@ public class LiveMessageActivity extends Activity
                   String[] parts = strokeData.split("%");
                   int length = parts.length;
                   if(length >= 2) {
-                     c_2.f("StrokeManager", "Stroke Parser Version : 2,  Sample version is " + parts[0]);
+                     CommonHelpers.logDebug("StrokeManager", "Stroke Parser Version : 2,  Sample version is " + parts[0]);
                      int version = Integer.parseInt(parts[0]);
                      for(int index = 1; index < length; ++index) {
                         try {
@@ -357,8 +357,8 @@ public class LiveMessageActivity extends Activity
                            item.parse(parts[index], version);
                            strokeManager.add(item);
                         } catch (RuntimeException e) {
-                           c_2.g("StrokeManager", "RuntimeException during restoreFromSerializedString");
-                           c_2.g("StrokeManager", e.toString());
+                           CommonHelpers.logError("StrokeManager", "RuntimeException during restoreFromSerializedString");
+                           CommonHelpers.logError("StrokeManager", e.toString());
                            // All-or-nothing: one bad stroke discards everything parsed so far, so
                            // no partial drawing is replayed.
                            events.clear();
@@ -366,7 +366,7 @@ public class LiveMessageActivity extends Activity
                         }
                      }
                   } else {
-                     c_2.g("StrokeManager", "restoreFromSerializedString failed! : ".concat(strokeData));
+                     CommonHelpers.logError("StrokeManager", "restoreFromSerializedString failed! : ".concat(strokeData));
                   }
 
                   // undoHistory shares the same list that was just filled, and the dispatch thread
@@ -377,12 +377,12 @@ public class LiveMessageActivity extends Activity
                   liveController.modeState.setState(9);
                   ControllerHolder holder = liveController.actionCallback;
                   if(holder != null) {
-                     c_2.j("LiveMessageController", "onExportThreadComplete()");
+                     CommonHelpers.logInfo("LiveMessageController", "onExportThreadComplete()");
                      // Message 10001 is posted 3500 ms after the replay thread starts.
                      holder.controller.messageHandler.sendEmptyMessageDelayed(10001, 3500L);
                   }
                } else {
-                  c_2.g("LiveMessageController", "exportSample() : Sample stroke datat is NULL");
+                  CommonHelpers.logError("LiveMessageController", "exportSample() : Sample stroke datat is NULL");
                   this.finish();
                }
             }
@@ -408,7 +408,7 @@ public class LiveMessageActivity extends Activity
    public final void onDestroy()
    {
       if(this.controller != null) {
-         c_2.j("LiveMessageActivity", "onDestroy()");
+         CommonHelpers.logInfo("LiveMessageActivity", "onDestroy()");
          LiveMessageController liveController = this.controller;
          EffectRenderer effectRenderer = liveController.effectRenderer;
          // The SIOP receiver is released only when an effect renderer exists.
@@ -416,7 +416,7 @@ public class LiveMessageActivity extends Activity
             effectRenderer.frameBufferPool.acquire();
             SiopEventReceiver receiver = liveController.siopReceiver;
             if(receiver != null) {
-               c_2.f("SiopLevelEventReceiver", "unregister broadcastReceiver");
+               CommonHelpers.logDebug("SiopLevelEventReceiver", "unregister broadcastReceiver");
                // The flag prevents unregistering a receiver that is not registered, which
                // unregisterReceiver rejects with an exception.
                if(receiver.registered) {
@@ -468,7 +468,7 @@ public class LiveMessageActivity extends Activity
       if(liveController != null) {
          AppStateHolder stateHolder = AppStateHolder.instance;
          int state = stateHolder.state;
-         c_2.f("LiveMessageController", "onResume getState() : " + state);
+         CommonHelpers.logDebug("LiveMessageController", "onResume getState() : " + state);
          DrawingController drawingController = liveController.exportSettings;
          // Rebuild only happens in state 8 or 3. Afterwards the state is normalised to 3.
          if(drawingController != null && (state == 8 || state == 3)) {

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.cover.view.CustomViewPager;
 
@@ -72,7 +72,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         }
         // Flag set on key events coming from the S Pen remote
         if ((keyEvent.getFlags() & 0x2000000) != 0) {
-            c_2.f("CoverActivity", "dispatchKeyEvent : S Pen remote");
+            CommonHelpers.logDebug("CoverActivity", "dispatchKeyEvent : S Pen remote");
             CoverPresenter coverPresenter = this.presenter;
             // Remote keys are swallowed unless the picker is showing or no presenter exists.
             if (coverPresenter != null && !coverPresenter.cameraThread.pickerShown) {
@@ -117,7 +117,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         } else {
             setRequestedOrientation(1);
         }
-        c_2.j("CoverActivity", "onCreate()");
+        CommonHelpers.logInfo("CoverActivity", "onCreate()");
         // Finishing here leaves presenter null for all later callbacks.
         if (!DeviceUtil.isSupported(getApplicationContext())) {
             finish();
@@ -137,7 +137,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         coverPresenter.handler = new MultiTypeHandler(12, coverPresenter);
         coverPresenter.context = this;
         MultiTypeHolder eventSender = MultiTypeHolder.getInstance();
-        c_2.j("PickerEventSender", "setPickerEventListener() " + coverPresenter);
+        CommonHelpers.logInfo("PickerEventSender", "setPickerEventListener() " + coverPresenter);
         // Registers the presenter as the process-wide picker listener. onDestroy clears it again.
         eventSender.payload = coverPresenter;
         this.presenter = coverPresenter;
@@ -221,17 +221,17 @@ public class CoverActivity extends Activity implements CoverCallback {
         pickerFactory.context = this;
         activePresenter.settings = pickerFactory;
         // Show the cover, opening the gallery picker when a background image was passed in
-        c_2.f("Cover", "showCover()");
+        CommonHelpers.logDebug("Cover", "showCover()");
         // A passed-in image opens the gallery picker with it as data instead of the default cover.
         if (activePresenter.coverView == null) {
-            c_2.g("Cover", "showCover() : cover view is NULL");
+            CommonHelpers.logError("Cover", "showCover() : cover view is NULL");
         } else if (uri != null) {
             Intent intent = activePresenter.settings.createPickerIntent("gallery");
             if (intent != null) {
                 intent.setData(uri);
                 activePresenter.context.startActivity(intent);
             } else {
-                c_2.g("Cover", "showCover() : pickerIntent is NULL");
+                CommonHelpers.logError("Cover", "showCover() : pickerIntent is NULL");
             }
         } else {
             activePresenter.showDefaultCover();
@@ -240,10 +240,10 @@ public class CoverActivity extends Activity implements CoverCallback {
 
     @Override // android.app.Activity
     public final void onDestroy() {
-        c_2.j("CoverActivity", "onDestroy()");
+        CommonHelpers.logInfo("CoverActivity", "onDestroy()");
         CoverPresenter coverPresenter = this.presenter;
         if (coverPresenter != null) {
-            c_2.j("Cover", "onDestroy()");
+            CommonHelpers.logInfo("Cover", "onDestroy()");
             CoverLayout coverLayout = coverPresenter.coverView;
             View view = coverLayout.content;
             if (view != null) {
@@ -251,7 +251,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                 coverLayout.container.removeView(view);
             }
             MultiTypeHolder eventSender = MultiTypeHolder.getInstance();
-            c_2.j("PickerEventSender", "setPickerEventListener() null");
+            CommonHelpers.logInfo("PickerEventSender", "setPickerEventListener() null");
             // Stops the shared holder from pointing at this destroyed activity's presenter.
             eventSender.payload = null;
         }
@@ -262,7 +262,7 @@ public class CoverActivity extends Activity implements CoverCallback {
     public final void onPause() {
         CoverPresenter coverPresenter = this.presenter;
         if (coverPresenter != null) {
-            c_2.j("Cover", "onPause()");
+            CommonHelpers.logInfo("Cover", "onPause()");
             Handler handler = coverPresenter.handler;
             // Pending messages 1 and 2 are dropped so they cannot run while paused.
             if (handler.hasMessages(1)) {
@@ -271,9 +271,9 @@ public class CoverActivity extends Activity implements CoverCallback {
             if (handler.hasMessages(2)) {
                 handler.removeMessages(2);
             }
-            c_2.j("Cover", "destroyCamera()");
+            CommonHelpers.logInfo("Cover", "destroyCamera()");
             CameraController cameraController = coverPresenter.cameraThread;
-            c_2.j("Camera2Thread", "Camera destroyCamera()");
+            CommonHelpers.logInfo("Camera2Thread", "Camera destroyCamera()");
             cameraController.closeCamera();
             HandlerThread backgroundThread = cameraController.backgroundThread;
             if (backgroundThread != null) {
@@ -285,7 +285,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                     cameraController.backgroundThread = null;
                     cameraController.backgroundHandler = null;
                 } catch (InterruptedException e) {
-                    c_2.g("Camera2Thread", "Error join thread when stop background thread : " + e);
+                    CommonHelpers.logError("Camera2Thread", "Error join thread when stop background thread : " + e);
                 }
             }
             cameraController.setActive(false);
@@ -296,7 +296,7 @@ public class CoverActivity extends Activity implements CoverCallback {
     @Override // android.app.Activity
     public final void onResume() {
         super.onResume();
-        c_2.j("CoverActivity", "onResume()");
+        CommonHelpers.logInfo("CoverActivity", "onResume()");
         // Returns while permissions are being requested, so nothing below is refreshed this time.
         if (DeviceUtil.requestPermissionsIfNeeded(this, true)) {
             return;
@@ -311,7 +311,7 @@ public class CoverActivity extends Activity implements CoverCallback {
             CoverLayout coverLayout = coverPresenter.coverView;
             coverLayout.showPage(coverLayout.currentPage);
         }
-        c_2.f("Cover", "onResume()");
+        CommonHelpers.logDebug("Cover", "onResume()");
         Context context = coverPresenter.context;
         ArrayList files = MediaUtils.getCollectionFiles(context);
         // The first collection file wins. Otherwise the first sample is used. visible records
@@ -365,7 +365,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                 if (createPickerIntent != null) {
                     context.startActivity(createPickerIntent);
                 } else {
-                    c_2.g("Cover", "onResume() : pickerIntent is NULL");
+                    CommonHelpers.logError("Cover", "onResume() : pickerIntent is NULL");
                 }
             } else {
                 coverPresenter.cameraThread.createCamera();
@@ -374,7 +374,7 @@ public class CoverActivity extends Activity implements CoverCallback {
             // Reset so the handled state is not acted on again at the next resume.
             appStateHolder.setState(0);
         } else {
-            c_2.f("Cover", "onResume() : It is returned as a status. " + appStateHolder.state);
+            CommonHelpers.logDebug("Cover", "onResume() : It is returned as a status. " + appStateHolder.state);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import com.bumptech.glide.GlideInitializer;
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 
 import panel.ListLoaderTask;
 import panel.EdgePanelListFactory;
@@ -13,13 +13,13 @@ import panel.EdgePanelListFactory;
 public class EdgePanelListService extends RemoteViewsService {
     @Override
     public final RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
-        GlideUtils.logInfo("EdgePanelListService", "onGetViewFactory() : " + intent.getAction());
+        CommonHelpers.logInfo("EdgePanelListService", "onGetViewFactory() : " + intent.getAction());
         Context applicationContext = getApplicationContext();
         EdgePanelListFactory factory = new EdgePanelListFactory();
         // The factory is marked not loaded and handed back at once, while ListLoaderTask fills it
         // asynchronously.
         factory.loaded = false;
-        GlideUtils.logInfo("EdgePanelListFactory", "EdgePanelListFactory() : " + intent.getAction());
+        CommonHelpers.logInfo("EdgePanelListFactory", "EdgePanelListFactory() : " + intent.getAction());
         factory.context = applicationContext;
         // Glide is initialised before the loader task starts.
         GlideInitializer.init(applicationContext);

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.samsung.android.cocktailbar.SemCocktailProvider;
 
@@ -49,7 +49,7 @@ public class EdgePanelProvider extends SemCocktailProvider {
      */
     public final void updatePanelViews(Context context) {
         int i = Build.VERSION.SEM_PLATFORM_INT;
-        GlideUtils.logInfo("EdgePanelProvider", "panelUpdate() : " + i + " , " + Build.VERSION.SEM_INT);
+        CommonHelpers.logInfo("EdgePanelProvider", "panelUpdate() : " + i + " , " + Build.VERSION.SEM_INT);
         RemoteViews remoteViews;
         RemoteViews remoteViews2;
         if (i < 110500) {
@@ -107,26 +107,26 @@ public class EdgePanelProvider extends SemCocktailProvider {
 
     @Override
     public final void onCocktailDisabled(Context context) {
-        GlideUtils.logInfo("EdgePanelProvider", "onDisabled()");
+        CommonHelpers.logInfo("EdgePanelProvider", "onDisabled()");
         super.onCocktailDisabled(context);
     }
 
     @Override
     public final void onCocktailEnabled(Context context) {
-        GlideUtils.logInfo("EdgePanelProvider", "onEnabled()");
+        CommonHelpers.logInfo("EdgePanelProvider", "onEnabled()");
         super.onCocktailEnabled(context);
     }
 
     @Override
     public final void onCocktailUpdate(Context context, SemCocktailBarManager semCocktailBarManager, int[] iArr) {
-        GlideUtils.logInfo("EdgePanelProvider", "onUpdate()");
+        CommonHelpers.logInfo("EdgePanelProvider", "onUpdate()");
         updatePanelViews(context);
         super.onCocktailUpdate(context, semCocktailBarManager, iArr);
     }
 
     @Override
     public final void onCocktailVisibilityChanged(Context context, int i, int i2) {
-        GlideUtils.logInfo("EdgePanelProvider", "onVisibilityChanged() : " + i2);
+        CommonHelpers.logInfo("EdgePanelProvider", "onVisibilityChanged() : " + i2);
         // Rebuilt on every visibility change, so the help preference and the font scale are read
         // again.
         updatePanelViews(context);
@@ -136,6 +136,6 @@ public class EdgePanelProvider extends SemCocktailProvider {
     @Override
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        GlideUtils.logInfo("EdgePanelProvider", "onReceive() : " + intent.getAction());
+        CommonHelpers.logInfo("EdgePanelProvider", "onReceive() : " + intent.getAction());
     }
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
 
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 
 public class Mp4PlayerView extends TextureView implements View.OnClickListener, VideoCallback {
     public final SurfaceDispatcher touchHandler = new SurfaceDispatcher(0, this);
@@ -27,7 +27,7 @@ public class Mp4PlayerView extends TextureView implements View.OnClickListener, 
      * Starts or stops drawing on the player, which must already be set.
      */
     public final void setVideoPlaying(boolean z) {
-        GlideUtils.logDebug("Mp4PlayerView", "drawVideo() " + z);
+        CommonHelpers.logDebug("Mp4PlayerView", "drawVideo() " + z);
         if (z) {
             this.player.startDrawing2();
         } else {
@@ -60,7 +60,7 @@ public class Mp4PlayerView extends TextureView implements View.OnClickListener, 
     @Override
     public final void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
-        GlideUtils.logInfo("Mp4PlayerView", "onVisibilityChanged(): " + view + " , " + i);
+        CommonHelpers.logInfo("Mp4PlayerView", "onVisibilityChanged(): " + view + " , " + i);
         // Only the root view's visibility counts. 0 restarts from the beginning, and any other
         // value seeks to the end and stops. Both branches do nothing without a player.
         if (getRootView() == view && i == 0) {

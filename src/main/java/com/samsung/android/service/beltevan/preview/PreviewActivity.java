@@ -15,7 +15,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CommonHelpers;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class PreviewActivity extends Activity implements DialogShowListener {
         ArrayList arrayList = (ArrayList) getIntent().getSerializableExtra("fileList");
         // A missing or empty fileList ends the activity.
         if (arrayList == null || arrayList.isEmpty()) {
-            GlideUtils.logError("PreviewActivity", "initPreviewController fileList : " + arrayList);
+            CommonHelpers.logError("PreviewActivity", "initPreviewController fileList : " + arrayList);
             finish();
         } else {
             if (getIntent() != null) {

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.CommonHelpers;
 import com.samsung.android.service.beltevan.R;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class ToolbarPenSizeView extends ImageView {
     }
 
     public final void setPenColor(int[] colors, int colorIndex) {
-        c_2.j("ToolbarPenSizeView", "setPenColor() : " + Arrays.toString(colors));
+        CommonHelpers.logInfo("ToolbarPenSizeView", "setPenColor() : " + Arrays.toString(colors));
         // Array length alone picks chip or flat circle. The array must hold at least one color
         // because colors[0] is read.
         this.colorCount = colors.length;
