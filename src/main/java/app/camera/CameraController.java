@@ -47,7 +47,7 @@ import app.beltevan.preview.SurfaceDispatcher;
 import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
-import app.preference.PreferenceStore;
+import sample.PickerFactory;
 import app.surface.SurfaceManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -212,8 +212,8 @@ public final class CameraController {
         // setUpCameraOutputs2, is what gates flash requests.
         flashAvailable = context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         // The stored lens facing and flash mode are restored before the flash icon is drawn.
-        lensFacing = ((PreferenceStore) EffectManager.getInstance(context).preferences).getInt("camera_lens_facing", CameraCharacteristics.LENS_FACING_BACK);
-        flashMode = ((PreferenceStore) EffectManager.getInstance(context).preferences).getInt("flash_mode", 0);
+        lensFacing = ((PickerFactory) EffectManager.getInstance(context).source).getPreferenceInt("camera_lens_facing", CameraCharacteristics.LENS_FACING_BACK);
+        flashMode = ((PickerFactory) EffectManager.getInstance(context).source).getPreferenceInt("flash_mode", 0);
         updateFlashIcon(flashMode);
         soundHelper = new SoundManager(context);
         displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);

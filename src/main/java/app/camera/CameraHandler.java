@@ -53,7 +53,7 @@ public final class CameraHandler extends Handler {
                         ValueAnimator duration = ValueAnimator.ofFloat(0.0f, 2.0f).setDuration(200L);
                         duration.setInterpolator(AnimationUtils.loadInterpolator(cameraController2.context, 2130772024));
                         duration.setStartDelay(100L);
-                        duration.addUpdateListener(new MediaQueryHandler(cameraController2, 2));
+                        duration.addUpdateListener(new AnimatorListener(cameraController2, 2));
                         duration.addListener(new AnimatorEndListener(4, cameraController2));
                         duration.start();
                         return;
@@ -122,7 +122,7 @@ public final class CameraHandler extends Handler {
                             ValueAnimator duration2 = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(167);
                             Context context = cameraController3.context;
                             duration2.setInterpolator(AnimationUtils.loadInterpolator(context, 2130772024));
-                            duration2.addUpdateListener(new MediaQueryHandler(cameraController3, 0));
+                            duration2.addUpdateListener(new AnimatorListener(cameraController3, 0));
                             duration2.start();
                             ViewGroup.LayoutParams layoutParams = cameraController3.captureButton.getLayoutParams();
                             int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131099667);
@@ -132,7 +132,7 @@ public final class CameraHandler extends Handler {
                             duration3.setInterpolator(new AnimInterpolator(0.33f, 0.0f, 0.3f, 1.0f));
                             // Both buttons animate from their current layout params. Each target
                             // size is passed twice, once for width and once for height.
-                            PickerCallback innerCon = new PickerCallback(cameraController3, layoutParams, dimensionPixelSize, dimensionPixelSize, layoutParams2, dimensionPixelSize2, dimensionPixelSize2, 0);
+                            SizeAnimatorListener innerCon = new SizeAnimatorListener(cameraController3, layoutParams, dimensionPixelSize, dimensionPixelSize, layoutParams2, dimensionPixelSize2, dimensionPixelSize2, 0);
                             duration3.addUpdateListener(innerCon);
                             duration3.start();
                             LottieAnimationView lottieAnimationView = cameraController3.recordingAnimation;

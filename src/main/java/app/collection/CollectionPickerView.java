@@ -20,7 +20,7 @@ import app.component.ComponentNames;
 import app.cover.CoverPresenter;
 import app.drawing.PopupClickListener;
 import app.effect.EffectManager;
-import app.beltevan.message.InsetsListener;
+import app.beltevan.message.GridItem;
 import app.beltevan.preview.ShareClickListener;
 import app.log.Logger;
 import app.media.DeviceUtil;
@@ -218,7 +218,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
             PickerAdapter pickerAdapter = this.adapter;
             // Positions past the adapter's files animate but store no selection.
             if (position < pickerAdapter.files.size()) {
-                ((GridItem) pickerAdapter.files.get(position)).selected = z;
+                ((PickerItem) pickerAdapter.files.get(position)).selected = z;
             }
             ImageView checkView = (ImageView) view.findViewById(2131230866);
             if (checkView != null) {
@@ -297,7 +297,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         if (!enabled) {
             Iterator it = adapter.files.iterator();
             while (it.hasNext()) {
-                ((GridItem) it.next()).selected = false;
+                ((PickerItem) it.next()).selected = false;
             }
         }
         adapter.multiSelect = enabled;
@@ -353,7 +353,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         }
         Iterator iterator = this.adapter.files.iterator();
         while (iterator.hasNext()) {
-            ((GridItem) iterator.next()).selected = checked;
+            ((PickerItem) iterator.next()).selected = checked;
         }
         int selectedCount = this.adapter.getSelectedCount();
 
@@ -413,7 +413,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         // The layout must be set before any findViewById below, which would find nothing
         // otherwise.
         window.setContentView(2131427335);
-        window.findViewById(2131230890).setOnApplyWindowInsetsListener(new InsetsListener(1, this));
+        window.findViewById(2131230890).setOnApplyWindowInsetsListener(new GridItem(1, this));
         this.doneButton = window.findViewById(2131230785);
         this.normalBar = window.findViewById(2131230898);
         this.titleText = (TextView) window.findViewById(2131230897);
@@ -457,7 +457,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
         this.gridView.semSetDragBlockEnabled(true);
-        this.gridView.semSetMultiSelectionListener(new MultiSelectListener(this));
+        this.gridView.semSetMultiSelectionListener(new MultiSelectionListener(this));
     }
 
     public final void applyTheme() {

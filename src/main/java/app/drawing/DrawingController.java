@@ -13,9 +13,9 @@ import app.beltevan.preview.ConstraintInfo;
 import app.log.Logger;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
-import app.output.OutputFile;
+import app.util.MessageAction;
 import app.pad.CropSession;
-import app.prefs.PreferenceStore;
+import sample.PickerFactory;
 import app.recording.RecordableSurfaceView;
 import app.recording.RecorderTask;
 import app.stroke.Stroke;
@@ -178,7 +178,7 @@ public final class DrawingController {
     LiveMessageController controller = liveMessageController;
     CommonHelpers.logInfo("LiveMessageController", "onExportSelected() : " + mp4);
     Context controllerContext = controller.context;
-    OutputFile outputFile;
+    MessageAction outputFile;
     // A named output file is used only for mp4 with a non-empty target name.
     if (mp4 && controller.targetFileName != null && controller.targetFileName.length() > 0) {
       NamedOutputFile namedFile = new NamedOutputFile(controllerContext);
@@ -193,12 +193,12 @@ public final class DrawingController {
     }
     // This reduces to whether the format type is mp4.
     if ((controller.drawingController.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
-      outputFile.format = "mp4";
+      outputFile.extension = "mp4";
     } else {
-      outputFile.format = "gif";
+      outputFile.extension = "gif";
     }
     // The drawing itself is always recorded as mp4.
-    String path = outputFile.getPath();
+    String path = outputFile.getFilePath();
     String recordPath = path.endsWith("gif") ? path.replace("gif", "mp4") : path;
     CropSession pad = controller.drawingController.drawingView;
     File file = new File(recordPath);
@@ -233,7 +233,7 @@ public final class DrawingController {
       controller.previewPlayer.stop();
       controller.renderer.playbackState.setMode(1);
       boolean isMp4 = controller.drawingController.toolbarController.formatType.toString().equals("mp4");
-      String outputPath = outputFile.getPath();
+      String outputPath = outputFile.getFilePath();
       VideoEncoder encoder = new VideoEncoder(controllerContext, outputPath, isMp4);
       controller.encoder = encoder;
       encoder.listener = controller;
@@ -257,8 +257,8 @@ public final class DrawingController {
       started.stopRequested = false;
       renderer.encoder = started;
       started.handler.sendEmptyMessage(2);
-      controller.outputFile = outputFile;
-      controller.exportPath = outputFile.getPath();
+      controller.exportTask = outputFile;
+      controller.exportPath = outputFile.getFilePath();
       toolbarController.changeHeader(3);
       toolbarController.changeFooter(2);
     }
@@ -278,7 +278,7 @@ public final class DrawingController {
     EffectManager.getInstance(appContext).setPenColorIndex(colorMode, index);
     EffectManager manager = EffectManager.getInstance(appContext);
     Logger.logValue("setCustomPenColor : ", color, "Storage");
-    ((PreferenceStore) manager.source).putInt("custom_pen_color", color);
+    ((PickerFactory) manager.source).putPreferenceInt("custom_pen_color", color);
   }
 
   /**

@@ -203,7 +203,7 @@ public final class BlurEffect extends ChainedEffect {
         Vector3 point = new Vector3(lastX, lastY, 0.0f);
         // For example, alpha 0.3 gives (0.3 × 10)² × 100 = 900, which is then multiplied by
         // objectScale.
-        float weight = ((float) Math.pow(lastPressure * 10.0, 2.0) * 100.0f) * ((SampleSelectListener) manager.source).objectScale;
+        float weight = ((float) Math.pow(lastPressure * 10.0, 2.0) * 100.0f) * ((EffectRenderer) manager.source).objectScale;
         points.add(new Anchor(point, weight));
         ArrayList arrayList2 = points;
         int size = arrayList2.size();
@@ -281,20 +281,20 @@ public final class BlurEffect extends ChainedEffect {
         // The passes must run in this order, because each one reads the texture written by the
         // pass before it.
         if (shaderProgram != null) {
-            if (((SampleSelectListener) manager.source).framebuffersCreated) {
+            if (((EffectRenderer) manager.source).framebuffersCreated) {
                 // The offscreen passes run at a third of the frame size; for example, a 1080-pixel
                 // width becomes 360.
                 int width = this.getFrameSize().getWidth() / 3;
                 int height = this.getFrameSize().getHeight() / 3;
-                ((SampleSelectListener) manager.source).updateProjection(width, height);
+                ((EffectRenderer) manager.source).updateProjection(width, height);
 
                 int[] b = new int[6];
-                b[0] = ((SampleSelectListener) manager.source).fboA;
-                b[1] = ((SampleSelectListener) manager.source).texA;
-                b[2] = ((SampleSelectListener) manager.source).fboB;
-                b[3] = ((SampleSelectListener) manager.source).texB;
-                b[4] = ((SampleSelectListener) manager.source).fboC;
-                b[5] = ((SampleSelectListener) manager.source).texC;
+                b[0] = ((EffectRenderer) manager.source).fboA;
+                b[1] = ((EffectRenderer) manager.source).texA;
+                b[2] = ((EffectRenderer) manager.source).fboB;
+                b[3] = ((EffectRenderer) manager.source).texB;
+                b[4] = ((EffectRenderer) manager.source).fboC;
+                b[5] = ((EffectRenderer) manager.source).texC;
                 int[] buffers = b;
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, buffers[0]);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -343,17 +343,17 @@ public final class BlurEffect extends ChainedEffect {
 
                 // The projection is restored to full framebuffer size before compositing to the
                 // screen.
-                Size size2 = new Size(((SampleSelectListener) manager.source).getFrameBufferWidth(), ((SampleSelectListener) manager.source).getFrameBufferHeight());
+                Size size2 = new Size(((EffectRenderer) manager.source).getFrameBufferWidth(), ((EffectRenderer) manager.source).getFrameBufferHeight());
                 int width2 = size2.getWidth();
-                Size size3 = new Size(((SampleSelectListener) manager.source).getFrameBufferWidth(), ((SampleSelectListener) manager.source).getFrameBufferHeight());
+                Size size3 = new Size(((EffectRenderer) manager.source).getFrameBufferWidth(), ((EffectRenderer) manager.source).getFrameBufferHeight());
                 int height2 = size3.getHeight();
-                ((SampleSelectListener) manager.source).updateProjection(width2, height2);
+                ((EffectRenderer) manager.source).updateProjection(width2, height2);
 
             }
 
             // The default framebuffer is bound even when the offscreen framebuffers do not exist.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            SampleSelectListener source = (SampleSelectListener) manager.source;
+            EffectRenderer source = (EffectRenderer) manager.source;
             if (source.framebuffersCreated) {
                 int[] b = new int[6];
                 b[0] = source.fboA;

@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.drawing.DrawingComposer;
 import app.drawing.menu.Menu;
-import app.drawing.toolbar.ComposerPanel;
+import app.drawing.DrawingController;
 import app.model.SampleManager;
 import compat.ContentReceiver;
 import compat.InsetsCompat;
@@ -304,7 +304,7 @@ public final class EffectManager
      */
     public void onStrokeRedoable(boolean redoable) {
         DrawingComposer drawingComposer = (DrawingComposer) this.source;
-        ComposerPanel composer = drawingComposer.panel;
+        DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
             composer.isHidden = redoable;
@@ -317,7 +317,7 @@ public final class EffectManager
 
     public void onStrokeUndoable(boolean undoable) {
         DrawingComposer drawingComposer = (DrawingComposer) this.source;
-        ComposerPanel composer = drawingComposer.panel;
+        DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
             composer.isFrozen = undoable;

@@ -8,14 +8,14 @@ import android.opengl.GLException;
 import java.nio.IntBuffer;
 
 import capture.CaptureResult;
-import gl.GlTask;
+import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
 /**
  * Runs on the GL thread. Mode 0 resets the projection and rebuilds framebuffers; mode 1 starts the
  * holder, then rebuilds. Mode 2 reads the screen into CaptureResult, and any other mode calls
  * onCreate3 on an EffectBase target.
  */
-public final class EffectTask extends GlTask
+public final class EffectTask extends RendererRunnable
 {
     public final Object target;
     public final int mode;
@@ -28,7 +28,7 @@ public final class EffectTask extends GlTask
     }
 
     @Override
-    public final void run()
+    public final void onRun()
     {
         switch (mode)
         {

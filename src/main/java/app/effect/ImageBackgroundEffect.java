@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.collection.MultiTypeHolder;
-import app.lighting.BackgroundSettings;
 import app.lighting.BitmapHolder;
 import app.shader.TextureShaderProgram;
 import layer.StrokeLayer;
@@ -89,7 +88,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
         this.bitmap = bitmap;
     }
 
-    public ImageBackgroundEffect(final Context context, final BackgroundSettings settings, final EffectManager manager) {
+    public ImageBackgroundEffect(final Context context, final BitmapHolder settings, final EffectManager manager) {
         super(context, settings, manager);
     }
 }

@@ -6,14 +6,13 @@ import android.opengl.GLES20;
 import app.R;
 import app.collection.MultiTypeHolder;
 import app.lighting.ColorCycleEffect;
-import app.lighting.ColorEffect;
 import app.lighting.ColorWheelEffect;
 import app.lighting.Effect;
 import app.lighting.SmoothColorWheelEffect;
 import app.beltevan.preview.ConstraintInfo;
 import app.shader.PointEffectShaderProgram;
 import geometry.Anchor;
-import geometry.Vec3;
+import geometry.Vector3;
 import input.MotionEvent2;
 import render.ParticleQueue;
 
@@ -63,7 +62,7 @@ public final class LineEffect extends ChainedEffect {
             lineObject.data = data;
             lineObject.buffer = new MultiTypeHolder(data);
         }
-        ((ColorEffect) super.settings).setPosition(0);
+        ((Effect) super.settings).setPosition(0);
         this.pointIndex = 0;
         if (this.pendingIndices != null) {
             this.pendingIndices.clear();
@@ -130,8 +129,8 @@ public final class LineEffect extends ChainedEffect {
         ++this.pointIndex;
         final float timeOffset = ef.timeOffset;
         final float n3 = timeOffset + super.scaleY;
-        final ColorEffect settings = this.getSettings(n);
-        final Vec3 vec3 = new Vec3(this.touchX, this.touchY, 0.0f);
+        final Effect settings = this.getSettings(n);
+        final Vector3 vec3 = new Vector3(this.touchX, this.touchY, 0.0f);
         // Width is squared. A lineWidth of 0.5 gives (5)² × 100 = 2500.
         float n4 = (float)Math.pow(lineWidth * 10.0, 2.0) * 100.0f;
         if (this.isRecording()) {
@@ -146,8 +145,8 @@ public final class LineEffect extends ChainedEffect {
                 final Anchor j2 = points.get(i - 2);
                 final Anchor j3 = points.get(i - 1);
                 final Anchor j4 = points.get(i);
-                final Vec3 vec4 = j2.point.midpoint(j3.point);
-                final Vec3 vec5 = j3.point.midpoint(j4.point);
+                final Vector3 vec4 = j2.point.midpoint(j3.point);
+                final Vector3 vec5 = j3.point.midpoint(j4.point);
                 final float weight = j4.weight;
                 // Steps follow the midpoint distance per scaled weight, clamped to 3..40.
                 final int min = Math.min(40, Math.max((int)(vec4.distanceTo(vec5) / settings.scaleValue(weight)), 3));
@@ -160,7 +159,7 @@ public final class LineEffect extends ChainedEffect {
                     final float n8 = fLevel * fLevel;
                     final float n9 = n7 * n7;
                     final float n10 = n7 * 2.0f * fLevel;
-                    final Vec3 vec6 = vec4.scale(n9).plus(j3.point.scale(n10)).plus(vec5.scale(n8));
+                    final Vector3 vec6 = vec4.scale(n9).plus(j3.point.scale(n10)).plus(vec5.scale(n8));
                     final float n11 = j3.weight;
                     // Point width is blended with the same weights from the midpoint widths.
                     final float weight2 = n10 * n11 + (j2.weight + n11) * 0.5f * n9 + (n11 + weight) * 0.5f * n8;
@@ -205,7 +204,7 @@ public final class LineEffect extends ChainedEffect {
             // Redo restores the pending points, syncs the colour position to the new count and
             // restores pointIndex.
             GLES20.glDrawArrays(0, 0, lineObject.count += pendingCount);
-            ((ColorEffect) super.settings).setPosition(this.lineObject.count);
+            ((Effect) super.settings).setPosition(this.lineObject.count);
             this.pointIndex = this.popIndex();
         }
     }
@@ -223,7 +222,7 @@ public final class LineEffect extends ChainedEffect {
             }
         }
         GLES20.glDrawArrays(0, 0, lineObject.count);
-        ((ColorEffect) super.settings).setPosition(this.lineObject.count);
+        ((Effect) super.settings).setPosition(this.lineObject.count);
         this.pointIndex = this.popIndex();
     }
 
@@ -237,7 +236,7 @@ public final class LineEffect extends ChainedEffect {
                 lineObject.count = 0;
             }
             GLES20.glDrawArrays(0, 0, lineObject.count);
-            ((ColorEffect) super.settings).setPosition(this.lineObject.count);
+            ((Effect) super.settings).setPosition(this.lineObject.count);
             this.pointIndex = this.popIndex();
         }
     }
@@ -250,7 +249,7 @@ public final class LineEffect extends ChainedEffect {
      * Settings are created lazily, one per mode. Mode 5 starts at position -1, and unknown modes
      * get null.
      */
-    public final ColorEffect getSettings(final int n) {
+    public final Effect getSettings(final int n) {
         switch (n) {
             default: {
                 return null;

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import gl.GlTask;
+import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
 /**
  * Runs on the GL thread. Mode 0 expects a Size in data and passes it to owner.onSizeChanged. Any
  * other mode expects a Bitmap, and the owner must be an ImageBackgroundEffect.
  */
-public final class TextureUpdateTask extends GlTask
+public final class TextureUpdateTask extends RendererRunnable
 {
     public final EffectBase owner;
     public final Object data;
@@ -25,7 +25,7 @@ public final class TextureUpdateTask extends GlTask
     }
 
     @Override
-    public final void run()
+    public final void onRun()
     {
         switch (mode)
         {

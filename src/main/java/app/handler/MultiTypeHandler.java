@@ -1,8 +1,8 @@
 package app.handler;
 
-import app.effect.BaseEffect;
+import app.effect.EffectBase;
 import app.effect.EffectRenderer;
-import app.effect.UiThreadTask;
+import app.effect.EffectTask;
 import app.effect.VideoBackgroundEffect;
 
 import app.scroll.ReleaseListener;
@@ -16,7 +16,7 @@ import app.drawing.model.MotionEvent2;
 import app.drawing.stroke.StrokeLayer;
 import app.drawing.view.DrawingView;
 
-import app.overlay.OverlaySurface;
+import app.collection.MultiTypeHolder;
 
 import app.beltevan.message.LiveMessageController;
 import app.beltevan.preview.VideoPlayer;
@@ -136,10 +136,10 @@ public final class MultiTypeHandler extends Handler {
                     // The mode is switched even when the task below cannot be queued. If there is
                     // no overlay surface or stroke layer, the task is silently not scheduled.
                     effectRenderer2.renderState.setMode(2);
-                    UiThreadTask uiThreadTask = new UiThreadTask(1, effectRenderer2);
-                    OverlaySurface overlaySurface = effectRenderer2.overlaySurface;
+                    EffectTask uiThreadTask = new EffectTask(1, effectRenderer2);
+                    MultiTypeHolder overlaySurface = effectRenderer2.overlaySurface;
                     if (overlaySurface != null) {
-                        StrokeLayer strokeLayer = ((DrawingView) overlaySurface.view).strokeLayer;
+                        StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
                         if (strokeLayer != null) {
                             strokeLayer.pendingTasks.add(uiThreadTask);
                         }
@@ -152,7 +152,7 @@ public final class MultiTypeHandler extends Handler {
                 }
                 EffectRenderer effectRenderer4 = exporter.effectRenderer;
                 if (effectRenderer4 != null) {
-                    BaseEffect baseEffect = effectRenderer4.effectHolder;
+                    EffectBase baseEffect = effectRenderer4.effectHolder;
                     if (baseEffect != null && baseEffect instanceof VideoBackgroundEffect) {
                         float j = 0.0f;
                         // Finds the latest stroke end, where each stroke's end is its last point's
@@ -213,7 +213,7 @@ public final class MultiTypeHandler extends Handler {
                 if (msg.what == 1001) {
                     GifPlayerView gifPlayerView = (GifPlayerView) this.target;
                     // A stopped player ignores the tick and is not redrawn.
-                    if (!gifPlayerView.stopped) {
+                    if (!gifPlayerView.running) {
                         gifPlayerView.invalidate();
                     }
                     return;

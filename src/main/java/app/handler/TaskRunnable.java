@@ -66,13 +66,13 @@ import app.drawing.slider.EffectChooser;
 import app.drawing.slider.PanelThree;
 import app.drawing.slider.PenColorChooser;
 import app.effect.EffectManager;
-import app.beltevan.message.ActivityLauncher;
+import app.beltevan.message.MessageSender;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import app.scroll.EdgeScrollListener;
 import app.scroll.ScrollAnimation;
 import app.selection.ItemController;
-import app.settings.ContextHolder;
+import sample.PickerFactory;
 import app.state.AppStateHolder;
 import app.state.ComponentConstants;
 import app.task.DeferredTask;
@@ -512,7 +512,7 @@ public final class TaskRunnable implements Runnable {
                             // Launches from an activity also hide the edge panel help through the
                             // "BelteVanPreference" preferences.
                             if (isActivity) {
-                                SharedPreferences.Editor editor = ((ContextHolder) EffectManager
+                                SharedPreferences.Editor editor = ((PickerFactory) EffectManager
                                         .getInstance(service.getApplicationContext()).source).context
                                         .getSharedPreferences("BelteVanPreference", 0).edit();
                                 editor.putBoolean("edge_panel_help_visibility", false);
@@ -552,7 +552,7 @@ public final class TaskRunnable implements Runnable {
                             if (isActivity) {
                                 // The activity launch is delayed 200 ms through a Handler bound to
                                 // the current thread's looper.
-                                new Handler().postDelayed(new ActivityLauncher(service, intent, 0), 200L);
+                                new Handler().postDelayed(new MessageSender(service, intent, 0), 200L);
                                 break launch;
                             }
                             if (DeviceUtil.isSplitScreen(service)) {
@@ -577,7 +577,7 @@ public final class TaskRunnable implements Runnable {
                     if (!isActivity && edgeImagePath == null) {
                         service.startActivity(intent);
                     } else {
-                        new Handler().postDelayed(new ActivityLauncher(service, intent, 1), 200L);
+                        new Handler().postDelayed(new MessageSender(service, intent, 1), 200L);
                     }
                     MediaUtils.sendEventLog("1711", "b", null);
                 }
@@ -639,11 +639,11 @@ public final class TaskRunnable implements Runnable {
                 CoverActivity coverActivity = (CoverActivity) target;
                 // A pending recreate replaces the whole activity. Otherwise the camera picker is
                 // closed, and the page title is shown only if the camera thread is not running.
-                if (coverActivity.recreatePending) {
+                if (coverActivity.pendingRecreate) {
                     coverActivity.recreate();
                 } else {
-                    coverActivity.cover.closeCameraPicker2(true);
-                    CoverPresenter presenter = coverActivity.cover;
+                    coverActivity.presenter.closeCameraPicker2(true);
+                    CoverPresenter presenter = coverActivity.presenter;
                     if (!presenter.cameraThread.running) {
                         CoverLayout coverView = presenter.coverView;
                         coverView.showPageTitle(coverView.currentPage);

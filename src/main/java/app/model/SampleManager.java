@@ -220,11 +220,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 editor.apply();
                 return;
             }
-            sample.Sample item = (sample.Sample) it.next();
+            sample.SampleItem item = (sample.SampleItem) it.next();
             // Samples are written one by one before the name list, which is the only index
             // loadSamples reads.
             store.save(item);
-            names.add(item.name);
+            names.add(item.sampleName);
         }
     }
 
@@ -630,11 +630,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         return -1;
     }
 
-    public sample.Sample findSample(String name) {
-        for (sample.Sample item : (ArrayList<sample.Sample>) this.primary) {
+    public sample.SampleItem findSample(String name) {
+        for (sample.SampleItem item : (ArrayList<sample.SampleItem>) this.primary) {
             // name must not be null. The first sample with an equal name is returned, or null if
             // none matches.
-            if (name.equals(item.name)) {
+            if (name.equals(item.sampleName)) {
                 return item;
             }
         }
@@ -805,10 +805,10 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 String stored = store.context.getSharedPreferences("BelteVanSamplePreference", 0).getString(key, null);
                 // An empty or missing stored entry is left out, as is one whose restore throws.
                 // The rest keep the order of name_list.
-                sample.Sample item = !TextUtils.isEmpty(stored) ? new sample.Sample() : null;
+                sample.SampleItem item = !TextUtils.isEmpty(stored) ? new sample.SampleItem() : null;
                 if (item != null) {
                     try {
-                        item.restore(stored);
+                        item.deserialize(stored);
                     } catch (Exception e) {
                         com.bumptech.glide.CommonHelpers.logError("SampleStorage", "Exception = " + e.getMessage());
                         item = null;
@@ -866,7 +866,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 if (array != null) {
                     int length = array.length();
                     for (int i = 0; i < length; i++) {
-                        sample.Sample item = new sample.Sample();
+                        sample.SampleItem item = new sample.SampleItem();
                         try {
                             JSONObject entryJson = array.getJSONObject(i);
                             String includeLocales = entryJson.getString("includeLocales");
@@ -880,8 +880,8 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                                 // list "US" drops it.
                                 continue;
                             }
-                            item.name = entryJson.getString("name");
-                            item.preview = entryJson.getString("preview");
+                            item.sampleName = entryJson.getString("name");
+                            item.author = entryJson.getString("preview");
                             String effect = entryJson.getString("effectType");
                             // Unknown effect names map to 0. Each later check replaces the value,
                             // and at most one name can match.
@@ -898,12 +898,12 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                             if ("snow".equals(effect)) {
                                 effectType = 4;
                             }
-                            item.effectType = effectType;
-                            item.strokes = entryJson.getString("strokes");
+                            item.width = effectType;
+                            item.category = entryJson.getString("strokes");
                             String totalTime = entryJson.getString("totalTime");
                             if (!TextUtils.isEmpty(totalTime)) {
                                 Float totalTimeValue = Float.valueOf(totalTime);
-                                item.totalTime = totalTimeValue;
+                                item.scale = totalTimeValue;
                                 com.bumptech.glide.CommonHelpers.logDebug("Sample", "setTotalTime : " + totalTimeValue);
                             }
                             String background = entryJson.getString("backgroundType");
@@ -913,11 +913,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                             if ("video".equals(background)) {
                                 backgroundType = 3;
                             }
-                            item.backgroundType = backgroundType;
+                            item.height = backgroundType;
                             if (backgroundType == 1 || backgroundType == 3) {
-                                item.backgroundImage = entryJson.getString("backgroundImage");
+                                item.imagePath = entryJson.getString("backgroundImage");
                             } else {
-                                item.backgroundImage = "NONE";
+                                item.imagePath = "NONE";
                             }
                             String color = entryJson.getString("backgroundColor");
                             // Unknown color names map to 0.
@@ -937,18 +937,18 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                             if (color.equals("yellow")) {
                                 backgroundColor = 4;
                             }
-                            item.backgroundColor = backgroundColor;
-                            item.ext = entryJson.getString("ext");
+                            item.colorCount = backgroundColor;
+                            item.note = entryJson.getString("ext");
                             // Entries whose name contains this marker are kept only when
                             // Build.MODEL contains the given model string.
-                            if (!Build.MODEL.contains("SM-N960") && item.name.contains("MrDoodle")) {
+                            if (!Build.MODEL.contains("SM-N960") && item.sampleName.contains("MrDoodle")) {
                                 continue;
                             }
                             parsed.add(item);
                             StringBuilder sb = new StringBuilder(">> add sample : ");
-                            sb.append(item.name);
+                            sb.append(item.sampleName);
                             sb.append(", ");
-                            sb.append(item.preview);
+                            sb.append(item.author);
                             com.bumptech.glide.CommonHelpers.logDebug("SampleJsonParser", sb.toString());
                         } catch (JSONException e) {
                             com.bumptech.glide.CommonHelpers.logError("SampleJsonParser", "Error get sample list : " + e);

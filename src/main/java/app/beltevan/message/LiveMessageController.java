@@ -119,7 +119,7 @@ public final class LiveMessageController {
     
     public boolean isGalleryMode;
     
-    public MultiSelectListener actionCallback;
+    public ControllerHolder actionCallback;
     
     public EventList undoHistory;
     
@@ -193,7 +193,7 @@ public final class LiveMessageController {
             }
             String gifPath = mp4Path.replace("mp4", "gif");
             
-            MultiSelectListener callback = (MultiSelectListener) action.listener;
+            ControllerHolder callback = (ControllerHolder) action.listener;
             if (callback != null) {
                 com.bumptech.glide.CommonHelpers.logInfo("LiveMessageController", "onActionCanceled()");
                 LiveMessageController ctrl = callback.controller;

@@ -4,9 +4,9 @@ import app.effect.EffectRenderer;
 import app.event.EventItem;
 import app.event.MotionEvent2;
 import app.beltevan.preview.ConstraintInfo;
-import app.render.RenderTask;
+import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
-public final class MessageTask extends RenderTask {
+public final class MessageTask extends RendererRunnable {
     public final LiveMessageController controller;
 
     public final int itemIndex;
@@ -20,7 +20,7 @@ public final class MessageTask extends RenderTask {
     }
 
     @Override
-    public void runBatchItem() {
+    public void onRun() {
         int maxIndex = this.batch.size() - 1;
         app.beltevan.preview.ConstraintInfo constraintInfo = this.batch.constraintInfo;
         int param = this.batch.param;

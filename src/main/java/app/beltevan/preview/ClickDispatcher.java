@@ -18,7 +18,7 @@ import app.cover.CoverPresenter;
 import app.drawing.slider.PenColorChooser;
 import app.effect.EffectManager;
 import message.ToolbarController;
-import storage.PreferenceStore;
+import sample.PickerFactory;
 import app.ui.base.ImageDrawingFooter;
 import app.ui.base.TimeDrawingFooter;
 
@@ -192,7 +192,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     EffectManager effectManager = EffectManager.getInstance(context);
                     int lensFacing = cameraController.lensFacing;
                     CommonHelpers.logInfo("Storage", "setCameraLensFacing : " + lensFacing);
-                    ((PreferenceStore) effectManager.delegate).putInt("camera_lens_facing", lensFacing);
+                    ((PickerFactory) effectManager.source).putPreferenceInt("camera_lens_facing", lensFacing);
                     cameraController.closeCamera();
                     AutoFitTextureView autoFitTextureView = cameraController.textureView;
                     SurfaceDispatcher surfaceDispatcher = cameraController.surfaceListener;
@@ -243,7 +243,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         EffectManager effectManager2 = EffectManager.getInstance(cameraController.context);
                         int flashMode = cameraController.flashMode;
                         CommonHelpers.logInfo("Storage", "setFlashMode : " + flashMode);
-                        ((PreferenceStore) effectManager2.delegate).putInt("flash_mode", flashMode);
+                        ((PickerFactory) effectManager2.source).putPreferenceInt("flash_mode", flashMode);
                         return;
                     }
                     return;

@@ -151,7 +151,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
             } else {
                 GifPlayerView gifView = (GifPlayerView) pageView;
                 gifView.startTime = 0L;
-                gifView.paused = false;
+                gifView.running = false;
                 Handler handler = gifView.handler;
                 // Removing first leaves only one frame message queued; it fires after 10 ms.
                 handler.removeMessages(1001);

@@ -52,7 +52,7 @@ public final class PenColorListener {
     Menu.setColorIndex(menu, 6);
     final DrawingController exportComposer = menu.exportComposer;
     if (exportComposer != null) {
-      exportComposer.onPenColorChanged2(menu.colorIndex, n);
+      exportComposer.onPenColorChanged(menu.colorIndex, n);
     }
   }
 }

@@ -5,17 +5,17 @@ import app.drawing.menu.PenColorListener;
 import app.handler.TaskRunnable;
 
 import common.EffectLayer;
-import common.Storage;
+import app.effect.EffectManager;
 
-import composer.Composer;
+import app.drawing.DrawingController;
 
-import graphics.GradientColors;
+import app.beltevan.preview.ConstraintInfo;
 
 import logging.LogFormat;
 
 import palette.ComponentConstants;
 
-import prefs.PreferenceStore;
+import sample.PickerFactory;
 
 import render.StrokeRenderer;
 
@@ -339,11 +339,11 @@ public final class EffectChooser extends Controller implements View.OnClickListe
         if (menu.effectType != index) {
             menu.effectType = index;
             menu.menuBar.selectEffect(index);
-            Composer composer = menu.composer;
+            DrawingController composer = menu.composer;
             if (composer != null) {
                 LogFormat.log("onEffectChanged() : ", index, "Composer");
-                composer.effectType = index;
-                DrawingSession session = composer.session;
+                composer.colorMode = index;
+                DrawingSession session = composer.drawingView;
                 // The effect layer changes only if the brush uses another effect and a renderer
                 // with a layer exists.
                 if (index != session.state.brush.effectType) {
@@ -358,9 +358,9 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 Context composerContext = composer.context;
                 // Each effect remembers its own color index. For effect 5 it selects the gradient
                 // row, so it must lie within GRADIENT_COLORS.
-                int colorIndex = Storage.getInstance(composerContext).getColorIndex(index);
-                composer.colorIndex = colorIndex;
-                GradientColors gradient;
+                int colorIndex = EffectManager.getInstance(composerContext).getPenColorIndex2(index);
+                composer.penIndex = colorIndex;
+                ConstraintInfo gradient;
                 // Effect type 5 draws with a gradient of colors.
                 if (index == 5) {
                     int length = ComponentConstants.GRADIENT_COLORS[colorIndex].length;
@@ -370,18 +370,18 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                     for (int i = 0; i < length; i++) {
                         colors[i] = ComponentConstants.GRADIENT_COLORS[colorIndex][i];
                     }
-                    gradient = new GradientColors(colors);
+                    gradient = new ConstraintInfo(colors);
                 } else {
-                    gradient = composer.createGradient(composer.penColor);
+                    gradient = composer.buildPenColor(composer.penColor);
                 }
-                composer.canvasView.setColor(composer.colorIndex, composer.penColor);
+                composer.canvasView.setColor(composer.penIndex, composer.penColor);
                 StrokeRenderer renderer = composer.renderer;
                 renderer.effectType = index;
                 renderer.gradient = gradient;
-                Storage storage = Storage.getInstance(composerContext);
+                EffectManager storage = EffectManager.getInstance(composerContext);
                 com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
-                ((PreferenceStore) storage.preferences).putInt("effect_type", index);
-                composer.canvasView.effectIndicator.showEffect(composer.effectType);
+                ((PickerFactory) storage.source).putPreferenceInt("effect_type", index);
+                composer.canvasView.effectIndicator.showEffect(composer.colorMode);
             }
         }
     }

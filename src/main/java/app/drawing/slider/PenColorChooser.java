@@ -4,11 +4,11 @@ import app.drawing.menu.PenSizeListener;
 import app.drawing.menu.Menu;
 import app.handler.TaskRunnable;
 
-import common.Storage;
+import app.effect.EffectManager;
 
-import composer.Composer;
+import app.drawing.DrawingController;
 
-import graphics.GradientColors;
+import app.beltevan.preview.ConstraintInfo;
 
 import logging.LogFormat;
 
@@ -341,7 +341,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
         // Effect type 5 draws with a gradient of colors.
         if (menu.effectType == 5) {
             Menu.applyPenColor(menu, index);
-            Composer composer = menu.composer;
+            DrawingController composer = menu.composer;
             if (composer != null) {
                 int colorIndex = menu.penColorIndex;
                 int length = ComponentConstants.GRADIENT_COLORS[index].length;
@@ -350,12 +350,12 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
                     colors[i] = ComponentConstants.GRADIENT_COLORS[index][i];
                 }
                 LogFormat.log("onPenGradientColorChanged() : ", colorIndex, "Composer");
-                composer.colorIndex = colorIndex;
-                GradientColors gradient = new GradientColors(colors);
+                composer.penIndex = colorIndex;
+                ConstraintInfo gradient = new ConstraintInfo(colors);
                 composer.renderer.gradient = gradient;
-                // Stored per effect type. EffectChooser reads it back with getColorIndex when that
+                // Stored per effect type. EffectChooser reads it back with getPenColorIndex2 when that
                 // effect is chosen.
-                Storage.getInstance(composer.context).setColorIndex(composer.effectType, colorIndex);
+                EffectManager.getInstance(composer.context).setPenColorIndex(composer.colorMode, colorIndex);
             }
         } else if (index == 6) {
             // The last entry opens the color picker unless it is already showing.
@@ -367,9 +367,9 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
             }
         } else {
             Menu.applyPenColor(menu, index);
-            Composer composer = menu.composer;
+            DrawingController composer = menu.composer;
             if (composer != null) {
-                composer.setPenColor(menu.penColorIndex, ComponentConstants.PEN_COLORS[index]);
+                composer.onPenColorChanged(menu.penColorIndex, ComponentConstants.PEN_COLORS[index]);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
     public TextView doneButton;
     public boolean hasEnabledControls;
     public long lastClickTime;
-    public MediaQueryHandler progressHoverListener;
+    public FooterHoverListener progressHoverListener;
     public ImageView playButton;
     public ImageView clearButton;
 

@@ -90,6 +90,15 @@ public class Constants {
             {BACKGROUND_GRADIENT_COLOR_INTRO_START, BACKGROUND_GRADIENT_COLOR_INTRO_END}
     };
 
+    /**
+     * Solid colors of the insert-background palette, in the order of its labels (white, gray,
+     * black, then by hue up to light pink); each is the drawing pad color of the matching theme.
+     */
+    public static final int[] BACKGROUND_COLOR = {
+            0xFFFAFAFA, 0xFFA5A5A5, 0xFF000000, 0xFFD10000, 0xFFFF6600, 0xFFCE913B, 0xFFFFC107,
+            0xFFFFEB3B, 0xFFCDDC39, 0xFF8BC34A, 0xFF42A12F, 0xFF026427, 0xFF81D9D9, 0xFF72ADD5,
+            0xFF3086CC, 0xFF375E92, 0xFF1A2A55, 0xFF7243B9, 0xFFA75DEC, 0xFFE189DE, 0xFFFAC4E4 };
+
     public static final int PEN_COLOR_INDEX_00 = 0;
     public static final int PEN_COLOR_INDEX_01 = 1;
     public static final int PEN_COLOR_INDEX_02 = 2;

@@ -13,7 +13,7 @@ import app.handler.MultiTypeHandler;
 import app.handler.TaskRunnable;
 import app.beltevan.message.AudioFocusListener;
 import app.beltevan.message.ControllerHolder;
-import app.beltevan.message.InsetsListener;
+import app.beltevan.message.GridItem;
 import app.beltevan.message.LiveMessageController;
 import app.beltevan.message.MessageDispatchThread;
 import app.beltevan.message.SiopEventReceiver;
@@ -396,7 +396,7 @@ public class LiveMessageActivity extends Activity
             this.finish();
          }
 
-         container.setOnApplyWindowInsetsListener(new InsetsListener(0, this));
+         container.setOnApplyWindowInsetsListener(new GridItem(0, this));
       } else {
          // On unsupported devices the controller stays null. onPause, onResume and onDestroy check
          // for that.

@@ -41,4 +41,11 @@ public class EffectCustomizeData implements Serializable {
     public float[] heartRatioOne = new float[HEART_GROUP_MAX_COUNT];
     public float[] heartRatioTwo = new float[HEART_GROUP_MAX_COUNT];
     public float[] heartRatioThree = new float[HEART_GROUP_MAX_COUNT];
+
+    // Ink, Glow effect (defaults match BaseLineEffectRenderer and GlowEffectRenderer)
+    public float inkTailLength = 100.0f;
+    public boolean isAutoColorEffectOn = false;
+    public float blurScale = 1.0f;
+    public float blurAmount = 100.0f;
+    public float blurStrength = 0.1f;
 }

@@ -108,7 +108,7 @@ public abstract class BaseLineEffectRenderer extends EffectRenderer {
 	protected void drawLines(boolean isEffectMask) {
 		// Nanoseconds to seconds. For example, 2,500,000,000 ns gives 2.5.
 		float activeTime = (System.nanoTime() - mGlobalStartTime) / 1000000000.0f;
-		mBaseLineShaderProgram.useProgram();
+		mBaseLineShaderProgram.use();
 		mBaseLineShaderProgram.setUniform(
 				GLUtils.setZOrder(getViewProjectionMatrix(), -0.9f),
 				activeTime,

@@ -283,7 +283,7 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 			GLES20.glEnable(GLES20.GL_BLEND);
 			GLES20.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-			mGlowProgram.useProgram();
+			mGlowProgram.use();
 			// Blurs the line texture into the blur framebuffer, using pass index 1.
 			mGlowProgram.setUniforms(GLUtils.setZOrder(getViewProjectionMatrix(), -0.95f), mLineFboTextureId, 1, mBlurScale, mBlurAmount, mBlurStrength);
 			mGlowObject.bindData(mGlowProgram);
@@ -294,7 +294,7 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mGlowFrameBufferId);
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-			mGlowProgram.useProgram();
+			mGlowProgram.use();
 			// Blurs the result again, using pass index 2. The result is read later by drawGlow.
 			mGlowProgram.setUniforms(GLUtils.setZOrder(getViewProjectionMatrix(), -0.95f), mBlurFboTextureId, 2, mBlurScale, mBlurAmount, mBlurStrength);
 			mGlowObject.bindData(mGlowProgram);
@@ -311,7 +311,7 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 			GLES20.glEnable(GLES20.GL_BLEND);
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	
-	        mGlowProgram.useProgram();
+	        mGlowProgram.use();
 			// Composites the glow texture onto the current target, using pass index 0.
 			mGlowProgram.setUniforms(GLUtils.setZOrder(getViewProjectionMatrix(), -0.95f), mGlowTextureId, 0, mBlurScale, mBlurAmount, mBlurStrength);
 			mGlowObject.bindData(mGlowProgram);

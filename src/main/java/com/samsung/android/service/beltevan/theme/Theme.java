@@ -34,6 +34,14 @@ public abstract class Theme {
 
     abstract public int getNavigationBarBackgroundColor();
 
+    /**
+     * Tint of the insert-background panel. Themes without their own value use the navigation bar
+     * background.
+     */
+    public int getBackgroundColor() {
+        return getNavigationBarBackgroundColor();
+    }
+
     abstract public int getNavigationBarIconColor();
 
     abstract public int getMenuTextColor();

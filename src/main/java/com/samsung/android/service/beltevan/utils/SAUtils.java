@@ -173,6 +173,11 @@ public class SAUtils {
         return msg;
     }
 
+    public static String getBgColorDetail(int colorIndex) {
+        // Same letter mapping as getPenColorDetail: index 0 gives "a", 20 gives "u".
+        return String.valueOf((char) ('a' + colorIndex));
+    }
+
     public static String getBgDetail(int backgroundType, int coloruresIndex) {
         String msg = null;
         // Types 1 and 2 ignore the index. Every other type maps index 0 to "a" and any other index

@@ -114,7 +114,7 @@ public class BlurEffect extends LineEffect {
             GLES20.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR,
                                        GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            mBlurProgram.useProgram();
+            mBlurProgram.use();
             mBlurProgram.setUniforms(GLUtils.setZOrder(viewProjectionMatrix, Z_POSITION_BLUR), fboIdsForBlur[1], 1,
                                      mBlurScale, mBlurAmount, mBlurStrength);
             mBlurObject.bindData(mBlurProgram);
@@ -125,7 +125,7 @@ public class BlurEffect extends LineEffect {
             /* render second blur pass from first blur pass */
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIdsForBlur[4]);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            mBlurProgram.useProgram();
+            mBlurProgram.use();
             mBlurProgram.setUniforms(GLUtils.setZOrder(viewProjectionMatrix, Z_POSITION_BLUR), fboIdsForBlur[3], 2,
                                      mBlurScale, mBlurAmount, mBlurStrength);
             mBlurObject.bindData(mBlurProgram);
@@ -144,7 +144,7 @@ public class BlurEffect extends LineEffect {
             // This is premultiplied-alpha compositing of the blurred result over the scene.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            mBlurProgram.useProgram();
+            mBlurProgram.use();
             mBlurProgram.setUniforms(GLUtils.setZOrder(viewProjectionMatrix, Z_POSITION_BLUR), fboIdsForBlur[5], 0,
                                      mBlurScale, mBlurAmount, mBlurStrength);
             mBlurObject.bindData(mBlurProgram);

@@ -119,7 +119,7 @@ public class LineEffect extends DrawingEffect {
         // Seconds since onSubCreate, passed to the shader as time.
         final float globalTime = ((float) (System.nanoTime() - mGlobalStartTime) / 1000000000.0f);
 
-        mLineShaderProgram.useProgram();
+        mLineShaderProgram.use();
         mLineShaderProgram.setUniform(GLUtils.setZOrder(viewProjectionMatrix, Z_POSITION_LINE),
                 globalTime, mTextureIds, false, false, this.isScreenOffRenderMode(), false);
 
@@ -155,7 +155,7 @@ public class LineEffect extends DrawingEffect {
     @Override
     public void onSubDestroy() {
         TextureHelper.removeTexture(mTextureIds[0]);
-        mLineShaderProgram.deleteProgram();
+        mLineShaderProgram.delete();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.samsung.android.service.beltevan.effect.EffectRenderer;
 import com.samsung.android.service.beltevan.effect.opengl.objects.ParticleFeatures;
 import com.samsung.android.service.beltevan.effect.opengl.objects.ParticleObject;
 import com.samsung.android.service.beltevan.effect.opengl.objects.ParticleShooter;
-import com.samsung.android.service.beltevan.effect.opengl.programs.ParticleShaderProgram;
+import app.shader.ParticleShaderProgram;
 import com.samsung.android.service.beltevan.effect.opengl.util.GLUtils;
 import com.samsung.android.service.beltevan.effect.opengl.util.Geometry;
 import com.samsung.android.service.beltevan.effect.opengl.util.TextureHelper;
@@ -144,9 +144,21 @@ public class SparkleEffect extends DrawingEffect {
         GLES20.glBlendFunc(mConfig.getBlendSrcFactor(isScreenOffRenderMode()), mConfig.getBlendDestFactor());
 
         //draw start
-        mParticleProgram.useProgram();
-        mParticleProgram.setUniforms(myViewProjectionMatrix, getCurrentTime(),
-                mParticleTextures, mSwayingValue, isScreenOffRenderMode());
+        mParticleProgram.use();
+        // Trace mode and the center bright spot are the flags the program was built with. The
+        // scale ratio stays 1, and at most 4 textures have a sampler.
+        GLES20.glUniform1i(mParticleProgram.traceModeLocation, mParticleProgram.traceEnabled ? 1 : 0);
+        GLES20.glUniformMatrix4fv(mParticleProgram.matrixLocation, 1, false, myViewProjectionMatrix, 0);
+        GLES20.glUniform1f(mParticleProgram.timeLocation, getCurrentTime());
+        GLES20.glUniform1i(mParticleProgram.hasCenterBrightSpotLocation, mParticleProgram.extraFlag ? 1 : 0);
+        GLES20.glUniform1f(mParticleProgram.swayingValueLocation, mSwayingValue);
+        GLES20.glUniform1i(mParticleProgram.renderingModeLocation, isScreenOffRenderMode() ? 1 : 0);
+        GLES20.glUniform1f(mParticleProgram.scaleRatioLocation, 1.0f);
+        for (int i = 0; i < mParticleTextures.length; i++) {
+            GLES20.glUniform1i(mParticleProgram.textureUnitLocations[i], i);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mParticleTextures[i]);
+        }
 
         mParticleObject.bindData(mParticleProgram);
         mParticleObject.draw();
@@ -282,7 +294,7 @@ public class SparkleEffect extends DrawingEffect {
     @Override
     public void onSubDestroy() {
         if (mParticleProgram != null) {
-            mParticleProgram.deleteProgram();
+            mParticleProgram.delete();
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.opengl.GLES20;
 
 import com.samsung.android.service.beltevan.effect.opengl.data.VertexArray;
-import com.samsung.android.service.beltevan.effect.opengl.programs.ParticleShaderProgram;
+import app.shader.ParticleShaderProgram;
 
 /**
  * Particles live in a ring buffer of 25 floats each (stride 100 bytes). Once full, new particles
@@ -129,27 +129,27 @@ public class ParticleObject {
         int dataOffset = 0;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getPositionAttributeLocation(),
+                particleProgram.positionLocation,
                 POSITION_COMPONENT_COUNT, STRIDE);
         dataOffset += POSITION_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getTextureIdAttributeLocation(),
+                particleProgram.textureIdLocation,
                 TEXTURE_ID_COUNT, STRIDE);
         dataOffset += TEXTURE_ID_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getColorAttributeLocation(),
+                particleProgram.colorLocation,
                 COLOR_COMPONENT_COUNT, STRIDE);
         dataOffset += COLOR_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getSizeAttributeLocation(),
+                particleProgram.sizeLocation,
                 SIZE_COMPONENT_COUNT, STRIDE);
         dataOffset += SIZE_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getDirectionVectorAttributeLocation(),
+                particleProgram.directionVectorLocation,
                 VECTOR_COMPONENT_COUNT,
                 STRIDE);
         dataOffset += VECTOR_COMPONENT_COUNT;
@@ -157,60 +157,60 @@ public class ParticleObject {
         // Uses VECTOR_COMPONENT_COUNT, but the offset advance below uses
         // ACCELERATION_COMPONENT_COUNT. Both are 3.
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getAccelerationVectorAttributeLocation(),
+                particleProgram.accelerationVectorLocation,
                 VECTOR_COMPONENT_COUNT,
                 STRIDE);
         dataOffset += ACCELERATION_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getParticleStartTimeAttributeLocation(),
+                particleProgram.particleTimeLocation,
                 PARTICLE_START_TIME_COMPONENT_COUNT, STRIDE);
 
 
         dataOffset += PARTICLE_START_TIME_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getRotationAngleAttributeLocation(),
+                particleProgram.rotationAngleLocation,
                 ROTATION_ANGLE_COUNT, STRIDE);
         dataOffset += ROTATION_ANGLE_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getRotationSpeedAttributeLocation(),
+                particleProgram.rotationSpeedLocation,
                 ROTATION_SPEED_COMPONENT_COUNT, STRIDE);
         dataOffset += ROTATION_SPEED_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getIsShinyAttributeLocation(),
+                particleProgram.isShinyLocation,
                 IS_SHINY_COMPONENT_COUNT, STRIDE);
         dataOffset += IS_SHINY_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getGravityFactorAttributeLocation(),
+                particleProgram.gravityFactorLocation,
                 GRAVITY_FACTOR_COMPONENT_COUNT, STRIDE);
         dataOffset += GRAVITY_FACTOR_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getSwayingStartValueAttributeLocation(),
+                particleProgram.swayingStartValueLocation,
                 SWAYING_START_FACTOR_COMPONENT_COUNT, STRIDE);
         dataOffset += SWAYING_START_FACTOR_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getLayerIndexAttributeLocation(),
+                particleProgram.layerIndexLocation,
                 LAYER_INDEX_COMPONENT_COUNT, STRIDE);
         dataOffset += LAYER_INDEX_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getRandomSeedAttributeLocation(),
+                particleProgram.randSeedLocation,
                 RANDOM_SEED_COMPONENT_COUNT, STRIDE);
         dataOffset += RANDOM_SEED_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getRGBTimeAttributeLocation(),
+                particleProgram.rgbTimeLocation,
                 RGB_TIME_COMPONENT_COUNT, STRIDE);
         dataOffset += RGB_TIME_COMPONENT_COUNT;
 
         mVertexArray.setVertexAttribPointer(dataOffset,
-                particleProgram.getOpacityTimeAttributeLocation(),
+                particleProgram.opacityTimeLocation,
                 OPACITY_TIME_COMPONENT_COUNT, STRIDE);
     }
 

@@ -2,6 +2,8 @@ package com.samsung.android.service.beltevan.effect.opengl.programs;
 
 import android.content.Context;
 
+import app.shader.ShaderProgram;
+
 import static android.opengl.GLES20.GL_TEXTURE0;
 import static android.opengl.GLES20.GL_TEXTURE_2D;
 import static android.opengl.GLES20.glActiveTexture;
@@ -47,8 +49,8 @@ public class BaseLineShaderProgram extends ShaderProgram {
         super(context, vertexShaderResourceId, fragmentShaderResourceId);
 
         // The queries need the linked program, so they must follow the super call.
-        final int program = getProgram();
-        uMatrixLocation = glGetUniformLocation(getProgram(), "u_Matrix");
+        final int program = programId;
+        uMatrixLocation = glGetUniformLocation(programId, "u_Matrix");
         uTimeLocation = glGetUniformLocation(program, "u_Time");
         uTextureLocation0 = glGetUniformLocation(program, U_TEXTURE_UNIT0);
         uLastSceneRestoreMode = glGetUniformLocation(program, "u_LastSceneRestoreMode");

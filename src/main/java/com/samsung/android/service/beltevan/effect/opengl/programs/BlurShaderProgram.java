@@ -2,6 +2,8 @@ package com.samsung.android.service.beltevan.effect.opengl.programs;
 
 import android.content.Context;
 
+import app.shader.ShaderProgram;
+
 import com.samsung.android.service.beltevan.R;
 
 import static android.opengl.GLES20.GL_TEXTURE0;
@@ -46,7 +48,7 @@ public class BlurShaderProgram extends ShaderProgram {
                 R.raw.glow_texture_fragment_shader);
 
         // Retrieve uniform locations for the shader program.
-        int program = getProgram();
+        int program = programId;
         uMatrixLocation = glGetUniformLocation(program, "u_Matrix");
         uTextureUnitLocation = glGetUniformLocation(program, "u_TextureUnit");
 

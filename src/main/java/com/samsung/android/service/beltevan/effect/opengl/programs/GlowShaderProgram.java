@@ -2,6 +2,8 @@ package com.samsung.android.service.beltevan.effect.opengl.programs;
 
 import android.content.Context;
 
+import app.shader.ShaderProgram;
+
 import com.samsung.android.service.beltevan.R;
 
 import static android.opengl.GLES20.GL_TEXTURE0;
@@ -46,14 +48,14 @@ public class GlowShaderProgram extends ShaderProgram{
 
         // Looked up once after linking. Each name must match the GLSL; a missing one gives -1, and
         // uploads to -1 are ignored.
-        uMatrixLocation = glGetUniformLocation(getProgram(), "u_Matrix");
-        uTextureUnitLocation = glGetUniformLocation(getProgram(), "u_TextureUnit");
-        uBlurDirectionLocation = glGetUniformLocation(getProgram(), U_BLUR_DIRECTION);
-        uBlurScaleLocation = glGetUniformLocation(getProgram(), U_BLUR_SCALE);
-        uBlurAmountLocation = glGetUniformLocation(getProgram(), U_BLUR_AMOUNT);
-        uBlurStrengthLocation = glGetUniformLocation(getProgram(), U_BLUR_STRENGTH);
-        aPositionLocation = glGetAttribLocation(getProgram(), "a_Position");
-        aTextureCoordinatesLocation = glGetAttribLocation(getProgram(), "a_TextureCoordinates");
+        uMatrixLocation = glGetUniformLocation(programId, "u_Matrix");
+        uTextureUnitLocation = glGetUniformLocation(programId, "u_TextureUnit");
+        uBlurDirectionLocation = glGetUniformLocation(programId, U_BLUR_DIRECTION);
+        uBlurScaleLocation = glGetUniformLocation(programId, U_BLUR_SCALE);
+        uBlurAmountLocation = glGetUniformLocation(programId, U_BLUR_AMOUNT);
+        uBlurStrengthLocation = glGetUniformLocation(programId, U_BLUR_STRENGTH);
+        aPositionLocation = glGetAttribLocation(programId, "a_Position");
+        aTextureCoordinatesLocation = glGetAttribLocation(programId, "a_TextureCoordinates");
 
     }
 

@@ -2,6 +2,8 @@ package com.samsung.android.service.beltevan.effect.opengl.programs;
 
 import android.content.Context;
 
+import app.shader.ShaderProgram;
+
 import static android.opengl.GLES20.GL_TEXTURE0;
 import static android.opengl.GLES20.GL_TEXTURE_2D;
 import static android.opengl.GLES20.glActiveTexture;
@@ -47,9 +49,9 @@ public class LineShaderProgram extends ShaderProgram {
         super(context, vertexShader, fragmentShader);
 
         // Retrieve uniform locations for the shader program.
-        int program = getProgram();
-        // getProgram() and program are the same handle here.
-        uMatrixLocation = glGetUniformLocation(getProgram(), "u_Matrix");
+        int program = programId;
+        // programId and program are the same handle here.
+        uMatrixLocation = glGetUniformLocation(programId, "u_Matrix");
         uTimeLocation = glGetUniformLocation(program, "u_Time");
         uLastSceneRestoreMode = glGetUniformLocation(program, "u_LastSceneRestoreMode");
         uLineForEffect = glGetUniformLocation(program, U_LINE_FOR_EFFECT);

@@ -33,7 +33,7 @@ public class TriStripLineShaderProgram extends LineShaderProgram {
         super(context, R.raw.polygon_line_vertex_shader, R.raw.polygon_line_fragment_shader);
 
         // Retrieve uniform locations for the shader program.
-        int program = getProgram();
+        int program = programId;
         uMatrixLocation = glGetUniformLocation(program, "u_Matrix");
         uTimeLocation = glGetUniformLocation(program, "u_Time");
         uLastSceneRestoreMode = glGetUniformLocation(program, "u_LastSceneRestoreMode");
