@@ -3,10 +3,10 @@ package cache;
 import java.io.File;
 
 import app.model.SampleManager;
-import key.DataKey;
+import com.bumptech.glide.load.Key;
 
 /**
- * A cache that stores data on disk under a {@link DataKey}.
+ * A cache that stores data on disk under a {@link Key}.
  *
  */
 public interface DiskCache {
@@ -18,7 +18,7 @@ public interface DiskCache {
      *
      * @return File              The data file.
      */
-    File getFile(DataKey key);
+    File getFile(Key key);
 
     /**
      * Writes data to disk with the given key.
@@ -26,6 +26,6 @@ public interface DiskCache {
      * @param key    The key to store the data.
      * @param writer Used to write the given data to disk.
      */
-    void write(DataKey key, SampleManager writer);
+    void write(Key key, SampleManager writer);
 
 }

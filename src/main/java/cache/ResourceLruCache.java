@@ -1,18 +1,17 @@
 package cache;
 
-import lru.BoundedCache;
-
-import resource.Resource;
-import resource.ResourceLoader;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener;
+import com.bumptech.glide.util.LruCache;
 
 /**
  * Size-bounded cache of resources that hands evicted resources back to the listener.
  *
  */
-public final class ResourceLruCache extends BoundedCache {
+public final class ResourceLruCache extends LruCache {
 
     /** The listener. */
-    public DialogShowListener listener;
+    public ResourceRemovedListener listener;
 
     /**
      * Instantiates a new resource lru cache.
@@ -20,25 +19,25 @@ public final class ResourceLruCache extends BoundedCache {
      * @param maxSize the max size
      */
     public ResourceLruCache(long maxSize) {
-        super(maxSize);
+        super((int) maxSize);
     }
 
     /**
      * Hands an evicted resource to the listener's recycler. It does nothing when no listener is
-     * set or the item is null. It assumes the listener is a ResourceLoader.
+     * set or the item is null. The listener (Glide's engine) recycles it.
      */
     @Override
     public final void onItemEvicted(Object key, Object item) {
         Resource resource = (Resource) item;
         // The field is read once so the null check and the use see the same listener.
-        DialogShowListener current = listener;
+        ResourceRemovedListener current = listener;
         if (current != null && resource != null) {
-            ((ResourceLoader) current).recycler.recycle(resource, true);
+            current.onResourceRemoved(resource);
         }
     }
 
     @Override
-    public final int getItemSize(Object item) {
+    public final int getSize(Object item) {
         Resource resource = (Resource) item;
         // A missing resource counts as size 1.
         return resource == null ? 1 : resource.getSize();

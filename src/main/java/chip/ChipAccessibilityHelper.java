@@ -1,24 +1,26 @@
 package chip;
 
-import accessibility.AccessibilityActionCompat;
-import accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
-import customview.VirtualViewHelper;
+import androidx.customview.widget.ExploreByTouchHelper;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Exposes the chip body as virtual view 0 and its close icon as virtual view 1.
  */
-public final class ChipAccessibilityHelper extends VirtualViewHelper {
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
     public final Chip chip;
 
     public ChipAccessibilityHelper(Chip chip, Chip hostChip) {
@@ -26,32 +28,32 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         this.chip = chip;
     }
 
-    @Override // customview.VirtualViewHelper
+    @Override // androidx.customview.widget.ExploreByTouchHelper
     public final int getVirtualViewAt(float x, float y) {
         Rect rect = Chip.t;
         Chip chip = this.chip;
-        // A point maps to 1 only when chip.d() holds and it lies inside Chip.a(chip). Every other
-        // point maps to the body.
-        return (chip.d() && Chip.a(chip).contains(x, y)) ? 1 : 0;
+        // A point maps to 1 only when the chip has a close icon and it lies inside Chip.a(chip).
+        // Every other point maps to the body.
+        return (chip.getCloseIcon() != null && Chip.a(chip).contains(x, y)) ? 1 : 0;
     }
 
-    @Override // customview.VirtualViewHelper
-    public final void getVisibleVirtualViews(ArrayList ids) {
-        // The body is always listed. The close icon is listed only when d() holds, it is visible
-        // and chip.g is set.
+    @Override // androidx.customview.widget.ExploreByTouchHelper
+    public final void getVisibleVirtualViews(List<Integer> ids) {
+        // The body is always listed. The close icon is listed only when the chip has one, it is
+        // visible and chip.g is set.
         ids.add(0);
         Rect rect = Chip.t;
         Chip chip = this.chip;
-        if (chip.d()) {
-            ChipContentDrawable drawable = chip.d;
-            if ((drawable != null && drawable.closeIconVisible) && chip.g != null) {
+        if (chip.getCloseIcon() != null) {
+            ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
+            if ((drawable != null && drawable.isCloseIconVisible()) && chip.g != null) {
                 ids.add(1);
             }
         }
     }
 
-    @Override // customview.VirtualViewHelper
-    public final boolean performActionForVirtualView(int virtualViewId, int action) {
+    @Override // androidx.customview.widget.ExploreByTouchHelper
+    public final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         boolean handled = false;
         // 16 is AccessibilityNodeInfo.ACTION_CLICK. Any other action returns false.
         if (action == 16) {
@@ -62,29 +64,23 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             if (virtualViewId == 1) {
                 // Sound 0 is SoundEffectConstants.CLICK. The click event (type 1) is sent even
                 // with no listener, and then false is returned.
-                chip.playSoundEffect(0);
-                View.OnClickListener onClickListener = chip.g;
-                if (onClickListener != null) {
-                    onClickListener.onClick(chip);
-                    handled = true;
-                }
-                chip.p.sendEventForVirtualView(1, 1);
+                handled = chip.performCloseIconClick();
             }
         }
         return handled;
     }
 
-    @Override // customview.VirtualViewHelper
-    public final void onInitializeNodeInfo(AccessibilityNodeInfoCompat nodeInfo) {
+    @Override // androidx.customview.widget.ExploreByTouchHelper
+    public final void onPopulateNodeForHost(AccessibilityNodeInfoCompat nodeInfo) {
         String str;
         Chip chip = this.chip;
-        boolean checkable = chip.e();
-        AccessibilityNodeInfo info = nodeInfo.mInfo;
+        boolean checkable = chip.isCheckable();
+        AccessibilityNodeInfo info = nodeInfo.unwrap();
         info.setCheckable(checkable);
         info.setClickable(chip.isClickable());
         // Checkable wins over clickable: CompoundButton, then Button, otherwise a plain View.
-        if (chip.e() || chip.isClickable()) {
-            if (chip.e()) {
+        if (chip.isCheckable() || chip.isClickable()) {
+            if (chip.isCheckable()) {
                 str = "android.widget.CompoundButton";
             } else {
                 str = "android.widget.Button";
@@ -96,10 +92,10 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         info.setText(chip.getText());
     }
 
-    @Override // customview.VirtualViewHelper
+    @Override // androidx.customview.widget.ExploreByTouchHelper
     public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo) {
         CharSequence label;
-        AccessibilityNodeInfo info = nodeInfo.mInfo;
+        AccessibilityNodeInfo info = nodeInfo.unwrap();
         if (virtualViewId == 1) {
             Chip chip = this.chip;
             CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();
@@ -127,8 +123,8 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         nodeInfo.setBoundsInParent(Chip.t);
     }
 
-    @Override // customview.VirtualViewHelper
-    public final void setVirtualViewSelected(int virtualViewId, boolean selected) {
+    @Override // androidx.customview.widget.ExploreByTouchHelper
+    public final void onVirtualViewKeyboardFocusChanged(int virtualViewId, boolean selected) {
         if (virtualViewId == 1) {
             Chip chip = this.chip;
             // Only the close icon's selection is tracked. Refreshing the drawable state makes the

@@ -30,7 +30,7 @@ public final class ChipGroupCheckListener implements CompoundButton.OnCheckedCha
             int checkedId = chipGroup.k;
             // With g set, the previously checked chip (k, -1 for none) is unchecked unless it is
             // this one.
-            if (checkedId != -1 && checkedId != id && chipGroup.g) {
+            if (checkedId != -1 && checkedId != id && chipGroup.isSingleSelection()) {
                 chipGroup.c(checkedId, false);
             }
             ChipGroup.a(chipGroup, id);

@@ -1,6 +1,8 @@
 package chip;
 
-import compat.ContentReceiver;
+import androidx.core.view.ViewCompat;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,13 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
             // -1 is View.NO_ID. A chip without an id gets a generated one before its checked state
             // is passed to the group by id.
             if (child.getId() == -1) {
-                WeakHashMap viewMap = ContentReceiver.viewMap;
+                WeakHashMap viewMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
                 child.setId(View.generateViewId());
             }
             Chip chip = (Chip) child;
             // A chip that is already checked when added is reported to the group.
             if (chip.isChecked()) {
-                ((ChipGroup) parent).b(chip.getId());
+                ((ChipGroup) parent).check(chip.getId());
             }
             chip.setOnCheckedChangeListenerInternal(this.chipGroup.i);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -15,7 +16,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override // android.view.ViewOutlineProvider
     public final void getOutline(View view, Outline outline) {
-        ChipContentDrawable drawable = this.chip.d;
+        ChipDrawable drawable = (ChipDrawable) this.chip.getChipDrawable();
         // Without a content drawable the outline is fully transparent (alpha 0) rather than taken
         // from the drawable.
         if (drawable != null) {

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.bumptech.glide.CommonHelpers;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import text.TextLayoutDelegate;
 import text.TextLayoutHelper;
@@ -38,7 +39,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 // If get() returns null, only the dirty flag is set and nothing is redrawn.
                 TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
                 if (delegate != null) {
-                    ChipContentDrawable drawable = (ChipContentDrawable) delegate;
+                    ChipDrawable drawable = (ChipDrawable) delegate;
                     drawable.onTextSizeChange();
                     drawable.invalidateSelf();
                     return;
@@ -52,10 +53,10 @@ public final class FontLoadCallback extends CommonHelpers {
         switch (this.kind) {
             case 0:
                 Chip chip = (Chip) this.target;
-                ChipContentDrawable drawable = chip.d;
+                ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
                 // Setting the text again, then requesting layout, makes the chip re-measure with
                 // the new typeface.
-                chip.setText(drawable.shouldDrawText ? drawable.text : chip.getText());
+                chip.setText(drawable.shouldDrawText ? drawable.getText() : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -69,7 +70,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 helper.textWidthDirty = true;
                 TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
                 if (delegate != null) {
-                    ChipContentDrawable delegateDrawable = (ChipContentDrawable) delegate;
+                    ChipDrawable delegateDrawable = (ChipDrawable) delegate;
                     delegateDrawable.onTextSizeChange();
                     delegateDrawable.invalidateSelf();
                     return;

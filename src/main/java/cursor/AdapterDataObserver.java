@@ -2,9 +2,10 @@ package cursor;
 
 import android.database.DataSetObserver;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.viewpager.widget.ViewPager;
 
-import k.o0_2;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 public final class AdapterDataObserver extends DataSetObserver {
     // 0: owner is a CursorAdapter, 1: a ViewPager, otherwise a popup
@@ -30,13 +31,13 @@ public final class AdapterDataObserver extends DataSetObserver {
                 cursorAdapter.notifyDataSetChanged();
                 return;
             case 1:
-                ((ViewPager) this.owner).f();
+                ClassReflectorUtils.invoke((ViewPager) this.owner, "dataSetChanged");
                 return;
             default:
-                o0_2 popup = (o0_2) this.owner;
+                ListPopupWindow popup = (ListPopupWindow) this.owner;
                 // The popup is refreshed only while it is showing. A hidden one is left alone.
-                if (popup.w.isShowing()) {
-                    popup.r();
+                if (popup.isShowing()) {
+                    popup.show();
                     return;
                 }
                 return;
@@ -54,10 +55,10 @@ public final class AdapterDataObserver extends DataSetObserver {
                 cursorAdapter.notifyDataSetInvalidated();
                 return;
             case 1:
-                ((ViewPager) this.owner).f();
+                ClassReflectorUtils.invoke((ViewPager) this.owner, "dataSetChanged");
                 return;
             default:
-                ((o0_2) this.owner).dismiss();
+                ((ListPopupWindow) this.owner).dismiss();
                 return;
         }
     }

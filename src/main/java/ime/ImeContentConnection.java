@@ -8,6 +8,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 import app.collection.MultiTypeHolder;
 import content.ContentPayload;
 import content.ContentReceiver;
@@ -32,9 +34,9 @@ public final class ImeContentConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        EffectManager file = null;
+        InputContentInfoCompat file = null;
         if (inputContentInfo != null) {
-            file = new EffectManager(new MultiTypeHolder(inputContentInfo));
+            file = InputContentInfoCompat.wrap(inputContentInfo);
         }
         ContentReceiverHolder handler = permissionHandler;
 
@@ -44,12 +46,12 @@ public final class ImeContentConnection extends InputConnectionWrapper {
         // that fails, the content goes to the wrapped connection unchanged.
         if ((flags & INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((MultiTypeHolder) file.delegate).requestPermission();
+                file.requestPermission();
             } catch (Exception e) {
                 Log.w("ReceiveContent", "Can't insert content from IME; requestPermission() failed", e);
                 return super.commitContent(inputContentInfo, flags, bundle);
             }
-            InputContentInfo inputContentInfoFixed = (InputContentInfo) ((MultiTypeHolder) file.delegate).unwrap();
+            InputContentInfo inputContentInfoFixed = (InputContentInfo) file.unwrap();
             // opts is copied so adding the extra never modifies the caller's Bundle.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -59,11 +61,10 @@ public final class ImeContentConnection extends InputConnectionWrapper {
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfoFixed);
         }
 
-        MultiTypeHolder holder;
-        ClipData clipData = new ClipData(((InputContentInfo) ((MultiTypeHolder) file.delegate).value).getDescription(),
-                new ClipData.Item(((InputContentInfo) (holder = (MultiTypeHolder) file.delegate).value).getContentUri()));
+        ClipData clipData = new ClipData(file.getDescription(),
+                new ClipData.Item(file.getContentUri()));
         ContentPayload contentInfoEntry = new ContentPayload(clipData, 2);
-        contentInfoEntry.linkUri = ((InputContentInfo) holder.value).getLinkUri();
+        contentInfoEntry.linkUri = file.getLinkUri();
         contentInfoEntry.extras = bundle;
         ContentPayload contentInfoEntry2 = new ContentPayload(contentInfoEntry);
 

@@ -2,13 +2,13 @@ package key;
 
 import java.security.MessageDigest;
 
-import p0.f;
+import com.bumptech.glide.load.Key;
 
-public final class EmptySignature implements f {
+public final class EmptySignature implements Key {
     public static final EmptySignature instance = new EmptySignature();
 
     @Override
-    public final void a(MessageDigest messageDigest) {}
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {}
 
     @Override
     public final String toString() {

@@ -1,25 +1,23 @@
 package key;
 
-import L0.g_2;
-
 import java.security.MessageDigest;
 
-import p0.f;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements f {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object obj) {
         // A null object is rejected here, so the other methods never check for null.
-        g_2.c(obj, "Argument must not be null");
+        java.util.Objects.requireNonNull(obj, "Argument must not be null");
         this.object = obj;
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
-        // The digest uses toString() encoded with f.a, while equals and hashCode use the object
-        // itself.
-        messageDigest.update(this.object.toString().getBytes(f.a));
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The digest uses toString() encoded as Key.STRING_CHARSET_NAME (UTF-8), while equals and
+        // hashCode use the object itself.
+        messageDigest.update(this.object.toString().getBytes(java.nio.charset.Charset.forName(STRING_CHARSET_NAME)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.effect.EffectSettings;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
@@ -28,7 +28,7 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
     /**
      * This constructor always sets kind 1, so onCancel casts the holder back to a fragment.
      */
-    public PermissionDialogCancelListener(c_2 fragment) {
+    public PermissionDialogCancelListener(DialogFragment fragment) {
         this.kind = 1;
         this.holder = fragment;
     }
@@ -44,8 +44,8 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
                 }
                 return;
             default:
-                c_2 fragment = (c_2) this.holder;
-                Dialog dialog2 = fragment.j;
+                DialogFragment fragment = (DialogFragment) this.holder;
+                Dialog dialog2 = fragment.getDialog();
                 // The cancel is forwarded only while the fragment's Dialog field is non-null.
                 if (dialog2 != null) {
                     fragment.onCancel(dialog2);

@@ -5,7 +5,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import common.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 import target.Target;
 
 /**
@@ -18,21 +19,21 @@ public final class LifecycleDispatcher implements LifecycleListener {
 
     @Override
     public void onStart() {
-        for (final Target target : (ArrayList<Target>) CollectionUtils.snapshot(listeners)) {
+        for (final Target target : (ArrayList<Target>) Util.getSnapshot(listeners)) {
             target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (final Target target : (ArrayList<Target>) CollectionUtils.snapshot(listeners)) {
+        for (final Target target : (ArrayList<Target>) Util.getSnapshot(listeners)) {
             target.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
-        for (final Target target : (ArrayList<Target>) CollectionUtils.snapshot(listeners)) {
+        for (final Target target : (ArrayList<Target>) Util.getSnapshot(listeners)) {
             target.onDestroy();
         }
     }

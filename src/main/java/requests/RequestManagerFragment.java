@@ -7,7 +7,7 @@ import app.collection.MultiTypeHolder;
 /**
  * Holds one RequestState per fragment.
  */
-public class RequestManagerFragment extends androidx.fragment.app.d_2 {
+public class RequestManagerFragment extends androidx.fragment.app.Fragment {
 
     public final RequestState state;
 

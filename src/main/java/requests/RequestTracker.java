@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.util.Log;
 
-import common.CollectionUtils;
 import common.QueueWrapper;
 import common.Supplier;
-import loading.Request;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,8 +95,8 @@ public final class RequestTracker {
     // Clears every unfinished request and starts it again, or queues it while paused.
     public void pauseRequests() {
         // Only requests that are neither complete nor cleared are touched. Mode 1 only.
-        for (final Request request : (ArrayList<Request>) CollectionUtils.snapshot((Set) requests)) {
-            if (!request.isComplete() && !request.isCleared()) {
+        for (final Request request : (ArrayList<Request>) Util.getSnapshot((Set) requests)) {
+            if (!request.isComplete() && !request.isCancelled()) {
                 request.clear();
                 if (!paused) {
                     request.begin();

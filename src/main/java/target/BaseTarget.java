@@ -2,7 +2,7 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import request.Request;
+import com.bumptech.glide.request.Request;
 
 /**
  * Stores the request and leaves every lifecycle and load callback as a no-op for subclasses to

@@ -1,6 +1,7 @@
 package target;
 
-import request.SizeReadyRequest;
+import com.bumptech.glide.request.GenericRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import android.util.Log;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,7 +60,7 @@ public final class SizeDetector implements ViewTreeObserver.OnPreDrawListener {
                             ArrayList arrayList2 = new ArrayList(arrayList);
                             Iterator it = arrayList2.iterator();
                             while (it.hasNext()) {
-                                ((SizeReadyRequest) ((SizeReadyCallback) it.next())).onSizeReady(targetDimension, targetDimension2);
+                                ((GenericRequest) ((SizeReadyCallback) it.next())).onSizeReady(targetDimension, targetDimension2);
                             }
                             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             // removeOnPreDrawListener throws on a dead observer, so liveness is
@@ -73,7 +76,7 @@ public final class SizeDetector implements ViewTreeObserver.OnPreDrawListener {
                 // Returning true lets the draw proceed.
                 return true;
             default:
-                ((CoordinatorLayout) this.target).p(0);
+                ClassReflectorUtils.invoke(this.target, "onChildViewsChanged", new Class[]{int.class}, 0);
                 return true;
         }
     }

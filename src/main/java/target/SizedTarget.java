@@ -1,8 +1,8 @@
 package target;
 
-import request.SizeReadyRequest;
-
-import util.Util;
+import com.bumptech.glide.request.GenericRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 public abstract class SizedTarget extends BaseTarget {
     public final int overrideHeight;
@@ -24,7 +24,7 @@ public abstract class SizedTarget extends BaseTarget {
         if (!Util.isValidDimensions(i, i2)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + i + " and height: " + i2 + ", either provide dimensions in the constructor or call override()");
         }
-        ((SizeReadyRequest) sizeReadyCallback).onSizeReady(i, i2);
+        ((GenericRequest) sizeReadyCallback).onSizeReady(i, i2);
     }
 
     /**

@@ -2,9 +2,9 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import request.Request;
-
-import requests.LifecycleListener;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * getSize reports dimensions through the callback, and removeCallback withdraws one that is still

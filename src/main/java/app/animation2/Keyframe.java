@@ -1,6 +1,6 @@
 package app.animation2;
 
-import app.animation.AnimationComposition;
+import composition.AnimationComposition;
 
 import android.graphics.PointF;
 import android.view.animation.Interpolator;

@@ -13,9 +13,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import animation.AnimatorEndListener;
-import interpolator.AnimInterpolator;
+import anim.AnimInterpolator;
 
 /**
  * Serves two message sets, picked by the mode given at construction. Mode 0 handles what 2, 3 and
@@ -61,27 +63,17 @@ public final class CameraHandler extends Handler {
                         // msg.obj must be a byte array. Any other payload fails this cast with
                         // ClassCastException.
                         byte[] imageBytes = (byte[]) msg.obj;
-                        com.bumptech.glide.o_2 glideManager = com.bumptech.glide.b_2.d(this.cameraThread.context);
-                        com.bumptech.glide.m_2 requestBuilder = new com.bumptech.glide.m_2(glideManager.a, glideManager, Drawable.class, glideManager.b)
-                                .A(imageBytes);
-                        if (!H0.a_2.e(requestBuilder.a, 4)) {
-                            requestBuilder = requestBuilder.a((H0.g_2) new H0.g_2().d(r0.k_2.c));
-                        }
-                        if (!H0.a_2.e(requestBuilder.a, 256)) {
-                            // Built once and kept in a static field, so every later request reuses
-                            // the same options instance.
-                            if (H0.g_2.A == null) {
-                                H0.g_2 n2 = (H0.g_2) new H0.g_2().n(true);
-                                if (n2.t && !n2.v) {
-                                    throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                                }
-                                n2.v = true;
-                                n2.t = true;
-                                H0.g_2.A = n2;
-                            }
-                            requestBuilder = requestBuilder.a(H0.g_2.A);
-                        }
-                        requestBuilder.x(new CapturedImageTarget(this), null, requestBuilder, L0.g_2.a);
+                        // Bytes are neither disk- nor memory-cached; the drawable goes to a DrawableTarget.
+                        final DrawableTarget drawableTarget = new DrawableTarget(this);
+                        com.bumptech.glide.Glide.with(this.cameraThread.context).load(imageBytes)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
+                                    @Override
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                                        drawableTarget.onResourceReady(resource);
+                                    }
+                                });
                         return;
                     default:
                         return;
@@ -137,8 +129,7 @@ public final class CameraHandler extends Handler {
                             duration3.start();
                             LottieAnimationView lottieAnimationView = cameraController3.recordingAnimation;
                             lottieAnimationView.setVisibility(View.VISIBLE);
-                            lottieAnimationView.e.d();
-                            lottieAnimationView.b();
+                            lottieAnimationView.playAnimation();
                         }
                         // Runs even if the recorder failed to start. Message 1 fires after 15000
                         // ms, the same limit as the recorder's max duration.

@@ -10,6 +10,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.SparseIntArray;
 
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
+
+import java.util.Objects;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +59,7 @@ public final class SoundManager {
                 this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
             }
             // Sounds 2 and 3 use situation 5. All other sounds use situation 3.
-            float volume = this.audioManager.semGetSituationVolume((sound == 2 || sound == 3) ? 5 : 3, 3);
+            float volume = Objects.requireNonNullElse((Float) ClassReflectorUtils.invoke(this.audioManager, "semGetSituationVolume", new Class[]{int.class, int.class}, (sound == 2 || sound == 3) ? 5 : 3, 3), 1.0f);
             // The load is queued ahead of the play, so the play task uses the id that the load
             // writes.
             if (this.loadedIds[soundId] == 0) {
@@ -119,7 +122,7 @@ public final class SoundManager {
         soundManager.isWaived = (("kr".equals(networkCountryIso) || "jp".equals(networkCountryIso)) || "".equals(networkCountryIso)) ^ true;
         com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : network = [" + networkCountryIso + "], waiver condition = " + soundManager.isWaived);
         // User 0 reads the system setting. Other users decide from the device country code.
-        if (UserHandle.semGetMyUserId() == 0) {
+        if (Objects.requireNonNullElse((Integer) ClassReflectorUtils.invokeStatic("android.os.UserHandle", "semGetMyUserId"), 0) == 0) {
             com.bumptech.glide.CommonHelpers.logDebug("SoundManager", "checkForcedShutterSound : owner is true");
             soundManager.forcedShutterSound = Settings.System.getInt(soundManager.context.getContentResolver(), "csc_pref_camera_forced_shuttersound_key", 0) == 1;
         } else {
@@ -140,12 +143,12 @@ public final class SoundManager {
             // forcedShutterSound must already be set here. It is read only once, when the pool is
             // first built.
             if (soundManager.forcedShutterSound) {
-                semAddAudioTag.setLegacyStreamType(AudioManager.semGetStreamType(5));
+                semAddAudioTag.setLegacyStreamType(Objects.requireNonNullElse((Integer) ClassReflectorUtils.invokeStatic("android.media.AudioManager", "semGetStreamType", new Class[]{int.class}, 5), 7));
             } else {
                 semAddAudioTag.setLegacyStreamType(1);
             }
-            semAddAudioTag.semAddAudioTag("CAMERA");
-            semAddAudioTag.semAddAudioTag("stv_shutter");
+            ClassReflectorUtils.invoke(semAddAudioTag, "semAddAudioTag", new Class[]{String.class}, "CAMERA");
+            ClassReflectorUtils.invoke(semAddAudioTag, "semAddAudioTag", new Class[]{String.class}, "stv_shutter");
             // At most 3 sounds play at once.
             soundManager.soundPool = new SoundPool.Builder().setMaxStreams(3).setAudioAttributes(semAddAudioTag.build()).build();
         }

@@ -33,6 +33,7 @@ import com.samsung.android.service.beltevan.composer.menu.header.FormatTextView;
 import com.samsung.android.service.beltevan.cover.CoverActivity;
 import com.samsung.android.service.beltevan.cover.picker.CollectionPicker;
 import com.samsung.android.service.beltevan.preview.PreviewActivity;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import requests.MediaQueue;
 
 import java.io.File;
@@ -456,8 +457,8 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         ViewUtils.applyStyle(this.deleteButton, 1);
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
-        this.gridView.semSetDragBlockEnabled(true);
-        this.gridView.semSetMultiSelectionListener(new MultiSelectionListener(this));
+        ClassReflectorUtils.invoke(this.gridView, "semSetDragBlockEnabled", new Class[]{boolean.class}, true);
+        ClassReflectorUtils.invoke(this.gridView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, new MultiSelectionListener(this));
     }
 
     public final void applyTheme() {

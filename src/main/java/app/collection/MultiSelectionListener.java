@@ -1,8 +1,13 @@
 package app.collection;
 
 import android.widget.AdapterView;
+import android.widget.SemMultiSelectionListener;
 
-public final class MultiSelectionListener implements AdapterView.SemMultiSelectionListener {
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
+
+import java.util.Objects;
+
+public final class MultiSelectionListener implements SemMultiSelectionListener {
     public final CollectionPickerView picker;
 
     public MultiSelectionListener(CollectionPickerView collectionPickerView) {
@@ -17,7 +22,7 @@ public final class MultiSelectionListener implements AdapterView.SemMultiSelecti
             CollectionPickerView.setPendingIndex(this.picker, CollectionPickerView.getGridView(this.picker).pointToPosition(i, i2));
             if (CollectionPickerView.getPendingIndex(this.picker) == -1) {
                 // When the point hits no cell (-1), the nearest cell is used instead.
-                CollectionPickerView.setPendingIndex(this.picker, CollectionPickerView.getGridView(this.picker).semPointToNearPosition(i, i2));
+                CollectionPickerView.setPendingIndex(this.picker, Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(CollectionPickerView.getGridView(this.picker), "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION));
             }
         }
     }
@@ -27,7 +32,7 @@ public final class MultiSelectionListener implements AdapterView.SemMultiSelecti
         if (CollectionPickerView.getSelectButton(this.picker).getVisibility() == 0 || CollectionPickerView.isSelectionMode(this.picker)) {
             int endPosition = CollectionPickerView.getGridView(this.picker).pointToPosition(i, i2);
             if (endPosition == -1) {
-                endPosition = CollectionPickerView.getGridView(this.picker).semPointToNearPosition(i, i2);
+                endPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(CollectionPickerView.getGridView(this.picker), "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION);
             }
             // Swap so the stored start is never after the end.
             if (endPosition < CollectionPickerView.getPendingIndex(this.picker)) {

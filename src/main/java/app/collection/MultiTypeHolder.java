@@ -4,11 +4,13 @@ import requests.RequestManagerFragment;
 import requests.ResultCallback;
 import requests.TrackedFragment;
 
-import compat.ContentReceiver;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import recycler.BoundsCallback;
-import recycler.ItemLayoutParams;
-import recycler.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +170,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     public int getParentEnd() {
         LayoutManager lm = (LayoutManager) this.payload;
         // Example: width 1080 with right padding 16 gives an end edge of 1064.
-        return lm.width - lm.getPaddingRight();
+        return lm.getWidth() - lm.getPaddingRight();
     }
 
     @Override
@@ -241,10 +243,10 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     @Override
     public boolean perform(View view) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior)this.payload;
-        // The view is moved and hidden only when behavior.s(view) returns true; otherwise nothing
-        // changes.
-        if(behavior.s(view)) {
-            WeakHashMap registry = ContentReceiver.registry;
+        // The view is moved and hidden only when canSwipeDismissView(view) returns true; otherwise
+        // nothing changes.
+        if(behavior.canSwipeDismissView(view)) {
+            WeakHashMap registry = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
             boolean rtl;
             if(view.getLayoutDirection() == 1) {
                 rtl = true;
@@ -280,9 +282,9 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
 
     @Override
     public int getChildEnd(View view) {
-        ItemLayoutParams params = (ItemLayoutParams)view.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)view.getLayoutParams();
         // Example: right 500, decor inset 8 and margin 12 give an end of 520.
-        return view.getRight() + ((ItemLayoutParams)view.getLayoutParams()).decorInsets.right + params.rightMargin;
+        return view.getRight() + ((LayoutManager) this.payload).getRightDecorationWidth(view) + params.rightMargin;
     }
     
     @Override
@@ -292,9 +294,9 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     
     @Override
     public int getChildStart(View view) {
-        ItemLayoutParams params = (ItemLayoutParams)view.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)view.getLayoutParams();
         // Example: left 100, decor inset 8 and margin 12 give a start of 80.
-        return view.getLeft() - ((ItemLayoutParams)view.getLayoutParams()).decorInsets.left - params.leftMargin;
+        return view.getLeft() - ((LayoutManager) this.payload).getLeftDecorationWidth(view) - params.leftMargin;
     }
     
     @Override

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.widget.SemHoverPopupWindow;
 
 import com.bumptech.glide.Glide;
@@ -178,7 +179,7 @@ public final class PickerAdapter extends BaseAdapter {
         // Three cells with two dividers per row. Example: 1080 px wide, divider 3 px gives (1080 -
         // 6) / 3 = 358.
         view.getLayoutParams().width = (i2 - (dividerWidth * 2)) / 3;
-        SemHoverPopupWindow hoverPopup = imageView2.semGetHoverPopup(true);
+        SemHoverPopupWindow hoverPopup = (SemHoverPopupWindow) ClassReflectorUtils.invoke(imageView2, "semGetHoverPopup", new Class[]{boolean.class}, true);
         ImageView imageView3 = new ImageView(this.context);
         Point previewSize = DeviceUtil.getPreviewSize(this.context);
         // The hover preview is half the preview size.
@@ -196,8 +197,8 @@ public final class PickerAdapter extends BaseAdapter {
             SampleItem asset = ((PickerItem) this.assets.get(i - this.files.size())).getAsset();
             view.setTag(2131230725, asset.getSampleName());
             view.setContentDescription(asset.getSampleName());
-            Glide.with(this.context).k().load(Uri.parse("file:///android_asset/" + asset.getCategory())).C().into(imageView2);
-            Glide.with(this.context).k().load(Uri.parse("file:///android_asset/" + asset.getCategory())).C().into(imageView3);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.getCategory())).asBitmap().centerCrop().into(imageView2);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.getCategory())).asBitmap().centerCrop().into(imageView3);
             if (asset.isFavorite()) {
                 ((TextView) view.findViewById(2131231123)).setText(asset.getNote().trim().toUpperCase(Locale.US));
                 view.findViewById(2131231123).setVisibility(View.VISIBLE);
@@ -206,12 +207,12 @@ public final class PickerAdapter extends BaseAdapter {
             Uri fileUri = Uri.fromFile(((PickerItem) this.files.get(i)).getFile());
             // Any name not ending in mp4 is labelled GIF.
             if (fileUri.toString().endsWith("mp4")) {
-                Glide.with(this.context.getApplicationContext()).k().load(fileUri).into(imageView2);
-                Glide.with(this.context.getApplicationContext()).k().load(fileUri).into(imageView3);
+                Glide.with(this.context.getApplicationContext()).load(fileUri).asBitmap().into(imageView2);
+                Glide.with(this.context.getApplicationContext()).load(fileUri).asBitmap().into(imageView3);
                 ((TextView) view.findViewById(2131231123)).setText("MP4");
             } else {
-                Glide.with(this.context.getApplicationContext()).k().load(fileUri).into(imageView2);
-                Glide.with(this.context.getApplicationContext()).k().load(fileUri).into(imageView3);
+                Glide.with(this.context.getApplicationContext()).load(fileUri).asBitmap().into(imageView2);
+                Glide.with(this.context.getApplicationContext()).load(fileUri).asBitmap().into(imageView3);
                 ((TextView) view.findViewById(2131231123)).setText("GIF");
             }
             view.findViewById(2131231123).setVisibility(View.VISIBLE);

@@ -16,7 +16,8 @@ import anim.AnimInterpolator;
 import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.samsung.android.service.beltevan.R;
 import common.ComponentConstants;
 import listener.ClickListener;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter for {@link CoverLayout}, adding one view per cover item.
  */
-public final class CoverPagerAdapter extends Z.a_2 {
+public final class CoverPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Context context;
     public ViewGroup container;
     public View cameraView;
@@ -41,7 +42,7 @@ public final class CoverPagerAdapter extends Z.a_2 {
      * obj is a view returned by c. The cast needs the page root to be a FrameLayout.
      */
     @Override
-    public final void a(ViewGroup viewGroup, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((FrameLayout) obj);
     }
 
@@ -69,7 +70,7 @@ public final class CoverPagerAdapter extends Z.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return items.size();
     }
 
@@ -78,7 +79,7 @@ public final class CoverPagerAdapter extends Z.a_2 {
      * live pages later. A stored cameraView is reused as is, without inflating or binding.
      */
     @Override
-    public final View c(ViewGroup viewGroup, int position) {
+    public final View instantiateItem(ViewGroup viewGroup, int position) {
         if (container == null) {
             container = viewGroup;
         }
@@ -156,7 +157,7 @@ public final class CoverPagerAdapter extends Z.a_2 {
      * Each page view is its own key object.
      */
     @Override
-    public final boolean d(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
@@ -192,9 +193,9 @@ public final class CoverPagerAdapter extends Z.a_2 {
                     // bundled sample images live in the assets folder
                     if (collectionImage.contains("Sample_")) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        com.bumptech.glide.b_2.d(context).k().A(Uri.parse("file:///android_asset/" + collectionImage)).C().y(imageView);
+                        Glide.with(context).load(Uri.parse("file:///android_asset/" + collectionImage)).asBitmap().centerCrop().into(imageView);
                     } else {
-                        com.bumptech.glide.b_2.d(context.getApplicationContext()).k().A(collectionImage).C().y(imageView);
+                        Glide.with(context.getApplicationContext()).load(collectionImage).asBitmap().centerCrop().into(imageView);
                     }
                 }
                 break;
@@ -208,8 +209,8 @@ public final class CoverPagerAdapter extends Z.a_2 {
                     imageView.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
 
-                    H0.a_2 request = com.bumptech.glide.b_2.d(context.getApplicationContext()).k().A(galleryImage);
-                    ((m_2) ((m_2) request.q(new y0.g_2())).d(r0.k_2.e)).y(imageView);
+                    Glide.with(context.getApplicationContext()).load(galleryImage).asBitmap().centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
                 } else {
                     relativeLayout.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);

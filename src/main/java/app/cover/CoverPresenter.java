@@ -13,6 +13,7 @@ import app.handler.MultiTypeHandler;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import common.AppStateHolder;
 import sample.PickerFactory;
 
@@ -133,7 +134,7 @@ public final class CoverPresenter implements
      */
     public final void updateSystemUiVisibility() {
         // 1 means desktop mode is on
-        int configuration = mContext.getResources().getConfiguration().semDesktopModeEnabled;
+        int configuration = (int) ClassReflectorUtils.getInt("android.content.res.Configuration", mContext.getResources().getConfiguration(), "semDesktopModeEnabled");
         int flags = 0;
         if (configuration != 1) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;

@@ -1,13 +1,13 @@
 package app.cover;
 
-public final class PageChangeListener implements Z.e_2 {
+public final class PageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
     public final CoverLayout owner;
     public PageChangeListener(CoverLayout page) {
         owner = page;
     }
 
     @Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         com.bumptech.glide.CommonHelpers.logDebug("CoverView", "mOnPageChangeListener onPageSelected : index = " + page);
         CoverLayout coverView = this.owner;
         String s = (String) coverView.pages.get(page);

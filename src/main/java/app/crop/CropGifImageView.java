@@ -34,14 +34,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.widget.ScalableImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.collection.MultiTypeHolder;
 import app.graphics.FloatPoint;
 import app.graphics.ImageUtils;
 import app.handler.MultiTypeHandler;
 
-public final class CropGifImageView extends ScalableImageView {
+public final class CropGifImageView extends AppCompatImageView {
 
     public CropHost listener;
 

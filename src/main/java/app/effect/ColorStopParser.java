@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.ValueParser;
-import app.gradient.ColorGradient;
+import parsing.ValueParser;
+import com.airbnb.lottie.model.content.GradientColor;
 import app.point.PointFHolder;
 import com.bumptech.glide.CommonHelpers;
 
@@ -74,7 +74,7 @@ public final class ColorStopParser implements ValueParser {
             }
         }
 
-        ColorGradient gradientColor = new ColorGradient(positions, colors);
+        GradientColor gradientColor = new GradientColor(positions, colors);
         // [position, alpha, position, alpha...]
         if (array.size() > stopCount * 4) {
             // Parity is checked on the absolute index. It lines up with the pairs because
@@ -93,9 +93,9 @@ public final class ColorStopParser implements ValueParser {
                 }
             }
 
-            for (int i = 0; i < gradientColor.colors.length; ++i) {
-                int color = gradientColor.colors[i];
-                double position = gradientColor.positions[i];
+            for (int i = 0; i < gradientColor.getColors().length; ++i) {
+                int color = gradientColor.getColors()[i];
+                double position = gradientColor.getPositions()[i];
 
                 // A stop past every opacity position keeps the last alpha. A single leftover
                 // number makes oCount zero, and this lookup then throws
@@ -119,7 +119,7 @@ public final class ColorStopParser implements ValueParser {
                     }
                 }
 
-                gradientColor.colors[i] = Color.argb(
+                gradientColor.getColors()[i] = Color.argb(
                         (int) alpha,
                         Color.red(color),
                         Color.green(color),

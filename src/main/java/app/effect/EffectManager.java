@@ -5,6 +5,13 @@ import android.content.res.AssetManager;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,11 +24,6 @@ import app.drawing.DrawingComposer;
 import app.drawing.menu.Menu;
 import app.drawing.DrawingController;
 import app.model.SampleManager;
-import compat.ContentReceiver;
-import compat.InsetsCompat;
-import compat.InsetsImpl;
-import compat.InsetsListener;
-import coordinator.ChildLayoutParams;
 import header.ByteReader;
 import header.EndOfStreamException;
 import lazy.LazyFactory;
@@ -35,8 +37,6 @@ import parser.HeaderParser;
 import pool.PoolFactory;
 import queue.ParticleQueue;
 import recycler.BoundsCallback;
-import recycler.ItemLayoutParams;
-import recycler.LayoutManager;
 import resource.Decoder;
 import sample.PickerFactory;
 import util.Store;
@@ -50,7 +50,7 @@ public final class EffectManager
         implements BoundsCallback,
         PoolFactory,
         LazyFactory,
-        InsetsListener,
+        OnApplyWindowInsetsListener,
         LoaderFactory,
         AssetFactory,
         ByteReader
@@ -119,15 +119,15 @@ public final class EffectManager
     }
 
     @Override
-    public final int getScrollRange()
+    public final int getParentEnd()
     {
         LayoutManager layoutManager = (LayoutManager) this.source;
         // The scrollable extent is the layout height minus its bottom padding.
-        return layoutManager.height - layoutManager.getPaddingBottom();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
-    public final int getScrollOffset()
+    public final int getParentStart()
     {
         return ((LayoutManager) this.source).getPaddingTop();
     }
@@ -184,16 +184,16 @@ public final class EffectManager
 
     // Bottom edge of the child including its decoration and margin
     @Override
-    public final int getViewBottomOffset(View child) {
-        ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
-        return child.getBottom() + ((ItemLayoutParams) child.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+    public final int getChildEnd(View child) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+        return child.getBottom() + ((LayoutManager) this.source).getBottomDecorationHeight(child) + layoutParams.bottomMargin;
     }
 
     // Top edge of the child including its decoration and margin
     @Override
-    public final int getViewTopOffset(View child) {
-        ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
-        return child.getTop() - ((ItemLayoutParams) child.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+    public final int getChildStart(View child) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+        return child.getTop() - ((LayoutManager) this.source).getTopDecorationHeight(child) - layoutParams.topMargin;
     }
 
     /**
@@ -355,11 +355,11 @@ public final class EffectManager
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CoordinatorLayout layout = (CoordinatorLayout) this.source;
         // Insets equal to the last ones change nothing and request no layout.
-        if (!Objects.equals(layout.mLastInsets, insets)) {
-            layout.mLastInsets = insets;
+        if (!Objects.equals(ClassReflectorUtils.getFieldValue(CoordinatorLayout.class, layout, "mLastInsets"), insets)) {
+            ClassReflectorUtils.setFieldValue(CoordinatorLayout.class, layout, "mLastInsets", insets);
 
             int insetSize = insets.getSystemWindowInsetTop();
 
@@ -372,15 +372,15 @@ public final class EffectManager
                 drawBackground = false;
             }
 
-            layout.mDrawStatusBarBackground = drawBackground;
+            ClassReflectorUtils.setFieldValue(CoordinatorLayout.class, layout, "mDrawStatusBarBackground", drawBackground);
             layout.setWillNotDraw(!drawBackground && layout.getBackground() == null);
 
-            InsetsImpl impl = insets.impl;
+            WindowInsetsCompat impl = insets;
             if (!impl.isConsumed()) {
                 for(int index = 0; index < layout.getChildCount(); ++index) {
                     View child = layout.getChildAt(index);
-                    WeakHashMap viewMap = ContentReceiver.viewMap;
-                    if (child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                    WeakHashMap viewMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                         break;
                     }
                 }

@@ -1,20 +1,16 @@
 package app.handler;
 
-import compat.ContentReceiver;
-
 import recycler.AnimationStarter;
 import recycler.AnimationState;
-import recycler.AnimatorBase;
 import recycler.ChangeInfo;
-import recycler.ItemHolder;
 import recycler.MoveInfo;
-import recycler.PendingAnimations;
 
 import requests.ReferenceCleaner;
 
-import lottie.LottieResult;
-import lottie.LottieTask;
-import lottie.ResultListener;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.LottieTask;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
@@ -41,6 +37,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -159,7 +158,7 @@ public final class TaskRunnable implements Runnable {
                         // pixels. The int cast truncates toward zero.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * scrollState.velocityY);
                         scrollListener.listView.scrollListBy(delta);
-                        WeakHashMap animatorMap = ContentReceiver.animatorMap;
+                        WeakHashMap animatorMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
                         // Reposting on the next animation frame keeps the scroll going until one
                         // of the stop conditions above is met.
                         targetView.postOnAnimation(this);
@@ -213,25 +212,25 @@ public final class TaskRunnable implements Runnable {
             case 5: {
                 RecyclerView recyclerView = (RecyclerView) target;
                 // With no item animator, only the flag reset at the end of this case happens.
-                AnimatorBase itemAnimator = recyclerView.G_3;
+                RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
                 if (itemAnimator != null) {
-                    PendingAnimations animations = (PendingAnimations) itemAnimator;
-                    ArrayList pendingRemovals = animations.pendingRemovals;
+                    DefaultItemAnimator animations = (DefaultItemAnimator) itemAnimator;
+                    ArrayList pendingRemovals = (ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mPendingRemovals");
                     boolean removalsPending = !pendingRemovals.isEmpty();
-                    ArrayList pendingMoves = animations.pendingMoves;
+                    ArrayList pendingMoves = (ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mPendingMoves");
                     boolean movesPending = !pendingMoves.isEmpty();
-                    ArrayList pendingChanges = animations.pendingChanges;
+                    ArrayList pendingChanges = (ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mPendingChanges");
                     boolean changesPending = !pendingChanges.isEmpty();
-                    ArrayList pendingAdditions = animations.pendingAdditions;
+                    ArrayList pendingAdditions = (ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mPendingAdditions");
                     boolean additionsPending = !pendingAdditions.isEmpty();
                     // Batches are handled in a fixed order: removals, then moves, then changes,
                     // then additions.
                     if (removalsPending || movesPending || additionsPending || changesPending) {
                         Iterator iterator = pendingRemovals.iterator();
                         boolean hasNext = iterator.hasNext();
-                        long removeDuration = animations.removeDuration;
+                        long removeDuration = animations.getRemoveDuration();
                         if (hasNext) {
-                            ((ItemHolder) iterator.next()).getClass();
+                            ((RecyclerView.ViewHolder) iterator.next()).getClass();
                             throw null;
                         }
                         pendingRemovals.clear();
@@ -241,7 +240,7 @@ public final class TaskRunnable implements Runnable {
                             // fresh pending list.
                             ArrayList moves = new ArrayList<>();
                             moves.addAll(pendingMoves);
-                            animations.movesList.add(moves);
+                            ((ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mMovesList")).add(moves);
                             pendingMoves.clear();
                             AnimationStarter mover = new AnimationStarter(animations, moves, 0);
                             if (removalsPending) {
@@ -253,7 +252,7 @@ public final class TaskRunnable implements Runnable {
                         if (changesPending) {
                             ArrayList changes = new ArrayList<>();
                             changes.addAll(pendingChanges);
-                            animations.changesList.add(changes);
+                            ((ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mChangesList")).add(changes);
                             pendingChanges.clear();
                             AnimationStarter changer = new AnimationStarter(animations, changes, 1);
                             if (removalsPending) {
@@ -265,14 +264,14 @@ public final class TaskRunnable implements Runnable {
                         if (additionsPending) {
                             ArrayList additions = new ArrayList<>();
                             additions.addAll(pendingAdditions);
-                            animations.additionsList.add(additions);
+                            ((ArrayList) ClassReflectorUtils.getFieldValue(DefaultItemAnimator.class, animations, "mAdditionsList")).add(additions);
                             pendingAdditions.clear();
                             AnimationStarter adder = new AnimationStarter(animations, additions, 2);
                             if (removalsPending || movesPending || changesPending) {
-                                Math.max(movesPending ? animations.moveDuration : 0L,
-                                        changesPending ? animations.changeDuration : 0L);
-                                ((ItemHolder) additions.get(0)).getClass();
-                                WeakHashMap animatorMap = ContentReceiver.animatorMap;
+                                Math.max(movesPending ? animations.getMoveDuration() : 0L,
+                                        changesPending ? animations.getChangeDuration() : 0L);
+                                ((RecyclerView.ViewHolder) additions.get(0)).getClass();
+                                WeakHashMap animatorMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
                                 throw null;
                             }
                             adder.run();
@@ -280,46 +279,46 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 // The flag is cleared whether or not any animations were pending.
-                recyclerView.g0 = false;
+                ClassReflectorUtils.setFieldValue(RecyclerView.class, recyclerView, "mPostedAnimatorRunner", false);
                 return;
             }
             case 6: {
-                ((StaggeredGridLayoutManager) target).v0();
+                ClassReflectorUtils.invoke((StaggeredGridLayoutManager) target, "checkForGaps");
                 return;
             }
             case 7: {
                 ViewPager viewPager = (ViewPager) target;
-                viewPager.setScrollState(0);
-                viewPager.q();
+                ClassReflectorUtils.invoke(viewPager, "setScrollState", new Class[]{int.class}, 0);
+                ClassReflectorUtils.invoke(viewPager, "populate");
                 return;
             }
             case 8:
                 // A null result means nothing is reported yet. A result with a null value is
                 // treated as a failure carrying result.exception.
-                if (((LottieTask) target).result != null) {
-                    LottieResult result = ((LottieTask) target).result;
-                    Object value = result.value;
+                if (ClassReflectorUtils.getFieldValue(LottieTask.class, target, "result") != null) {
+                    LottieResult result = (LottieResult) ClassReflectorUtils.getFieldValue(LottieTask.class, target, "result");
+                    Object value = result.getValue();
                     if (value != null) {
                         LottieTask task = (LottieTask) target;
                         synchronized (task) {
                             // Listeners are iterated over a copy, so one that adds or removes
                             // listeners does not disturb the loop. Callbacks still run while the
                             // task's monitor is held.
-                            for (Iterator iterator = new ArrayList<>(task.successListeners).iterator(); iterator.hasNext();) {
-                                ResultListener listener = (ResultListener) iterator.next();
+                            for (Iterator iterator = new ArrayList<>((java.util.Collection) ClassReflectorUtils.getFieldValue(LottieTask.class, task, "successListeners")).iterator(); iterator.hasNext();) {
+                                LottieListener listener = (LottieListener) iterator.next();
                                 listener.onResult(value);
                             }
                         }
                     } else {
                         LottieTask task = (LottieTask) target;
-                        Throwable throwable = result.exception;
+                        Throwable throwable = result.getException();
                         synchronized (task) {
-                            ArrayList listeners = new ArrayList<>(task.failureListeners);
+                            ArrayList listeners = new ArrayList<>((java.util.Collection) ClassReflectorUtils.getFieldValue(LottieTask.class, task, "failureListeners"));
                             // With no failure listener, the error is only logged and not rethrown.
                             if (listeners.isEmpty()) {
                                 Log.w("LOTTIE", "Lottie encountered an error but no failure listener was added.", throwable);
                             } else {
-                                for (ResultListener listener : (ArrayList<ResultListener>) listeners) {
+                                for (LottieListener listener : (ArrayList<LottieListener>) listeners) {
                                     listener.onResult(throwable);
                                 }
                             }
@@ -328,8 +327,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 9: {
-                androidx.fragment.app.c_2 dialogFragment = (androidx.fragment.app.c_2) target;
-                dialogFragment.h.onDismiss(dialogFragment.j);
+                DialogFragment dialogFragment = (DialogFragment) target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             }
             case 10:

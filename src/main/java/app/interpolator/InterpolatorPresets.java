@@ -1,6 +1,8 @@
 package app.interpolator;
 
-import app.animation.PresetInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -19,11 +21,11 @@ public abstract class InterpolatorPresets {
      * Each preset is one static instance shared by every caller, so it must not hold per-animation
      * state.
      */
-    public static final PresetInterpolator easeIn = new PresetInterpolator(1);
+    public static final FastOutSlowInInterpolator easeIn = new FastOutSlowInInterpolator();
 
-    public static final PresetInterpolator easeOut = new PresetInterpolator(0);
+    public static final FastOutLinearInInterpolator easeOut = new FastOutLinearInInterpolator();
 
-    public static final PresetInterpolator easeInOut = new PresetInterpolator(2);
+    public static final LinearOutSlowInInterpolator easeInOut = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

@@ -4,8 +4,6 @@ import storage.SampleStore;
 
 import common.ResultCallback;
 
-import util.Preconditions;
-
 import recycler.ChildCallback;
 
 import android.app.Application;
@@ -30,9 +28,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
+
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.data.i_2;
 
 import location.LocationState;
@@ -47,8 +50,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import widget.FontCallback;
-import widget.DrawableManager;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,12 +58,12 @@ import org.json.JSONObject;
 
 import load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import engine.EngineJob;
 
 import bitmap.BufferedStream;
 
-public final class SampleManager implements Transcoder, pools.Pool, task.Task {
+public final class SampleManager implements Transcoder, util.ObjectPool, task.Task {
 
     public static SampleManager instance;
     // Selects which of the roles below this instance plays; the switches dispatch on it.
@@ -127,8 +129,8 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         this.primary = new ArrayList(list.size());
         this.secondary = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            ((ArrayList) this.primary).add(((mask.Mask) list.get(i)).maskPath.createAnimation());
-            value.AnimatableValue opacity = ((mask.Mask) list.get(i)).opacity;
+            ((ArrayList) this.primary).add(((com.airbnb.lottie.model.content.Mask) list.get(i)).getMaskPath().createAnimation());
+            com.airbnb.lottie.model.animatable.AnimatableValue opacity = ((com.airbnb.lottie.model.content.Mask) list.get(i)).getOpacity();
             ((ArrayList) this.secondary).add(opacity.createAnimation());
         }
     }
@@ -153,18 +155,18 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
      */
     public SampleManager(util.SourceStream stream, List list, cache.ArrayPool arrayPool) {
         this.type = 16;
-        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
+        java.util.Objects.requireNonNull(arrayPool, "Argument must not be null");
         this.secondary = arrayPool;
-        Preconditions.checkNotNull(list, "Argument must not be null");
+        java.util.Objects.requireNonNull(list, "Argument must not be null");
         this.tertiary = list;
         this.primary = new i_2(stream, arrayPool);
     }
 
     public SampleManager(ParcelFileDescriptor parcelFileDescriptor, List list, cache.ArrayPool arrayPool) {
         this.type = 17;
-        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
+        java.util.Objects.requireNonNull(arrayPool, "Argument must not be null");
         this.primary = arrayPool;
-        Preconditions.checkNotNull(list, "Argument must not be null");
+        java.util.Objects.requireNonNull(list, "Argument must not be null");
         this.secondary = list;
         this.tertiary = new i_2(parcelFileDescriptor);
     }
@@ -277,7 +279,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         // Only views present in the hidden list are processed.
         if (((ArrayList) this.tertiary).remove(view)) {
             ((ChildCallback) this.primary).getClass();
-            RecyclerView.I(view);
+            ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
         }
     }
 
@@ -308,7 +310,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         }
         ((core.Dispatcher) this.secondary).reset(obj);
         // Returns whatever the inner pool answers for the release.
-        return ((pools.Pool) this.tertiary).release(obj);
+        return ((util.ObjectPool) this.tertiary).release(obj);
     }
 
     @Override
@@ -317,10 +319,10 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         // An animated drawable goes unchanged to the third. Anything else yields null.
         Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable) {
-            bitmap.BitmapResource bitmapResource = bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (cache.BitmapPool) this.primary);
+            com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource = com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.primary);
             return ((Transcoder) this.secondary).transcode(bitmapResource, options);
         }
-        if (drawable instanceof gif.AnimatedDrawable) {
+        if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
             return ((Transcoder) this.tertiary).transcode(resource, options);
         }
         return null;
@@ -328,7 +330,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
 
     @Override
     public Object acquire() {
-        Object obj = ((pools.Pool) this.tertiary).acquire();
+        Object obj = ((util.ObjectPool) this.tertiary).acquire();
         // An empty pool falls back to the factory. The creation is logged only when VERBOSE
         // logging is on for the "FactoryPools" tag.
         if (obj == null) {
@@ -370,7 +372,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
             hideView(view);
         }
         callback.recyclerView.addView(view, offset);
-        RecyclerView.I(view);
+        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
     }
 
     public void attachViewToParent(View view, int index, ViewGroup.LayoutParams layoutParams, boolean hidden) {
@@ -387,8 +389,8 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
             hideView(view);
         }
         ((ChildCallback) obj).getClass();
-        RecyclerView.I(view);
-        RecyclerView.a(callback.recyclerView, view, offset, layoutParams);
+        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
+        ClassReflectorUtils.invoke(callback.recyclerView, "attachViewToParent", new Class[]{View.class, int.class, ViewGroup.LayoutParams.class}, view, offset, layoutParams);
     }
 
     public Bitmap decodeBitmap(BitmapFactory.Options options) {
@@ -418,11 +420,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         RecyclerView recyclerView = ((ChildCallback) this.primary).recyclerView;
         View childAt = recyclerView.getChildAt(offset);
         if (childAt != null) {
-            RecyclerView.I(childAt);
+            ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, childAt);
         }
         // The bucket entry is removed first so that later positions shift together with the
         // children.
-        RecyclerView.c(recyclerView, offset);
+        ClassReflectorUtils.invoke(recyclerView, "detachViewFromParent", new Class[]{int.class}, offset);
     }
 
     public View getChildAt(int index) {
@@ -456,7 +458,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return helper.ImageHelper.loadDrawable((Context) this.primary, resourceId);
+                return AppCompatResources.getDrawable((Context) this.primary, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -469,11 +471,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         Drawable drawable = null;
         // Returns null when the attribute has no resource id; no inline value is read.
         if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
-            DrawableManager manager = DrawableManager.get();
+            AppCompatDrawableManager manager = AppCompatDrawableManager.get();
             Context context = (Context) this.primary;
             // The lookup runs under the manager's lock.
             synchronized (manager) {
-                loaded = manager.resourceManager.getDrawable(context, resourceId, true);
+                loaded = (Drawable) ClassReflectorUtils.invoke(manager, "getDrawable", new Class[]{Context.class, int.class, boolean.class}, context, resourceId, true);
             }
             drawable = loaded;
         }
@@ -496,7 +498,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         if (context.isRestricted()) {
             return typeface;
         }
-        return com.bumptech.glide.f.n(context, resourceId, typedValue, style, callback, true);
+        return ResourcesCompat.getFont(context, resourceId, typedValue, style, callback);
     }
 
     public int getOrientation() throws IOException {
@@ -558,7 +560,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
         }
     }
 
-    public ImageHeaderParser$ImageType getImageType() throws IOException {
+    public ImageHeaderParser.ImageType getImageType() throws IOException {
         switch (this.type) {
             case 15: {
                 AtomicReference bufferRef = util.ByteBufferUtil.BUFFER_REF;
@@ -578,7 +580,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                 for (int i = 0; i < size; i++) {
                     load.HeaderParser parser = (load.HeaderParser) parsers.get(i);
                     BufferedStream stream = null;
-                    ImageHeaderParser$ImageType imageType;
+                    ImageHeaderParser.ImageType imageType;
                     try {
                         stream = new BufferedStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
                         imageType = parser.getTypeFromStream(stream);
@@ -592,11 +594,11 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
                         rewinder.e();
                     }
                     // The first parser reporting a type other than UNKNOWN wins.
-                    if (imageType != ImageHeaderParser$ImageType.UNKNOWN) {
+                    if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                         return imageType;
                     }
                 }
-                return ImageHeaderParser$ImageType.UNKNOWN;
+                return ImageHeaderParser.ImageType.UNKNOWN;
             }
         }
     }
@@ -777,7 +779,7 @@ public final class SampleManager implements Transcoder, pools.Pool, task.Task {
     public void hideView(View view) {
         ((ArrayList) this.tertiary).add(view);
         ((ChildCallback) this.primary).getClass();
-        RecyclerView.I(view);
+        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
     }
 
     public boolean isHidden(View view) {

@@ -1,6 +1,8 @@
 package app.scroll;
 
-import G.t_2;
+import androidx.core.view.ViewCompat;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import android.content.res.Resources;
 import android.view.MotionEvent;
@@ -223,7 +225,7 @@ public final class EdgeScrollListener implements View.OnTouchListener {
                     // the first scroll step waits for the tap timeout
                     if (!animating && delayMillis > 0) {
                         TaskRunnable task = this.scrollRunnable;
-                        WeakHashMap animatorMap = t_2.a;
+                        WeakHashMap animatorMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
                         v.postOnAnimationDelayed(task, delayMillis);
                     } else {
                         this.scrollRunnable.run();

@@ -6,67 +6,73 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.widget.NestedScrollView;
+
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
+
+import java.util.Objects;
 
 /**
  * Mode 0 makes a NestedScrollView report itself as a ScrollView. Other modes defer to the base
  * behaviour, and their node setup also clears collection info.
  */
-public final class ScrollViewAccessibilityDelegate extends G.b_2 {
+public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int mode;
     public ScrollViewAccessibilityDelegate(int mode) {
         this.mode = mode;
     }
 
     @Override
-    public void c(View view, AccessibilityEvent accessibilityEvent) {
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         switch (mode) {
             case 0:
                 NestedScrollView nestedScrollView;
-                super.c(view, accessibilityEvent);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 boolean z = true;
                 nestedScrollView = (NestedScrollView) view;
                 accessibilityEvent.setClassName(ScrollView.class.getName());
                 // Scrollable only when the scroll range is above 0.
-                if (nestedScrollView.getScrollRange() <= 0) {
+                if (Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(nestedScrollView, "getScrollRange"), 0) <= 0) {
                     z = false;
                 }
                 accessibilityEvent.setScrollable(z);
                 accessibilityEvent.setScrollX(nestedScrollView.getScrollX());
                 accessibilityEvent.setScrollY(nestedScrollView.getScrollY());
                 accessibilityEvent.setMaxScrollX(nestedScrollView.getScrollX());
-                accessibilityEvent.setMaxScrollY(nestedScrollView.getScrollRange());
+                accessibilityEvent.setMaxScrollY(Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(nestedScrollView, "getScrollRange"), 0));
                 return;
             default:
-                super.c(view, accessibilityEvent);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 break;
         }
     }
 
     @Override
-    public final void d(View view, H.c_2 accessibilityNodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         switch (mode) {
             case 0:
                 NestedScrollView nestedScrollView;
-                AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.a;
-                this.a.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+                AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
 
                 nestedScrollView = (NestedScrollView) view;
-                accessibilityNodeInfoCompat.g(ScrollView.class.getName());
+                accessibilityNodeInfoCompat.setClassName(ScrollView.class.getName());
                 // Disabled views or views with no scroll range get no scroll actions. The first
                 // pair is added only when scrollY > 0, the second only when scrollY is below
                 // scrollRange.
                 if (nestedScrollView.isEnabled()) {
-                    int scrollRange = nestedScrollView.getScrollRange();
+                    int scrollRange = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(nestedScrollView, "getScrollRange"), 0);
                     if (scrollRange > 0) {
                         accessibilityNodeInfo.setScrollable(true);
                         if (nestedScrollView.getScrollY() > 0) {
-                            accessibilityNodeInfoCompat.b(H.b_2.g);
-                            accessibilityNodeInfoCompat.b(H.b_2.k);
+                            accessibilityNodeInfoCompat.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
+                            accessibilityNodeInfoCompat.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_UP);
                         }
                         if (nestedScrollView.getScrollY() < scrollRange) {
-                            accessibilityNodeInfoCompat.b(H.b_2.f);
-                            accessibilityNodeInfoCompat.b(H.b_2.l);
+                            accessibilityNodeInfoCompat.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
+                            accessibilityNodeInfoCompat.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_DOWN);
                         }
                         return;
                     }
@@ -74,21 +80,21 @@ public final class ScrollViewAccessibilityDelegate extends G.b_2 {
                 }
                 return;
             default:
-                this.a.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat.a);
-                accessibilityNodeInfoCompat.a.setCollectionInfo(null);
+                super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
+                accessibilityNodeInfoCompat.unwrap().setCollectionInfo(null);
                 return;
         }
     }
 
     @Override
-    public boolean g(View view, int action, Bundle arguments) {
+    public boolean performAccessibilityAction(View view, int action, Bundle arguments) {
         int pageHeight;
         int targetScrollY;
         switch (mode) {
             case 0:
                 boolean z = true;
                 // The base handler gets the action first. Paging here runs only when it declines.
-                if (!super.g(view, action, arguments)) {
+                if (!super.performAccessibilityAction(view, action, arguments)) {
                     NestedScrollView nestedScrollView = (NestedScrollView) view;
                     // 4096 scrolls forward, 8192 scrolls backward
                     if (!nestedScrollView.isEnabled()) {
@@ -98,7 +104,7 @@ public final class ScrollViewAccessibilityDelegate extends G.b_2 {
                         // px padding on each side gives 920. From scrollY 500 with range 1200, the
                         // target is min(1420, 1200) = 1200.
                         pageHeight = nestedScrollView.getHeight() - nestedScrollView.getPaddingBottom() - nestedScrollView.getPaddingTop();
-                        targetScrollY = Math.min(nestedScrollView.getScrollY() + pageHeight, nestedScrollView.getScrollRange());
+                        targetScrollY = Math.min(nestedScrollView.getScrollY() + pageHeight, Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(nestedScrollView, "getScrollRange"), 0));
                         // At the limit nothing moves and false is returned, so the action is not
                         // reported as performed.
                         if (targetScrollY != nestedScrollView.getScrollY()) {
@@ -119,7 +125,7 @@ public final class ScrollViewAccessibilityDelegate extends G.b_2 {
                             && nestedScrollView.isEnabled()) {
                         // The scroll-down action id pages forward the same way as 4096.
                         pageHeight = nestedScrollView.getHeight() - nestedScrollView.getPaddingBottom() - nestedScrollView.getPaddingTop();
-                        targetScrollY = Math.min(nestedScrollView.getScrollY() + pageHeight, nestedScrollView.getScrollRange());
+                        targetScrollY = Math.min(nestedScrollView.getScrollY() + pageHeight, Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(nestedScrollView, "getScrollRange"), 0));
                         if (targetScrollY != nestedScrollView.getScrollY()) {
                             nestedScrollView.scrollTo(0, targetScrollY);
                         } else {
@@ -131,7 +137,7 @@ public final class ScrollViewAccessibilityDelegate extends G.b_2 {
                 }
                 return z;
             default:
-                return super.g(view, action, arguments);
+                return super.performAccessibilityAction(view, action, arguments);
         }
     }
 }

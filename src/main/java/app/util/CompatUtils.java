@@ -25,7 +25,7 @@ import android.view.View;
 
 import com.bumptech.glide.CommonHelpers;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LayerParser;
 import com.bumptech.glide.f;
 
 import animatable.AnimatableFloatValue;
@@ -54,7 +54,7 @@ import parser.AnimatableValueParser;
 
 import keyframe.ValueFactory;
 
-import util.Utils;
+import com.airbnb.lottie.utils.Utils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -354,7 +354,7 @@ public abstract class CompatUtils implements ViewListener {
                             z2 = jsonReader.nextInt() == 3;
                             break;
                         case "p":
-                            transform = e_2.h(jsonReader, animationComposition);
+                            transform = LayerParser.parseTransform(jsonReader, animationComposition);
                             break;
                         case "s":
                             animatableListValue = AnimatableValueParser.parsePoint(jsonReader, animationComposition);
@@ -668,7 +668,7 @@ public abstract class CompatUtils implements ViewListener {
                 while (jsonReader.hasNext()) {
                     switch (jsonReader.nextName()) {
                         case "p":
-                            transform2 = e_2.h(jsonReader, animationComposition);
+                            transform2 = LayerParser.parseTransform(jsonReader, animationComposition);
                             break;
                         case "r":
                             cornerRadius = AnimatableValueParser.parseFloat(jsonReader, animationComposition, true);
@@ -732,9 +732,9 @@ public abstract class CompatUtils implements ViewListener {
                             z = jsonReader.nextBoolean();
                             break;
                         case "ks": {
-                            // Path keyframes get Utils.scale() as their scale argument, whereas
+                            // Path keyframes get Utils.dpScale() as their scale argument, whereas
                             // gradient colour stops use 1.0f.
-                            ArrayList keyframes = CommonHelpers.parseKeyframes(jsonReader, animationComposition, Utils.scale(), ValueFactory.shapeParser);
+                            ArrayList keyframes = CommonHelpers.parseKeyframes(jsonReader, animationComposition, Utils.dpScale(), ValueFactory.shapeParser);
                             animatableListValue5 = new AnimatableListValue(keyframes, 5);
                             break;
                         }
@@ -766,7 +766,7 @@ public abstract class CompatUtils implements ViewListener {
                 while (jsonReader.hasNext()) {
                     switch (jsonReader.nextName()) {
                         case "p":
-                            transform3 = e_2.h(jsonReader, animationComposition);
+                            transform3 = LayerParser.parseTransform(jsonReader, animationComposition);
                             break;
                         case "r":
                             rotation = AnimatableValueParser.parseFloat(jsonReader, animationComposition, false);

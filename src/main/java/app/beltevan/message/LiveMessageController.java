@@ -19,7 +19,6 @@ import app.effect.EffectTask;
 import app.effect.ImageBackgroundEffect;
 import app.effect.LineObject;
 import app.effect.VideoBackgroundEffect;
-import executor.ExecutorUtils;
 import factory.ObjectFactory;
 import graphics.QuadBuffer;
 import app.handler.Exporter;
@@ -36,7 +35,10 @@ import app.drawing.menu.PenColorListener;
 import app.drawing.menu.PenSizeListener;
 import app.beltevan.preview.ConstraintInfo;
 import requests.MediaQueue;
-import resource.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import sample.PickerFactory;
 import sample.SampleItem;
 import stroke.StrokeLayer;
@@ -68,6 +70,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -825,17 +828,24 @@ public final class LiveMessageController {
             // 3000 at sample size 2 gives 2000 x 1500.
             int overrideWidth = options.outWidth / cropView.sampleSize;
             int overrideHeight = options.outHeight / cropView.sampleSize;
-            com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(realCtx).k().A(imagePath)
-                    .g(overrideWidth, overrideHeight);
-            
             Resources res = cropView.getResources();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(res, decodedBitmap);
-            requestBuilder = (com.bumptech.glide.m_2) requestBuilder.h(bitmapDrawable);
-            
-            requestBuilder = (com.bumptech.glide.m_2) requestBuilder.d(CacheStrategy.DATA);
             CropImageTarget imageTarget = new CropImageTarget(cropView, imagePath);
             
-            requestBuilder.x(imageTarget, null, requestBuilder, ExecutorUtils.DIRECT_EXECUTOR);
+            // A Bitmap load; the Glide target hands the placeholder and the bitmap to imageTarget.
+            Glide.with(realCtx).load(imagePath).asBitmap().override(overrideWidth, overrideHeight)
+                    .placeholder(bitmapDrawable).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            imageTarget.onLoadStarted(placeholder);
+                        }
+
+                        @Override
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                            imageTarget.onResourceReady(resource);
+                        }
+                    });
             
             com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "showImageCropView()");
             

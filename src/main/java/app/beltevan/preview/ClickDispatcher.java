@@ -109,7 +109,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     text.clear();
                 }
                 TextInputLayout textInputLayout = clearTextDelegate.inputLayout;
-                textInputLayout.k(textInputLayout.e0, textInputLayout.g0);
+                textInputLayout.refreshDrawableState();
                 return;
             case 4:
                 DropdownDelegate dropdownDelegate = (DropdownDelegate) obj;
@@ -133,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         editText.setSelection(selectionEnd);
                     }
                     TextInputLayout textInputLayout2 = passwordToggleDelegate.inputLayout;
-                    textInputLayout2.k(textInputLayout2.e0, textInputLayout2.g0);
+                    textInputLayout2.refreshDrawableState();
                     return;
                 }
                 return;

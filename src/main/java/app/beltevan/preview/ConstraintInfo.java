@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 import attrs.AttributeIds;
-import attrs.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Class to hold constraint-related information for layout handling.

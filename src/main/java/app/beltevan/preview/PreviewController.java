@@ -25,6 +25,7 @@ import app.state.AppStateHolder;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.preview.GifPlayerView;
 import com.samsung.android.service.beltevan.preview.Mp4PlayerView;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import java.util.ArrayList;
 
@@ -109,7 +110,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
         this.shareButton.setOnClickListener(shareClickListener);
         instagramButton.setOnClickListener(shareClickListener);
         this.closeButton.setOnClickListener(shareClickListener);
-        this.closeButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(this.closeButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         // In RTL layouts the close button moves to x = width − margin − padding and is mirrored.
         // For example, 1080 − 40 − 20 = 1020 px.

@@ -19,7 +19,6 @@ import com.bumptech.glide.CommonHelpers;
 import app.log.Logger;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.preview.GifPlayerView;
@@ -28,7 +27,7 @@ import com.samsung.android.service.beltevan.preview.Mp4PlayerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import resource.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /** Pager adapter for preview content. */
 public final class PreviewPagerAdapter extends PagerAdapter {
@@ -101,11 +100,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
     if (path.endsWith("mp4")) {
       RequestManager glide = Glide.with(context);
       glide.getClass();
-      RequestBuilder requestBuilder =
-          new RequestBuilder(glide.glide, glide, Drawable.class, glide.context);
-      ((RequestBuilder) ((RequestBuilder) requestBuilder.load(file))
-              .diskCacheStrategy(CacheStrategy.THUMBNAIL))
-          .into(imageView);
+      glide.load(file).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
 
       // The player is created once per view. Later passes keep its original file path.
       if (mp4View.player == null) {

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
+
 import app.collection.CollectionPickerView;
 import app.collection.PickerAdapter;
 import app.files.PathStrategy;
@@ -137,7 +139,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         File file = new File(filePath);
                         // The content URI is built from the provider's configured roots. The
                         // authority is the package name plus a fixed suffix.
-                        PathStrategy strategy = FileProvider.getPathStrategy(context,
+                        Object strategy = ClassReflectorUtils.invoke(FileProvider.class, "getPathStrategy", new Class[]{Context.class, String.class}, context,
                                 context.getApplicationContext().getPackageName()
                                         + ".com.samsung.android.service.beltevan.provider");
                         String canonicalPath;
@@ -151,7 +153,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         }
                         // Pick the most specific configured root that contains the file
                         Map.Entry root = null;
-                        for (Map.Entry candidate : (Set<Map.Entry>) strategy.roots.entrySet()) {
+                        for (Map.Entry candidate : (Set<Map.Entry>) ((Map) ClassReflectorUtils.getFieldValue(strategy.getClass(), strategy, "mRoots")).entrySet()) {
                             String candidatePath = ((File) candidate.getValue()).getPath();
                             // The longest matching root wins. For "/a/f/x.mp4", roots "/a" and
                             // "/a/f" both match and "/a/f" is chosen. The match is a plain string
@@ -173,7 +175,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         // The root name is encoded completely. "/" is kept in the relative part so
                         // directories stay separate path segments.
                         String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relativePath, "/");
-                        storyIntent.setDataAndType(new Uri.Builder().scheme("content").authority(strategy.authority)
+                        storyIntent.setDataAndType(new Uri.Builder().scheme("content").authority((String) ClassReflectorUtils.getFieldValue(strategy.getClass(), strategy, "mAuthority"))
                                 .encodedPath(encodedPath).build(), "video/*");
                         // Lets the receiving app read this one content URI.
                         storyIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
 import options.Option;
 import options.Options;
 
-import model.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import model.ModelKey;
 import model.LoadData;
 import model.ModelLoader;
@@ -33,8 +33,8 @@ public final class TimeoutUrlLoader implements ModelLoader {
 
     @Override
     public final LoadData buildLoadData(Object obj, int i2, int i3, Options options) {
-        UrlModel url = (UrlModel) obj;
-        UrlModel urlModel = url;
+        GlideUrl url = (GlideUrl) obj;
+        GlideUrl urlModel = url;
         // With a cache, equal models collapse to the first instance stored, so later loads reuse
         // that object; without one the incoming model is used unchanged.
         if (modelCache != null) {
@@ -47,7 +47,7 @@ public final class TimeoutUrlLoader implements ModelLoader {
             synchronized (queue) {
                 queue.offer(key);
             }
-            UrlModel cachedModel = (UrlModel) cachedValue;
+            GlideUrl cachedModel = (GlideUrl) cachedValue;
             if (cachedModel == null) {
                 // A fresh key is built because the lookup key was already offered back to the
                 // shared queue and may be reused elsewhere.
@@ -56,13 +56,14 @@ public final class TimeoutUrlLoader implements ModelLoader {
                 urlModel = cachedModel;
             }
         }
-        return new LoadData(urlModel, new HttpUrlFetcher(urlModel, ((Integer) options.get(TIMEOUT)).intValue()));
+        // Glide 3's HttpUrlFetcher takes no timeout; it always uses 2500 ms, the TIMEOUT default.
+        return new LoadData(urlModel, new HttpUrlFetcher(urlModel));
     }
 
     @Override
     public final boolean handles(Object obj) {
-        UrlModel url = (UrlModel) obj;
-        // Accepts every UrlModel; any other model type throws ClassCastException at the cast.
+        GlideUrl url = (GlideUrl) obj;
+        // Accepts every GlideUrl; any other model type throws ClassCastException at the cast.
         return true;
     }
 }

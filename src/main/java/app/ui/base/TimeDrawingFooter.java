@@ -14,7 +14,7 @@ import viewutil.ViewUtils;
 import history.EventItem;
 import history.EventList;
 import history.HistoryBuffer;
-import animation.AnimInterpolator;
+import anim.AnimInterpolator;
 import video.PlaybackListener;
 
 import android.animation.ObjectAnimator;

@@ -1,6 +1,6 @@
 package app.ui.header;
 
-import app.anim.AnimInterpolator;
+import anim.AnimInterpolator;
 import app.common.ComponentConstants;
 import app.drawing.menu.DragShadow;
 import app.drawing.menu.Menu;

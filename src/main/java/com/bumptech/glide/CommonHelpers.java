@@ -1,8 +1,8 @@
 package com.bumptech.glide;
 
-import recycler.LayoutManager;
-import recycler.OrientationHelper;
-import recycler.RecyclerState;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import composition.AnimationComposition;
 import app.animation2.Keyframe;
@@ -86,12 +86,12 @@ public abstract class CommonHelpers {
    * With z false this counts items inclusively: positions 3 and 7 give 5. With z true it gives the
    * pixel span from the start of view to the end of view2, capped at the total space.
    */
-  public static int countItemsBetween(RecyclerState recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z) {
+  public static int countItemsBetween(RecyclerView.State recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z) {
     if (layoutManager.getChildCount() == 0 || recyclerState.getItemCount() == 0 || view == null || view2 == null) {
       return 0;
     }
     if (!z) {
-      return Math.abs(LayoutManager.getPosition(view) - LayoutManager.getPosition(view2)) + 1;
+      return Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1;
     }
     int decoratedEnd = orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view);
     return Math.min(orientationHelper.getTotalSpace(), decoratedEnd);
@@ -101,12 +101,12 @@ public abstract class CommonHelpers {
    * Without z the result is an item count. It counts items before the first visible one, or with
    * z2 the items after the last. With 20 items and positions 5 to 9 this is 5, or 10 with z2.
    */
-  public static int getScrollOffsetBetween(RecyclerState recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z, boolean z2) {
+  public static int getScrollOffsetBetween(RecyclerView.State recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z, boolean z2) {
     if (layoutManager.getChildCount() == 0 || recyclerState.getItemCount() == 0 || view == null || view2 == null) {
       return 0;
     }
-    int min = Math.min(LayoutManager.getPosition(view), LayoutManager.getPosition(view2));
-    int max = Math.max(LayoutManager.getPosition(view), LayoutManager.getPosition(view2));
+    int min = Math.min(layoutManager.getPosition(view), layoutManager.getPosition(view2));
+    int max = Math.max(layoutManager.getPosition(view), layoutManager.getPosition(view2));
     int max2 = z2 ? Math.max(0, (recyclerState.getItemCount() - max) - 1) : Math.max(0, min);
     if (!z) {
       return max2;
@@ -114,21 +114,21 @@ public abstract class CommonHelpers {
     // Scales the item count by the average item size and adds how far view's start lies before the
     // padded start. A 500px span over 5 items is 100px each, so an offset of 5 with the start 30px
     // above padding gives 530.
-    return Math.round((max2 * ((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(LayoutManager.getPosition(view) - LayoutManager.getPosition(view2)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view)));
+    return Math.round((max2 * ((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view)));
   }
 
   /**
    * Without z the extent is the item count. With z it is the average visible item size times the
    * item count, truncated: 100px times 20 items gives 2000.
    */
-  public static int getScrollExtentBetween(RecyclerState recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z) {
+  public static int getScrollExtentBetween(RecyclerView.State recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutManager layoutManager, boolean z) {
     if (layoutManager.getChildCount() == 0 || recyclerState.getItemCount() == 0 || view == null || view2 == null) {
       return 0;
     }
     if (!z) {
       return recyclerState.getItemCount();
     }
-    return (int) (((float) (orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(LayoutManager.getPosition(view) - LayoutManager.getPosition(view2)) + 1)) * recyclerState.getItemCount());
+    return (int) (((float) (orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view)) / (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1)) * recyclerState.getItemCount());
   }
 
   public static SharedPreferences getAnalyticsPrefs(Context context) {

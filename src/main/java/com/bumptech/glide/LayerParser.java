@@ -1,13 +1,13 @@
 package com.bumptech.glide;
 
 import task.DelayedCall;
-import values.AnimatableValueParser;
+import parser.AnimatableValueParser;
 import app.util.CompatUtils;
 import composition.AnimationComposition;
 import composition.ImageAsset;
 import composition.AnimationLog;
 import app.animation2.Keyframe;
-import app.collections.LayerMap;
+import androidx.collection.LongSparseArray;
 import app.collections.SparseObjectArray;
 import app.collection.MultiTypeHolder;
 import keyframedata.KeyframeDataSet;
@@ -21,7 +21,7 @@ import shape.ShapeGroup;
 import layer.Layer;
 import parsing.KeyframeParser;
 import parsing.ValueFactory;
-import util.Utils;
+import com.airbnb.lottie.utils.Utils;
 import permission.PermissionGroups;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.JsonValues;
+import com.airbnb.lottie.parser.PathParser;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.JsonReader;
@@ -181,8 +181,8 @@ public abstract class LayerParser {
   }
 
   public static AnimationComposition parseComposition(JsonReader jsonReader) throws IOException {
-    float fD = Utils.getScale();
-    LayerMap longSparseArray = new LayerMap();
+    float fD = Utils.dpScale();
+    LongSparseArray longSparseArray = new LongSparseArray();
     ArrayList arrayList = new ArrayList();
     HashMap map = new HashMap();
     HashMap map2 = new HashMap();
@@ -250,7 +250,7 @@ public abstract class LayerParser {
           jsonReader.beginArray();
           while (jsonReader.hasNext()) {
             ArrayList arrayList2 = new ArrayList();
-            LayerMap longSparseArray2 = new LayerMap();
+            LongSparseArray longSparseArray2 = new LongSparseArray();
             jsonReader.beginObject();
             String strNextString = null;
             String strNextString2 = null;
@@ -453,14 +453,14 @@ public abstract class LayerParser {
       while (jsonReader.hasNext()) {
         // An element that is an object is parsed as an animated keyframe. Anything else is parsed
         // as a plain value. Neighbouring keyframes are linked once the array is done.
-        KeyframeDataSet dataSet = new KeyframeDataSet(animationComposition, KeyframeParser.parse(jsonReader, animationComposition, Utils.getScale(), ValueFactory.INSTANCE, jsonReader.peek() == JsonToken.BEGIN_OBJECT));
+        KeyframeDataSet dataSet = new KeyframeDataSet(animationComposition, KeyframeParser.parse(jsonReader, animationComposition, Utils.dpScale(), ValueFactory.INSTANCE, jsonReader.peek() == JsonToken.BEGIN_OBJECT));
         arrayList.add(dataSet);
       }
       jsonReader.endArray();
       CommonHelpers.linkKeyframes(arrayList);
     } else {
       // A non-array value becomes a single keyframe of the scaled value.
-      arrayList.add(new Keyframe(JsonValues.readScaledValue(jsonReader, Utils.getScale())));
+      arrayList.add(new Keyframe(PathParser.INSTANCE.parse(jsonReader, Utils.dpScale())));
     }
     return new MultiTypeHolder(16, arrayList);
   }
@@ -483,7 +483,7 @@ public abstract class LayerParser {
             // closed.
             break;
           } else {
-            animatableValueParser = AnimatableValueParser.parseAnimatableValue(jsonReader, animationComposition, true);
+            animatableValueParser = AnimatableValueParser.parseFloat(jsonReader, animationComposition, true);
             break;
           }
         case "y":
@@ -492,7 +492,7 @@ public abstract class LayerParser {
             z = true;
             break;
           } else {
-            animatableValueParser2 = AnimatableValueParser.parseAnimatableValue(jsonReader, animationComposition, true);
+            animatableValueParser2 = AnimatableValueParser.parseFloat(jsonReader, animationComposition, true);
             break;
           }
         case "k":

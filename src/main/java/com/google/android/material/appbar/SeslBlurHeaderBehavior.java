@@ -2,8 +2,6 @@ package com.google.android.material.appbar;
 
 import app.logging.Logger;
 
-import app.behavior.MessageSender;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,11 +10,11 @@ import android.view.View;
  * Header behavior whose dependency and scroll-target checks log the given view and then throw, so
  * neither check ever returns a result.
  */
-public class SeslBlurHeaderBehavior<T> extends MessageSender {
+public class SeslBlurHeaderBehavior<T> extends HeaderBehavior {
     public SeslBlurHeaderBehavior() {}
 
     public SeslBlurHeaderBehavior(Context context, AttributeSet set) {
-        super(0);
+        super(context, set);
     }
 
     // Always ends with a NullPointerException after the call.

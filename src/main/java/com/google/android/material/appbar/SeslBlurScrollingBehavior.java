@@ -1,9 +1,5 @@
 package com.google.android.material.appbar;
 
-import app.ui.ViewOffsetHelper;
-
-import app.behavior.MessageSender;
-
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -11,12 +7,9 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.collections.SimpleArrayMap;
-
-import java.util.ArrayList;
 import java.util.List;
 
-public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
+public class SeslBlurScrollingBehavior<T extends View> extends HeaderBehavior<T> {
     /**
      * Behavior을 제공하기 위한 생성자
      * @param context  - context
@@ -24,7 +17,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
      */
 
     public SeslBlurScrollingBehavior(Context context, AttributeSet set) {
-        super(0);
+        super(context, set);
         new Rect();
         new Rect();
     }
@@ -36,7 +29,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
 
     // Clamps the offset into [minOffset, maxOffset], applies it to the view and returns the distance consumed.
     @Override
-    public final int applyClampedOffset(CoordinatorLayout coordinatorLayout, View child, int offset, int minOffset, int maxOffset) {
+    public final int setHeaderTopBottomOffset(CoordinatorLayout coordinatorLayout, View child, int offset, int minOffset, int maxOffset) {
         int currentOffset = getTopAndBottomOffset();
         int consumed = 0;
         // An offset already outside the range is left as it is, and nothing is reported as
@@ -47,19 +40,9 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
         // Worked example: offset 7 with range [-10, 0] gives 0, and offset -15 gives -10.
         int clampedOffset = offset < minOffset ? minOffset : offset > maxOffset ? maxOffset : offset;
         if (currentOffset != clampedOffset) {
-            ViewOffsetHelper viewOffsetHelper = this.offsetHelper;
-            // Without a helper, the view has not been laid out yet, so the value is kept as
-            // pending instead of being applied.
-            if (viewOffsetHelper != null) {
-                // The offset is written and applied only when it differs from what the helper
-                // already holds.
-                if (viewOffsetHelper.offset != clampedOffset) {
-                    viewOffsetHelper.offset = clampedOffset;
-                    viewOffsetHelper.applyOffsets();
-                }
-            } else {
-                pendingOffset = clampedOffset;
-            }
+            // Before the view is laid out the value is kept as pending; after, it is applied
+            // only when it differs from the offset already held.
+            setTopAndBottomOffset(clampedOffset);
             // Positive when the view moved up. Example: current -20 and clamped -30 give 10
             // consumed.
             consumed = currentOffset - clampedOffset;
@@ -67,7 +50,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
         return consumed;
     }
 
-    // Only a positive dy is passed on to applyClampedOffset; its result is stored in consumed[1].
+    // Only a positive dy is passed on to setHeaderTopBottomOffset; its result goes to consumed[1].
     @Override
     public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View v, View target, int dx, int dy, int[] consumed, int type) {
         // A zero dy does nothing. A negative dy reads the child's bounds but leaves consumed
@@ -82,7 +65,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
                 getTopAndBottomOffset();
                 // The target offset is the scroll offset minus dy. Example: scroll offset -10 and
                 // dy 5 give -15.
-                consumed[1] = applyClampedOffset(coordinatorLayout, v, getScrollOffset() - dy, 1, 0);
+                consumed[1] = setHeaderTopBottomOffset(coordinatorLayout, v, getTopBottomOffsetForScrollingSibling() - dy, 1, 0);
             }
         }
     }
@@ -103,8 +86,8 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
     public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         // Only negative leftover vertical distance is handled. consumed[0] is never written.
         if (dyUnconsumed < 0) {
-            int scrollOffset = getScrollOffset();
-            consumed[1] = applyClampedOffset(coordinatorLayout,
+            int scrollOffset = getTopBottomOffsetForScrollingSibling();
+            consumed[1] = setHeaderTopBottomOffset(coordinatorLayout,
                     child,
                     scrollOffset - dyUnconsumed,
                     1,
@@ -128,16 +111,9 @@ public class SeslBlurScrollingBehavior<T extends View> extends MessageSender {
     // Collects the child's dependencies into the layout's temporary list, then lays the child out.
     @Override
     public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View target, int type) {
-        // The lookup yields null when the child has no dependencies, and the list then stays
-        // empty.
-        List<View> dependencies = (List) ((SimpleArrayMap) coordinatorLayout.mChildDag.mGraph).getOrDefault(target, null);
-        ArrayList<View> arrayList = coordinatorLayout.mTempDependenciesList;
-        // The temporary list is shared by the layout, so it is cleared first to drop entries left
-        // from an earlier use.
-        arrayList.clear();
-        if (dependencies != null) {
-            arrayList.addAll(dependencies);
-        }
+        // The temporary list is shared by the layout. It is cleared first to drop entries left
+        // from an earlier use, and stays empty when the child has no dependencies.
+        List<View> arrayList = coordinatorLayout.getDependents(target);
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             View view = (View) arrayList.get(i);

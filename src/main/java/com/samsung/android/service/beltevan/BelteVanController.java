@@ -50,6 +50,7 @@ import com.samsung.android.service.beltevan.guidepopup.GuidePopup;
 import com.samsung.android.service.beltevan.inputconnection.InputChangeListener;
 import com.samsung.android.service.beltevan.inputconnection.InputConnectionController;
 import com.samsung.android.service.beltevan.intro.IntroManager;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.sample.Sample;
 import com.samsung.android.service.beltevan.storage.BelteVanStorage;
 import com.samsung.android.service.beltevan.strokemanager.StrokeManager;
@@ -1189,7 +1190,7 @@ public class BelteVanController
 
     private void applyNavigationBarTheme(Theme theme) {
         mWindowBelteVan.setNavigationBarColor(theme.getNavigationBarBackgroundColor());
-        mWindowBelteVan.getAttributes().semSetNavigationBarIconColor(theme.getNavigationBarIconColor());
+        ClassReflectorUtils.invoke(mWindowBelteVan.getAttributes(), "semSetNavigationBarIconColor", new Class[]{int.class}, theme.getNavigationBarIconColor());
     }
 
     private void showActionMenus() {

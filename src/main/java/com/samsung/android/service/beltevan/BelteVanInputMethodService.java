@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.samsung.android.app.SemUiSupportService;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.reflection.ReflectionContainer;
 import com.samsung.android.service.beltevan.reflection.ReflectionUtils;
 import com.samsung.android.service.beltevan.reflection.ViewTreeObserverOnComputeInternalInsetsListenerReflection;
@@ -67,8 +68,8 @@ public class BelteVanInputMethodService extends SemUiSupportService
         mLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mLayoutParams.type = WindowManager.LayoutParams.TYPE_INPUT_METHOD_DIALOG;
-        mLayoutParams.semAddExtensionFlags(131072);
-        mLayoutParams.semAddExtensionFlags(65536);
+        ClassReflectorUtils.invoke(mLayoutParams, "semAddExtensionFlags", new Class[]{int.class}, 131072);
+        ClassReflectorUtils.invoke(mLayoutParams, "semAddExtensionFlags", new Class[]{int.class}, 65536);
         mLayoutParams.flags =
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -49,6 +49,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.samsung.android.service.beltevan.cover.CoverActivity;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.tsp.SemTspStateManager;
 
 import java.io.BufferedReader;
@@ -112,7 +113,7 @@ public class LiveMessageActivity extends Activity
       if(DeviceUtil.isSupportedDevice(this.getApplicationContext())) {
          // Hide-navigation layout (512 is SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) is applied unless
          // semDesktopModeEnabled is 1.
-         if(this.getResources().getConfiguration().semDesktopModeEnabled != 1) {
+         if((int) ClassReflectorUtils.getInt("android.content.res.Configuration", this.getResources().getConfiguration(), "semDesktopModeEnabled") != 1) {
             this.getWindow().getDecorView().setSystemUiVisibility(512);
          }
 
@@ -504,7 +505,7 @@ public class LiveMessageActivity extends Activity
       Logger.logInfo("onTrimMemory : ", level, "LiveMessageActivity");
       // Level 40 is TRIM_MEMORY_BACKGROUND. The Glide call runs at that level and at higher ones.
       if(level >= 40) {
-         com.bumptech.glide.b_2.b(this).f.b(this);
+         com.bumptech.glide.Glide.with(this).onTrimMemory(level);
       }
    }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.Log;
 import com.samsung.android.service.beltevan.utils.Utils;
 
@@ -99,7 +100,7 @@ public class ActionMenuView extends LinearLayout implements View.OnClickListener
         }
 
         // Tooltip-style hover popup
-        mButtonShareWith.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mButtonShareWith, "semSetHoverPopupType", new Class[]{int.class}, 1);
     }
 
     public void setActionMenuItemClickListener(ActionMenuItemClickListener listener) {

@@ -206,7 +206,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         coverLayout.viewPager.setClipToPadding(false);
         coverLayout.viewPager.setPadding(coverLayout.touchStartX / 2, coverLayout.paddingTop, coverLayout.touchStartX / 2, coverLayout.paddingBottom);
         coverLayout.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.cover_preview_page_margin));
-        coverLayout.viewPager.addPageChangeListener(pageChangeListener);
+        coverLayout.viewPager.addOnPageChangeListener(pageChangeListener);
         // Extra width per side as a fraction of the preview: (1080 / 626 - 1) / 2 ≈ 0.36.
         coverLayout.paddingHorizontal = (((float) displaySize.x / previewSize.x) - 1.0f) / 2.0f;
         // The gesture threshold is tripled and expressed as a fraction of display width.

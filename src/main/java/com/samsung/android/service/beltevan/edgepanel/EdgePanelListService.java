@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import com.bumptech.glide.GlideInitializer;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.CommonHelpers;
 
 import panel.ListLoaderTask;
@@ -22,7 +22,7 @@ public class EdgePanelListService extends RemoteViewsService {
         CommonHelpers.logInfo("EdgePanelListFactory", "EdgePanelListFactory() : " + intent.getAction());
         factory.context = applicationContext;
         // Glide is initialised before the loader task starts.
-        GlideInitializer.init(applicationContext);
+        Glide.get(applicationContext);
         new ListLoaderTask(factory).execute(new Void[0]);
         return factory;
     }

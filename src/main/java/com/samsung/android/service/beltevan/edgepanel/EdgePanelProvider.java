@@ -1,6 +1,7 @@
 package com.samsung.android.service.beltevan.edgepanel;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import effect.EffectSettings;
 
@@ -48,8 +49,8 @@ public class EdgePanelProvider extends SemCocktailProvider {
      * size is converted from sp and then passed through scaleForFontSize.
      */
     public final void updatePanelViews(Context context) {
-        int i = Build.VERSION.SEM_PLATFORM_INT;
-        CommonHelpers.logInfo("EdgePanelProvider", "panelUpdate() : " + i + " , " + Build.VERSION.SEM_INT);
+        int i = (int) ClassReflectorUtils.getInt("android.os.Build$VERSION", null, "SEM_PLATFORM_INT");
+        CommonHelpers.logInfo("EdgePanelProvider", "panelUpdate() : " + i + " , " + ClassReflectorUtils.getInt("android.os.Build$VERSION", null, "SEM_INT"));
         RemoteViews remoteViews;
         RemoteViews remoteViews2;
         if (i < 110500) {

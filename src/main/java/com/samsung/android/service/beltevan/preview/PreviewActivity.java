@@ -1,6 +1,7 @@
 package com.samsung.android.service.beltevan.preview;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
@@ -102,7 +103,7 @@ public class PreviewActivity extends Activity implements DialogShowListener {
             finish();
         }
         // System UI visibility flags are applied only outside desktop mode.
-        if (getResources().getConfiguration().semDesktopModeEnabled != 1) {
+        if ((int) ClassReflectorUtils.getInt("android.content.res.Configuration", getResources().getConfiguration(), "semDesktopModeEnabled") != 1) {
             getWindow().getDecorView().setSystemUiVisibility(512);
         }
         ArrayList arrayList = (ArrayList) getIntent().getSerializableExtra("fileList");

@@ -86,7 +86,9 @@ public class ClassReflectorUtils {
     }
 
     /**
-     * Same exact lookup on a Class already in hand. This overload has no name-only fallback.
+     * Same exact lookup on a Class already in hand. This overload has no name-only fallback. A
+     * method that is not public is looked up among the declared methods of the class and its
+     * superclasses, and made accessible.
      */
     public static <T> Method getMethod(Class<T> className, String methodName,
                                        Class<?>... parameterTypes) {
@@ -98,7 +100,14 @@ public class ClassReflectorUtils {
             try {
                 method = className.getMethod(methodName, parameterTypes);
             } catch (NoSuchMethodException e) {
-                Log.e(TAG, methodName + " getMethod NoSuchMethodException");
+                for (Class<?> c = className; c != null && method == null; c = c.getSuperclass()) {
+                    try {
+                        method = c.getDeclaredMethod(methodName, parameterTypes);
+                        method.setAccessible(true);
+                    } catch (NoSuchMethodException ignored) {
+                    }
+                }
+                if (method == null) Log.e(TAG, methodName + " getMethod NoSuchMethodException");
             }
         }
 
@@ -499,14 +508,23 @@ public class ClassReflectorUtils {
     }
 
     /**
-     * keyClass and fieldName must be non-null, or Class.getField throws NullPointerException.
+     * keyClass and fieldName must be non-null, or Class.getField throws NullPointerException. A
+     * field that is not public is looked up among the declared fields of the class and its
+     * superclasses, and made accessible.
      */
     public static <T> Field getField(Class<T> keyClass, String fieldName) {
         Field field = null;
         try {
             field = keyClass.getField(fieldName);
         } catch (NoSuchFieldException e) {
-            Log.e(TAG, fieldName + " getField NoSuchFieldException");
+            for (Class<?> c = keyClass; c != null && field == null; c = c.getSuperclass()) {
+                try {
+                    field = c.getDeclaredField(fieldName);
+                    field.setAccessible(true);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+            if (field == null) Log.e(TAG, fieldName + " getField NoSuchFieldException");
         }
 
         return field;

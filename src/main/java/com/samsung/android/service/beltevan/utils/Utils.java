@@ -40,6 +40,7 @@ import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.service.beltevan.Constants;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.StateManager;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.reflection.SpenGestureManangerReflection;
 import com.samsung.android.service.beltevan.strokemanager.DrawingEvent;
 import com.samsung.android.service.beltevan.strokemanager.Stroke;
@@ -48,6 +49,7 @@ import com.samsung.android.service.beltevan.strokemanager.StrokeColor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class Utils {
     private static final String TAG = Utils.class.getSimpleName();
@@ -179,7 +181,7 @@ public class Utils {
         Bundle info = SemPersonaManager.getKnoxInfoForApp(context);
 
         if (info != null && KNOX_VERSION_KNOX_2.equals(info.getString(KNOX_VERSION_STRING))) {
-            int uid = UserHandle.semGetMyUserId();
+            int uid = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invokeStatic("android.os.UserHandle", "semGetMyUserId"), 0);
 
             if (uid >= 100) {
                 ret = true;
@@ -591,7 +593,7 @@ public class Utils {
     public static void showKeyboard(Context context)
     {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.semIsInputMethodShown())
+        if (!Boolean.TRUE.equals(ClassReflectorUtils.invoke(imm, "semIsInputMethodShown")))
         {
             sendKeyboardButtonEvent(context);
         }
@@ -603,7 +605,7 @@ public class Utils {
     public static void hideKeyboard(Context context)
     {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.semIsInputMethodShown())
+        if (Boolean.TRUE.equals(ClassReflectorUtils.invoke(imm, "semIsInputMethodShown")))
         {
             sendKeyboardButtonEvent(context);
         }

@@ -2,6 +2,7 @@ package com.samsung.android.service.beltevan.drawingpad.airview;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -28,11 +29,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.FileUtils;
 import com.samsung.android.service.beltevan.utils.Log;
 import com.samsung.android.service.beltevan.utils.Utils;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Hover preview of an image anchored to another view, with optional share and delete buttons. It
@@ -116,15 +119,15 @@ public class AirViewPopup extends FrameLayout implements View.OnHoverListener, V
 
         // The pen hovering setting is read only here. A later change takes effect only after
         // initView() runs again, and while it is off showPopup() does nothing.
-        mAirViewSetting = Settings.System.semGetIntForUser(getContext().getContentResolver(),
-                "pen_hovering", 0 ,-2) == 1 ? true : false;
+        mAirViewSetting = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invokeStatic("android.provider.Settings$System", "semGetIntForUser", new Class[]{ContentResolver.class, String.class, int.class, int.class}, getContext().getContentResolver(),
+                "pen_hovering", 0 ,-2), 0) == 1 ? true : false;
 
         mAnchorViewRect = new Rect();
         mPopupRect = new Rect();
         mLayout.setVisibility(INVISIBLE);
 
-        mShare.semSetHoverPopupType(1);
-        mDelete.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mShare, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mDelete, "semSetHoverPopupType", new Class[]{int.class}, 1);
     }
 
     public void setAirViewPopupEventListener(AirViewPopupEventListener listener) {

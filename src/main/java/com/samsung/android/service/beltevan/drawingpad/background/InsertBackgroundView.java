@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.StateManager;
 
 /**
@@ -64,7 +65,7 @@ public class InsertBackgroundView extends FrameLayout implements View.OnTouchLis
                 }
             }
         });
-        mButtonBack.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mButtonBack, "semSetHoverPopupType", new Class[]{int.class}, 1);
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             // Mirrors the back arrow for right-to-left layouts.
             mButtonBack.setRotationY(180f);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.sample.Sample;
 import com.samsung.android.service.beltevan.utils.FileUtils;
 import com.samsung.android.service.beltevan.utils.Utils;
@@ -204,7 +205,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
         ImageView borderImage = (ImageView) convertView.findViewById(
                 R.id.collection_list_item_border);
         borderImage.setOnLongClickListener(mItemLongClickListener);
-        borderImage.semSetHoverPopupType(3);
+        ClassReflectorUtils.invoke(borderImage, "semSetHoverPopupType", new Class[]{int.class}, 3);
 
         final ImageView thumbnailImage = (ImageView) convertView.findViewById(
                 R.id.collection_list_item_image);

@@ -10,7 +10,7 @@ import android.support.annotation.StyleRes;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView.SemMultiSelectionListener;
+import android.widget.SemMultiSelectionListener;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -20,9 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.FileUtils;
 import com.samsung.android.service.beltevan.utils.SAUtils;
 import com.samsung.android.service.beltevan.utils.Utils;
+
+import java.util.Objects;
 
 /**
  * Full-screen panel that switches between the collection grid, the GIF/MP4 players and the
@@ -89,22 +92,22 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
         mMP4PlayerView = (MP4PlayerView) findViewById(R.id.mp4_player);
         mCollectionTitleView = (TextView) findViewById(R.id.collection_title);
 
-        mCollectionListView.semSetDragBlockEnabled(true);
-        mCollectionListView.semSetMultiSelectionListener(new SemMultiSelectionListener() {
+        ClassReflectorUtils.invoke(mCollectionListView, "semSetDragBlockEnabled", new Class[]{boolean.class}, true);
+        ClassReflectorUtils.invoke(mCollectionListView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, new SemMultiSelectionListener() {
             @Override
             public void onMultiSelectionStarted(int x, int y) {
                 // A drag that starts in the gap between cells has no position, so the nearest cell
                 // is used as the anchor.
                 mMultiSelectionStartPosition = mCollectionListView.pointToPosition(x, y);
                 if (mMultiSelectionStartPosition == GridView.INVALID_POSITION) {
-                    mMultiSelectionStartPosition = mCollectionListView.semPointToNearPosition(x, y);
+                    mMultiSelectionStartPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(mCollectionListView, "semPointToNearPosition", new Class[]{int.class, int.class}, x, y), GridView.INVALID_POSITION);
                 }
             }
             @Override
             public void onMultiSelectionEnded(int x, int y) {
                 int mMultiSelectionEndPosition = mCollectionListView.pointToPosition(x, y);
                 if (mMultiSelectionEndPosition == GridView.INVALID_POSITION) {
-                    mMultiSelectionEndPosition = mCollectionListView.semPointToNearPosition(x, y);
+                    mMultiSelectionEndPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(mCollectionListView, "semPointToNearPosition", new Class[]{int.class, int.class}, x, y), GridView.INVALID_POSITION);
                 }
 
                 // Dragging upward or leftward ends on a lower position, so the two ends are
@@ -139,7 +142,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
                 onBackPressed();
             }
         });
-        mBackButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mBackButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             mBackButton.setRotationY(180);
@@ -151,7 +154,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
                 mCollectionViewListener.onClickShareButton();
             }
         });
-        mShareButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mShareButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +162,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
                 mCollectionViewListener.onClickSendButton();
             }
         });
-        mSendButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mSendButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         mDeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +170,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
                 mCollectionViewListener.onClickDeleteButton();
             }
         });
-        mDeleteButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mDeleteButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         mSelectAllLayout = (FrameLayout) findViewById(R.id.select_all_layout);
         mSelectAllButton = (FrameLayout) findViewById(R.id.select_all_button);

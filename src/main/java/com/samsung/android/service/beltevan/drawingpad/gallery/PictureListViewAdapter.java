@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.BelteVanImageLoader;
 import com.samsung.android.service.beltevan.utils.Log;
 import com.samsung.android.service.beltevan.utils.OnSingleClickListener;
@@ -123,7 +124,7 @@ public class PictureListViewAdapter extends BaseAdapter {
         int posTemp = position * mImageColCnt;
         for (int j = 0; j < mImageColCnt; j++) {
             imageView = new ImageView(mContext);
-            imageView.semSetHoverPopupType(3);
+            ClassReflectorUtils.invoke(imageView, "semSetHoverPopupType", new Class[]{int.class}, 3);
             // Past the end of the cursor an empty ImageView is still added, so the last row keeps
             // the same cell widths as full rows.
             if (!mCursor.isClosed() && posTemp + j < mCursor.getCount()) {

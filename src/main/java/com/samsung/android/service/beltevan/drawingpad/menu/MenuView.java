@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.Log;
 import com.samsung.android.service.beltevan.utils.Utils;
 import com.samsung.android.view.animation.SineInOut33;
@@ -98,7 +99,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         mCollection.setOnClickListener(this);
 
         // Set hover popup type
-        mKeyboard.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mKeyboard, "semSetHoverPopupType", new Class[]{int.class}, 1);
     }
 
     public void showKeyboardIcon() {

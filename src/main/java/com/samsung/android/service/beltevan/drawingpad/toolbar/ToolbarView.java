@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.samsung.android.service.beltevan.Constants;
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.theme.Theme;
 import com.samsung.android.service.beltevan.utils.AREmojiUtils;
 import com.samsung.android.service.beltevan.utils.Log;
@@ -188,16 +189,16 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener, Vi
         mGalleryPickerButton.setOnClickListener(this);
         mAvatarPickerButton.setOnClickListener(this);
 
-        mEffectTypeButton.semSetHoverPopupType(1);
-        mPenSizeButton.semSetHoverPopupType(1);
-        mPenColorButton.semSetHoverPopupType(1);
-        mCollectionButton.semSetHoverPopupType(1);
-        mUndoButton.semSetHoverPopupType(1);
-        mResetButton.semSetHoverPopupType(1);
-        mPreviewButton.semSetHoverPopupType(1);
-        mColorPickerButton.semSetHoverPopupType(1);
-        mGalleryPickerButton.semSetHoverPopupType(1);
-        mAvatarPickerButton.semSetHoverPopupType(1);
+        ClassReflectorUtils.invoke(mEffectTypeButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mPenSizeButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mPenColorButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mCollectionButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mUndoButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mResetButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mPreviewButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mColorPickerButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mGalleryPickerButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
+        ClassReflectorUtils.invoke(mAvatarPickerButton, "semSetHoverPopupType", new Class[]{int.class}, 1);
 
         // Without AR emoji support the avatar picker is removed. In secure mode it stays visible
         // but disabled and dimmed.

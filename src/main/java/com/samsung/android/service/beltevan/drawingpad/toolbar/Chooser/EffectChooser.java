@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.Log;
 import com.samsung.android.service.beltevan.utils.SAUtils;
 import com.samsung.android.service.beltevan.utils.Utils;
@@ -220,13 +221,13 @@ public class EffectChooser extends Chooser implements View.OnClickListener, View
      */
     private void setTooltipVisibility(boolean shouldShow) {
         if (shouldShow) {
-            mEffectGlow.semSetHoverPopupType(1);
-            mEffectParticle.semSetHoverPopupType(1);
-            mEffectCalligraphy.semSetHoverPopupType(1);
-            mEffectHeart.semSetHoverPopupType(1);
-            mEffectSnow.semSetHoverPopupType(1);
-            mEffectGradient.semSetHoverPopupType(1);
-            mEffectDripping.semSetHoverPopupType(1);
+            ClassReflectorUtils.invoke(mEffectGlow, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectParticle, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectCalligraphy, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectHeart, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectSnow, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectGradient, "semSetHoverPopupType", new Class[]{int.class}, 1);
+            ClassReflectorUtils.invoke(mEffectDripping, "semSetHoverPopupType", new Class[]{int.class}, 1);
         } else {
             mEffectGlow.setContentDescription(null);
             mEffectParticle.setContentDescription(null);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.service.beltevan.R;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 import com.samsung.android.service.beltevan.utils.ImageUtils;
 import com.samsung.android.service.beltevan.utils.BelteVanImageLoader;
 import com.samsung.android.service.beltevan.utils.Log;
@@ -167,7 +168,7 @@ public class GalleryPicker extends Picker {
             // The first item opens the gallery, the rest show recent pictures
             if (position == 0) {
                 imageItem.setContentDescription(mContext.getResources().getString(R.string.gallery));
-                imageItem.semSetHoverPopupType(1);
+                ClassReflectorUtils.invoke(imageItem, "semSetHoverPopupType", new Class[]{int.class}, 1);
                 imageItem.setScaleType(ImageView.ScaleType.CENTER);
                 imageItem.setImageResource(R.drawable.live_message_ic_gallery);
                 imageItem.setTag(GALLERY_BUTTON);
@@ -177,7 +178,7 @@ public class GalleryPicker extends Picker {
                 // The description is the text after the last '/'. A path without a slash gives
                 // lastIndexOf -1, so the whole path is used.
                 imageItem.setContentDescription(filePath.substring(filePath.lastIndexOf("/") + 1));
-                imageItem.semSetHoverPopupType(3);
+                ClassReflectorUtils.invoke(imageItem, "semSetHoverPopupType", new Class[]{int.class}, 3);
                 imageItem.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageItem.setForeground(mContext.getDrawable(R.drawable.shape_collection_list_item_background_rectangle));
 

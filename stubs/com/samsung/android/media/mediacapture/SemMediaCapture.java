@@ -1,0 +1,18 @@
+// Stand-in for the phone maker's render-to-video capture, which this host lacks. The app only
+// names its two listener interfaces and calls startCapture(); this host has no capture engine, so
+// a capture is never prepared and startCapture refuses to run.
+package com.samsung.android.media.mediacapture;
+
+public class SemMediaCapture {
+    public interface OnPreparedListener {
+        void onPrepared(SemMediaCapture capture);
+    }
+
+    public interface OnRecordingCompletionListener {
+        void onRecordingCompletion(SemMediaCapture capture);
+    }
+
+    public void startCapture() {
+        throw new UnsupportedOperationException("no media-capture engine on this host");
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for ConstraintLayout 2's ConstraintWidgetContainer (absent from the served solver 1.1.3),
+// renamed in the shrunk main version: only the members its callers (SampleManager type 11) use.
+package constraint;
+
+import java.util.ArrayList;
+
+public class WidgetContainer extends Widget {
+    /** The dependency graph of the children; dirty asks for it to be rebuilt before solving. */
+    public static final class Graph {
+        public boolean dirty = true;
+    }
+
+    public final ArrayList<Widget> children = new ArrayList<>();
+    public final Graph graph = new Graph();
+    /** Which measure pass the next layout() belongs to. */
+    public int pass;
+
+    /**
+     * Solving the children's positions needs ConstraintLayout 2's solver, which the served
+     * ConstraintLayout 1.1.3 does not have.
+     */
+    public void layout() {
+        throw new UnsupportedOperationException("no ConstraintLayout 2 solver in the served library");
+    }
+}
