@@ -1,5 +1,6 @@
 package app.camera;
 
+import com.samsung.android.service.beltevan.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;

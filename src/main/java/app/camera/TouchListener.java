@@ -1,5 +1,6 @@
 package app.camera;
 
+import com.samsung.android.service.beltevan.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.hardware.camera2.CameraAccessException;

@@ -254,7 +254,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
                 rtl = false;
             }
 
-            int direction = behavior.c;
+            int direction = (int) ClassReflectorUtils.getFieldValue(SwipeDismissBehavior.class, behavior, "swipeDirection");
             boolean towardsStart;
             // Direction 0 in RTL or 1 in LTR slides toward the start. With a width of 300 the
             // offset is -300, and +300 otherwise.

@@ -1,5 +1,6 @@
 package app.effect;
 
+import com.samsung.android.service.beltevan.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.Size;

@@ -1,5 +1,6 @@
 package app.lighting;
 
+import com.samsung.android.service.beltevan.R;
 import android.opengl.GLES20;
 
 /**

@@ -1,5 +1,7 @@
 package app.lighting;
 
+import com.samsung.android.service.beltevan.R;
+
 /**
  * Built on ModeConfig variant 4. A zero versus nonzero variant2 picks between two tunings, and
  * methods not overridden keep the variant 4 values.

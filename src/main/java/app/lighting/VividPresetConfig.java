@@ -1,5 +1,7 @@
 package app.lighting;
 
+import com.samsung.android.service.beltevan.R;
+
 /**
  * Passes variant 5, so every getter not overridden here takes the ModeConfig default branch.
  */
