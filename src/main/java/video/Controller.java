@@ -84,7 +84,7 @@ public abstract class Controller implements KeyframeSource, LoaderFactory {
     }
 
     @Override
-    public Loader createController(LoaderRegistry registry) {
+    public Loader build(LoaderRegistry registry) {
         // listener must be a LoaderDelegate here.
         return new DelegatingLoader(2, (LoaderDelegate) this.listener);
     }

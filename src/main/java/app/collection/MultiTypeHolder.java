@@ -2,7 +2,6 @@ package app.collection;
 
 import requests.RequestManagerFragment;
 import requests.ResultCallback;
-import requests.TrackedFragment;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -320,8 +319,8 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 buildFetcher(AssetManager assetManager, String fileName) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, fileName, 0);
+    public com.bumptech.glide.load.data.DataFetcher buildFetcher(AssetManager assetManager, String fileName) {
+        return new com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher(assetManager, fileName);
     }
 
     @Override
@@ -351,7 +350,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     
     public boolean isErrorLogAgreed() {
         // A missing setting reads as 0, and only the value 1 counts as agreed.
-        return Settings.System.getInt(((Context)((HistoryBuffer)this.payload).context).getContentResolver(), "samsung_errorlog_agree", 0) == 1;
+        return Settings.System.getInt(((Context)((tracker.Tracker)this.payload).context).getContentResolver(), "samsung_errorlog_agree", 0) == 1;
     }
     
     @Override
@@ -360,7 +359,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         switch (this.kind) {
             // Only kinds 2 and 3 add their fragment to the text.
             case 2:
-                defaultX = super.toString() + "{fragment=" + (TrackedFragment) this.payload + "}";
+                defaultX = super.toString() + "{fragment=" + (com.bumptech.glide.manager.RequestManagerFragment) this.payload + "}";
                 break;
             case 3:
                 defaultX = super.toString() + "{fragment=" + (RequestManagerFragment) this.payload + "}";

@@ -33,7 +33,7 @@ import loader.Loader;
 import loader.LoaderFactory;
 import loader.LoaderRegistry;
 import logging.Logger;
-import parser.HeaderParser;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import pool.PoolFactory;
 import queue.ParticleQueue;
 import recycler.BoundsCallback;
@@ -133,7 +133,7 @@ public final class EffectManager
     }
 
     @Override
-    public final Loader createFetcher(LoaderRegistry registry) {
+    public final Loader build(LoaderRegistry registry) {
         return new AssetLoader((AssetManager) source, this, 0);
     }
 
@@ -235,7 +235,7 @@ public final class EffectManager
     }
 
     @Override
-    public final Object createDecoder() {
+    public final Object create() {
         ParticleQueue queue = (ParticleQueue) this.source;
         return new Decoder((Store) queue.cache, (SampleManager) queue.sampleManager);
     }
@@ -246,8 +246,8 @@ public final class EffectManager
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assetManager, String string) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, string, 1);
+    public final com.bumptech.glide.load.data.DataFetcher buildFetcher(AssetManager assetManager, String string) {
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, string);
     }
 
     public final int getPenColorIndex2(int penMode)
@@ -332,9 +332,8 @@ public final class EffectManager
      * References are cleared before pooling so a pooled parser holds no old input. Synchronized
      * because ArrayDeque is not thread-safe.
      */
-    public synchronized void recycle(HeaderParser parser) {
-        parser.data = null;
-        parser.header = null;
+    public synchronized void recycle(GifHeaderParser parser) {
+        parser.clear();
         ((ArrayDeque) this.source).offer(parser);
     }
 

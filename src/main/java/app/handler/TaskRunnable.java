@@ -5,7 +5,7 @@ import recycler.AnimationState;
 import recycler.ChangeInfo;
 import recycler.MoveInfo;
 
-import requests.ReferenceCleaner;
+import requests.ActiveResourceCleaner;
 
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieResult;
@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.samsung.android.service.beltevan.BelteVanService;
 import com.samsung.android.service.beltevan.LiveMessageActivity;
 import com.samsung.android.service.beltevan.cover.CoverActivity;
@@ -335,8 +335,8 @@ public final class TaskRunnable implements Runnable {
                 ((androidx.fragment.app.f) target).a();
                 throw null;
             case 11: {
-                o_2 request = (o_2) target;
-                request.c.c(request);
+                RequestManager request = (RequestManager) target;
+                ((com.bumptech.glide.manager.Lifecycle) ClassReflectorUtils.getFieldValue(RequestManager.class, request, "lifecycle")).addListener(request);
                 return;
             }
             case 12: {
@@ -599,7 +599,7 @@ public final class TaskRunnable implements Runnable {
                 ((Runnable) target).run();
                 return;
             case 18: {
-                ReferenceCleaner cleaner = (ReferenceCleaner) target;
+                ActiveResourceCleaner cleaner = (ActiveResourceCleaner) target;
                 // Drains the reference queue forever
                 while (true) {
                     try {

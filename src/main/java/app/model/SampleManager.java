@@ -2,7 +2,7 @@ package app.model;
 
 import storage.SampleStore;
 
-import common.ResultCallback;
+import com.bumptech.glide.request.ResourceCallback;
 
 import recycler.ChildCallback;
 
@@ -171,7 +171,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         this.tertiary = new i_2(parcelFileDescriptor);
     }
 
-    public SampleManager(engine.Engine engineInstance, ResultCallback callback, EngineJob job) {
+    public SampleManager(com.bumptech.glide.load.engine.Engine engineInstance, ResourceCallback callback, EngineJob job) {
         this.type = 14;
         this.tertiary = engineInstance;
         this.secondary = callback;
@@ -266,7 +266,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 synchronized (stream) {
                     // Setting the mark limit to the full buffer length lets later reset calls
                     // return to the mark while reads stay within the buffer.
-                    stream.markLimit = stream.buffer.length;
+                    stream.fixMarkLimit();
                 }
                 return;
             }
@@ -682,7 +682,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                         String termKey = entry.getKey();
                         long timestamp = ((Long) entry.getValue()).longValue();
                         android.support.v4.media.session.a_2.a("Send previous agreement, timestamp : " + timestamp);
-                        core.Dispatcher.getInstance().dispatch(new agreement.AgreementTask(agreementSender.config.trackingId, termKey, timestamp, new agreement.AgreementCallback(agreementSender, termKey, timestamp)));
+                        logging.Dispatcher.getInstance().dispatch(new agreement.AgreementTask(agreementSender.config.trackingId, termKey, timestamp, new agreement.AgreementCallback(agreementSender, termKey, timestamp)));
                     }
                     config.Configuration senderConfig = agreementSender.config;
                     int agreementType = agreementSender.agreementType;
@@ -716,7 +716,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                         long currentTimeMillis = System.currentTimeMillis();
                         android.support.v4.media.session.a_2.a("Send agreement, timestamp : " + currentTimeMillis);
                         String agreementKey = agreementSender.agreementKey;
-                        core.Dispatcher.getInstance().dispatch(new agreement.AgreementTask(senderConfig.trackingId, agreementKey, currentTimeMillis, new agreement.AgreementCallback(agreementSender, agreementKey, currentTimeMillis)));
+                        logging.Dispatcher.getInstance().dispatch(new agreement.AgreementTask(senderConfig.trackingId, agreementKey, currentTimeMillis, new agreement.AgreementCallback(agreementSender, agreementKey, currentTimeMillis)));
                     }
                     // endSection pairs with the beginSection inside this ready branch only.
                     Trace.endSection();

@@ -74,7 +74,7 @@ import java.util.Locale;
 
 import callback.SenderCallback;
 import basic.DefaultSender;
-import socket.SocketSender;
+import sender.SocketSender;
 import app.effect.ColorStopParser;
 
 /**

@@ -1,6 +1,6 @@
 package app.gallery.loader;
 
-import cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
@@ -39,7 +39,7 @@ public final class TimeoutUrlLoader implements ModelLoader {
         // that object; without one the incoming model is used unchanged.
         if (modelCache != null) {
             ModelKey key = ModelKey.of(urlModel);
-            MemoryCache cache = (ModelLruCache) modelCache.cache;
+            LruCache cache = (ModelLruCache) modelCache.payload;
             Object cachedValue = cache.get(key);
 
             // hand the lookup key back to the shared key queue

@@ -1,0 +1,7 @@
+// Stand-in for Glide 4's MultiModelLoaderFactory under the name app/model/ResourceUriLoaderFactory
+// uses: the member it calls, a loader from modelClass to dataClass.
+package app.loader;
+
+public interface MultiModelLoaderFactory {
+    ModelLoader buildLoader(Class modelClass, Class dataClass);
+}
