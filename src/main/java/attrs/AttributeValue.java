@@ -1,5 +1,6 @@
 package attrs;
 
+import com.samsung.android.service.beltevan.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
@@ -74,7 +75,7 @@ public final class AttributeValue {
     public static void parseAttributes(Context context, XmlResourceParser xmlResourceParser, HashMap<String, AttributeValue> hashMap) {
         String name = null;
         // Must be recycled once reading is done, which the last statement does.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), AttributeIds.CUSTOM_ATTRIBUTE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.CustomAttribute);
         int indexCount = obtainStyledAttributes.getIndexCount();
         Object obj = null;
         boolean useName = false;

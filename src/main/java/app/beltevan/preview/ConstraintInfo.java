@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import attrs.AttributeIds;
+import com.samsung.android.service.beltevan.R;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
@@ -75,7 +75,7 @@ public final class ConstraintInfo {
 
         TypedArray typedArray = context.obtainStyledAttributes(
                 Xml.asAttributeSet(parser),
-                AttributeIds.LAYOUT_STATE
+                R.styleable.State
         );
 
         int index;
