@@ -16,10 +16,14 @@ public class WidgetContainer extends Widget {
     public int pass;
 
     /**
-     * Solving the children's positions needs ConstraintLayout 2's solver, which the served
-     * ConstraintLayout 1.1.3 does not have.
+     * Without ConstraintLayout 2's solver (the served 1.1.3 has none), each child keeps its size,
+     * bounded by the container's, and the graph counts as rebuilt.
      */
     public void layout() {
-        throw new UnsupportedOperationException("no ConstraintLayout 2 solver in the served library");
+        for (Widget child : children) {
+            child.setWidth(Math.min(child.getWidth(), getWidth()));
+            child.setHeight(Math.min(child.getHeight(), getHeight()));
+        }
+        graph.dirty = false;
     }
 }

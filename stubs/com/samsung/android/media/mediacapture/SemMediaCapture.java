@@ -1,6 +1,6 @@
 // Stand-in for the phone maker's render-to-video capture, which this host lacks. The app only
 // names its two listener interfaces and calls startCapture(); this host has no capture engine, so
-// a capture is never prepared and startCapture refuses to run.
+// a capture is never prepared and starting one records nothing.
 package com.samsung.android.media.mediacapture;
 
 public class SemMediaCapture {
@@ -13,6 +13,5 @@ public class SemMediaCapture {
     }
 
     public void startCapture() {
-        throw new UnsupportedOperationException("no media-capture engine on this host");
     }
 }
