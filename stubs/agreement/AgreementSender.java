@@ -4,7 +4,7 @@ package agreement;
 
 import android.app.Application;
 
-import config.Configuration;
+import com.samsung.context.sdk.samsunganalytics.Configuration;
 
 public class AgreementSender {
     public final Application application;

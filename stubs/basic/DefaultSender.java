@@ -5,7 +5,7 @@ package basic;
 import android.content.Context;
 
 import app.util.MessageSender;
-import callback.SenderCallback;
+import app.analytics.SenderCallback;
 
 public class DefaultSender implements MessageSender {
     public final Context context;

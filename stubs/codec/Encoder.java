@@ -4,6 +4,8 @@ package codec;
 
 import java.io.File;
 
+import options.Options;
+
 public interface Encoder {
     boolean encode(Object data, File file, Options options);
 }

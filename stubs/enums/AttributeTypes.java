@@ -1,5 +1,6 @@
 // Stand-in for the shrinker's unboxed-enum helper (enums kept as ints 1..n, 0 = null), renamed in the
-// shrunk main version: only the members its callers use (Lottie cap/join/star types, camera sound ids).
+// shrunk main version: only the members its callers use (Lottie cap/join/star types, camera sound ids,
+// ConstraintLayout's custom attribute value types).
 package enums;
 
 public final class AttributeTypes {

@@ -4,7 +4,7 @@ package logging;
 
 import android.content.Context;
 
-import config.Configuration;
+import com.samsung.context.sdk.samsunganalytics.Configuration;
 import sender.LogSender;
 
 import java.util.HashMap;

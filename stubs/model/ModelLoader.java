@@ -1,5 +1,6 @@
-// Stand-in for Glide 4's ModelLoader under the name app/gallery/loader/* uses (Glide 3's returns a
-// bare fetcher and has no handles): the members its implementers provide.
+// Stand-in for Glide 4's ModelLoader under the name app/gallery/loader/* and
+// app/model/ResourceUriLoaderFactory use (Glide 3's returns a bare fetcher and has no handles): the
+// members its implementers provide.
 package model;
 
 import options.Options;

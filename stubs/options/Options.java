@@ -1,4 +1,4 @@
-// Stand-in for Glide 4's load Options under the name app/gallery/loader/* uses: its callers pass one
+// Stand-in for Glide 4's load Options, renamed in the shrunk main version: its callers pass one
 // through without reading it, so it declares no member.
 package options;
 

@@ -4,7 +4,7 @@ package sender;
 
 import android.content.Context;
 
-import config.Configuration;
+import com.samsung.context.sdk.samsunganalytics.Configuration;
 
 public class LogSender {
     public final Context context;

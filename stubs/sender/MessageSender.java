@@ -6,7 +6,7 @@ package sender;
 import android.content.Context;
 
 import app.util.LiveMessageData;
-import callback.SenderCallback;
+import app.analytics.SenderCallback;
 
 import java.util.ArrayDeque;
 

@@ -6,7 +6,7 @@ package sender;
 import android.content.Context;
 
 import app.util.MessageSender;
-import callback.SenderCallback;
+import app.analytics.SenderCallback;
 
 public class SocketSender implements MessageSender {
     public final Context context;

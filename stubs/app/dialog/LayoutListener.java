@@ -4,6 +4,8 @@ package app.dialog;
 
 import android.view.View;
 
+import message.ToolbarController;
+
 public class LayoutListener {
     public ToolbarController toolbar;
     // The view that is asked for a new layout after the paddings change.

@@ -2,6 +2,8 @@
 // uses: the member it implements.
 package app.loader;
 
+import model.ModelLoader;
+
 public interface ModelLoaderFactory {
     ModelLoader build(MultiModelLoaderFactory factory);
 }

@@ -2,6 +2,8 @@
 // uses: the member it calls, a loader from modelClass to dataClass.
 package app.loader;
 
+import model.ModelLoader;
+
 public interface MultiModelLoaderFactory {
     ModelLoader buildLoader(Class modelClass, Class dataClass);
 }

@@ -4,7 +4,7 @@ package app.model;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import load.Options;
+import options.Options;
 
 public interface Transcoder {
     Resource transcode(Resource resource, Options options);

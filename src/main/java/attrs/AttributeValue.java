@@ -9,7 +9,7 @@ import android.util.Xml;
 
 import java.util.HashMap;
 
-import types.AttributeTypes;
+import enums.AttributeTypes;
 
 /**
  * One typed value read from a custom XML attribute. Only the field that matches its type is
@@ -39,10 +39,10 @@ public final class AttributeValue {
     }
 
     public final void setValue(Object obj) {
-        // The stored type code is mapped through resolveKind before the switch, so the case
+        // The stored type code is mapped through ordinal before the switch, so the case
         // numbers are not the codes parseAttributes writes. A value of the wrong boxed class
         // throws ClassCastException. Kinds with no case are ignored.
-        switch (AttributeTypes.resolveKind(this.type)) {
+        switch (AttributeTypes.ordinal(this.type)) {
             case 0:
                 this.intValue = (int) (Integer) obj;
                 return;

@@ -2,8 +2,8 @@ package cache;
 
 import java.security.MessageDigest;
 
-import util.LockVerifier;
-import util.Tracked;
+import pooling.LockVerifier;
+import pooling.Tracked;
 
 /**
  * Pairs a message digest with one verifier made at construction. getVerifier always returns that
@@ -26,7 +26,7 @@ public final class DigestHasher implements Tracked {
     /*
      * (non-Javadoc)
      *
-     * @see util.Tracked#getVerifier()
+     * @see pooling.Tracked#getVerifier()
      */
     @Override
     public LockVerifier getVerifier() {

@@ -51,7 +51,7 @@ import app.model.SampleManager;
 import buffers.StreamEncoder;
 
 import codec.Encoder;
-import codec.Options;
+import options.Options;
 
 import commands.ViewCommand;
 

@@ -60,7 +60,7 @@ import app.cover.CoverLayout;
 import app.cover.CoverPresenter;
 import app.crop.CropContainer;
 import app.dialog.LayoutListener;
-import app.dialog.ToolbarController;
+import message.ToolbarController;
 import app.drawing.slider.EffectChooser;
 import app.drawing.slider.PanelThree;
 import app.drawing.slider.PenColorChooser;

@@ -1,6 +1,6 @@
 package app.media;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import drawable.GradientBitmapDrawable;
 import formatting.MapFormatter;
 import requests.MediaQueue;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.core.Options;
+import options.Options;
 
 import resource.Resource;
 

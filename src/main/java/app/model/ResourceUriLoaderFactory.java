@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import app.core.Options;
+import options.Options;
 
 import resource.Resource;
 
-import app.loader.ModelLoader;
+import model.ModelLoader;
 import app.loader.ModelLoaderFactory;
 import app.loader.MultiModelLoaderFactory;
 import app.loader.UriResourceLoader;

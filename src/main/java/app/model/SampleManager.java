@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import load.Options;
+import options.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 import engine.EngineJob;
@@ -655,7 +655,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                     SharedPreferences preferences = com.bumptech.glide.CommonHelpers.getAnalyticsPrefs(context);
                     String string = preferences.getString("appVersionForInit", "");
                     boolean isEmpty = TextUtils.isEmpty(string);
-                    config.Configuration configuration = (config.Configuration) this.primary;
+                    com.samsung.context.sdk.samsunganalytics.Configuration configuration = (com.samsung.context.sdk.samsunganalytics.Configuration) this.primary;
                     // On first run the version is stored and u and t run. A changed, non-empty
                     // version only updates the stored one. An unchanged version, or an empty
                     // current one, runs u and t without writing.
@@ -684,7 +684,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                         android.support.v4.media.session.a_2.a("Send previous agreement, timestamp : " + timestamp);
                         logging.Dispatcher.getInstance().dispatch(new agreement.AgreementTask(agreementSender.config.trackingId, termKey, timestamp, new agreement.AgreementCallback(agreementSender, termKey, timestamp)));
                     }
-                    config.Configuration senderConfig = agreementSender.config;
+                    com.samsung.context.sdk.samsunganalytics.Configuration senderConfig = agreementSender.config;
                     int agreementType = agreementSender.agreementType;
                     // Agreement type 3 sends neither the broadcast nor a new agreement.
                     if (agreementType != 3) {
@@ -725,7 +725,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 break;
             }
             default: {
-                config.Configuration configuration = (config.Configuration) this.tertiary;
+                com.samsung.context.sdk.samsunganalytics.Configuration configuration = (com.samsung.context.sdk.samsunganalytics.Configuration) this.tertiary;
                 // A failed send is logged and dropped; run does not rethrow.
                 try {
                     client.Client logClient = (client.Client) this.secondary;

@@ -72,7 +72,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import callback.SenderCallback;
+import app.analytics.SenderCallback;
 import basic.DefaultSender;
 import sender.SocketSender;
 import app.effect.ColorStopParser;

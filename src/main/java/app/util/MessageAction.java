@@ -1,6 +1,6 @@
 package app.util;
 
-import callback.SenderCallback;
+import app.analytics.SenderCallback;
 import app.collection.MultiTypeHolder;
 import app.beltevan.message.ControllerHolder;
 import app.beltevan.message.LiveMessageController;

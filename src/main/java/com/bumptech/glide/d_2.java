@@ -71,7 +71,7 @@ public final class d_2 {
     }
 
     /** Keeps the configuration's tracking id in the SDK's preferences. */
-    public static void u(Context context, config.Configuration configuration) {
+    public static void u(Context context, com.samsung.context.sdk.samsunganalytics.Configuration configuration) {
         CommonHelpers.getAnalyticsPrefs(context).edit().putString("trackingId", configuration.trackingId).apply();
     }
 
@@ -79,7 +79,7 @@ public final class d_2 {
      * Keeps the sender mode in a_2.b: 2 when the maker's diagnostics agent is installed (agreements
      * and logs are handed to it on the device), 0 when it is not.
      */
-    public static void t(Context context, config.Configuration configuration) {
+    public static void t(Context context, com.samsung.context.sdk.samsunganalytics.Configuration configuration) {
         try {
             context.getPackageManager().getPackageInfo("com.sec.android.diagmonagent", 0);
             a_2.b = 2;

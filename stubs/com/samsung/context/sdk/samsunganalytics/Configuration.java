@@ -1,9 +1,10 @@
 // Stand-in for the usage-analytics SDK's configuration, which this host lacks: tracking id, app
-// version and whether a device id is generated.
+// version and whether a device id is generated. The shrunk main version's SDK internals read the
+// tracking id directly.
 package com.samsung.context.sdk.samsunganalytics;
 
 public class Configuration {
-    String trackingId;
+    public String trackingId;
     String version;
     boolean autoDeviceId;
 
