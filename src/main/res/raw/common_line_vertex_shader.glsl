@@ -1,4 +1,4 @@
-// Line stroke vertex shader (LineShaderProgram).
+// Line stroke vertex shader (LineShaderProgram); the blurred glow pass and the colour pen load it too (values/raw.xml).
 // Stroke points are drawn as GL_POINTS sprites: position through u_Matrix, sprite size from the
 // point thickness, colour passed on to the fragment shader.
 uniform mat4 u_Matrix;

@@ -1,4 +1,4 @@
-// Sparkle particle vertex shader (ParticleShaderProgram).
+// Particle vertex shader (ParticleShaderProgram); the heart and snow effects load it too (values/raw.xml).
 // Each particle is a GL_POINTS sprite that starts at a_Position at a_ParticleTime and moves with
 // its direction and acceleration (trace mode keeps it in place), sways sideways, and fades out.
 uniform mat4 u_Matrix;
