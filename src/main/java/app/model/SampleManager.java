@@ -279,7 +279,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         // Only views present in the hidden list are processed.
         if (((ArrayList) this.tertiary).remove(view)) {
             ((ChildCallback) this.primary).getClass();
-            ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
+            ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
         }
     }
 
@@ -372,7 +372,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
             hideView(view);
         }
         callback.recyclerView.addView(view, offset);
-        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
+        ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
     }
 
     public void attachViewToParent(View view, int index, ViewGroup.LayoutParams layoutParams, boolean hidden) {
@@ -389,7 +389,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
             hideView(view);
         }
         ((ChildCallback) obj).getClass();
-        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
+        ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
         ClassReflectorUtils.invoke(callback.recyclerView, "attachViewToParent", new Class[]{View.class, int.class, ViewGroup.LayoutParams.class}, view, offset, layoutParams);
     }
 
@@ -420,7 +420,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         RecyclerView recyclerView = ((ChildCallback) this.primary).recyclerView;
         View childAt = recyclerView.getChildAt(offset);
         if (childAt != null) {
-            ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, childAt);
+            ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), childAt);
         }
         // The bucket entry is removed first so that later positions shift together with the
         // children.
@@ -779,7 +779,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
     public void hideView(View view) {
         ((ArrayList) this.tertiary).add(view);
         ((ChildCallback) this.primary).getClass();
-        ClassReflectorUtils.invoke(RecyclerView.class, "getChildViewHolderInt", new Class[]{View.class}, view);
+        ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
     }
 
     public boolean isHidden(View view) {

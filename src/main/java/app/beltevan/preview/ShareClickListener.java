@@ -139,7 +139,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         File file = new File(filePath);
                         // The content URI is built from the provider's configured roots. The
                         // authority is the package name plus a fixed suffix.
-                        Object strategy = ClassReflectorUtils.invoke(FileProvider.class, "getPathStrategy", new Class[]{Context.class, String.class}, context,
+                        Object strategy = ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(FileProvider.class, "getPathStrategy", Context.class, String.class), context,
                                 context.getApplicationContext().getPackageName()
                                         + ".com.samsung.android.service.beltevan.provider");
                         String canonicalPath;
