@@ -25,4 +25,9 @@ public class AgreementTask implements Task {
         a_2.a("Agreement kept on the device, tid : " + trackingId + ", term : " + termKey + ", timestamp : " + timestamp);
         callback.onResult(false);
     }
+
+    @Override
+    public int getStatus() {
+        return 0;
+    }
 }

@@ -1,11 +1,12 @@
 // Stand-in for Glide 4's locked-resource pool factory (kind 5, resource/LockedResource), renamed in
 // the shrunk main version. The class is merged with an app config object (kind 17), which only
 // constructs it; that use is the app's own.
+// As that config it is the ColorSource the video background effect is built with.
 package factory;
 
 import resource.LockedResource;
 
-public class ObjectFactory implements pooling.Factory {
+public class ObjectFactory implements pooling.Factory, app.lighting.ColorSource {
     public final int kind;
 
     public ObjectFactory(int kind) {

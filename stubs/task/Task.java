@@ -5,4 +5,6 @@ package task;
 
 public interface Task {
     void run();
+
+    int getStatus();
 }

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The program's start on its host, Robolectric: starts the manifest's launcher activity, runs the
  * main looper for a moment and prints the view tree. -Dstart.png=FILE also writes the window as a
- * PNG (Robolectric's native graphics, x86_64 only). Run by README's start command.
+ * PNG (Robolectric's native graphics, x86_64 only). The permissions the manifest asks for are
+ * granted first, as a user does on the first start. Run by README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -48,6 +49,10 @@ public class ProgramStart {
             System.out.println("The manifest has no launcher activity in the build yet: nothing to start.");
             throw new AssertionError("no launcher activity");
         }
+        // The user grants the permissions the app asks for, as on a first start.
+        String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         main.setClassName(context, cls.getName()).setPackage(null);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();

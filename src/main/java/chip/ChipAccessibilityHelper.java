@@ -5,6 +5,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.Accessibilit
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import androidx.customview.widget.ExploreByTouchHelper;
 
@@ -30,11 +32,11 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override // androidx.customview.widget.ExploreByTouchHelper
     public final int getVirtualViewAt(float x, float y) {
-        Rect rect = Chip.t;
+        Rect rect = (Rect) ClassReflectorUtils.getFieldValue(Chip.class, null, "EMPTY_BOUNDS");
         Chip chip = this.chip;
         // A point maps to 1 only when the chip has a close icon and it lies inside Chip.a(chip).
         // Every other point maps to the body.
-        return (chip.getCloseIcon() != null && Chip.a(chip).contains(x, y)) ? 1 : 0;
+        return (chip.getCloseIcon() != null && ((RectF) ClassReflectorUtils.invoke(Chip.class, chip, "getCloseIconTouchBounds")).contains(x, y)) ? 1 : 0;
     }
 
     @Override // androidx.customview.widget.ExploreByTouchHelper
@@ -42,11 +44,11 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
         // The body is always listed. The close icon is listed only when the chip has one, it is
         // visible and chip.g is set.
         ids.add(0);
-        Rect rect = Chip.t;
+        Rect rect = (Rect) ClassReflectorUtils.getFieldValue(Chip.class, null, "EMPTY_BOUNDS");
         Chip chip = this.chip;
         if (chip.getCloseIcon() != null) {
             ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
-            if ((drawable != null && drawable.isCloseIconVisible()) && chip.g != null) {
+            if ((drawable != null && drawable.isCloseIconVisible()) && ClassReflectorUtils.getFieldValue(Chip.class, chip, "onCloseIconClickListener") != null) {
                 ids.add(1);
             }
         }
@@ -113,14 +115,14 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
                 // format leaves around it.
                 info.setContentDescription(context.getString(2131755108, label).trim());
             }
-            nodeInfo.setBoundsInParent(Chip.b(chip));
+            nodeInfo.setBoundsInParent((Rect) ClassReflectorUtils.invoke(Chip.class, chip, "getCloseIconTouchBoundsInt"));
             nodeInfo.addAction(AccessibilityActionCompat.ACTION_CLICK);
             info.setEnabled(chip.isEnabled());
             return;
         }
         // The body gets an empty description and Chip.t as bounds.
         info.setContentDescription("");
-        nodeInfo.setBoundsInParent(Chip.t);
+        nodeInfo.setBoundsInParent((Rect) ClassReflectorUtils.getFieldValue(Chip.class, null, "EMPTY_BOUNDS"));
     }
 
     @Override // androidx.customview.widget.ExploreByTouchHelper
@@ -129,7 +131,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
             Chip chip = this.chip;
             // Only the close icon's selection is tracked. Refreshing the drawable state makes the
             // change visible.
-            chip.l = selected;
+            ClassReflectorUtils.setFieldValue(Chip.class, chip, "closeIconFocused", selected);
             chip.refreshDrawableState();
         }
     }

@@ -6,6 +6,7 @@ import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -38,7 +39,7 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
             if (chip.isChecked()) {
                 ((ChipGroup) parent).check(chip.getId());
             }
-            chip.setOnCheckedChangeListenerInternal(this.chipGroup.i);
+            ClassReflectorUtils.invoke(Chip.class, chip, "setOnCheckedChangeListenerInternal", new Class[]{CompoundButton.OnCheckedChangeListener.class}, ClassReflectorUtils.getFieldValue(ChipGroup.class, this.chipGroup, "checkedStateTracker"));
         }
         ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = this.delegate;
         if (onHierarchyChangeListener != null) {
@@ -51,7 +52,7 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
         // A removed chip's internal listener is cleared, so its check changes no longer reach the
         // group.
         if (parent == this.chipGroup && (child instanceof Chip)) {
-            ((Chip) child).setOnCheckedChangeListenerInternal(null);
+            ClassReflectorUtils.invoke(Chip.class, child, "setOnCheckedChangeListenerInternal", new Class[]{CompoundButton.OnCheckedChangeListener.class}, (Object) null);
         }
         ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = this.delegate;
         if (onHierarchyChangeListener != null) {

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import com.bumptech.glide.CommonHelpers;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
+import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import text.TextLayoutDelegate;
 import text.TextLayoutHelper;
@@ -40,7 +41,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
                 if (delegate != null) {
                     ChipDrawable drawable = (ChipDrawable) delegate;
-                    drawable.onTextSizeChange();
+                    delegate.onTextSizeChange();
                     drawable.invalidateSelf();
                     return;
                 }
@@ -56,7 +57,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
                 // Setting the text again, then requesting layout, makes the chip re-measure with
                 // the new typeface.
-                chip.setText(drawable.shouldDrawText ? drawable.getText() : chip.getText());
+                chip.setText((Boolean) ClassReflectorUtils.getFieldValue(ChipDrawable.class, drawable, "shouldDrawText") ? drawable.getText() : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -71,7 +72,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
                 if (delegate != null) {
                     ChipDrawable delegateDrawable = (ChipDrawable) delegate;
-                    delegateDrawable.onTextSizeChange();
+                    delegate.onTextSizeChange();
                     delegateDrawable.invalidateSelf();
                     return;
                 }

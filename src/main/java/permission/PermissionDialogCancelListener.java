@@ -1,6 +1,6 @@
 package permission;
 
-import app.effect.EffectSettings;
+import app.effect.EffectManager;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,7 +12,7 @@ import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionA
 import java.util.ArrayList;
 
 public final class PermissionDialogCancelListener implements DialogInterface.OnCancelListener {
-    // 0: holder is an EffectSettings, 1: holder is a dialog fragment
+    // 0: holder is an EffectManager, 1: holder is a dialog fragment
     public final int kind;
     public final Object holder;
 
@@ -20,7 +20,7 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
      * The list argument is not kept. This constructor always sets kind 0, which keeps the cast in
      * onCancel valid.
      */
-    public PermissionDialogCancelListener(EffectSettings holder, ArrayList arrayList) {
+    public PermissionDialogCancelListener(EffectManager holder, ArrayList arrayList) {
         this.kind = 0;
         this.holder = holder;
     }
@@ -37,7 +37,7 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
     public final void onCancel(DialogInterface dialog) {
         switch (this.kind) {
             case 0:
-                EffectSettings settings = (EffectSettings) this.holder;
+                EffectManager settings = (EffectManager) this.holder;
                 if (settings != null) {
                     ((RuntimePermissionActivity) settings.source).finish();
                     return;

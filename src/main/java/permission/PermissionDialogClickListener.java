@@ -1,6 +1,6 @@
 package permission;
 
-import app.effect.EffectSettings;
+import app.effect.EffectManager;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -15,12 +15,12 @@ import java.util.ArrayList;
 public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     // 0 only closes the activity, any other value also opens the app's settings page
     public final int kind;
-    public final EffectSettings holder;
+    public final EffectManager holder;
 
     /**
      * The list argument is not kept, so only the kind and the holder affect what a click does.
      */
-    public PermissionDialogClickListener(EffectSettings holder, ArrayList arrayList, int i) {
+    public PermissionDialogClickListener(EffectManager holder, ArrayList arrayList, int i) {
         this.kind = i;
         this.holder = holder;
     }

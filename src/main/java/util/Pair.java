@@ -3,7 +3,7 @@ package util;
 import java.io.FileInputStream;
 import java.util.Objects;
 
-import files.FileEntry;
+import java.io.File;
 
 /**
  * Container to ease passing around a tuple of two objects. This object provides a sensible
@@ -21,7 +21,7 @@ public final class Pair {
      * @param first  the first object in the Pair
      * @param second the second object in the pair
      */
-    public Pair(FileEntry first, FileInputStream second) {
+    public Pair(File first, FileInputStream second) {
         this.first = first;
         this.second = second;
     }

@@ -12,7 +12,7 @@ import loader.Loader;
 import loader.LoaderDelegate;
 import loader.LoaderFactory;
 import loader.LoaderRegistry;
-import menu.MenuListener;
+import app.drawing.menu.PenSizeListener;
 import values.KeyframeSource;
 
 /**
@@ -34,48 +34,50 @@ public abstract class Controller implements KeyframeSource, LoaderFactory {
         this.kind = kind;
     }
 
-    public abstract float getCurrentSpeed();
+    public float getCurrentSpeed() { return 0f; }
 
-    public abstract float getTargetPosition();
+    public float getTargetPosition() { return 0f; }
 
-    public abstract float getDuration();
+    public float getDuration() { return 0f; }
 
-    public abstract void setLevel(int level);
+    public void setLevel(int level) {}
 
-    public abstract void setTime(float time);
+    public void setTime(float time) {}
 
-    public abstract void setPosition(float position);
+    public void setPosition(float position) {}
 
-    public abstract boolean isEnabled();
+    public boolean isEnabled() { return false; }
 
     public void stopScrolling() {}
 
-    public abstract int getLevel();
+    public int getLevel() { return 0; }
 
     public void setFixedSpeed(float speed) {}
 
-    public abstract void stop();
+    public void stop() {}
 
-    public abstract void cancel();
+    public void cancel() {}
 
-    public abstract void reset();
+    public void reset() {}
 
-    public abstract void startScrolling();
+    public void startScrolling() {}
 
-    public abstract void startReplay(boolean replaying);
+    public void startReplay(boolean replaying) {}
 
-    public abstract void saveSpeed();
+    public void saveSpeed() {}
 
-    public abstract void stopReplay();
+    public void stopReplay() {}
 
-    public abstract void restoreSpeed();
+    public void restoreSpeed() {}
 
     public void release() {}
+
+    public void update() {}
 
     public void onPrepare() {}
 
     public void onOutsideTouch2() {
-        MenuListener menuListener = (MenuListener) this.listener;
+        PenSizeListener menuListener = (PenSizeListener) this.listener;
         if (menuListener != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Menu", "onOutsideTouch()");
             // Needs a menu whose handler is set. It sends message 0 after 50 ms.

@@ -1,6 +1,6 @@
 package video;
 
-import state.AppStateHolder;
+import app.state.AppStateHolder;
 
 /**
  * kind 0 ends a replay after the tail time. Other kinds poll the position every 50 ms while
@@ -24,7 +24,7 @@ public final class PlayerTask implements Runnable {
                 if (player.listener != null) {
                     // Callbacks fire only when the app state's mode is 5. replaying is cleared
                     // either way.
-                    if (AppStateHolder.current.mode == 5) {
+                    if (AppStateHolder.instance.state == 5) {
                         ((PlaybackListener) player.listener).onComplete();
                         ((PlaybackListener) player.listener).onPlaybackChanged(true);
                     }

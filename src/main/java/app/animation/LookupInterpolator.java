@@ -1,6 +1,6 @@
 package app.animation;
 
-import util.Logger;
+import app.logging.Logger;
 
 import android.view.animation.Interpolator;
 

@@ -49,7 +49,7 @@ import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
 import sample.PickerFactory;
-import app.surface.SurfaceManager;
+import surface.SurfaceManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
@@ -90,6 +90,12 @@ public final class CameraController {
     public final LottieAnimationView recordingAnimation;
     public final ImageView galleryButton;
     public final TextView timerText;
+    /**
+     * Picker-only controls, shown while the picker is on; the second bar exists on some layouts.
+     */
+    public final View pickerView;
+    public final View secondPickerView;
+    public final boolean dualPicker;
 
     public String cameraId;
     public boolean isLocked;
@@ -200,6 +206,9 @@ public final class CameraController {
         this.recordingAnimation = rootView.findViewById(R.id.recording_animation);
         this.galleryButton = rootView.findViewById(R.id.btn_to_gallery);
         this.timerText = rootView.findViewById(R.id.timer);
+        this.pickerView = rootView.findViewById(R.id.camera_picker_layout);
+        this.secondPickerView = rootView.findViewById(R.id.camera_picker_layout_second);
+        this.dualPicker = this.secondPickerView != null;
         // Unit 0 is pixels, the same unit getTextSize returns, so the size is not converted twice.
         this.timerText.setTextSize(0, FontScaleUtils.scaleForFontSize((int) this.timerText.getTextSize(), context));
         this.textureView.setOnTouchListener(cameraTouchListener);
@@ -542,6 +551,17 @@ public final class CameraController {
         setKeepScreenOn(isPickerOn);
     }
 
+    /**
+     * The capture button takes focus while the picker is on, and the screen stays on only then.
+     */
+    public void updatePicker(final boolean on) {
+        CommonHelpers.logDebug(TAG, (new StringBuilder("updatePicker() : ")).append(on).toString());
+        if (on) {
+            captureButton.requestFocus();
+        }
+        setKeepScreenOn(on);
+    }
+
     public void setKeepScreenOn(final boolean flag) {
         CommonHelpers.logDebug(TAG, (new StringBuilder("setFlagKeepScreenOn ")).append(flag).toString());
         if (!(context instanceof Activity)) return;
@@ -672,6 +692,8 @@ public final class CameraController {
                         if (width < 0 || height < 0) {
                             throw new IllegalArgumentException("Size cannot be negative.");
                         }
+                        autofittextureview.ratioWidth = width;
+                        autofittextureview.ratioHeight = height;
                         autofittextureview.requestLayout();
                     } else {
                         int height = previewSize.getHeight();
@@ -679,6 +701,8 @@ public final class CameraController {
                         if (height < 0 || width < 0) {
                             throw new IllegalArgumentException("Size cannot be negative.");
                         }
+                        autofittextureview.ratioWidth = height;
+                        autofittextureview.ratioHeight = width;
                         autofittextureview.requestLayout();
                     }
                     Boolean flashInfoAvailable = cameracharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);

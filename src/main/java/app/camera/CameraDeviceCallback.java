@@ -68,7 +68,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
                 // The recorder is set up first because its surface is one of the session outputs.
                 // If setup fails, no session is created.
-                if (!recorder.setUpMediaRecorder2()) {
+                if (!recorder.setUpMediaRecorder()) {
                     CommonHelpers.logError("Camera2Thread", "Media reocrder setup FAILED");
                 } else {
                     SurfaceTexture texture = tv.getSurfaceTexture();

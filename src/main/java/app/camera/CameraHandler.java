@@ -133,7 +133,7 @@ public final class CameraHandler extends Handler {
                         }
                         // Runs even if the recorder failed to start. Message 1 fires after 15000
                         // ms, the same limit as the recorder's max duration.
-                        cameraController3.timestamp = SystemClock.elapsedRealtime();
+                        cameraController3.startTime = SystemClock.elapsedRealtime();
                         cameraController3.pickerHandler.sendEmptyMessageDelayed(1, 15000L);
                         return;
                     case 1:
@@ -143,7 +143,7 @@ public final class CameraHandler extends Handler {
                         if (cameraController4.captureState == 3 && cameraController4.isRecording) {
                             com.bumptech.glide.CommonHelpers.logDebug("Camera2Thread", "mRecordHandler MSG_REACH_MAX_DURATION = 15000");
                             CameraController.stopRecordingAnimation2(cameraController4, false);
-                            cameraController4.soundPlayer.playSound(3);
+                            cameraController4.soundHelper.playSound(3);
                             return;
                         }
                         return;

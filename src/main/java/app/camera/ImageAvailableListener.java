@@ -24,7 +24,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
     public final void onImageAvailable(ImageReader reader) {
         CameraController cc = this.controller;
         File file = new File(cc.context.getFilesDir(), "temp_photo.jpg");
-        CoverPresenter presenter = (CoverPresenter) cc.focusListener.presenter;
+        CoverPresenter presenter = (CoverPresenter) cc.focusListener.payload;
         Handler handler = presenter.handler;
         if (handler.hasMessages(2)) {
             presenter.handler.removeMessages(2);

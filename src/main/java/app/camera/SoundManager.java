@@ -13,6 +13,7 @@ import android.util.SparseIntArray;
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import java.util.Objects;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +68,18 @@ public final class SoundManager {
             }
             this.executor.execute(new SoundPlayTask(this, soundId, volume));
         }
+    }
+
+    /**
+     * Makes sure the sound queue runs, then re-checks the forced shutter sound and builds the
+     * pool if needed (the same steps as CameraController.resumeCamera2).
+     */
+    public final void refresh() {
+        if (this.executor == null || this.executor.isShutdown() || this.executor.isTerminated() || this.executor.isTerminating()) {
+            this.executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        }
+        this.executor.execute(new SoundManagerTask(this, 1));
+        this.executor.execute(new SoundManagerTask(this, 0));
     }
 
     public final void release() {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
-import appstate.AppStateHolder;
+import app.state.AppStateHolder;
 import com.bumptech.glide.CommonHelpers;
 import drawingpad.CropBounds;
 import drawingpad.CropSession;
@@ -22,12 +22,12 @@ import events.StrokeEventTask;
 import geometry.Anchor;
 import geometry.Vector3;
 import java.util.ArrayList;
-import layer.StrokeLayer;
-import panel.DrawingPanel;
-import stroke.HistoryBuffer;
-import stroke.MotionEvent2;
-import stroke.StrokeEventList;
-import toolbar.DrawingToolbar;
+import app.drawing.stroke.StrokeLayer;
+import app.drawing.DrawingController;
+import history.HistoryBuffer;
+import input.MotionEvent2;
+import history.EventItem;
+import app.drawing.menu.Menu;
 import video.Controller;
 import video.TimelineController;
 import video.VideoPlayer;
@@ -77,7 +77,7 @@ public final class TouchListener implements View.OnTouchListener {
 
                             if (motionEvent.getAction() == 1) {
                                 cc.pendingStart = false;
-                                cc.focusListener.notifyUserTouch();
+                                cc.focusListener.resetIdleTimer();
                                 if (cc.sensorArraySize != null) {
                                     Point screenSize = DeviceUtil.getScreenSize(cc.context);
                                     // Map the touch point onto the sensor area: X is scaled by its height, Y by its width
@@ -161,18 +161,18 @@ public final class TouchListener implements View.OnTouchListener {
             // that state. False is always returned so the view still receives the event.
             case 1: {
                 CameraController cc = (CameraController) target;
-                cc.focusListener.notifyUserTouch();
+                cc.focusListener.resetIdleTimer();
                 int action = motionEvent.getAction();
                 if ((action == 1 || action == 3) && cc.captureState == 3) {
                     CommonHelpers.logDebug("Camera2Thread", "mOnTouchListener : stopRecordingVideo()" + cc.isRecording);
                     if (cc.isRecording) {
                         // A recording stopped less than 1000 ms after its timestamp is ended with
                         // the true flag and without sound 3.
-                        if (SystemClock.elapsedRealtime() - cc.timestamp < 1000L) {
+                        if (SystemClock.elapsedRealtime() - cc.startTime < 1000L) {
                             CameraController.stopRecordingAnimation2(cc, true);
                         } else {
                             CameraController.stopRecordingAnimation2(cc, false);
-                            cc.soundPlayer.play(3);
+                            cc.soundHelper.playSound(3);
                         }
                     } else {
                         // When not recording, pending message 0 is dropped, the state returns to
@@ -229,7 +229,7 @@ public final class TouchListener implements View.OnTouchListener {
                     cropSession.lastEventTime = now;
                     // Mode 3 draws. Mode 4 reacts only to a down by posting a DrawingPadTask 100
                     // ms later. Any other mode just consumes the event.
-                    int samplePointKind = AppStateHolder.state.mode;
+                    int samplePointKind = AppStateHolder.instance.state;
                     drawing: {
                         if (samplePointKind == 3) {
                             // A stroke may only begin above the navigation bar. With a 2340 px
@@ -252,7 +252,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 // Remaining event budget out of 6000. Without a history buffer the
                                 // full 6000 is available.
                                 int remainCount = 6000 - (historyBuffer != null ? historyBuffer.getEventCount() : 0);
-                                Controller stage = cropSession.renderer.controller;
+                                Controller stage = cropSession.renderer.frameBufferPool;
                                 if (stage instanceof TimelineController) {
                                     // Hitting the limit locks the toolbar. The first event past it
                                     // is rewritten as ACTION_UP to close the open stroke and
@@ -261,11 +261,11 @@ public final class TouchListener implements View.OnTouchListener {
                                     if (((TimelineController) stage).currentSpeed >= 14.9F) {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(14.9)");
                                         cropSession.updateAction(1);
-                                        DrawingPanel panel = cropSession.panel;
-                                        panel.toolbar.setLimitReached(true);
-                                        DrawingToolbar toolbar = panel.toolbar;
-                                        toolbar.controls.setLocked(true);
-                                        toolbar.controls.setButtonsLocked(true, true);
+                                        DrawingController panel = cropSession.panel;
+                                        panel.toolbarController.footer.setLabelState(true);
+                                        Menu toolbar = panel.toolbarController;
+                                        toolbar.footer.setFooterVisible(true);
+                                        toolbar.footer.setEnabledState(true, true);
                                         if (!cropSession.strokeAllowed) {
                                             break drawing;
                                         }
@@ -281,11 +281,11 @@ public final class TouchListener implements View.OnTouchListener {
                                     if (remainCount <= 0) {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(6000)");
                                         cropSession.updateAction(1);
-                                        DrawingPanel panel = cropSession.panel;
-                                        panel.toolbar.setLimitReached(true);
-                                        DrawingToolbar toolbar = panel.toolbar;
-                                        toolbar.controls.setLocked(true);
-                                        toolbar.controls.setButtonsLocked(true, true);
+                                        DrawingController panel = cropSession.panel;
+                                        panel.toolbarController.footer.setLabelState(true);
+                                        Menu toolbar = panel.toolbarController;
+                                        toolbar.footer.setFooterVisible(true);
+                                        toolbar.footer.setEnabledState(true, true);
                                         if (!cropSession.strokeAllowed) {
                                             break drawing;
                                         }
@@ -297,7 +297,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     }
                                 }
 
-                                StrokeEventList list = new StrokeEventList(cropSession.brushColor, cropSession.brushSize, cropSession.brushType);
+                                EventItem list = new EventItem(cropSession.strokeLayer, cropSession.penSize, cropSession.mode);
                                 CropBounds stylusParameter = cropSession.bounds;
                                 // The tracker is created lazily, then recycled and cleared on up
                                 // or cancel, so each stroke starts with a fresh tracker.
@@ -462,7 +462,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 // exists. The whole list is also appended to the history buffer.
                                 for (MotionEvent2 evt : (Iterable<MotionEvent2>) list) {
                                     StrokeEventTask stroke = new StrokeEventTask(cropSession, evt, list);
-                                    StrokeLayer strokeLayer = cropSession.padView.strokeLayer;
+                                    StrokeLayer strokeLayer = cropSession.drawingView.strokeLayer;
                                     if (strokeLayer != null) {
                                         strokeLayer.pendingTasks.add(stroke);
                                     }

@@ -16,25 +16,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.component.ComponentNames;
+import app.common.ComponentConstants;
 import app.cover.CoverPresenter;
 import app.drawing.PopupClickListener;
 import app.effect.EffectManager;
 import app.beltevan.message.GridItem;
 import app.beltevan.preview.ShareClickListener;
-import app.log.Logger;
+import app.logging.Logger;
 import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
 import app.model.SampleManager;
 import sample.SampleItem;
-import app.view.ViewUtils;
+import app.ui.util.ViewUtils;
 import com.samsung.android.service.beltevan.composer.menu.header.FormatTextView;
 import com.samsung.android.service.beltevan.cover.CoverActivity;
 import com.samsung.android.service.beltevan.cover.picker.CollectionPicker;
 import com.samsung.android.service.beltevan.preview.PreviewActivity;
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
-import requests.MediaQueue;
+import storage.SampleStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,14 +168,14 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
                 // A tag naming a sample with no live file on disk is not previewed; it is sent to
                 // the message composer instead.
                 if (str != null && !found) {
-                    CoverSampleListener coverListener = (CoverSampleListener) ((CollectionPicker) this.listener).eventSender.listener;
+                    CoverSampleListener coverListener = (CoverSampleListener) ((CollectionPicker) this.listener).eventSender.payload;
                     if (coverListener != null) {
                         CoverPresenter presenter = (CoverPresenter) coverListener;
                         com.bumptech.glide.CommonHelpers.logInfo("Cover", "onCoverSampleSelected() : ".concat(str));
-                        CoverActivity activity = (CoverActivity) presenter.activity;
+                        CoverActivity activity = (CoverActivity) presenter.callback;
                         com.bumptech.glide.CommonHelpers.logInfo("CoverActivity", "startLiveMessageComposer() : ".concat(str));
                         Intent intent = new Intent();
-                        intent.setComponent(ComponentNames.COMPOSER);
+                        intent.setComponent(ComponentConstants.COMPOSER);
                         intent.addFlags(268500992);
                         intent.putExtra("sample_name", str);
                         activity.startActivity(intent);
@@ -381,7 +381,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         this.sampleList = this.sampleStore.getSamples(true);
         HashSet set = this.sampleTags;
         set.clear();
-        MediaQueue queue = new MediaQueue(context, 1);
+        SampleStore queue = new SampleStore(context, 1);
         List samples = this.sampleList;
         Iterator it = samples.iterator();
         int count = 0;

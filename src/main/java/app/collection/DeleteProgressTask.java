@@ -186,7 +186,7 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
         }
         dialogBuilder.setTitle(title).setNegativeButton(2131755050, new PopupClickListener(2, this));
         dialogBuilder.setView(progressView);
-        dialogBuilder.setOnDismissListener(new androidx.fragment.app.b_2(2, this));
+        dialogBuilder.setOnDismissListener(new androidx.fragment.app.DialogDismissListener(2, this));
         this.progressDialog = dialogBuilder.create();
         this.progressDialog.getWindow().setType(2012);
         this.progressDialog.show();

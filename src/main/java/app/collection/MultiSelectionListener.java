@@ -18,30 +18,30 @@ public final class MultiSelectionListener implements SemMultiSelectionListener {
     public final void onMultiSelectionStarted(int i, int i2) {
         // A start point is only recorded when the select button is VISIBLE (0) or selection mode
         // is already on.
-        if (CollectionPickerView.getSelectButton(this.picker).getVisibility() == 0 || CollectionPickerView.isSelectionMode(this.picker)) {
-            CollectionPickerView.setPendingIndex(this.picker, CollectionPickerView.getGridView(this.picker).pointToPosition(i, i2));
-            if (CollectionPickerView.getPendingIndex(this.picker) == -1) {
+        if (this.picker.selectButton.getVisibility() == 0 || this.picker.selectionMode) {
+            this.picker.pendingIndex = this.picker.gridView.pointToPosition(i, i2);
+            if (this.picker.pendingIndex == -1) {
                 // When the point hits no cell (-1), the nearest cell is used instead.
-                CollectionPickerView.setPendingIndex(this.picker, Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(CollectionPickerView.getGridView(this.picker), "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION));
+                this.picker.pendingIndex = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(this.picker.gridView, "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION);
             }
         }
     }
 
     @Override
     public final void onMultiSelectionEnded(int i, int i2) {
-        if (CollectionPickerView.getSelectButton(this.picker).getVisibility() == 0 || CollectionPickerView.isSelectionMode(this.picker)) {
-            int endPosition = CollectionPickerView.getGridView(this.picker).pointToPosition(i, i2);
+        if (this.picker.selectButton.getVisibility() == 0 || this.picker.selectionMode) {
+            int endPosition = this.picker.gridView.pointToPosition(i, i2);
             if (endPosition == -1) {
-                endPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(CollectionPickerView.getGridView(this.picker), "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION);
+                endPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(this.picker.gridView, "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION);
             }
             // Swap so the stored start is never after the end.
-            if (endPosition < CollectionPickerView.getPendingIndex(this.picker)) {
-                int pendingIndex = CollectionPickerView.getPendingIndex(this.picker);
-                CollectionPickerView.setPendingIndex(this.picker, endPosition);
+            if (endPosition < this.picker.pendingIndex) {
+                int pendingIndex = this.picker.pendingIndex;
+                this.picker.pendingIndex = endPosition;
                 endPosition = pendingIndex;
             }
-            int startPosition = CollectionPickerView.getPendingIndex(this.picker);
-            int numColumns = CollectionPickerView.getGridView(this.picker).getNumColumns();
+            int startPosition = this.picker.pendingIndex;
+            int numColumns = this.picker.gridView.getNumColumns();
             int i3 = startPosition % numColumns;
             int i4 = endPosition % numColumns;
             // Normalize so the start column is never right of the end column.
@@ -56,28 +56,28 @@ public final class MultiSelectionListener implements SemMultiSelectionListener {
             }
             com.bumptech.glide.CommonHelpers.logError("CollectionPickerView", "onMultiSelectedItems() : " + startPosition + " , " + endPosition + " , " + i3 + " , " + i4 + " , " + numColumns);
             // The first drag switches into multi-select before anything is toggled.
-            if (!CollectionPickerView.getAdapter(this.picker).isMultiSelect()) {
-                CollectionPickerView.getAdapter(this.picker).enableMultiSelect();
+            if (!this.picker.adapter.isMultiSelect()) {
+                this.picker.adapter.enableMultiSelect();
                 this.picker.setSelectionMode(true);
             }
-            CollectionPickerView.getAdapter(this.picker).selectRange(startPosition, endPosition, i3, i4, numColumns);
-            CollectionPickerView.getAdapter(this.picker).notifyDataSetChanged();
-            CollectionPickerView.refreshActionButtons(this.picker);
-            int selectedCount = CollectionPickerView.getAdapter(this.picker).getSelectedCount();
+            this.picker.adapter.selectRange(startPosition, endPosition, i3, i4, numColumns);
+            this.picker.adapter.notifyDataSetChanged();
+            this.picker.updateActionButtons();
+            int selectedCount = this.picker.adapter.getSelectedCount();
             // Zero uses its own string rather than the plural form.
             if (selectedCount == 0) {
-                CollectionPickerView.getCountText(this.picker).setText(CollectionPickerView.getContext(this.picker).getString(2131755171));
+                this.picker.countText.setText(this.picker.context.getString(2131755171));
             } else {
-                CollectionPickerView.getCountText(this.picker).setText(CollectionPickerView.getContext(this.picker).getResources().getQuantityString(2131623937, selectedCount, Integer.valueOf(selectedCount)));
+                this.picker.countText.setText(this.picker.context.getResources().getQuantityString(2131623937, selectedCount, Integer.valueOf(selectedCount)));
             }
-            boolean allSelected = CollectionPickerView.getAdapter(this.picker).areAllSelected();
+            boolean allSelected = this.picker.adapter.areAllSelected();
             // allChecked follows the adapter. selectAll only runs when the state turns to all
             // selected. An empty file list counts as all selected.
-            if (allSelected && !CollectionPickerView.isAllChecked(this.picker)) {
-                CollectionPickerView.setAllChecked(this.picker, true);
-                CollectionPickerView.selectAll(this.picker);
-            } else if (!allSelected && CollectionPickerView.isAllChecked(this.picker)) {
-                CollectionPickerView.setAllChecked(this.picker, false);
+            if (allSelected && !this.picker.allChecked) {
+                this.picker.updateAllChecked(true);
+                this.picker.setAllItemsChecked(true);
+            } else if (!allSelected && this.picker.allChecked) {
+                this.picker.updateAllChecked(false);
             }
         }
     }

@@ -55,9 +55,9 @@ import options.Options;
 
 import commands.ViewCommand;
 
-import constants.ComponentConstants;
+import app.common.ComponentConstants;
 
-import crop.CropSession;
+import drawingpad.CropSession;
 
 import events.EventCallback;
 
@@ -79,6 +79,7 @@ import loader.LoaderRegistry;
 import loader.ModelCache;
 
 import pools.ObjectFactory;
+import app.drawing.view.DrawingView;
 
 import resource.Job;
 import resource.JobFactory;
@@ -382,6 +383,14 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         presenter.handler.sendEmptyMessageDelayed(2, 120000L);
     }
     
+    /**
+     * Drops the pending picker auto-close while a capture is under way.
+     */
+    public void stop() {
+        CoverPresenter presenter = (CoverPresenter)this.payload;
+        presenter.handler.removeMessages(2);
+    }
+
     public void requestPermission() {
         ((InputContentInfo)this.payload).requestPermission();
     }
@@ -393,7 +402,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         if(controller != null) {
             CoverPresenter presenter = (CoverPresenter)controller;
             com.bumptech.glide.CommonHelpers.logInfo("Cover", "onCoverBackgroundSelected()");
-            CoverActivity activity = (CoverActivity)presenter.cameraPicker;
+            CoverActivity activity = (CoverActivity)presenter.callback;
             com.bumptech.glide.CommonHelpers.logInfo("CoverActivity", "startLiveMessageComposer()");
             Intent intent = new Intent();
             intent.setComponent(ComponentConstants.LIVE_MESSAGE_COMPOSER);
@@ -419,7 +428,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         ((Mp4PlayerView) this.payload).setTransform(matrix);
     }
     
-    public void bindVertexAttribute(int offset, int attributeLocation, int size, int vertexStride) {
+    public void bindAttribute(int offset, int attributeLocation, int size, int vertexStride) {
         FloatBuffer buffer = (FloatBuffer) payload;
         ((Buffer) buffer).position(offset);
         // 5126 is GLES20.GL_FLOAT.
@@ -429,7 +438,14 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         ((Buffer) buffer).position(0);
     }
     
-    public void updateVertices(float[] src, int offset, int count) {
+    /**
+     * Kind 18 holds the drawing view: the pen effect type goes to its renderer.
+     */
+    public void applyEffect(int effectType) {
+        ((DrawingView) this.payload).setMode(effectType);
+    }
+
+    public void putVertices(float[] src, int offset, int count) {
         FloatBuffer buffer = (FloatBuffer) payload;
         ((Buffer) buffer).position(offset);
         // offset is used both as the buffer position and as the start index in src. With offset 3

@@ -39,7 +39,7 @@ public final class CoverLayout {
      * its prompt text. The live page is rebound in place, then both observers are told that the
      * data changed.
      */
-    public final void setCollectionImage2(String uri) {
+    public final void setCollectionImage(String uri) {
         com.bumptech.glide.CommonHelpers.logInfo("CoverView", "setCollectionImage() : " + uri);
         collectionImage = uri;
 
@@ -60,9 +60,9 @@ public final class CoverLayout {
     }
 
     /**
-     * Same as setCollectionImage2, but for the gallery page and previousImage.
+     * Same as setCollectionImage, but for the gallery page and previousImage.
      */
-    public final void setPreviousImage2(String imageUri) {
+    public final void setPreviousImage(String imageUri) {
         com.bumptech.glide.CommonHelpers.logInfo("CoverView", "setPreviousImage() : " + imageUri);
 
         previousImage = imageUri;

@@ -19,7 +19,7 @@ import app.media.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.samsung.android.service.beltevan.R;
-import common.ComponentConstants;
+import app.common.ComponentConstants;
 import listener.ClickListener;
 
 import java.util.ArrayList;

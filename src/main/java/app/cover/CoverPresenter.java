@@ -9,20 +9,23 @@ import android.view.View;
 import anim.AnimInterpolator;
 import app.camera.CameraController;
 import app.collection.CoverController;
+import app.collection.CoverSampleListener;
 import app.handler.MultiTypeHandler;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
-import common.AppStateHolder;
+import app.state.AppStateHolder;
+import cover.CoverCallback;
 import sample.PickerFactory;
 
 /**
  * Drives the cover screen. It opens and closes the camera picker, times the title and auto-close
- * messages on mHandler, and sets system UI flags to match whether the picker is on.
+ * messages on handler, and sets system UI flags to match whether the picker is on.
  */
 public final class CoverPresenter implements
         CoverController,
+        CoverSampleListener,
         CoverEventListener {
     private static final String TAG = "Cover";
     /**
@@ -32,17 +35,18 @@ public final class CoverPresenter implements
     private static final int SHOW_TITLE_DELAY_MS = 1000 * 10; // 10 s
     private static final int DELAY_CLOSE_CAMERA = 2;
     private static final int DELAY_SHOW_TITLE = 1;
-    public Context mContext;
-    public CoverLayout mCoverView;
+    public Context context;
+    public CoverLayout coverView;
     public GridItem mCameraView;
-    public boolean mIsShown;
-    public boolean mIsEnabled;
-    public AppStateHolder mCameraState;
-    public PickerFactory mSettingsView;
-    public CameraController mCamera2Thread;
-    public MultiTypeHandler mHandler;
-    public View mScreen;
-    public String mPickerPlaceHolder;
+    public boolean visible;
+    public boolean enabled;
+    public AppStateHolder cameraState;
+    public PickerFactory settings;
+    public CameraController cameraThread;
+    public MultiTypeHandler handler;
+    public View overlay;
+    public String title;
+    public CoverCallback callback;
 
     /**
      * Undoes the picker state. It cancels any pending auto-close, restarts the 10 s title timer,
@@ -54,18 +58,18 @@ public final class CoverPresenter implements
         MediaUtils.sendEventLog("1514", null, null);
 
         // Drops the pending auto-close so it cannot fire after the picker is already closed.
-        if (mHandler.hasMessages(DELAY_CLOSE_CAMERA)) {
-            mHandler.removeMessages(DELAY_CLOSE_CAMERA);
+        if (handler.hasMessages(DELAY_CLOSE_CAMERA)) {
+            handler.removeMessages(DELAY_CLOSE_CAMERA);
         }
 
-        if (mHandler.hasMessages(DELAY_SHOW_TITLE)) {
-            mHandler.removeMessages(DELAY_SHOW_TITLE);
+        if (handler.hasMessages(DELAY_SHOW_TITLE)) {
+            handler.removeMessages(DELAY_SHOW_TITLE);
         }
         // Removing first keeps a single title message pending, due 10000 ms from now.
-        mHandler.sendEmptyMessageDelayed(DELAY_SHOW_TITLE, SHOW_TITLE_DELAY_MS);
+        handler.sendEmptyMessageDelayed(DELAY_SHOW_TITLE, SHOW_TITLE_DELAY_MS);
 
         // bring back the pager's card padding, animated or at once
-        CoverLayout coverView = mCoverView;
+        CoverLayout coverView = this.coverView;
         // Both branches end with each horizontal side at half of paddingHorizontal, e.g. 80 gives
         // 40. The smooth branch grows from zero over 300 ms.
         if (smooth) {
@@ -81,10 +85,10 @@ public final class CoverPresenter implements
         }
         coverView.viewPager.setPagingEnabled(true);
 
-        CameraController camera = mCamera2Thread;
+        CameraController camera = cameraThread;
         // pickerOn must be false before updateSystemUiVisibility at the end, which reads it to
         // choose the non-picker flags.
-        camera.pickerOn = false;
+        camera.isPickerOn = false;
         com.bumptech.glide.CommonHelpers.logDebug("Camera2Thread", "closeCameraPicker");
         camera.pickerView.setVisibility(View.GONE);
         if (camera.dualPicker) {
@@ -92,13 +96,13 @@ public final class CoverPresenter implements
         }
         Context context = camera.context;
         boolean tablet = DeviceUtil.isTablet(context);
-        View preview = camera.previewView;
+        View preview = camera.rootView;
         if (tablet) {
             preview.setForeground(context.getDrawable(R.drawable.window_foreground_tablet));
         } else {
             preview.setForeground(context.getDrawable(2131165239));
         }
-        Handler handler = camera.handler;
+        Handler handler = camera.mainHandler;
         if (handler.hasMessages(2)) {
             handler.removeMessages(2);
         }
@@ -108,50 +112,90 @@ public final class CoverPresenter implements
     }
 
     /**
+     * Shows the cover with the picker closed: the system UI flags follow the closed picker.
+     */
+    public final void showDefaultCover() {
+        com.bumptech.glide.CommonHelpers.logDebug(TAG, "showDefaultCover()");
+        updateSystemUiVisibility();
+    }
+
+    /**
+     * Opens the camera picker on the camera page, the reverse of closeCameraPicker2: the pager
+     * padding shrinks to zero over 300 ms, paging stops and the picker views show.
+     */
+    public final void openCameraPicker() {
+        com.bumptech.glide.CommonHelpers.logDebug(TAG, "openCameraPicker()");
+        if (handler.hasMessages(DELAY_SHOW_TITLE)) {
+            handler.removeMessages(DELAY_SHOW_TITLE);
+        }
+        if (handler.hasMessages(DELAY_CLOSE_CAMERA)) {
+            handler.removeMessages(DELAY_CLOSE_CAMERA);
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        animator.setInterpolator(new AnimInterpolator(3));
+        animator.setDuration(300);
+        animator.addUpdateListener(new PaddingUpdateListener(coverView, 0));
+        animator.start();
+        coverView.viewPager.setPagingEnabled(false);
+
+        CameraController camera = cameraThread;
+        camera.isPickerOn = true;
+        camera.pickerView.setVisibility(View.VISIBLE);
+        if (camera.dualPicker) {
+            camera.secondPickerView.setVisibility(View.VISIBLE);
+        }
+        camera.rootView.setForeground(null);
+        camera.updatePicker(true);
+        openCamera();
+
+        updateSystemUiVisibility();
+    }
+
+    /**
      * open camera picker
      */
-    public final void openCamera2() {
+    public final void openCamera() {
         com.bumptech.glide.CommonHelpers.logInfo(TAG, "openCamera()");
 
         // Picker off: the title timer restarts. Picker already on: an auto-close is scheduled 2
         // minutes out. resumeCamera2 runs in both cases.
-        if (!mCamera2Thread.pickerOn) {
-            if (mHandler.hasMessages(DELAY_SHOW_TITLE)) {
-                mHandler.removeMessages(DELAY_SHOW_TITLE);
+        if (!cameraThread.isPickerOn) {
+            if (handler.hasMessages(DELAY_SHOW_TITLE)) {
+                handler.removeMessages(DELAY_SHOW_TITLE);
             }
-            mHandler.sendEmptyMessageDelayed(DELAY_SHOW_TITLE, SHOW_TITLE_DELAY_MS);
+            handler.sendEmptyMessageDelayed(DELAY_SHOW_TITLE, SHOW_TITLE_DELAY_MS);
         } else {
-            mHandler.sendEmptyMessageDelayed(DELAY_CLOSE_CAMERA, CAMERA_CLOSE_DELAY_MS);
+            handler.sendEmptyMessageDelayed(DELAY_CLOSE_CAMERA, CAMERA_CLOSE_DELAY_MS);
         }
 
-        mCamera2Thread.resumeCamera2();
+        cameraThread.resumeCamera2();
     }
 
     /**
      * Flags start at 0, so every flag not added here is cleared. Desktop mode (value 1) never gets
      * hide-navigation or fullscreen. With the picker off, only phones get light status and
-     * navigation bars. The cast needs mContext to be an Activity.
+     * navigation bars. The cast needs context to be an Activity.
      */
     public final void updateSystemUiVisibility() {
         // 1 means desktop mode is on
-        int configuration = (int) ClassReflectorUtils.getInt("android.content.res.Configuration", mContext.getResources().getConfiguration(), "semDesktopModeEnabled");
+        int configuration = (int) ClassReflectorUtils.getInt("android.content.res.Configuration", context.getResources().getConfiguration(), "semDesktopModeEnabled");
         int flags = 0;
         if (configuration != 1) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
 
-        if (mCamera2Thread.pickerOn) {
+        if (cameraThread.isPickerOn) {
             if (configuration != 1) {
                 flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
         } else {
-            if (!DeviceUtil.isTablet(mContext)) {
+            if (!DeviceUtil.isTablet(context)) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
         }
 
-        ((Activity) mContext).getWindow().getDecorView().setSystemUiVisibility(flags);
+        ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import util.Logger;
+import app.logging.Logger;
 
 /*
 * Interpolates the bounds of the crop view's drawable between two rectangles while the animation runs.

@@ -113,14 +113,14 @@ public final class CropGifImageView extends AppCompatImageView {
     public final void initColorFilter() {
         if (colorFilterHolder == null) {
             MultiTypeHolder holder = new MultiTypeHolder(21, false);
-            holder.value = null;
+            holder.payload = null;
             colorFilterHolder = holder;
         }
-        colorFilterHolder.value = new ColorMatrixColorFilter(new float[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
+        colorFilterHolder.payload = new ColorMatrixColorFilter(new float[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
         if (paint != null) {
-            paint.setColorFilter((ColorMatrixColorFilter) colorFilterHolder.value);
+            paint.setColorFilter((ColorMatrixColorFilter) colorFilterHolder.payload);
         }
-        setColorFilter((ColorMatrixColorFilter) colorFilterHolder.value);
+        setColorFilter((ColorMatrixColorFilter) colorFilterHolder.payload);
     }
 
     public void setGifFileDescriptor(AssetFileDescriptor afd) {
@@ -555,7 +555,7 @@ public final class CropGifImageView extends AppCompatImageView {
      */
     public final void startBoundAnimation(RectF endBounds) {
         if (listener != null) {
-            ((CropHostImpl) listener).owner.setTouching(false);
+            ((CropContainer) listener).gridView.fade(false);
         }
 
         if (endBounds == null && getDrawable() == null) {
@@ -614,6 +614,7 @@ public final class CropGifImageView extends AppCompatImageView {
                     // dragCount is post-incremented, so this first happens on the seventh move
                     // event of a drag.
                     dragged = true;
+                    modified = true;
                 }
                 if (debug) {
                     Log.d(TAG, "pointerCoords : " + coords.x + ", " + coords.y);
@@ -627,7 +628,7 @@ public final class CropGifImageView extends AppCompatImageView {
                         new FloatPoint(coords.x * scale + viewBounds.left, coords.y * scale + viewBounds.top));
             } else if (event.getAction() == MotionEvent.ACTION_UP && 1 == event.getPointerCount()) {
                 if (listener != null) {
-                    ((CropHostImpl) listener).owner.setTouching(false);
+                    ((CropContainer) listener).gridView.fade(false);
                 }
                 // A disabled view returns here, before the drag state resets and before
                 // setActivated(false) below.
@@ -657,7 +658,7 @@ public final class CropGifImageView extends AppCompatImageView {
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (listener != null) {
-                ((CropHostImpl) listener).owner.setTouching(true);
+                ((CropContainer) listener).gridView.fade(true);
             }
         }
         return true;
@@ -862,6 +863,8 @@ public final class CropGifImageView extends AppCompatImageView {
     public float scale;
     public boolean touchActive;
     public boolean dragged;
+    // Set once the image has been dragged or pinched, i.e. the crop was changed.
+    public boolean modified;
     public boolean playing;
     public boolean shortMovie;
     public boolean debug;

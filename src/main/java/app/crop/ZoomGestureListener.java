@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector;
 
 import app.camera.CameraController;
 import com.bumptech.glide.CommonHelpers;
-import geometry.FloatPoint;
+import app.graphics.FloatPoint;
 
 /*
 * Scale gesture listener: mode 0 scales the drawable of the crop view, any other mode zooms the camera preview.
@@ -99,6 +99,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
             case 0: {
                 CropGifImageView cropGifImageView = (CropGifImageView) target;
                 cropGifImageView.skipClick = true;
+                cropGifImageView.modified = true;
                 cropGifImageView.initialBounds = new RectF(cropGifImageView.getDrawable().getBounds());
                 cropGifImageView.lastTouch = new FloatPoint(scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
                 cropGifImageView.initBounds();

@@ -2,25 +2,26 @@ package app.drawing;
 
 import app.crop.CropContainer;
 import app.drawing.menu.Menu;
+import app.drawing.view.DrawingView;
 import app.effect.EffectManager;
 import app.effect.EffectRenderer;
-import app.encoder.VideoEncoder;
+import app.handler.Exporter;
 import app.export.DefaultOutputFile;
 import app.export.NamedOutputFile;
 import app.beltevan.message.ControllerHolder;
 import app.beltevan.message.LiveMessageController;
 import app.beltevan.preview.ConstraintInfo;
-import app.log.Logger;
+import app.logging.Logger;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import app.util.MessageAction;
-import app.pad.CropSession;
+import drawingpad.CropSession;
 import sample.PickerFactory;
 import app.recording.RecordableSurfaceView;
 import app.recording.RecorderTask;
-import app.stroke.Stroke;
-import app.stroke.StrokeList;
-import app.stroke.StrokeManager;
+import history.EventItem;
+import history.EventList;
+import history.HistoryBuffer;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -49,7 +50,7 @@ public final class DrawingController {
   /**
    * Derives the cursor colour. Mode 1 maps each channel to 100 + 0.8c, mode 2 to 220 + 0.2c, and
    * other modes keep it. For example, 200 becomes 260 in mode 1 and is clamped to 255. The
-   * original colour is kept in info.color.
+   * original colour is kept in info.anchorId.
    */
   public final ConstraintInfo buildPenColor(int color) {
     int red = Color.red(color);
@@ -67,38 +68,38 @@ public final class DrawingController {
     final int cursorColor = Color.rgb(red > 255 ? 255 : red,
             green > 255 ? 255 : green, blue > 255 ? 255 : blue);
     ConstraintInfo info = new ConstraintInfo(0);
-    info.cursorColor = cursorColor;
-    info.color = color;
-    info.offsets = new int[]{0, 0, 0};
+    info.layoutId = cursorColor;
+    info.anchorId = color;
+    info.data = new int[]{0, 0, 0};
     return info;
   }
 
   public final void applyPenSettings() {
-    toolbarController.changeFooter(1);
+    toolbarController.changeFooter2(1);
     toolbarController.changeHeader(1);
     Menu menu = toolbarController;
     boolean frozen = isFrozen;
-    menu.footer.updateLockState(frozen, isHidden);
-    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+    menu.footer.setEnabledState(frozen, isHidden);
+    toolbarController.setFooterValue(drawingView.history.getEventCount());
     menu = toolbarController;
 
     // menu.mode is stored before the header reads it back.
     menu.mode = colorMode;
-    toolbarController.header.setColorMode(menu.mode);
+    toolbarController.header.onColorChanged(menu.mode);
     toolbarController.selectToolbarItem(penIndex, penColor);
     menu = toolbarController;
 
     menu.penSize = penSize;
-    toolbarController.header.setPenSize(menu.penSize);
+    toolbarController.header.onSelectionChanged(menu.penSize);
     menu = toolbarController;
 
-    menu.header.setPenWidth(penWidth);
+    menu.header.onCountChanged(penWidth);
     menu = toolbarController;
-    menu.footer.refresh();
-    menu.header.refresh();
-    menu.footer.setActive(true);
-    menu.header.setActive(true);
-    toolbarController.chooserHost.setColorMode(colorMode);
+    menu.footer.show2();
+    menu.header.show2();
+    menu.footer.setFooterEnabled(true);
+    menu.header.setFooterEnabled(true);
+    toolbarController.chooserHost.setLevel(colorMode);
   }
 
   /**
@@ -112,7 +113,7 @@ public final class DrawingController {
       toolbarController.setMenuVisibilityWithDelay(true);
     }
 
-    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+    toolbarController.setFooterValue(drawingView.history.getEventCount());
   }
 
   /**
@@ -122,40 +123,40 @@ public final class DrawingController {
   public final int undoLastStroke() {
     MediaUtils.sendEventLog("1660", null, null);
     LiveMessageController controller = liveMessageController;
-    StrokeList strokes = (StrokeList) drawingView.strokeManager.strokes;
+    EventList strokes = (EventList) drawingView.history.events;
     int lastIndex = strokes.size() - 1;
     int lastStrokeType;
     if (lastIndex >= 0) {
-      lastStrokeType = ((Stroke) strokes.get(lastIndex)).type;
+      lastStrokeType = ((EventItem) strokes.get(lastIndex)).penType;
       CommonHelpers.logDebug("StrokeManager", "getLastStrokeType : " + lastStrokeType);
     } else {
       lastStrokeType = 0;
     }
-    EffectRenderer renderer = controller.renderer;
+    EffectRenderer renderer = controller.effectRenderer;
     // With no renderer only the stroke list is undone.
     if (renderer != null) {
-      renderer.strokeLayer.undo(renderer.frameBuffer.getCurrentFrame(), lastStrokeType);
-      renderer.frameBuffer.getCurrentFrame();
-      renderer.view.requestRender();
+      renderer.effect.undo(renderer.cachedSurface.getHistoryCount(), lastStrokeType);
+      renderer.cachedSurface.getHistoryCount();
+      ((DrawingView) renderer.overlaySurface.payload).requestRender();
     }
-    StrokeManager strokeManager = drawingView.strokeManager;
+    HistoryBuffer strokeManager = drawingView.history;
     int undoneIndex = -1;
     if (strokeManager != null) {
-      StrokeList list = (StrokeList) strokeManager.strokes;
+      EventList list = (EventList) strokeManager.events;
       int size = list.size();
       if (size != 0) {
         // Move the last stroke onto the redo stack.
         Object removed = list.remove(list.size() - 1);
         list.redoStack.push(removed);
-        Stroke stroke = (Stroke) removed;
+        EventItem stroke = (EventItem) removed;
         undoneIndex = stroke.getIndex();
         stroke.size();
       }
       // Listeners receive both the old and the new stroke count.
-      strokeManager.onStrokeCountChanged(size, list.size());
+      strokeManager.onEventsRemoved(size, list.size());
       strokeManager.onRedoCountChanged(list.redoStack.size());
     }
-    toolbarController.setFooterValue(drawingView.strokeManager.getUndoState());
+    toolbarController.setFooterValue(drawingView.history.getEventCount());
     return undoneIndex;
   }
 
@@ -170,29 +171,29 @@ public final class DrawingController {
     convertedSpeed = (int)(toolbarController.chooserHost.getDuration() / 3000.0F);
     MediaUtils.sendEventLog("1670", String.valueOf((char)(convertedSpeed + 97)), null);
     MediaUtils.sendEventLog("1671", null, null);
-    if (drawingView.replayView.player != null) {
-      drawingView.replayView.player.stopReplay();
+    if (drawingView.renderer.frameBufferPool != null) {
+      drawingView.renderer.frameBufferPool.stopReplay();
     }
 
-    liveMessageController.stopPreview();
+    liveMessageController.onPreviewStop();
     LiveMessageController controller = liveMessageController;
     CommonHelpers.logInfo("LiveMessageController", "onExportSelected() : " + mp4);
     Context controllerContext = controller.context;
     MessageAction outputFile;
     // A named output file is used only for mp4 with a non-empty target name.
-    if (mp4 && controller.targetFileName != null && controller.targetFileName.length() > 0) {
+    if (mp4 && controller.source != null && controller.source.length() > 0) {
       NamedOutputFile namedFile = new NamedOutputFile(controllerContext);
       outputFile = namedFile;
-      namedFile.fileName = controller.targetFileName;
+      namedFile.fileName = controller.source;
     } else {
       outputFile = new DefaultOutputFile(controllerContext);
     }
     outputFile.listener = new ControllerHolder(controller);
     if (mp4) {
-      controller.drawingController.toolbarController.setFormatType("mp4");
+      controller.exportSettings.toolbarController.setFormatType("mp4");
     }
     // This reduces to whether the format type is mp4.
-    if ((controller.drawingController.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
+    if ((controller.exportSettings.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
       outputFile.extension = "mp4";
     } else {
       outputFile.extension = "gif";
@@ -200,7 +201,7 @@ public final class DrawingController {
     // The drawing itself is always recorded as mp4.
     String path = outputFile.getFilePath();
     String recordPath = path.endsWith("gif") ? path.replace("gif", "mp4") : path;
-    CropSession pad = controller.drawingController.drawingView;
+    CropSession pad = controller.exportSettings.drawingView;
     File file = new File(recordPath);
     Context padContext = pad.context;
     Point recordSize = DeviceUtil.getScaledSize(padContext, padContext.getResources().getInteger(2131296273));
@@ -211,7 +212,7 @@ public final class DrawingController {
       CommonHelpers.logError("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
       return;
     }
-    RecordableSurfaceView surface = controller.drawingController.drawingView.surfaceView;
+    RecordableSurfaceView surface = controller.exportSettings.drawingView.surfaceView;
     // With no MediaRecorder the failure is only logged and the export is not started.
     if (surface.mediaRecorder == null) {
       CommonHelpers.logError("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
@@ -227,25 +228,25 @@ public final class DrawingController {
         surface.mediaRecorder.release();
         return;
       }
-      controller.statusView.setState(5);
+      controller.modeState.setState(5);
       CommonHelpers.logDebug("LiveMessageController", "startExport()");
       DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
-      controller.previewPlayer.stop();
-      controller.renderer.playbackState.setMode(1);
-      boolean isMp4 = controller.drawingController.toolbarController.formatType.toString().equals("mp4");
+      controller.exportCleaner.pause();
+      controller.effectRenderer.renderState.setStatus(1);
+      boolean isMp4 = controller.exportSettings.toolbarController.formatType.toString().equals("mp4");
       String outputPath = outputFile.getFilePath();
-      VideoEncoder encoder = new VideoEncoder(controllerContext, outputPath, isMp4);
-      controller.encoder = encoder;
-      encoder.listener = controller;
-      encoder.renderer = controller.renderer;
-      encoder.strokeManager = controller.drawingController.drawingView.strokeManager;
+      Exporter encoder = new Exporter(controllerContext, outputPath, isMp4);
+      controller.exporter = encoder;
+      encoder.liveMessageController = controller;
+      encoder.effectRenderer = controller.effectRenderer;
+      encoder.strokeManager = controller.exportSettings.drawingView.history;
       Point exportSize = DeviceUtil.getScaledSize(controllerContext, controllerContext.getResources().getInteger(2131296274));
-      VideoEncoder started = controller.encoder;
+      Exporter started = controller.exporter;
       int width = exportSize.x;
       int height = exportSize.y;
       started.width = width;
       started.height = height;
-      EffectRenderer renderer = started.renderer;
+      EffectRenderer renderer = started.effectRenderer;
       // The renderer and stroke manager must both be set before the encoder is started.
       if (renderer == null) {
         throw new IllegalArgumentException("Renderer is not set");
@@ -258,9 +259,9 @@ public final class DrawingController {
       renderer.encoder = started;
       started.handler.sendEmptyMessage(2);
       controller.exportTask = outputFile;
-      controller.exportPath = outputFile.getFilePath();
+      controller.tempFilePath = outputFile.getFilePath();
       toolbarController.changeHeader(3);
-      toolbarController.changeFooter(2);
+      toolbarController.changeFooter2(2);
     }
   }
 
@@ -273,7 +274,7 @@ public final class DrawingController {
     penIndex = index;
     penColor = color;
     ConstraintInfo cursorInfo = buildPenColor(color);
-    drawingView.penColorInfo = cursorInfo;
+    drawingView.strokeLayer = cursorInfo;
     Context appContext = this.context;
     EffectManager.getInstance(appContext).setPenColorIndex(colorMode, index);
     EffectManager manager = EffectManager.getInstance(appContext);
@@ -314,7 +315,7 @@ public final class DrawingController {
         boolean cutValue;
         CropContainer source = (CropContainer) manager.source;
 
-        cutValue = source.cropView.enabled;
+        cutValue = source.cropView.isEnabled();
 
         MediaUtils.sendEventLog("1552", null, cutValue ? 1L : 0L);
     }

@@ -5,7 +5,7 @@ import app.collection.DeleteProgressTask;
 import app.collection.PickerAdapter;
 import app.collection.ScanCompletionListener;
 import app.effect.EffectManager;
-import app.log.Logger;
+import app.logging.Logger;
 import app.media.MediaUtils;
 
 import android.content.Context;

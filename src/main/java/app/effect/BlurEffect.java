@@ -19,7 +19,7 @@ import app.lighting.SmoothColorWheelEffect;
 import app.media.DeviceUtil;
 import app.shader.BlurShaderProgram;
 import app.shader.PointEffectShaderProgram;
-import app.touch.MotionEvent2;
+import input.MotionEvent2;
 import com.bumptech.glide.CommonHelpers;
 import com.bumptech.glide.d_2;
 import geometry.Anchor;
@@ -162,7 +162,7 @@ public final class BlurEffect extends ChainedEffect {
         float x = event.x;
         float y = event.y;
         float pressure = event.pressure;
-        float alpha = selectWidthCurve(type).computeAlpha(event.size, layoutIndex);
+        float alpha = selectWidthCurve(type).computeAlpha(event.pressure, layoutIndex);
 
         ArrayList points = this.points;
         switch (action) {
@@ -196,7 +196,7 @@ public final class BlurEffect extends ChainedEffect {
 
         this.pointIndex++;
 
-        float pointStartTime = event.eventTime;
+        float pointStartTime = event.time;
         // scaleY stays −1 until setScale is called.
         float pointEndTime = pointStartTime + scaleY;
         ColorWheelEffect effect = selectWidthCurve(type);

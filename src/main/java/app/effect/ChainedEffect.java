@@ -3,7 +3,7 @@ package app.effect;
 import android.content.Context;
 
 import app.lighting.BaseTemperature;
-import app.touch.MotionEvent2;
+import input.MotionEvent2;
 import app.beltevan.preview.ConstraintInfo;
 
 /**
@@ -39,10 +39,10 @@ public abstract class ChainedEffect extends EffectBase {
     }
 
     @Override
-    public final void onCreate() {
+    public final void onCreate3() {
         this.onSubCreate();
         if (this.child != null) {
-            this.child.onCreate();
+            this.child.onCreate3();
         }
     }
 

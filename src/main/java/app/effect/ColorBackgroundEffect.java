@@ -48,7 +48,7 @@ public final class ColorBackgroundEffect extends ShaderEffect {
     }
 
     @Override
-    public final void onCreate() {
+    public final void onCreate3() {
         CommonHelpers.logDebug("ColorBackgroundEffect", "onCreate");
 
         this.colorProgram = new ColorShaderProgram(this.context);
@@ -132,8 +132,8 @@ public final class ColorBackgroundEffect extends ShaderEffect {
         int positionLocation = colorShader.positionLocation;
         MultiTypeHolder vb = quad.vertexBuffer;
         // The stride is 20 bytes (5 floats). Position is at float 0 and color at float 2.
-        vb.setVertexAttribPointer(0, positionLocation, 2, 20);
-        vb.setVertexAttribPointer(2, colorShader.colorLocation, 3, 20);
+        vb.bindAttribute(0, positionLocation, 2, 20);
+        vb.bindAttribute(2, colorShader.colorLocation, 3, 20);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 6);
     }

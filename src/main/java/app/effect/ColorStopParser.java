@@ -134,7 +134,7 @@ public final class ColorStopParser implements ValueParser {
     /**
      * An unknown state logs an empty name.
      */
-    public void setRenderState(int state) {
+    public void setStatus(int state) {
         String s = "";
         switch (state) {
             case 0:

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.Size;
 
-import app.drawing.DrawingView;
+import app.drawing.view.DrawingView;
 import app.lighting.ColorSource;
 import app.media.DeviceUtil;
-import gl.StrokeLayer;
+import app.drawing.stroke.StrokeLayer;
 
 public abstract class EffectBase
 {
@@ -44,7 +44,7 @@ public abstract class EffectBase
      * Queues creation work, then resize work, on the overlay stroke layer. Does nothing without a
      * manager or before the surface exists.
      */
-    public final void registerListeners()
+    public final void initialize()
     {
         if (manager == null)
         {
@@ -65,7 +65,7 @@ public abstract class EffectBase
             StrokeLayer layer = ((DrawingView) renderer.overlaySurface.payload).strokeLayer;
             if (layer != null)
             {
-                layer.listeners.add(task);
+                layer.pendingTasks.add(task);
             }
         }
 
@@ -77,7 +77,7 @@ public abstract class EffectBase
             StrokeLayer layer = ((DrawingView) renderer.overlaySurface.payload).strokeLayer;
             if (layer != null)
             {
-                layer.listeners.add(textureUpdateTask);
+                layer.pendingTasks.add(textureUpdateTask);
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
@@ -20,7 +21,8 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.drawing.DrawingComposer;
+import app.cover.CoverLayout;
+import drawingpad.CropSession;
 import app.drawing.menu.Menu;
 import app.drawing.DrawingController;
 import app.model.SampleManager;
@@ -32,7 +34,7 @@ import loader.AssetLoader;
 import loader.Loader;
 import loader.LoaderFactory;
 import loader.LoaderRegistry;
-import logging.Logger;
+import app.logging.Logger;
 import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import pool.PoolFactory;
 import queue.ParticleQueue;
@@ -53,7 +55,8 @@ public final class EffectManager
         OnApplyWindowInsetsListener,
         LoaderFactory,
         AssetFactory,
-        ByteReader
+        ByteReader,
+        ViewPager.PageTransformer
 {
     public Object source;
 
@@ -64,6 +67,21 @@ public final class EffectManager
     public EffectManager(Object source)
     {
         this.source = source;
+    }
+
+    /**
+     * Cover pager page effect (source is the CoverLayout): a page shrinks as it leaves the centre,
+     * down to 1 - touchStartY at one page away, so the neighbours showing in the padding look
+     * smaller.
+     */
+    @Override
+    public final void transformPage(View page, float position)
+    {
+        CoverLayout coverLayout = (CoverLayout) this.source;
+        float offset = Math.min(Math.abs(position), 1.0f);
+        float scale = 1.0f - offset * coverLayout.touchStartY;
+        page.setScaleX(scale);
+        page.setScaleY(scale);
     }
 
     public EffectManager(int type)
@@ -303,7 +321,7 @@ public final class EffectManager
      * last value, so the footer always receives both. Nothing happens without a panel.
      */
     public void onStrokeRedoable(boolean redoable) {
-        DrawingComposer drawingComposer = (DrawingComposer) this.source;
+        CropSession drawingComposer = (CropSession) this.source;
         DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
@@ -311,12 +329,12 @@ public final class EffectManager
             Menu menu = composer.toolbarController;
             boolean state = composer.isFrozen;
 
-            menu.footer.setUndoRedoState(state, redoable);
+            menu.footer.setEnabledState(state, redoable);
         }
     }
 
     public void onStrokeUndoable(boolean undoable) {
-        DrawingComposer drawingComposer = (DrawingComposer) this.source;
+        CropSession drawingComposer = (CropSession) this.source;
         DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
@@ -324,7 +342,7 @@ public final class EffectManager
             Menu menu = composer.toolbarController;
             boolean state = composer.isHidden;
 
-            menu.footer.setUndoRedoState(undoable, state);
+            menu.footer.setEnabledState(undoable, state);
         }
     }
 

@@ -2,6 +2,7 @@ package app.effect;
 
 import com.samsung.android.service.beltevan.R;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.opengl.EGL14;
 import android.opengl.GLES10;
@@ -16,10 +17,13 @@ import java.util.Random;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import geometry.QuadBuffer;
+import graphics.QuadBuffer;
 import handle.EffectHandle;
 import video.Controller;
 import app.collection.MultiTypeHolder;
+import app.drawing.stroke.StrokeLayer;
+import app.drawing.view.DrawingView;
+import app.handler.Exporter;
 import app.lighting.ColorWheelEffect;
 import app.lighting.SmoothColorWheelEffect;
 import app.lighting.ModeConfig;
@@ -27,7 +31,7 @@ import app.lighting.VividPresetConfig;
 import app.lighting.SoftPresetConfig;
 import app.media.DeviceUtil;
 import app.util.CompatUtils;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * effectHolder and effect must be set before onSurfaceCreated, which calls into both.
@@ -68,6 +72,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public int drawInterval;
     public boolean effectEnabled;
     public int effectType;
+    public Exporter encoder;
 
     public EffectRenderer(Context context) {
         super();
@@ -151,6 +156,30 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
 
     @Override
     public final void onDrawFrame(GL10 glUnused) {
+        // Sleeps out what is left of drawInterval since the last frame: a 10 ms gap at 33 ms
+        // means a 23 ms sleep.
+        long gap = System.currentTimeMillis() - lastFrameTime;
+        if (gap < drawInterval) {
+            try {
+                Thread.sleep(drawInterval - gap);
+            } catch (InterruptedException e) {
+                com.bumptech.glide.CommonHelpers.logError("EffectRenderer", e.toString());
+            }
+        }
+        lastFrameTime = System.currentTimeMillis();
+
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        // Effects are drawn at the playback position of the video or timeline controller. The
+        // background is drawn before the effect chain; nothing is drawn until both are set.
+        float time = frameBufferPool != null ? frameBufferPool.getTargetPosition() : 0.0f;
+        synchronized(this) {
+            if (effectHolder != null && effect != null) {
+                effectHolder.draw(mvpMatrix);
+                effect.draw(mvpMatrix, time, renderState.stopCount == 2);
+            }
+        }
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
     }
 
     public static void refreshFrameBufferObject2(EffectRenderer renderer)
@@ -212,7 +241,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
             sparkleEffect.child = flourEffect;
 
             // Listeners are queued before the chain is swapped in.
-            blurEffect.registerListeners();
+            blurEffect.initialize();
 
             // Under the lock, the old chain is destroyed and the new one installed as a single
             // step.
@@ -237,6 +266,24 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         }
 
         effectType = mode;
+    }
+
+    /**
+     * Hands a new background bitmap to the background effect. An image background uploads it as
+     * its texture on the GL thread, through the overlay stroke layer.
+     */
+    public final void setBitmap(Bitmap bitmap) {
+        ShaderEffect holder = effectHolder;
+        if (holder == null) {
+            return;
+        }
+        holder.onBitmapLoaded(bitmap);
+        if (holder instanceof ImageBackgroundEffect && overlaySurface != null) {
+            StrokeLayer layer = ((DrawingView) overlaySurface.payload).strokeLayer;
+            if (layer != null) {
+                layer.pendingTasks.add(new TextureUpdateTask(holder, bitmap, 1));
+            }
+        }
     }
 
     public final void setFps(int fps) {

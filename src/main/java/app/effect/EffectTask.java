@@ -7,7 +7,7 @@ import android.opengl.GLException;
 
 import java.nio.IntBuffer;
 
-import capture.CaptureResult;
+import app.state.AppStateHolder;
 import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
 /**
@@ -174,7 +174,7 @@ public final class EffectTask extends RendererRunnable
                 }
 
                 // Always overwritten, with null when the read or the size fails.
-                CaptureResult.current.bitmap = bitmap;
+                AppStateHolder.instance.bitmap = bitmap;
                 break;
             }
             default:

@@ -17,7 +17,7 @@ import input.MotionEvent2;
 import render.ParticleBuffer;
 import render.ParticleConfig;
 import render.ParticleGenerator;
-import render.ParticleQueue;
+import app.effect.buffer.ParticleQueue;
 
 import java.util.Random;
 
@@ -59,7 +59,7 @@ public final class FlourEffect extends ChainedEffect {
     }
 
     @Override
-    public final void onCreate2() {
+    public final void onSubCreate() {
         com.bumptech.glide.CommonHelpers.logDebug("FlourEffect", "onSubCreate()");
         final Context context = super.context;
         flourShader = new ParticleShaderProgram(context);
@@ -80,14 +80,14 @@ public final class FlourEffect extends ChainedEffect {
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void onSubDestroy() {
         if (flourShader != null) {
-            flourShader.release();
+            flourShader.delete();
         }
     }
 
     @Override
-    public final void onTouchAction(final MotionEvent2 motionEvent, final int n, final ConstraintInfo loc, final int n2) {
+    public final void onProcess(final MotionEvent2 motionEvent, final int n, final ConstraintInfo loc, final int n2) {
         // Only modes 3 and 4 emit flour; every other mode is ignored.
         switch (n) {
             default: {
@@ -100,7 +100,7 @@ public final class FlourEffect extends ChainedEffect {
                 // A press (action 0) starts a new stroke, so the queue's running count restarts.
                 // The flag also zeroes the motion of particles from that first sample.
                 if (motionEvent.action == 0) {
-                    this.particles.queue.count = 0;
+                    this.particles.queue.pendingCount = 0;
                     n3 = 1;
                 } else {
                     n3 = 0;
@@ -117,7 +117,7 @@ public final class FlourEffect extends ChainedEffect {
                         break;
                     }
                 }
-                final float timeOffset = motionEvent.timeOffset;
+                final float timeOffset = motionEvent.time;
                 // End of the particle's time range, stored next to its start in slots 15–16. For
                 // example, timeOffset 1.5 and scaleY 2 give 3.5.
                 final float n4 = timeOffset + super.scaleY;
@@ -272,7 +272,7 @@ public final class FlourEffect extends ChainedEffect {
                             data[base + 25] = bias;
                             particles.buffer.putVertices(data, base, 26);
                             // Particles emitted in this stroke, used later as the undo step size.
-                            ++particles.queue.count;
+                            ++particles.queue.pendingCount;
                         }
                     }
                     this.lastX[i] = x;
@@ -280,7 +280,7 @@ public final class FlourEffect extends ChainedEffect {
                 }
                 // Release (action 1) records the stroke's count in the queue history.
                 if (motionEvent.action == 1) {
-                    this.particles.queue.commit();
+                    this.particles.queue.endStroke();
                     break;
                 }
                 break;
@@ -301,13 +301,13 @@ public final class FlourEffect extends ChainedEffect {
             final int[] textureIds = this.textureIds;
             final float time = this.time;
             final int recording = this.isRecording() ? 1 : 0;
-            GLES20.glUniform1i(shader.primaryFlagHandle, shader.primaryFlag ? 1 : 0);
-            GLES20.glUniformMatrix4fv(shader.matrixHandle, 1, false, v, 0);
-            GLES20.glUniform1f(shader.timeHandle, n);
-            GLES20.glUniform1i(shader.secondaryFlagHandle, shader.secondaryFlag ? 1 : 0);
-            GLES20.glUniform1f(shader.progressHandle, time);
-            GLES20.glUniform1i(shader.recordingHandle, recording);
-            final int scaleHandle = shader.scaleHandle;
+            GLES20.glUniform1i(shader.traceModeLocation, shader.traceEnabled ? 1 : 0);
+            GLES20.glUniformMatrix4fv(shader.matrixLocation, 1, false, v, 0);
+            GLES20.glUniform1f(shader.timeLocation, n);
+            GLES20.glUniform1i(shader.hasCenterBrightSpotLocation, shader.extraFlag ? 1 : 0);
+            GLES20.glUniform1f(shader.swayingValueLocation, time);
+            GLES20.glUniform1i(shader.renderingModeLocation, recording);
+            final int scaleHandle = shader.scaleRatioLocation;
             // b picks the effect's scale; otherwise particles draw at scale 1.
             if (b) {
                 GLES20.glUniform1f(scaleHandle, super.scale);
@@ -317,7 +317,7 @@ public final class FlourEffect extends ChainedEffect {
             // Texture i is bound to unit GL_TEXTURE0 + i (33984 is GL_TEXTURE0 and 3553 is
             // GL_TEXTURE_2D) and sampler i reads that unit. i % length is always i here.
             for (int i = 0; i < textureIds.length; i++) {
-                GLES20.glUniform1i(shader.textureHandles[i], i);
+                GLES20.glUniform1i(shader.textureUnitLocations[i], i);
                 GLES20.glActiveTexture(i % textureIds.length + 33984);
                 GLES20.glBindTexture(3553, textureIds[i]);
             }
@@ -325,22 +325,22 @@ public final class FlourEffect extends ChainedEffect {
             final MultiTypeHolder buffer = this.particles.buffer;
             // The stride is 104 bytes, which is 26 floats × 4. The offsets are float indices into
             // the layout written in onTouchAction, so the two must change together.
-            buffer.bindAttribute(0, attributes.positionHandle, 3, 104);
-            buffer.bindAttribute(3, attributes.textureIndexHandle, 1, 104);
-            buffer.bindAttribute(4, attributes.colorHandle, 4, 104);
-            buffer.bindAttribute(8, attributes.sizeHandle, 1, 104);
-            buffer.bindAttribute(9, attributes.velocityHandle, 3, 104);
-            buffer.bindAttribute(12, attributes.motionHandle, 3, 104);
-            buffer.bindAttribute(15, attributes.timeRangeHandle, 2, 104);
-            buffer.bindAttribute(17, attributes.rotationHandle, 1, 104);
-            buffer.bindAttribute(18, attributes.maxValueHandle, 1, 104);
-            buffer.bindAttribute(19, attributes.shinyHandle, 1, 104);
-            buffer.bindAttribute(20, attributes.offsetHandle, 1, 104);
-            buffer.bindAttribute(21, attributes.densityHandle, 1, 104);
-            buffer.bindAttribute(22, attributes.speedHandle, 1, 104);
-            buffer.bindAttribute(23, attributes.randomHandle, 1, 104);
-            buffer.bindAttribute(24, attributes.minValueHandle, 1, 104);
-            buffer.bindAttribute(25, attributes.biasHandle, 1, 104);
+            buffer.bindAttribute(0, attributes.positionLocation, 3, 104);
+            buffer.bindAttribute(3, attributes.textureIdLocation, 1, 104);
+            buffer.bindAttribute(4, attributes.colorLocation, 4, 104);
+            buffer.bindAttribute(8, attributes.sizeLocation, 1, 104);
+            buffer.bindAttribute(9, attributes.directionVectorLocation, 3, 104);
+            buffer.bindAttribute(12, attributes.accelerationVectorLocation, 3, 104);
+            buffer.bindAttribute(15, attributes.particleTimeLocation, 2, 104);
+            buffer.bindAttribute(17, attributes.rotationAngleLocation, 1, 104);
+            buffer.bindAttribute(18, attributes.rotationSpeedLocation, 1, 104);
+            buffer.bindAttribute(19, attributes.isShinyLocation, 1, 104);
+            buffer.bindAttribute(20, attributes.gravityFactorLocation, 1, 104);
+            buffer.bindAttribute(21, attributes.swayingStartValueLocation, 1, 104);
+            buffer.bindAttribute(22, attributes.layerIndexLocation, 1, 104);
+            buffer.bindAttribute(23, attributes.randSeedLocation, 1, 104);
+            buffer.bindAttribute(24, attributes.rgbTimeLocation, 1, 104);
+            buffer.bindAttribute(25, attributes.opacityTimeLocation, 1, 104);
             // Mode 0 is GL_POINTS. After the buffer wraps, all capacity slots hold live particles.
             GLES20.glDrawArrays(0, 0, this.particles.count);
             GLES20.glDisable(3042);
@@ -397,7 +397,7 @@ public final class FlourEffect extends ChainedEffect {
                     final ParticleBuffer particles = this.particles;
                     // Grows the visible range by the queue's pending count. The write index moves
                     // by the same amount so the next particle lands after them.
-                    final int pendingCount = particles.queue.getPendingCount();
+                    final int pendingCount = particles.queue.redo();
                     particles.count += pendingCount;
                     particles.writeIndex += pendingCount;
                     GLES20.glDrawArrays(0, 0, particles.count);
@@ -409,13 +409,13 @@ public final class FlourEffect extends ChainedEffect {
     }
 
     @Override
-    public final void undoAll() {
+    public final void flushLine() {
         if (this.particles != null) {
             final ParticleBuffer particles = this.particles;
             // Pops every recorded stroke, clamping both counters at 0.
-            while (particles.queue.remaining() > 0) {
+            while (particles.queue.lastStrokeSize() > 0) {
                 final ParticleQueue queue = particles.queue;
-                final int pollCount = queue.pollCount();
+                final int pollCount = queue.undo();
                 particles.count -= pollCount;
                 particles.writeIndex -= pollCount;
                 if (particles.count < 0) {
@@ -437,7 +437,7 @@ public final class FlourEffect extends ChainedEffect {
                 if (this.particles != null) {
                     final ParticleBuffer particles = this.particles;
                     // Removes the most recent stroke's particles, clamping at 0.
-                    final int pollCount = particles.queue.pollCount();
+                    final int pollCount = particles.queue.undo();
                     particles.count -= pollCount;
                     particles.writeIndex -= pollCount;
                     if (particles.count < 0) {

@@ -7,9 +7,9 @@ import android.opengl.GLES20;
 import app.collection.MultiTypeHolder;
 import app.lighting.BitmapHolder;
 import app.shader.TextureShaderProgram;
-import layer.StrokeLayer;
-import render.ImageState;
-import view.DrawingView;
+import app.drawing.stroke.StrokeLayer;
+import app.effect.buffer.ImageState;
+import app.drawing.view.DrawingView;
 
 /**
  * Draws the settings bitmap as a textured quad in the background.
@@ -32,7 +32,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
         com.bumptech.glide.CommonHelpers.logDebug("ImageBackgroundEffect", "onCreate");
         this.imageShader = new TextureShaderProgram(super.context);
         final ImageState imageState = new ImageState();
-        imageState.buffer = new MultiTypeHolder(ImageState.VERTICES);
+        imageState.vertexBuffer = new MultiTypeHolder(ImageState.VERTICES);
         this.imageState = imageState;
         final Bitmap bitmap = ((BitmapHolder) super.settings).bitmap;
         // The texture load task is registered as a stroke-layer listener. It is only added when
@@ -42,7 +42,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
         if (overlaySurface != null) {
             final StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
             if (strokeLayer != null) {
-                strokeLayer.listeners.add(textureLoadTask);
+                strokeLayer.pendingTasks.add(textureLoadTask);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
             this.textureId = -1;
         }
         if (this.imageShader != null) {
-            this.imageShader.release();
+            this.imageShader.delete();
         }
     }
 
@@ -69,14 +69,14 @@ public final class ImageBackgroundEffect extends ShaderEffect {
             this.imageShader.use();
             final TextureShaderProgram imageShader = this.imageShader;
             final int textureId = this.textureId;
-            GLES20.glUniformMatrix4fv(imageShader.matrixHandle, 1, false, array, 0);
+            GLES20.glUniformMatrix4fv(imageShader.matrixLocation, 1, false, array, 0);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, textureId);
-            GLES20.glUniform1i(imageShader.textureHandle, 0);
-            final MultiTypeHolder buffer = this.imageState.buffer;
+            GLES20.glUniform1i(imageShader.textureUnitLocation, 0);
+            final MultiTypeHolder buffer = this.imageState.vertexBuffer;
             // The stride is 16 bytes: two position floats followed by two texture coordinates.
-            buffer.bindAttribute(0, imageShader.positionHandle, 2, 16);
-            buffer.bindAttribute(2, imageShader.textureCoordHandle, 2, 16);
+            buffer.bindAttribute(0, imageShader.positionLocation, 2, 16);
+            buffer.bindAttribute(2, imageShader.textureCoordinatesLocation, 2, 16);
             // Mode 6 is GL_TRIANGLE_FAN, drawn over the six quad vertices.
             GLES20.glDrawArrays(6, 0, 6);
         }

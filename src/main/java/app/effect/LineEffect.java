@@ -14,7 +14,7 @@ import app.shader.PointEffectShaderProgram;
 import geometry.Anchor;
 import geometry.Vector3;
 import input.MotionEvent2;
-import render.ParticleQueue;
+import app.effect.buffer.ParticleQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,15 +52,15 @@ public final class LineEffect extends ChainedEffect {
         if (lineObject != null) {
             // A reset drops all undo and redo history and replaces the point data with a zeroed
             // buffer.
-            final ParticleQueue queue = (ParticleQueue) lineObject.queue;
-            ((Stack) queue.redoStack).clear();
-            ((List) queue.history).clear();
-            queue.count = 0;
-            lineObject.count = 0;
+            final ParticleQueue queue = (ParticleQueue) lineObject.history;
+            ((Stack) queue.undoneSizes).clear();
+            ((List) queue.strokeSizes).clear();
+            queue.pendingCount = 0;
+            lineObject.pointCount = 0;
             // 14 floats per point
             final float[] data = new float[lineObject.capacity * 14];
             lineObject.data = data;
-            lineObject.buffer = new MultiTypeHolder(data);
+            lineObject.vertices = new MultiTypeHolder(data);
         }
         ((Effect) super.settings).setPosition(0);
         this.pointIndex = 0;
@@ -70,10 +70,10 @@ public final class LineEffect extends ChainedEffect {
     }
 
     @Override
-    public final void onCreate2() {
+    public final void onSubCreate() {
         com.bumptech.glide.CommonHelpers.logDebug("LineEffect", "onSubCreate()");
         final Context context = super.context;
-        this.lineShader = new PointEffectShaderProgram(context, R.string.point_vertex_shader, R.string.point_fragment_shader);
+        this.lineShader = new PointEffectShaderProgram(context, R.raw.point_vertex_shader, R.raw.point_fragment_shader);
         if (this.lineObject == null) {
             this.lineObject = new LineObject();
         }
@@ -82,13 +82,13 @@ public final class LineEffect extends ChainedEffect {
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void onSubDestroy() {
         GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
-        this.lineShader.release();
+        this.lineShader.delete();
     }
 
     @Override
-    public final void onTouchAction(final MotionEvent2 ef, final int n, final ConstraintInfo loc, final int n2) {
+    public final void onProcess(final MotionEvent2 ef, final int n, final ConstraintInfo loc, final int n2) {
         // getSettings returns null for other modes, so they must stop here.
         if (!isLineAction(n)) {
             return;
@@ -96,7 +96,7 @@ public final class LineEffect extends ChainedEffect {
         final int action = ef.action;
         final float x = ef.x;
         final float y = ef.y;
-        final float computeAlpha = this.getSettings(n).computeAlpha(ef.size, n2);
+        final float computeAlpha = this.getSettings(n).computeAlpha(ef.pressure, n2);
         final ArrayList<Anchor> points = this.points;
         switch (action) {
             case 0: {
@@ -104,7 +104,7 @@ public final class LineEffect extends ChainedEffect {
                 if (lineObject == null) {
                     com.bumptech.glide.CommonHelpers.logError("LineEffect", "mLineObject is null");
                 } else {
-                    ((ParticleQueue) lineObject.queue).count = 0;
+                    ((ParticleQueue) lineObject.history).pendingCount = 0;
                     points.clear();
                     this.touchX = x;
                     this.touchY = y;
@@ -127,7 +127,7 @@ public final class LineEffect extends ChainedEffect {
         // This runs for every sample, including presses. It sets z = pointIndex / 10000, so later
         // points sit slightly in front: index 250 gives 0.025.
         ++this.pointIndex;
-        final float timeOffset = ef.timeOffset;
+        final float timeOffset = ef.time;
         final float n3 = timeOffset + super.scaleY;
         final Effect settings = this.getSettings(n);
         final Vector3 vec3 = new Vector3(this.touchX, this.touchY, 0.0f);
@@ -163,7 +163,7 @@ public final class LineEffect extends ChainedEffect {
                     final float n11 = j3.weight;
                     // Point width is blended with the same weights from the midpoint widths.
                     final float weight2 = n10 * n11 + (j2.weight + n11) * 0.5f * n9 + (n11 + weight) * 0.5f * n8;
-                    settings.setPosition(this.lineObject.count);
+                    settings.setPosition(this.lineObject.pointCount);
                     vec6.z = this.pointIndex / 10000.0f;
                     this.lineObject.addPoint(n, vec6, settings.getEndColor(loc), settings.getStartColor(loc), timeOffset, n3, weight2);
                     fLevel += n6;
@@ -177,7 +177,7 @@ public final class LineEffect extends ChainedEffect {
         }
         if (action == 1) {
             // Release recomputes the stroke's drawing time from scaleX.
-            this.lineObject.recalculateDrawingTime(super.scaleX);
+            this.lineObject.reCalculateDrawingTime(super.scaleX);
         }
     }
 
@@ -190,7 +190,7 @@ public final class LineEffect extends ChainedEffect {
             lineShader.use();
             this.lineShader.setUniforms(android.support.v4.media.session.a_2.v(array, 0.2f), n, this.textureIds, super.scale, b);
             this.lineObject.bindAttributes(this.lineShader);
-            GLES20.glDrawArrays(0, 0, this.lineObject.count);
+            GLES20.glDrawArrays(0, 0, this.lineObject.pointCount);
         }
         GLES20.glDepthMask(true);
         GLES20.glDisable(3042);
@@ -200,29 +200,29 @@ public final class LineEffect extends ChainedEffect {
     public final void onTouchEnd(final int n) {
         if (isLineAction(n)) {
             final LineObject lineObject = this.lineObject;
-            final int pendingCount = ((ParticleQueue) lineObject.queue).getPendingCount();
+            final int pendingCount = ((ParticleQueue) lineObject.history).redo();
             // Redo restores the pending points, syncs the colour position to the new count and
             // restores pointIndex.
-            GLES20.glDrawArrays(0, 0, lineObject.count += pendingCount);
-            ((Effect) super.settings).setPosition(this.lineObject.count);
+            GLES20.glDrawArrays(0, 0, lineObject.pointCount += pendingCount);
+            ((Effect) super.settings).setPosition(this.lineObject.pointCount);
             this.pointIndex = this.popIndex();
         }
     }
 
     @Override
-    public final void undoAll() {
+    public final void flushLine() {
         final LineObject lineObject = this.lineObject;
         // Pops every stroke, clamping the count at 0.
-        while (((ParticleQueue) lineObject.queue).remaining() > 0) {
-            final ParticleQueue particleQueue = (ParticleQueue) lineObject.queue;
-            final int pollCount = particleQueue.pollCount();
-            lineObject.count -= pollCount;
-            if (lineObject.count < 0) {
-                lineObject.count = 0;
+        while (((ParticleQueue) lineObject.history).lastStrokeSize() > 0) {
+            final ParticleQueue particleQueue = (ParticleQueue) lineObject.history;
+            final int pollCount = particleQueue.undo();
+            lineObject.pointCount -= pollCount;
+            if (lineObject.pointCount < 0) {
+                lineObject.pointCount = 0;
             }
         }
-        GLES20.glDrawArrays(0, 0, lineObject.count);
-        ((Effect) super.settings).setPosition(this.lineObject.count);
+        GLES20.glDrawArrays(0, 0, lineObject.pointCount);
+        ((Effect) super.settings).setPosition(this.lineObject.pointCount);
         this.pointIndex = this.popIndex();
     }
 
@@ -230,13 +230,13 @@ public final class LineEffect extends ChainedEffect {
     public final void onTouchUndo(final int n) {
         if (isLineAction(n)) {
             final LineObject lineObject = this.lineObject;
-            final int pollCount = ((ParticleQueue) lineObject.queue).pollCount();
-            lineObject.count -= pollCount;
-            if (lineObject.count < 0) {
-                lineObject.count = 0;
+            final int pollCount = ((ParticleQueue) lineObject.history).undo();
+            lineObject.pointCount -= pollCount;
+            if (lineObject.pointCount < 0) {
+                lineObject.pointCount = 0;
             }
-            GLES20.glDrawArrays(0, 0, lineObject.count);
-            ((Effect) super.settings).setPosition(this.lineObject.count);
+            GLES20.glDrawArrays(0, 0, lineObject.pointCount);
+            ((Effect) super.settings).setPosition(this.lineObject.pointCount);
             this.pointIndex = this.popIndex();
         }
     }

@@ -109,13 +109,13 @@ public final class LineObject {
         int stride = (Float.BYTES * 14);
         MultiTypeHolder vb = (MultiTypeHolder) vertices;
 
-        vb.setVertexAttribPointer(0, program.typeLocation, 1, stride);
-        vb.setVertexAttribPointer(1, program.positionLocation, 3, stride);
-        vb.setVertexAttribPointer(4, program.colorLocation, 3, stride);
-        vb.setVertexAttribPointer(10, program.pointStartTimeLocation, 1, stride);
-        vb.setVertexAttribPointer(11, program.pointEndTimeLocation, 1, stride);
-        vb.setVertexAttribPointer(12, program.pointThicknessLocation, 1, stride);
-        vb.setVertexAttribPointer(13, program.unusedLocation, 1, stride);
+        vb.bindAttribute(0, program.typeLocation, 1, stride);
+        vb.bindAttribute(1, program.positionLocation, 3, stride);
+        vb.bindAttribute(4, program.colorLocation, 3, stride);
+        vb.bindAttribute(10, program.pointStartTimeLocation, 1, stride);
+        vb.bindAttribute(11, program.pointEndTimeLocation, 1, stride);
+        vb.bindAttribute(12, program.pointThicknessLocation, 1, stride);
+        vb.bindAttribute(13, program.unusedLocation, 1, stride);
     }
 
     /**

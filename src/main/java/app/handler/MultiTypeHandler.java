@@ -10,9 +10,9 @@ import app.scroll.ReleaseListener;
 import app.state.AppStateHolder;
 
 import app.drawing.menu.Menu;
-import app.drawing.model.EventItem;
-import app.drawing.model.EventList;
-import app.drawing.model.MotionEvent2;
+import history.EventItem;
+import history.EventList;
+import input.MotionEvent2;
 import app.drawing.stroke.StrokeLayer;
 import app.drawing.view.DrawingView;
 
@@ -135,7 +135,7 @@ public final class MultiTypeHandler extends Handler {
                     CommonHelpers.logDebug("EffectRenderer", "startBackgroundRender()");
                     // The mode is switched even when the task below cannot be queued. If there is
                     // no overlay surface or stroke layer, the task is silently not scheduled.
-                    effectRenderer2.renderState.setMode(2);
+                    effectRenderer2.renderState.setStatus(2);
                     EffectTask uiThreadTask = new EffectTask(1, effectRenderer2);
                     MultiTypeHolder overlaySurface = effectRenderer2.overlaySurface;
                     if (overlaySurface != null) {
@@ -159,8 +159,8 @@ public final class MultiTypeHandler extends Handler {
                         // time plus a tail that depends on pen type. Example: a stroke ending at
                         // 10.0 with pen type 3 gives 15.0, and one ending at 12.0 with pen type 0
                         // gives 12.0, so j becomes 15.0. An empty stroke list leaves j at 0.
-                        for (int index = 0; index < ((EventList) exporter.strokeManager.strokeList).size(); index++) {
-                            EventList eventList = (EventList) exporter.strokeManager.strokeList;
+                        for (int index = 0; index < ((EventList) exporter.strokeManager.events).size(); index++) {
+                            EventList eventList = (EventList) exporter.strokeManager.events;
                             if (index < 0 || index >= eventList.size()) {
                                 CommonHelpers.logError("StrokeManager", "index = " + index);
                                 CommonHelpers.logError("StrokeManager", "mStrokeList.size() = " + eventList.size());
@@ -189,8 +189,8 @@ public final class MultiTypeHandler extends Handler {
                 // The total time is pushed to the progress display only while an exporter is
                 // attached.
                 if (liveMessageController.exporter != null) {
-                    Menu menu = liveMessageController.exportSettings.menu;
-                    float totalTime = menu.timeSource.getTotalTime();
+                    Menu menu = liveMessageController.exportSettings.toolbarController;
+                    float totalTime = menu.chooserHost.getDuration();
                     CommonHelpers.logInfo("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
                     // The "high" format stretches the reported time by 1.6, so 10 s is shown as 16
                     // s. formatType must be non-null, because equals is called on it.
@@ -199,7 +199,7 @@ public final class MultiTypeHandler extends Handler {
                         totalTime = (float) (totalTime * 1.6d);
                     }
                     CommonHelpers.logDebug("Menu", "setExportingTotalTime : " + totalTime);
-                    menu.exportProgress.setTotalTime(totalTime);
+                    menu.footer.setTotalTime(totalTime);
                 }
                 EffectRenderer effectRenderer6 = exporter.effectRenderer;
                 if (effectRenderer6 != null && effectRenderer6.frameBufferPool != null) {
@@ -224,7 +224,7 @@ public final class MultiTypeHandler extends Handler {
                 VideoPlayer videoPlayer = (VideoPlayer) this.target;
                 // Any what value releases the player. The field is cleared so a later release does
                 // not touch the same player twice.
-                videoPlayer.releaseMediaPlayer2(videoPlayer.mediaPlayer);
+                videoPlayer.releaseMediaPlayer(videoPlayer.mediaPlayer);
                 videoPlayer.mediaPlayer = null;
                 return;
             case 3:
@@ -266,7 +266,7 @@ public final class MultiTypeHandler extends Handler {
                     // Export settings are re-enabled only in state 9. The alarm view is hidden in
                     // every state.
                     if (AppStateHolder.instance.state == 9) {
-                        liveMessageController2.exportSettings.setEnabled(true);
+                        liveMessageController2.exportSettings.isFrozen = true;
                     }
                 }
                 super.handleMessage(msg);
@@ -315,7 +315,7 @@ public final class MultiTypeHandler extends Handler {
                     Menu menu2 = (Menu) this.target;
                     Controller controller = menu2.currentChooser;
                     if (controller != null) {
-                        menu2.header.setLevel(controller.getLevel(), false);
+                        menu2.header.onLayerChanged(controller.getLevel(), false);
                         menu2.currentChooser.update();
                     }
                     menu2.currentChooser = null;
@@ -412,7 +412,7 @@ public final class MultiTypeHandler extends Handler {
                     CommonHelpers.logDebug("Camera2Thread", "Camera pauseCamera()");
                     // The preview is marked stopped even when there is no device or session to
                     // pause.
-                    cameraController.previewRunning = false;
+                    cameraController.isActive = false;
                     if (cameraController.cameraDevice != null && cameraController.captureSession != null) {
                         CommonHelpers.logInfo("Camera2Thread", "captureStillPreview()");
                         try {
@@ -424,7 +424,7 @@ public final class MultiTypeHandler extends Handler {
                         } catch (IllegalStateException e) {
                             CommonHelpers.logError("Camera2Thread", "Error capture still preview : " + e);
                         }
-                        new Thread(new MultiTypeRunnable(23, cameraController)).start();
+                        new Thread(new TaskRunnable(23, cameraController)).start();
                     }
                     return;
                 }
@@ -440,7 +440,7 @@ public final class MultiTypeHandler extends Handler {
                 // Updates only if the page in the message is still current, so messages for a page
                 // left in the meantime are dropped. currentPage must be non-null.
                 if (coverLayout.currentPage.equals(msg.obj)) {
-                    coverLayout.adapter.updatePage((String) msg.obj, false);
+                    coverLayout.adapter.animateItemAlpha((String) msg.obj, false);
                     return;
                 }
                 return;

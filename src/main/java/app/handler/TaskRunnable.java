@@ -73,7 +73,7 @@ import app.scroll.ScrollAnimation;
 import app.selection.ItemController;
 import sample.PickerFactory;
 import app.state.AppStateHolder;
-import app.state.ComponentConstants;
+import app.common.ComponentConstants;
 import app.task.DeferredTask;
 
 import resource.ReferenceHolder;
@@ -120,20 +120,20 @@ public final class TaskRunnable implements Runnable {
                     if (edgeActive) {
                         scrollListener.edgeActive = false;
                         long startTime = scrollState.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        scrollState.stopTime = -1L;
-                        scrollState.lastUpdateTime = startTime;
-                        scrollState.stopValue = 0.5F;
+                        scrollState.releaseTime = -1L;
+                        scrollState.lastEventTime = startTime;
+                        scrollState.releaseScale = 0.5F;
                     }
                     // Scrolling stops once the ramp-down after stopTime has fully elapsed, or when
                     // the list cannot scroll any further. A stopTime of 0 or less means no stop
                     // has been requested yet.
-                    if (scrollState.stopTime > 0L
-                            && AnimationUtils.currentAnimationTimeMillis() > scrollState.stopTime + scrollState.rampDownDuration
+                    if (scrollState.releaseTime > 0L
+                            && AnimationUtils.currentAnimationTimeMillis() > scrollState.releaseTime + scrollState.releaseDuration
                             || !scrollListener.canScrollFurther()) {
                         scrollListener.isScrolling = false;
                     } else {
                         boolean cancelPending = scrollListener.cancelPending;
-                        View targetView = scrollListener.targetView;
+                        View targetView = scrollListener.view;
                         // The cancel is sent only once per request, because the flag is cleared
                         // before the event is dispatched.
                         if (cancelPending) {
@@ -146,17 +146,17 @@ public final class TaskRunnable implements Runnable {
                         }
                         // A lastUpdateTime of 0 means the ramp was never started, so no elapsed
                         // time can be measured.
-                        if (scrollState.lastUpdateTime == 0L) {
+                        if (scrollState.lastEventTime == 0L) {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
                         }
                         long currentTime = AnimationUtils.currentAnimationTimeMillis();
                         float value = scrollState.getValueAt(currentTime);
-                        long elapsed = currentTime - scrollState.lastUpdateTime;
-                        scrollState.lastUpdateTime = currentTime;
+                        long elapsed = currentTime - scrollState.lastEventTime;
+                        scrollState.lastEventTime = currentTime;
                         // The factor 4v - 4v² peaks at 1 when v is 0.5 and is 0 when v is 0 or 1.
                         // For example, 16 ms elapsed, v = 0.5 and velocityY = 2 give a delta of 32
                         // pixels. The int cast truncates toward zero.
-                        int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * scrollState.velocityY);
+                        int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * scrollState.deltaY);
                         scrollListener.listView.scrollListBy(delta);
                         WeakHashMap animatorMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
                         // Reposting on the next animation frame keeps the scroll going until one
@@ -499,7 +499,7 @@ public final class TaskRunnable implements Runnable {
                                 Toast.makeText(service, 2131755285, 1).show();
                                 break launch;
                             }
-                            if (AppStateHolder.state.mode == 8) {
+                            if (AppStateHolder.instance.state == 8) {
                                 com.bumptech.glide.CommonHelpers.logInfo("BelteVanService", "restartLiveMessage()");
                                 Intent intent = new Intent();
                                 intent.setComponent(ComponentConstants.MESSAGE_COMPONENT);
@@ -587,7 +587,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15:
-                ((LiveMessageActivity) target).controller.reload();
+                ((LiveMessageActivity) target).controller.handleBackPress();
                 return;
             case 16:
                 ((CropContainer) ((EffectManager) target).source).setVisibility(8);
@@ -617,20 +617,20 @@ public final class TaskRunnable implements Runnable {
                 EffectChooser chooser = (EffectChooser) target;
                 // Each chooser case logs its analytics action before applying the selection: 101
                 // for effect, 103 for pen color, 102 for the panel.
-                chooser.listener.owner.host.dispatchAnalyticsAction(101);
+                chooser.listener2.menu.composer.logPenSelection(101);
                 chooser.onEffectSelected(chooser.selectedEffect);
                 return;
             }
             case 20: {
                 PenColorChooser chooser = (PenColorChooser) target;
-                chooser.listener.owner.host.dispatchAnalyticsAction(103);
+                chooser.listener3.menu.composer.logPenSelection(103);
                 PenColorChooser.onColorSelected(chooser, chooser.dragIndex);
                 return;
             }
             case 21: {
                 PanelThree panel = (PanelThree) target;
-                panel.listener.owner.host.dispatchAnalyticsAction(102);
-                panel.listener.selectEffect(panel.effect, true);
+                panel.listener.menu.composer.logPenSelection(102);
+                panel.listener.onPenSizeSelected2(panel.effect, true);
                 return;
             }
             case 22: {
@@ -643,7 +643,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     coverActivity.presenter.closeCameraPicker2(true);
                     CoverPresenter presenter = coverActivity.presenter;
-                    if (!presenter.cameraThread.running) {
+                    if (!presenter.cameraThread.isActive) {
                         CoverLayout coverView = presenter.coverView;
                         coverView.showPageTitle(coverView.currentPage);
                     }

@@ -3,7 +3,7 @@ package app.media;
 import app.analytics.AnalyticsTracker;
 import drawable.GradientBitmapDrawable;
 import formatting.MapFormatter;
-import requests.MediaQueue;
+import storage.SampleStore;
 import app.model.SampleManager;
 import sample.SampleItem;
 
@@ -191,7 +191,7 @@ public abstract class MediaUtils {
 
         HashSet<String> hashSampleNames = new HashSet<String>();
 
-        MediaQueue mediaQueue = new MediaQueue(context, 1);
+        SampleStore mediaQueue = new SampleStore(context, 1);
         for(SampleItem sampleItem : samplelist) {
             if(findLiveFile(sampleItem.sampleName) != null && !sampleItem.favorite) {
                 sampleItem.favorite = true;

@@ -393,7 +393,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         ClassReflectorUtils.invoke(callback.recyclerView, "attachViewToParent", new Class[]{View.class, int.class, ViewGroup.LayoutParams.class}, view, offset, layoutParams);
     }
 
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws java.io.IOException {
         switch (this.type) {
             case 15: {
                 AtomicReference bufferRef = util.ByteBufferUtil.BUFFER_REF;

@@ -39,6 +39,7 @@ public final class EdgeScrollListener implements View.OnTouchListener {
     public boolean isDown;
     public boolean isScrolling;
     public boolean animating;
+    public boolean cancelPending;
     public TaskRunnable scrollRunnable;
 
     public EdgeScrollListener(ListView listView) {
@@ -203,6 +204,7 @@ public final class EdgeScrollListener implements View.OnTouchListener {
             // move.
             case MotionEvent.ACTION_DOWN:
                 isDown = true;
+                cancelPending = true;
                 animating = false;
             case MotionEvent.ACTION_MOVE:
                 float eventX = event.getX();

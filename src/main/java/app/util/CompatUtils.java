@@ -46,7 +46,7 @@ import shape.Star;
 import shape.Stroke;
 import shape.TrimPath;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import enums.AttributeTypes;
 

@@ -4,7 +4,7 @@ import app.analytics.SenderCallback;
 import app.collection.MultiTypeHolder;
 import app.beltevan.message.ControllerHolder;
 import app.beltevan.message.LiveMessageController;
-import drawing.DrawingView;
+import app.drawing.view.DrawingView;
 import app.effect.EffectRenderer;
 import app.effect.EffectTask;
 import app.media.DeviceUtil;
@@ -12,7 +12,7 @@ import app.media.MediaUtils;
 import registry.ActionListenerRegistry;
 import scan.ScanCompletedListener;
 import sender.MessageSender;
-import stroke.StrokeLayer;
+import app.drawing.stroke.StrokeLayer;
 
 import android.content.Context;
 import android.content.Intent;

@@ -29,13 +29,13 @@ public final class GridItem implements View.OnApplyWindowInsetsListener {
             case 0 -> {
                 LiveMessageController controller = ((LiveMessageActivity) target).controller;
                 // Each link of the chain is checked because any part may still be null.
-                if (controller != null && controller.drawingController != null && controller.drawingController.toolbarController != null) {
-                    controller.drawingController.toolbarController.updateEdgeOffsets();
+                if (controller != null && controller.exportSettings != null && controller.exportSettings.toolbarController != null) {
+                    controller.exportSettings.toolbarController.updateEdgeOffsets();
                 }
                 return insets.consumeSystemWindowInsets();
             }
             case 1 -> {
-                ((CollectionPickerView) target).updateInsets();
+                ((CollectionPickerView) target).applyTheme();
                 return insets.consumeSystemWindowInsets();
             }
             // Any mode other than 0 or 1 treats target as a ColorPicker.

@@ -1,8 +1,8 @@
 package app.beltevan.message;
 
 import app.collection.MultiTypeHolder;
-import common.AppStateHolder;
-import common.ComponentConstants;
+import app.state.AppStateHolder;
+import app.common.ComponentConstants;
 import app.crop.CropContainer;
 import app.crop.CropGifImageView;
 import app.crop.CropImageTarget;
@@ -17,6 +17,7 @@ import app.effect.EffectManager;
 import app.effect.EffectRenderer;
 import app.effect.EffectTask;
 import app.effect.ImageBackgroundEffect;
+import app.effect.ShaderEffect;
 import app.effect.LineObject;
 import app.effect.VideoBackgroundEffect;
 import factory.ObjectFactory;
@@ -27,21 +28,21 @@ import history.EventList;
 import history.HistoryBuffer;
 import app.lighting.BitmapHolder;
 import app.lighting.ColorArrayHolder;
-import log.LogHelper;
+import app.logging.Logger;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import app.drawing.menu.Menu;
 import app.drawing.menu.PenColorListener;
 import app.drawing.menu.PenSizeListener;
 import app.beltevan.preview.ConstraintInfo;
-import requests.MediaQueue;
+import storage.SampleStore;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import sample.PickerFactory;
 import sample.SampleItem;
-import stroke.StrokeLayer;
+import app.drawing.stroke.StrokeLayer;
 import surface.SurfaceManager;
 import app.ui.base.FooterAnimationListener;
 import app.ui.base.FooterContext;
@@ -52,8 +53,8 @@ import video.ProgressTask;
 import video.SeekCompleteListener;
 import video.TimelineController;
 import video.VideoPlayer;
-import view.CropSession;
-import view.DrawingView;
+import drawingpad.CropSession;
+import app.drawing.view.DrawingView;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -162,13 +163,13 @@ public final class LiveMessageController {
             DrawingView dv = (DrawingView) overlaySurface.payload;
             StrokeLayer layer = dv.strokeLayer;
             if (layer != null) {
-                layer.tasks.add(task);
+                layer.pendingTasks.add(task);
             }
         }
         
         MessageAction action = exportTask;
         if (action != null) {
-            action.release();
+            action.perform();
             // Clearing the field keeps onExportStop2 from deleting the output of a finished
             // export.
             exportTask = null;
@@ -187,7 +188,7 @@ public final class LiveMessageController {
         
         MessageAction action = exportTask;
         if (action != null) {
-            String mp4Path = action.getOutputPath();
+            String mp4Path = action.getFilePath();
             // String.replace changes every occurrence, not only the extension. "clip.gif" becomes
             // "clip.mp4", and a folder such as "/gifs/" becomes "/mp4s/". Both the mp4 and the gif
             // variant of the output are deleted below, whichever format was being written.
@@ -209,7 +210,7 @@ public final class LiveMessageController {
                     DrawingView dv = (DrawingView) ss.payload;
                     StrokeLayer layer = dv.strokeLayer;
                     if (layer != null) {
-                        layer.tasks.add(t);
+                        layer.pendingTasks.add(t);
                     }
                 }
                 
@@ -228,7 +229,7 @@ public final class LiveMessageController {
             }
             
             com.bumptech.glide.CommonHelpers.logInfo("Action", "Cancel action. Try to delete temporary files.");
-            Context ctx = action.context;
+            Context ctx = action.appContext;
             MediaUtils.deleteFile(ctx, mp4Path);
             MediaUtils.deleteFile(ctx, gifPath);
             
@@ -243,12 +244,12 @@ public final class LiveMessageController {
             DrawingView dv = (DrawingView) ss.payload;
             StrokeLayer layer = dv.strokeLayer;
             if (layer != null) {
-                layer.tasks.add(task);
+                layer.pendingTasks.add(task);
             }
         }
         
         DrawingController exportSettings2 = exportSettings;
-        exportSettings2.stopRecording2();
+        exportSettings2.stopRecording();
         
         exportCleaner.hide();
     }
@@ -271,7 +272,7 @@ public final class LiveMessageController {
         exportSettings2.isHidden = false;
         
         PopupClickListener popupClickListener = new PopupClickListener(0, exportSettings2);
-        exportSettings2.pendingDialogListener = popupClickListener;
+        exportSettings2.discardListener = popupClickListener;
         
         Context ctx = context;
         exportSettings2.context = ctx;
@@ -292,18 +293,18 @@ public final class LiveMessageController {
         int defaultPenColor = ComponentConstants.PEN_COLORS[1];
         int currentSavedPenColor = utils.getPreferenceInt("custom_pen_color", defaultPenColor);
         exportSettings2.penColor = currentSavedPenColor;
-        LogHelper.debugValue("getCustomPenColor() : ", currentSavedPenColor, "Storage");
+        Logger.debugValue("getCustomPenColor() : ", currentSavedPenColor, "Storage");
         
         int defaultPenSize = 30;
         int currentPenSize = utils.getPreferenceInt("pen_size", defaultPenSize);
         exportSettings2.penSize = currentPenSize;
-        LogHelper.debugValue("getPenSize() : ", currentPenSize, "Storage");
+        Logger.debugValue("getPenSize() : ", currentPenSize, "Storage");
         
         int defaultExportType = 1;
         int currentExportType = utils.getPreferenceInt("export_type", defaultExportType);
         // The stored export type is kept in penWidth, and the toolbar header reads it from there.
         exportSettings2.penWidth = currentExportType;
-        LogHelper.debugValue("getExportType() : ", currentExportType, "Storage");
+        Logger.debugValue("getExportType() : ", currentExportType, "Storage");
         
         this.exportSettings.liveMessageController = this;
         
@@ -314,8 +315,8 @@ public final class LiveMessageController {
         toolbarController.penSize = 30;
         toolbarController.colorIndex = 4;
         toolbarController.formatType = "mp4";
-        toolbarController.handler = new Handler();
         toolbarController.delayHandler = new MultiTypeHandler(9, toolbarController);
+        toolbarController.handler = toolbarController.delayHandler;
         toolbarController.colorSelectedListener = new PenSizeListener(toolbarController);
         toolbarController.headerListener = new PenColorListener(toolbarController);
         toolbarController.penSizeSelectedListener = new PenSizeListener(toolbarController);
@@ -329,7 +330,7 @@ public final class LiveMessageController {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(ctx, themeResId);
         toolbarController.themedContext = themedContext;
         
-        MediaQueue preferences = new MediaQueue();
+        SampleStore preferences = new SampleStore();
         preferences.context = ctx;
         toolbarController.preferences = preferences;
         
@@ -364,7 +365,7 @@ public final class LiveMessageController {
         QuadBuffer textureCache = renderer.textureCache;
         int type = background.capacity;
         Bitmap imageBitmap = (Bitmap) background.vertices;
-        EffectBase effect = null;
+        ShaderEffect effect = null;
         
         EffectManager effectManagerLocal = (EffectManager) textureCache.effectManager;
         Context ctxLocal = (Context) textureCache.context;
@@ -479,32 +480,32 @@ public final class LiveMessageController {
                 } else {
                     TimelineController controller = new TimelineController(0);
                     
-                    controller.playbackRate = 0.3f;
-                    controller.rewindRate = 0.3f;
-                    controller.fadeInTime = 0.3f;
-                    controller.fadeOutTime = 0.3f;
+                    controller.baseSpeed = 0.3f;
+                    controller.maxSpeed = 0.3f;
+                    controller.currentSpeed = 0.3f;
+                    controller.startTime = 0.3f;
                     
                     // Timeline for non-video backgrounds: 20 seconds at most, starting at 0,
                     // looping and playing automatically, with 0.3 for each rate and fade value.
-                    controller.maxDuration = 20.0f;
-                    controller.currentTime = 0.0f;
-                    controller.elapsedTime = 0.0f;
+                    controller.position = 20.0f;
+                    controller.pauseTime = 0.0f;
+                    controller.fixedSpeed = 0.0f;
                     
                     boolean active = true;
-                    controller.loopEnabled = active;
-                    controller.autoPlay = active;
+                    controller.stopped = active;
+                    controller.scrolling = active;
                     
                     int length = 0;
-                    controller.frameCount = length;
+                    controller.accelerationLevel = length;
                     boolean done = false;
-                    controller.isPlaying = done;
+                    controller.replaying = done;
                     
                     controller.handler = new Handler();
-                    controller.tickTask = new ProgressTask(controller, 0);
-                    controller.finishTask = new ProgressTask(controller, 1);
+                    controller.scrollTask = new ProgressTask(controller, 0);
+                    controller.replayTask = new ProgressTask(controller, 1);
                     
-                    controller.pendingEvents = new Stack();
-                    controller.playedEvents = new Stack();
+                    controller.speedStack = new Stack();
+                    controller.maxSpeedStack = new Stack();
                     
                     controller.reset();
                     
@@ -534,8 +535,8 @@ public final class LiveMessageController {
         }
         
         Controller seeker = renderer.frameBufferPool;
-        toolbarController.background = background;
-        toolbarController.config = seeker;
+        toolbarController.config = background;
+        toolbarController.chooserHost = seeker;
         
         DrawingController exportSettingsLocal = this.exportSettings;
         
@@ -560,7 +561,7 @@ public final class LiveMessageController {
         
         int headerMode = exportSettingsLocal.colorMode;
         toolbarController.mode = headerMode;
-        toolbarController.header.setMode(headerMode);
+        toolbarController.header.onColorChanged(headerMode);
         
         int penIndex = exportSettingsLocal.penIndex;
         int penColor = exportSettingsLocal.penColor;
@@ -568,10 +569,10 @@ public final class LiveMessageController {
         
         int penSize = exportSettingsLocal.penSize;
         toolbarController.penSize = penSize;
-        toolbarController.header.setPenSize(penSize);
+        toolbarController.header.onSelectionChanged(penSize);
         
         int exportTypeVal = exportSettingsLocal.penWidth;
-        toolbarController.header.setExportType(exportTypeVal);
+        toolbarController.header.onCountChanged(exportTypeVal);
         
         DrawingController drawingControllerRef = exportSettingsLocal;
         
@@ -629,7 +630,7 @@ public final class LiveMessageController {
         
         HistoryBuffer history = new HistoryBuffer();
         EventList eventList = new EventList();
-        eventList.items = new Stack<>();
+        eventList.redoStack = new Stack<>();
         
         history.events = eventList;
         // -1 marks a history with no entries yet.
@@ -652,7 +653,7 @@ public final class LiveMessageController {
             CropContainer cropContainer = new CropContainer(cropCtx);
             
             boolean imageLoaded = false;
-            cropContainer.imageLoaded = imageLoaded;
+            cropContainer.cropReady = imageLoaded;
             
             int sampleSize = 1;
             cropContainer.sampleSize = sampleSize;
@@ -666,31 +667,31 @@ public final class LiveMessageController {
             
             // The gif view, grid overlay and progress bar are each built only when missing. The
             // listeners, padding and addView calls below run every time.
-            if (cropContainer.gifImageView == null) {
+            if (cropContainer.cropView == null) {
                 CropGifImageView gifImageView = new CropGifImageView(cropContainer.getContext());
-                gifImageView.zoomEnabled = true;
-                gifImageView.isScaling = false;
-                gifImageView.isDragging = false;
-                gifImageView.isFlinging = false;
-                gifImageView.touchMode = 0;
-                gifImageView.currentScale = 1.0f;
-                gifImageView.cropMode = 0;
-                gifImageView.rotationDegrees = 0;
-                gifImageView.activePointerId = -1;
-                gifImageView.animating = false;
+                gifImageView.debug = true;
+                gifImageView.skipClick = false;
+                gifImageView.dragged = false;
+                gifImageView.touchActive = false;
+                gifImageView.dragCount = 0;
+                gifImageView.scale = 1.0f;
+                gifImageView.dragPadding = 0;
+                gifImageView.maskRadius = 0;
+                gifImageView.backgroundColor = -1;
+                gifImageView.movieReady = false;
                 gifImageView.paint = new Paint();
-                gifImageView.drawFrame = true;
-                gifImageView.gifDuration = 18000;
-                gifImageView.gifPlaying = false;
-                gifImageView.frameIndex = 0;
-                gifImageView.imageReady = false;
-                gifImageView.released = false;
-                gifImageView.minScale = 1.0f;
+                gifImageView.gifSourceSet = true;
+                gifImageView.counter = 18000;
+                gifImageView.shortMovie = false;
+                gifImageView.gestureCount = 0;
+                gifImageView.playing = false;
+                gifImageView.timeFrozen = false;
+                gifImageView.cornerScale = 1.0f;
                 Looper mainLooper = Looper.getMainLooper();
                 gifImageView.frameHandler = new MultiTypeHandler(gifImageView, mainLooper, 8);
                 Log.d("CropGifImageView", "init : debug true");
                 gifImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                gifImageView.cropMode = 0;
+                gifImageView.dragPadding = 0;
                 try {
                     Context gifCtx = gifImageView.getContext();
                     ZoomGestureListener zoomListener = new ZoomGestureListener(0, gifImageView);
@@ -698,18 +699,18 @@ public final class LiveMessageController {
                 } catch (RuntimeException e) {
                     gifImageView.scaleDetector = null;
                 }
-                gifImageView.scaleAnimator = ValueAnimator.ofFloat(1.0f);
-                gifImageView.scaleAnimator.setDuration(300L);
-                gifImageView.resetState();
-                cropContainer.gifImageView = gifImageView;
+                gifImageView.boundAnimator = ValueAnimator.ofFloat(1.0f);
+                gifImageView.boundAnimator.setDuration(300L);
+                gifImageView.initColorFilter();
+                cropContainer.cropView = gifImageView;
             }
-            cropContainer.gifImageView.setCropGifImageViewListener(cropContainer);
-            cropContainer.gifImageView.setOnGestureListener(cropContainer);
+            cropContainer.cropView.setCropGifImageViewListener(cropContainer);
+            cropContainer.cropView.setOnGestureListener(cropContainer);
             
             // 2 is View.LAYER_TYPE_HARDWARE.
-            cropContainer.gifImageView.setLayerType(2, null);
+            cropContainer.cropView.setLayerType(2, null);
             
-            if (cropContainer.gridOverlay == null) {
+            if (cropContainer.gridView == null) {
                 GridOverlayView overlayView = new GridOverlayView(cropContainer.getContext());
                 Paint gridPaint = new Paint();
                 gridPaint.setAntiAlias(true);
@@ -717,8 +718,8 @@ public final class LiveMessageController {
                 gridPaint.setStrokeWidth(strokeWidth);
                 gridPaint.setStyle(Paint.Style.STROKE);
                 gridPaint.setColor(1929050874);
-                overlayView.paint = gridPaint;
-                cropContainer.gridOverlay = overlayView;
+                overlayView.gridPaint = gridPaint;
+                cropContainer.gridView = overlayView;
             }
             
             if (cropContainer.progressBar == null) {
@@ -744,8 +745,8 @@ public final class LiveMessageController {
             
             // Later children draw on top: the grid is drawn over the image, and the progress bar
             // over both.
-            cropContainer.addView(cropContainer.gifImageView);
-            cropContainer.addView(cropContainer.gridOverlay);
+            cropContainer.addView(cropContainer.cropView);
+            cropContainer.addView(cropContainer.gridView);
             cropContainer.addView(cropContainer.progressBar);
             
             ((CropContainer) collectionController.source).setImageCropViewSize(0);
@@ -764,7 +765,7 @@ public final class LiveMessageController {
             com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "showImageCropView() : path = " + imagePath + " , bitmap = " + decodedBitmap);
             
             CropContainer cropView = (CropContainer) m.source;
-            cropView.imageLoaded = false;
+            cropView.cropReady = false;
             
             Uri uri = Uri.parse(imagePath);
             
@@ -775,7 +776,7 @@ public final class LiveMessageController {
             // Gallery URIs are read through the ContentResolver. Anything else is treated as a
             // file path. inJustDecodeBounds fills only outWidth and outHeight and returns no
             // bitmap.
-            if (MediaUtils.isSamsungGalleryUri(uri)) {
+            if (MediaUtils.isGalleryProviderUri(uri)) {
                 InputStream inputStream = null;
                 try {
                     try {
@@ -895,7 +896,7 @@ public final class LiveMessageController {
             
         } else {
             int currentPenColor = drawingControllerLocal.penColor;
-            ConstraintInfo items = drawingControllerLocal.getItems(currentPenColor);
+            ConstraintInfo items = drawingControllerLocal.buildPenColor(currentPenColor);
             
             CropSession targetDrawingView = drawingControllerLocal.drawingView;
             targetDrawingView.strokeLayer = items;
@@ -907,7 +908,7 @@ public final class LiveMessageController {
         int penSizeEntity = drawingControllerLocal.penSize;
         cropSessionLocal.penSize = penSizeEntity;
         
-        cropSessionLocal.drawingController = drawingControllerLocal;
+        cropSessionLocal.panel = drawingControllerLocal;
         
         HistoryBuffer historyBuffer = cropSessionLocal.history;
         
@@ -920,8 +921,8 @@ public final class LiveMessageController {
             container.findViewById(footerContainerId).setVisibility(0);
             
             Controller footerController = effectRenderer.frameBufferPool;
-            int footerValue = sampleItem.height;
-            footerController.setFooterValue(footerValue);
+            float footerValue = sampleItem.scale;
+            footerController.setFixedSpeed(footerValue);
         }
     }
     
@@ -960,7 +961,7 @@ public final class LiveMessageController {
         }
     }
     
-    public void onPause() {
+    public void onDestroy() {
         int state = modeState.state;
         // Java groups && before ||, so this reads as (exporter set and state 5) or state 9, and
         // both only when source is null. In every other case the else branch runs.
@@ -987,7 +988,7 @@ public final class LiveMessageController {
             if (exporter != null && state == 5) {
                 exporter.cancel();
                 Handler handler = new Handler();
-                DialogShowListener dialogShowListener = new DialogShowListener(this, 1);
+                ControllerTask dialogShowListener = new ControllerTask(this, 1);
                 handler.postDelayed(dialogShowListener, 1000L);
             }
         }
@@ -1002,9 +1003,9 @@ public final class LiveMessageController {
         DrawingController settings = exportSettings;
         if (settings != null) {
             Menu menu = settings.toolbarController;
-            Dialog dialog = menu.dialog;
+            Dialog dialog = menu.colorPickerDialog;
             if (dialog != null && dialog.isShowing()) {
-                menu.dialog.cancel();
+                menu.colorPickerDialog.cancel();
             }
         }
         
@@ -1017,7 +1018,7 @@ public final class LiveMessageController {
         exportCleaner.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
-        exportSettings.toolbarController.setControlsEnabled(true);
+        exportSettings.toolbarController.setMenuVisibility2(true);
     }
     
     /**
@@ -1030,8 +1031,8 @@ public final class LiveMessageController {
             if (mode >= 0) {
                 int maxMode = 5;
                 if (mode <= maxMode) {
-                    renderer.effect.update(renderer.timeSource.currentTime(), mode);
-                    renderer.timeSource.currentTime();
+                    renderer.effect.endTouch(renderer.cachedSurface.getHistoryCount(), mode);
+                    renderer.cachedSurface.getHistoryCount();
                 }
             }
         }
@@ -1064,12 +1065,12 @@ public final class LiveMessageController {
         
         toolbarController.updateEdgeOffsets();
         
-        toolbarController.footer.stopReplay();
+        toolbarController.footer.show2();
         
-        toolbarController.header.stopReplay();
+        toolbarController.header.show2();
         
         int colorMode = exportControllerLocal.colorMode;
-        exportControllerLocal.toolbarController.config.setLevel(colorMode);
+        exportControllerLocal.toolbarController.chooserHost.setLevel(colorMode);
     }
     
     /**
@@ -1099,13 +1100,13 @@ public final class LiveMessageController {
                 exporter.cancel();
                 
                 DrawingController exportSettings = this.exportSettings;
-                exportSettings.cancelExport();
+                exportSettings.applyPenSettings();
             } else if (exporter != null && modeState.state == 6) {
                 Handler handler = new Handler();
                 
                 int type = 2;
                 
-                DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                ControllerTask dialogShowListener = new ControllerTask(this, type);
                 
                 int delay = 500;
                 handler.postDelayed(dialogShowListener, delay);
@@ -1142,7 +1143,7 @@ public final class LiveMessageController {
                     Resources resources3 = ctx.getResources();
                     String negativeBtn = resources3.getString(2131755050);
                     
-                    PopupClickListener listener = exportSettings2.pendingDialogListener;
+                    PopupClickListener listener = exportSettings2.discardListener;
                     
                     int negativeId = -2;
                     // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
@@ -1166,7 +1167,7 @@ public final class LiveMessageController {
                         Handler handler = new Handler();
                         int type = 4;
                         
-                        DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                        ControllerTask dialogShowListener = new ControllerTask(this, type);
                         
                         int delay = 500;
                         handler.postDelayed(dialogShowListener, delay);
@@ -1175,7 +1176,7 @@ public final class LiveMessageController {
                         // The picker is started only when not already in gallery mode. Dialog type
                         // 3 is posted either way.
                         if (!galleryMode) {
-                            MediaUtils.sendEventLog("1555", (String) null, (String) null);
+                            MediaUtils.sendEventLog("1555", (String) null, (Long) null);
                             
                             Context ctx = this.context;
                             Intent intent = new Intent(ctx, GalleryPicker.class);
@@ -1191,7 +1192,7 @@ public final class LiveMessageController {
                         
                         int type = 3;
                         
-                        DialogShowListener dialogShowListener = new DialogShowListener(this, type);
+                        ControllerTask dialogShowListener = new ControllerTask(this, type);
                         
                         int delay = 500;
                         handler.postDelayed(dialogShowListener, delay);

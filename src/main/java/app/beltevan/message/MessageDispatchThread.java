@@ -2,10 +2,10 @@ package app.beltevan.message;
 
 import java.util.List;
 
-import app.canvas.DrawingView;
+import app.drawing.view.DrawingView;
 import app.collection.MultiTypeHolder;
-import app.event.EventItem;
-import app.render.RenderLoop;
+import history.EventItem;
+import app.drawing.stroke.StrokeLayer;
 
 import com.bumptech.glide.CommonHelpers;
 
@@ -48,11 +48,11 @@ public final class MessageDispatchThread extends Thread {
             }
 
             MessageTask task = new MessageTask(this.controller, this.currentBatch, this.itemIndex);
-            MultiTypeHolder holder = this.controller.effectRenderer.overlayHolder;
+            MultiTypeHolder holder = this.controller.effectRenderer.overlaySurface;
             // Without an overlay holder or render loop this item is dropped, but the indices still
             // advance.
             if (holder != null) {
-                RenderLoop renderLoop = ((DrawingView) holder.value).renderLoop;
+                StrokeLayer renderLoop = ((DrawingView) holder.payload).strokeLayer;
                 if (renderLoop != null) {
                     renderLoop.pendingTasks.add(task);
                 }

@@ -1,8 +1,8 @@
 package app.beltevan.message;
 
 import app.effect.EffectRenderer;
-import app.event.EventItem;
-import app.event.MotionEvent2;
+import history.EventItem;
+import input.MotionEvent2;
 import app.beltevan.preview.ConstraintInfo;
 import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
@@ -24,14 +24,14 @@ public final class MessageTask extends RendererRunnable {
         int maxIndex = this.batch.size() - 1;
         app.beltevan.preview.ConstraintInfo constraintInfo = this.batch.constraintInfo;
         int param = this.batch.param;
-        int extraParam = this.batch.extraParam;
+        int extraParam = this.batch.penType;
         // An index past the end of the batch is ignored.
         if (this.itemIndex <= maxIndex) {
             MotionEvent2 event = (MotionEvent2) this.batch.get(this.itemIndex);
             EffectRenderer effectRenderer = this.controller.effectRenderer;
             // Events with id -1 are skipped and not passed to the effect.
             if (event.id != -1) {
-                effectRenderer.effect.processEvent(event, effectRenderer.effectType, constraintInfo, param);
+                effectRenderer.effect.process(event, effectRenderer.effectType, constraintInfo, param);
             }
         }
     }

@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no capture session, the picker is closed instead.
                 if (cameraController.captureSession == null) {
                     CommonHelpers.logError("Camera2Thread", "mOnClickListener : Capture session is NULL");
-                    ((CoverPresenter) cameraController.focusListener.listener).closeCameraPicker2(true);
+                    ((CoverPresenter) cameraController.focusListener.payload).closeCameraPicker2(true);
                     return;
                 }
                 cameraController.focusListener.stop();
@@ -226,7 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // Flash mode cycles 0 → 1 → 2 → 0 and is saved under flash_mode. Other values
                     // stay, and the click does nothing without hasFlash.
-                    if (cameraController.hasFlash) {
+                    if (cameraController.flashAvailable) {
                         int i3 = cameraController.flashMode;
                         if (i3 != 0) {
                             if (i3 != 1) {

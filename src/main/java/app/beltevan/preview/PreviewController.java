@@ -166,11 +166,19 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
     }
 
     /**
+     * Runs the page selection again for the page offset pages from the current one, so a resumed
+     * preview restarts its current page. An offset of 0 reselects the current page.
+     */
+    public void reselectPage(int offset) {
+        onPageSelected(this.currentPosition + offset);
+    }
+
+    /**
      * Releases the video player at the specified position.
      *
      * @param position The position of the video to release
      */
-    public void videoStop(int position) {
+    public void pauseVideo(int position) {
         String tag = "position" + position;
         View page = pager.findViewWithTag(tag);
         if (page == null) {
@@ -189,7 +197,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
     /**
      * Updates the margins of edge for the current display mode.
      */
-    public void updateEdgeMargins() {
+    public void updateLayoutMargins() {
         Window window = this.window;
         if (window == null) {
             CommonHelpers.logWarning("PreviewController", "preview window is null.");

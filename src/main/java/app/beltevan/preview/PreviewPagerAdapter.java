@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.gif.GifDecodeTask;
 import app.handler.MultiTypeHandler;
 import com.bumptech.glide.CommonHelpers;
-import app.log.Logger;
+import app.logging.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

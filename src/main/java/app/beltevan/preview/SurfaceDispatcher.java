@@ -38,11 +38,11 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
                 // The player gets the size and a new Surface before initFile2 and the seek to 0.
                 // Playback restarts only if the view is flagged playing.
                 ConstraintInfo constraintInfo = new ConstraintInfo(width, height, new Surface(surface));
-                videoPlayer.updateSurfaceInfo2(constraintInfo);
-                mp4PlayerView.player.initFile2();
+                videoPlayer.updateSurfaceInfo(constraintInfo);
+                mp4PlayerView.player.initFile();
                 VideoPlayer videoPlayer2 = mp4PlayerView.player;
                 if (videoPlayer2 != null) {
-                    videoPlayer2.seekTo2(0);
+                    videoPlayer2.seekTo(0);
                 }
                 if (mp4PlayerView.playing) {
                     mp4PlayerView.setVideoPlaying(true);
@@ -60,7 +60,7 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
         switch (kind) {
             case 0:
                 CommonHelpers.logDebug("Mp4PlayerView", "onSurfaceTextureDestroyed()");
-                ((Mp4PlayerView) data).player.updateSurfaceInfo2(null);
+                ((Mp4PlayerView) data).player.updateSurfaceInfo(null);
                 return true;
             default:
                 return true;
@@ -72,7 +72,7 @@ public final class SurfaceDispatcher implements TextureView.SurfaceTextureListen
         switch (kind) {
             case 0:
                 CommonHelpers.logDebug("Mp4PlayerView", "onSurfaceTextureSizeChanged() width = " + width + ", height = " + height);
-                ((Mp4PlayerView) data).player.updateSurfaceInfo2(new ConstraintInfo(width, height, new Surface(surface)));
+                ((Mp4PlayerView) data).player.updateSurfaceInfo(new ConstraintInfo(width, height, new Surface(surface)));
                 return;
             default:
                 ((CameraController) data).configureTransform(width, height);

@@ -35,11 +35,11 @@ import app.ui.header.ModeToggleListener;
 
 import com.bumptech.glide.CommonHelpers;
 
-import constants.ComponentConstants;
+import app.common.ComponentConstants;
 
 import picker.ColorPickerDialog;
 
-import requests.MediaQueue;
+import storage.SampleStore;
 
 import sample.PickerFactory;
 
@@ -105,7 +105,7 @@ public final class Menu {
 
   public ColorPickerDialog colorPickerDialog;
 
-  public MediaQueue preferences;
+  public SampleStore preferences;
 
   public Handler handler;
 
@@ -116,7 +116,7 @@ public final class Menu {
    * pairs with customColor and any other index with ComponentConstants.colors[n], so n must lie
    * within that array.
    */
-  public static void setColorIndex(Menu menu, int n) {
+  public static void applyPenColor(Menu menu, int n) {
     CommonHelpers.logDebug("Menu", "colorIndex" + n);
     menu.colorIndex = n;
     if (menu.mode == 5) {
@@ -133,11 +133,11 @@ public final class Menu {
    * Opens the color dialog with the first recent color preselected, falling back to a resource
    * color when none are stored. An entry that is not an integer makes parseInt throw.
    */
-  public static void showPenColorPicker(Menu menu) {
+  public static void showColorPicker(Menu menu) {
     Context context = menu.context;
     ContextThemeWrapper wrapper = new ContextThemeWrapper(context, 2131821036);
 
-    MediaQueue preferences = menu.preferences;
+    SampleStore preferences = menu.preferences;
     Context prefContext = preferences.context;
     
     EffectManager instance = EffectManager.getInstance(prefContext);
@@ -208,7 +208,7 @@ public final class Menu {
       case 1:
         // In config mode 3 chooserHost must be a VideoPlayer, otherwise a TimelineController. A
         // mismatch makes the cast throw ClassCastException.
-        if (config.mode == 3) {
+        if (config.capacity == 3) {
           MediaUtils.sendScreenView("162");
           final VideoPlayer videoPlayer = (VideoPlayer)chooserHost;
           final TimeDrawingFooter timeDrawingFooter = new TimeDrawingFooter(context, container, config);
@@ -221,8 +221,8 @@ public final class Menu {
           timeDrawingFooter.initFooter2();
 
           footer = timeDrawingFooter;
-          if (config.mode == 3) {
-            videoPlayer.footer = timeDrawingFooter;
+          if (config.capacity == 3) {
+            videoPlayer.listener = timeDrawingFooter;
             final SeekBar seekBar = (SeekBar)container.findViewById(2131231245);
             timeDrawingFooter.seekBar = seekBar;
             timeDrawingFooter.seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
@@ -298,7 +298,7 @@ public final class Menu {
       }
     } else {
       ImageDrawingHeader imageDrawingHeader = new ImageDrawingHeader(context, container, 1);
-      imageDrawingHeader.dragStarted = false;
+      imageDrawingHeader.isDragging = false;
       imageDrawingHeader.formatClickListener = new ModeToggleListener(imageDrawingHeader, 0);
       imageDrawingHeader.backClickListener = new ModeToggleListener(imageDrawingHeader, 1);
       imageDrawingHeader.headerHidden = chooserHost instanceof TimelineController;
@@ -380,11 +380,11 @@ public final class Menu {
    */
   public final void release() {
     final DrawingController composer = this.composer;
-    composer.startExport2(false);
+    composer.startExport(false);
     if (this.currentChooser != null && this.currentChooser.isEnabled()) {
         this.currentChooser.update();
     }
-    if (this.config.mode == 3) {
+    if (this.config.capacity == 3) {
         String animState = "b";
         if (this.footer.isAnimating()) {
             animState = "a";
@@ -397,7 +397,7 @@ public final class Menu {
    * "mp4" maps to 1 and any other format to 2. The result is stored as "export_type". s must not
    * be null because concat throws first, and exportComposer must be set.
    */
-  public final void onFormatTypeChanged(final String s) {
+  public final void setFormatType(final String s) {
     CommonHelpers.logInfo("Menu", "onFormatTypeChanged(): ".concat(s));
     this.formatType = s;
     int n;
@@ -424,7 +424,7 @@ public final class Menu {
     composer.getClass();
     MediaUtils.sendEventLog("1663", null, null);
 
-    final Controller replayController = composer.drawingView.previewHost.controller;
+    final Controller replayController = composer.drawingView.renderer.frameBufferPool;
     if (replayController != null) {
         replayController.startReplay(false);
     }
@@ -432,8 +432,8 @@ public final class Menu {
     final LiveMessageController liveMessageController = composer.liveMessageController;
     liveMessageController.getClass();
     CommonHelpers.logInfo("LiveMessageController", "onPreviewStart()");
-    liveMessageController.modeState.setMode(4);
-    liveMessageController.exportSettings.effectRenderer.setEnabled(false);
+    liveMessageController.modeState.setState(4);
+    liveMessageController.effectRenderer.effectEnabled = false;
 
     final Controller controller = this.currentChooser;
     if (controller != null && controller.isEnabled()) {
@@ -452,7 +452,7 @@ public final class Menu {
     }
 
     final DrawingController composer = this.composer;
-    final Controller controller = composer.drawingView.previewHost.controller;
+    final Controller controller = composer.drawingView.renderer.frameBufferPool;
     if (controller != null) {
         controller.setPosition(n);
     }
@@ -464,10 +464,10 @@ public final class Menu {
     // Showing displays the export settings and posts ControllerTask 100 ms later on the calling
     // thread's looper.
     if (b) {
-        liveMessageController.exportSettings.show();
+        liveMessageController.exportCleaner.resume();
         new Handler().postDelayed(new ControllerTask(liveMessageController, 0), 100L);
     } else {
-        liveMessageController.onPreviewStop2();
+        liveMessageController.onPreviewStop();
     }
 
     // Runs right away, before the posted task. Hiding leaves the footer untouched.
@@ -493,7 +493,7 @@ public final class Menu {
     }
   }
 
-  public final void setMenuVisibilityWithDelay2(final boolean b) {
+  public final void setMenuVisibilityWithDelay(final boolean b) {
     CommonHelpers.logInfo("Menu", "setMenuVisibilityWithDelay() : visibility = " + b);
     final Footer footer = this.footer;
     if (footer != null) {
@@ -576,7 +576,7 @@ public final class Menu {
     // told layer n is on.
     if (this.currentChooser != null) {
         PenSizeListener listener = this.penSizeSelectedListener;
-        this.currentChooser.selectionListener = listener;
+        this.currentChooser.listener = listener;
         this.currentChooser.stop();
         this.header.onLayerChanged(n, true);
     }

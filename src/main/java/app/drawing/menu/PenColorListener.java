@@ -19,7 +19,7 @@ public final class PenColorListener {
 
   public final void onPenColorSelected(final int n) {
     final Menu menu = this.menu;
-    // Set before setColorIndex(menu, 6), which reads customColor for index 6.
+    // Set before applyPenColor(menu, 6), which reads customColor for index 6.
     menu.customColor = n;
     final EffectManager instance = EffectManager.getInstance(menu.preferences.context);
     final String recentColors2 = instance.getRecentPenColors2();
@@ -48,8 +48,8 @@ public final class PenColorListener {
     final SharedPreferences.Editor editor = ((PickerFactory) instance.source).context.getSharedPreferences("BelteVanPreference", 0).edit();
     editor.putString("recent_pen_colors", string2);
     editor.apply();
-    // Index 6 makes setColorIndex show customColor instead of a preset color.
-    Menu.setColorIndex(menu, 6);
+    // Index 6 makes applyPenColor show customColor instead of a preset color.
+    Menu.applyPenColor(menu, 6);
     final DrawingController exportComposer = menu.exportComposer;
     if (exportComposer != null) {
       exportComposer.onPenColorChanged(menu.colorIndex, n);

@@ -1,6 +1,6 @@
 package app.drawing.menu;
 
-import log.Logger;
+import app.logging.Logger;
 
 import app.drawing.DrawingController;
 import app.effect.EffectManager;

@@ -4,26 +4,26 @@ import app.drawing.menu.Menu;
 import app.drawing.menu.PenColorListener;
 import app.handler.TaskRunnable;
 
-import common.EffectLayer;
+import app.collection.MultiTypeHolder;
 import app.effect.EffectManager;
 
 import app.drawing.DrawingController;
 
 import app.beltevan.preview.ConstraintInfo;
 
-import logging.LogFormat;
+import app.logging.Logger;
 
-import palette.ComponentConstants;
+import app.common.ComponentConstants;
 
 import sample.PickerFactory;
 
-import render.StrokeRenderer;
+import app.effect.EffectRenderer;
 
-import session.DrawingSession;
+import drawingpad.CropSession;
 
 import video.Controller;
 
-import views.ViewUtils;
+import app.ui.util.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -298,9 +298,9 @@ public final class EffectChooser extends Controller implements View.OnClickListe
         if (event.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
             dragActive = true;
             selectedEffect = indexForViewId(v.getId());
-            LogFormat.log("onSelecting() : ", selectedEffect, "EffectChooser");
+            Logger.log("onSelecting() : ", selectedEffect, "EffectChooser");
             PenColorListener listener = listener2;
-            listener.menu.menuBar.selectEffect(selectedEffect);
+            listener.menu.header.onColorChanged(selectedEffect);
         } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED
                 && dragActive) {
             // Only a drag that ends on the selected effect confirms it.
@@ -336,20 +336,20 @@ public final class EffectChooser extends Controller implements View.OnClickListe
         com.bumptech.glide.CommonHelpers.logInfo("Menu", "onEffectTypeSelected() : " + index);
         Menu menu = listener.menu;
         menu.handler.sendEmptyMessageDelayed(0, 400);
-        if (menu.effectType != index) {
-            menu.effectType = index;
-            menu.menuBar.selectEffect(index);
+        if (menu.mode != index) {
+            menu.mode = index;
+            menu.header.onColorChanged(index);
             DrawingController composer = menu.composer;
             if (composer != null) {
-                LogFormat.log("onEffectChanged() : ", index, "Composer");
+                Logger.log("onEffectChanged() : ", index, "Composer");
                 composer.colorMode = index;
-                DrawingSession session = composer.drawingView;
+                CropSession session = composer.drawingView;
                 // The effect layer changes only if the brush uses another effect and a renderer
                 // with a layer exists.
-                if (index != session.state.brush.effectType) {
-                    StrokeRenderer sessionRenderer = session.renderHost.renderer;
+                if (index != session.mode) {
+                    EffectRenderer sessionRenderer = session.renderer;
                     if (sessionRenderer != null) {
-                        EffectLayer effectLayer = sessionRenderer.effectLayer;
+                        MultiTypeHolder effectLayer = sessionRenderer.overlaySurface;
                         if (effectLayer != null) {
                             effectLayer.applyEffect(index);
                         }
@@ -374,14 +374,13 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 } else {
                     gradient = composer.buildPenColor(composer.penColor);
                 }
-                composer.canvasView.setColor(composer.penIndex, composer.penColor);
-                StrokeRenderer renderer = composer.renderer;
-                renderer.effectType = index;
-                renderer.gradient = gradient;
+                composer.toolbarController.selectToolbarItem(composer.penIndex, composer.penColor);
+                composer.drawingView.mode = index;
+                composer.drawingView.strokeLayer = gradient;
                 EffectManager storage = EffectManager.getInstance(composerContext);
                 com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
                 ((PickerFactory) storage.source).putPreferenceInt("effect_type", index);
-                composer.canvasView.effectIndicator.showEffect(composer.colorMode);
+                composer.toolbarController.header.onColorChanged(composer.colorMode);
             }
         }
     }

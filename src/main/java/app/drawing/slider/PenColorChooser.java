@@ -10,13 +10,13 @@ import app.drawing.DrawingController;
 
 import app.beltevan.preview.ConstraintInfo;
 
-import logging.LogFormat;
+import app.logging.Logger;
 
-import palette.ComponentConstants;
+import app.common.ComponentConstants;
 
 import video.Controller;
 
-import views.ViewUtils;
+import app.ui.util.ViewUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -339,20 +339,20 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
         Handler handler = menu.handler;
         handler.sendEmptyMessageDelayed(0, 400);
         // Effect type 5 draws with a gradient of colors.
-        if (menu.effectType == 5) {
+        if (menu.mode == 5) {
             Menu.applyPenColor(menu, index);
             DrawingController composer = menu.composer;
             if (composer != null) {
-                int colorIndex = menu.penColorIndex;
+                int colorIndex = menu.colorIndex;
                 int length = ComponentConstants.GRADIENT_COLORS[index].length;
                 int[] colors = new int[length];
                 for (int i = 0; i < length; i++) {
                     colors[i] = ComponentConstants.GRADIENT_COLORS[index][i];
                 }
-                LogFormat.log("onPenGradientColorChanged() : ", colorIndex, "Composer");
+                Logger.log("onPenGradientColorChanged() : ", colorIndex, "Composer");
                 composer.penIndex = colorIndex;
                 ConstraintInfo gradient = new ConstraintInfo(colors);
-                composer.renderer.gradient = gradient;
+                composer.drawingView.strokeLayer = gradient;
                 // Stored per effect type. EffectChooser reads it back with getPenColorIndex2 when that
                 // effect is chosen.
                 EffectManager.getInstance(composer.context).setPenColorIndex(composer.colorMode, colorIndex);
@@ -369,7 +369,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
             Menu.applyPenColor(menu, index);
             DrawingController composer = menu.composer;
             if (composer != null) {
-                composer.onPenColorChanged(menu.penColorIndex, ComponentConstants.PEN_COLORS[index]);
+                composer.onPenColorChanged(menu.colorIndex, ComponentConstants.PEN_COLORS[index]);
             }
         }
     }

@@ -14,8 +14,8 @@ import app.drawing.DrawingController;
 import app.drawing.menu.Menu;
 import app.effect.EffectManager;
 import app.crop.CropContainer;
-import session.CropSession;
-import session.CropBounds;
+import drawingpad.CropSession;
+import drawingpad.CropBounds;
 import app.beltevan.message.LiveMessageController;
 import app.media.MediaUtils;
 import app.handler.TaskRunnable;
@@ -70,11 +70,11 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                 }
 
                 if (b != null) {
-                    c.host.callback.onCropDone(b);
+                    c.drawingView.renderer.setBitmap(b);
 
                     LiveMessageController lmc = dc.liveMessageController;
                     CommonHelpers.logInfo("LiveMessageController", "onCropDone()");
-                    lmc.stateController.setState(3);
+                    lmc.modeState.setState(3);
 
                     // The swap comes first, so the pen state copied below goes to whichever header
                     // changeHeader installed.
@@ -83,18 +83,18 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                     Menu tc = dc.toolbarController;
                     // The chained assignment stores the controller value on the toolbar and passes
                     // that same value to the header.
-                    int colorMode = tc.colorMode = dc.colorMode;
+                    int colorMode = tc.mode = dc.colorMode;
                     tc.header.onColorChanged(colorMode);
-                    dc.toolbarController.onSizeChanged2(dc.penIndex, dc.penColor);
+                    dc.toolbarController.selectToolbarItem(dc.penIndex, dc.penColor);
                     tc = dc.toolbarController;
                     int penSize = tc.penSize = dc.penSize;
                     tc.header.onSelectionChanged(penSize);
                     dc.toolbarController.header.onCountChanged(dc.penWidth);
                     dc.toolbarController.updateEdgeOffsets();
-                    dc.drawingView.previewView.setVisibility(0);
+                    dc.drawingView.view.setVisibility(0);
 
                     CropSession session = dc.drawingView;
-                    View preview = session.previewView;
+                    View preview = session.view;
                     if (preview != null) {
                         CropBounds bounds = session.bounds;
                         int width = preview.getWidth();
@@ -103,16 +103,16 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                         bounds.height = height;
                         // Float division, then doubled: a 1080x1920 preview gives 1.125. A zero
                         // height yields Infinity or NaN rather than throwing.
-                        bounds.ratio = (float) width / height * 2.0F;
+                        bounds.aspectScale = (float) width / height * 2.0F;
                     }
 
                     EffectManager crop = session.effectManager;
                     CommonHelpers.logInfo("ImageCropController", "hideImageCrop()");
-                    ((CropContainer) crop.source).cropFrame.setVisibility(8);
+                    ((CropContainer) crop.source).cropView.setVisibility(8);
                     new Handler().postDelayed(new TaskRunnable(16, crop), 500L);
 
                     // Logs 1 if the crop was modified, otherwise 0.
-                    MediaUtils.sendEventLog("1553", null, ((CropContainer) crop.source).cropState.modified ? 1L : 0L);
+                    MediaUtils.sendEventLog("1553", null, ((CropContainer) crop.source).cropView.modified ? 1L : 0L);
                 }
             }
         }

@@ -21,13 +21,13 @@ public abstract class Footer {
     public Menu controller;
     public final int mode;
 
-    public abstract void initFooter2();
+    public void initFooter2() {}
 
-    public abstract void reset();
+    public void reset() {}
 
-    public abstract void onShown();
+    public void onShown() {}
 
-    public abstract void initHeader2();
+    public void initHeader2() {}
 
     public Footer(Context paramContext, ViewGroup paramViewGroup, int mode) {
         this.mode = mode;

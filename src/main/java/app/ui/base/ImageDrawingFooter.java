@@ -23,7 +23,7 @@ import app.beltevan.preview.ClickDispatcher;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
 import com.bumptech.glide.CommonHelpers;
-import util.ViewUtils;
+import app.ui.util.ViewUtils;
 import history.EventList;
 import history.HistoryBuffer;
 import anim.AnimInterpolator;
@@ -73,7 +73,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
         setEnabledState(false, false);
 
         // counter must be assigned before initFooter2 runs, or this line throws.
-        counter.playbackListener = this;
+        counter.listener = this;
         // onEvent writes speed*1000 here, and ProgressBar clamps anything above 14900 to the max.
         progressBar.setMax(14900);
         ObjectAnimator.ofInt(progressBar, "progress", new int[]{0}).start();
@@ -143,18 +143,18 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
 
             // Empties the stroke history, resets the cursor and syncs the stored size with the
             // list.
-            HistoryBuffer hb = dc.drawingView.strokeHistory;
+            HistoryBuffer hb = dc.drawingView.history;
 
             if (hb != null) {
                 EventList e = (EventList) hb.events;
 
                 e.clear();
 
-                hb.moveCursor(1, 0);
-                hb.setSize(e.items.size());
+                hb.onEventsRemoved(1, 0);
+                hb.onRedoCountChanged(e.redoStack.size());
             }
 
-            dc.toolbarController.setFooterValue(dc.drawingView.strokeHistory.getPosition());
+            dc.toolbarController.setFooterValue(dc.drawingView.history.getEventCount());
 
             controller.footer.setLabelState(false);
 
@@ -206,7 +206,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
      * gives 0; a speed of 1.5 gives 1500. The final setProgress pins the bar to that value.
      */
     public void onEvent(int paramInt) {
-        int i = (int) (counter.speed * 1000.0F);
+        int i = (int) (counter.currentSpeed * 1000.0F);
 
         if (i <= 300) {
             i = 0;

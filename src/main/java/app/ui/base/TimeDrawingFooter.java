@@ -9,8 +9,8 @@ import app.handler.MultiTypeHandler;
 import app.beltevan.preview.ClickDispatcher;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
-import appstate.AppStateHolder;
-import viewutil.ViewUtils;
+import app.state.AppStateHolder;
+import app.ui.util.ViewUtils;
 import history.EventItem;
 import history.EventList;
 import history.HistoryBuffer;
@@ -105,7 +105,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
     public final void onProgress(int maxDuration) {
         this.seekBar.setMax(maxDuration);
         // Mode 9 skips starting the preview, but the seek bar maximum is still updated.
-        if (AppStateHolder.state.mode != 9) {
+        if (AppStateHolder.instance.state != 9) {
             this.controller.startPreview();
         }
         this.setProgressVisible(true);
@@ -129,7 +129,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
 
     @Override
     public final void onPlaybackChanged(boolean isPlaying) {
-        this.controller.setLevel(isPlaying);
+        this.controller.setPreviewVisible(isPlaying);
         this.setProgressVisible(false);
     }
 
@@ -243,9 +243,9 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             MediaUtils.sendEventLog("1661", null, null);
             // The current message is sent before the drawing advances. The progress then follows
             // the returned index.
-            drawingController.liveMessageController.send(drawingController.drawingView.history.getCurrentMessage());
+            drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
             int nextIndex = drawingController.drawingView.getNextIndex();
-            drawingController.footerListener.updateFooterProgress(drawingController.drawingView.history.getCurrentColor());
+            drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
             this.controller.setProgress(nextIndex);
             this.seekBar.setProgress(nextIndex, true);
         }
@@ -262,10 +262,10 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             menu.footer.setLabelState(false);
             DrawingController drawingController = menu.composer;
             MediaUtils.sendEventLog("1660", null, null);
-            EffectRenderer renderer = drawingController.liveMessageController.renderer;
+            EffectRenderer renderer = drawingController.liveMessageController.effectRenderer;
             if (renderer != null) {
-                renderer.display.render(renderer.source.getCurrent());
-                renderer.source.getCurrent();
+                renderer.effect.clearLine(renderer.cachedSurface.getHistoryCount());
+                renderer.cachedSurface.getHistoryCount();
             }
             // Undo every event, moving each one onto the redo stack
             HistoryBuffer history = drawingController.drawingView.history;
@@ -280,14 +280,14 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                     Object event = events.remove(events.size() - 1);
                     events.redoStack.push(event);
                     EventItem item = (EventItem) event;
-                    item.undo();
+                    item.getIndex();
                     item.size();
                 }
                 history.onEventsRemoved(size, events.size());
                 history.onRedoCountChanged(events.redoStack.size());
             }
             // history is dereferenced here without the null check used above.
-            drawingController.footerListener.updateFooterProgress(drawingController.drawingView.history.getCurrentColor());
+            drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
         } else if (this.nextButton.getId() == view.getId()) {
             Boolean hasNext = true;
             DrawingController drawingController = this.controller.composer;
@@ -296,9 +296,9 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             while (hasNext) {
                 // A message is sent before each step, including the final step that returns -1.
                 // The body always runs at least once.
-                drawingController.liveMessageController.send(drawingController.drawingView.history.getCurrentMessage());
+                drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
                 hasNext = drawingController.drawingView.getNextIndex() != -1;
-                drawingController.footerListener.updateFooterProgress(drawingController.drawingView.history.getCurrentColor());
+                drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
             }
         }
         // Returning true consumes the long press, so onClick does not also fire for the same

@@ -37,13 +37,13 @@ public final class FooterHeader extends Footer implements View.OnClickListener {
                 // The crop variant logs an event before closing the host.
                 if (this.backButton.getId() == view.getId()) {
                     MediaUtils.sendEventLog("1550", null, null);
-                    this.controller.host.close();
+                    this.controller.composer.finishCurrentStroke();
                     return;
                 }
                 return;
             default:
                 if (this.backButton.getId() == view.getId()) {
-                    this.controller.host.close();
+                    this.controller.composer.finishCurrentStroke();
                     return;
                 }
                 return;

@@ -8,7 +8,7 @@ import app.drawing.menu.PenColorListener;
 import app.media.DeviceUtil;
 import app.media.FontScaleUtils;
 import app.media.MediaUtils;
-import app.log.Logger;
+import app.logging.Logger;
 import app.ui.base.Footer;
 import app.ui.util.ViewUtils;
 import app.util.DelayedTask;
@@ -106,7 +106,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void makeHeader(int marginStart, int marginEnd) {
+    public final void setMargins(int marginStart, int marginEnd) {
         // Call only after initHeader2 has added footerView. Before that footerView is null, and
         // the cast needs the container to have given it FrameLayout params.
         ViewGroup.MarginLayoutParams marginLayoutParams = (FrameLayout.LayoutParams) this.footerView.getLayoutParams();
@@ -121,7 +121,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void setEffectType(int effectType) {
+    public final void onColorChanged(int effectType) {
         Logger.logValue("setEffectType() : ", effectType, "ImageDrawingHeader");
         LayerDrawable layerDrawable = (LayerDrawable) this.effectButton.getDrawable();
         Context context = this.context;
@@ -149,7 +149,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void setFormatType(int formatType) {
+    public final void onCountChanged(int formatType) {
         // 2 selects gif, passed to the controller as "high"; any other value selects mp4.
         if (formatType == 2) {
             this.formatText.setText("gif");
@@ -216,7 +216,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void maybeSetColorIndex(int colorIndex, int customColor) {
+    public final void onRangeChanged(int colorIndex, int customColor) {
         Logger.logValue("setPenColorIndex() : ", colorIndex, "ImageDrawingHeader");
         LayerDrawable layerDrawable = (LayerDrawable) this.penColorButton.getDrawable();
         Drawable drawable = layerDrawable.getDrawable(1);
@@ -237,11 +237,11 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
         }
         this.penColorButton.invalidate();
         // The pen size preview takes the same colour as the button.
-        this.penSizeView.setPenColor2(colors, colorIndex);
+        this.penSizeView.setPenColor(colors, colorIndex);
     }
 
     @Override
-    public final void maybeSetGradientColorIndex(int gradientIndex) {
+    public final void onIndexChanged(int gradientIndex) {
         Logger.logValue("setPenGradientColorIndex() : ", gradientIndex, "ImageDrawingHeader");
         LayerDrawable layerDrawable = (LayerDrawable) this.penColorButton.getDrawable();
         layerDrawable.clearColorFilter();
@@ -273,11 +273,11 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
         }
         this.penColorButton.setImageDrawable(layerDrawable);
         this.penColorButton.invalidate();
-        this.penSizeView.setPenColor2(ComponentConstants.GRADIENT_COLORS[gradientIndex], gradientIndex);
+        this.penSizeView.setPenColor(ComponentConstants.GRADIENT_COLORS[gradientIndex], gradientIndex);
     }
 
     @Override
-    public final void setPenSize(int penSize) {
+    public final void onSelectionChanged(int penSize) {
         this.penSizeView.setPenSize(penSize);
     }
 
@@ -296,7 +296,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
                     this.isDragging = true;
                     PenColorListener penColorListener = this.listener;
                     if (penColorListener != null) {
-                        penColorListener.owner.header.container.startDragAndDrop(null, new DragShadow(), null, 0);
+                        penColorListener.menu.header.container.startDragAndDrop(null, new DragShadow(), null, 0);
                     }
                 }
             } else if (id == this.effectButton.getId()) {
@@ -380,7 +380,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void setLayerUnlockState(int buttonType, boolean selected) {
+    public final void onLayerChanged(int buttonType, boolean selected) {
         // Button types match the chooser ids: 101 effect, 102 pen size, 103 pen colour. Other
         // values are ignored.
         if (buttonType == 101) {

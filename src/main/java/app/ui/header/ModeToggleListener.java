@@ -39,7 +39,7 @@ public final class ModeToggleListener implements View.OnClickListener {
                 return;
             }
             default:
-                this.header.controller.host.close();
+                this.header.controller.composer.finishCurrentStroke();
                 return;
         }
     }

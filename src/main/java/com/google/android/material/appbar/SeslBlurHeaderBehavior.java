@@ -18,14 +18,12 @@ public class SeslBlurHeaderBehavior<T> extends HeaderBehavior {
     }
 
     // Always ends with a NullPointerException after the call.
-    @Override
     public final boolean acceptsDependency(View parent, View dependency) {
         Logger.logView(parent);
         throw null;
     }
 
     // Always ends with a NullPointerException after the call.
-    @Override
     public final boolean acceptsScrollTarget(View target, View dependency) {
         Logger.logView(target);
         throw null;

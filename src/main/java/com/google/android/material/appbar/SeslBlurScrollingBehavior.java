@@ -82,7 +82,6 @@ public class SeslBlurScrollingBehavior<T extends View> extends HeaderBehavior<T>
      * @param dxUnconsumed Horizontal scroll distance in pixels not yet consumed by target
      * @param dyUnconsumed Vertical scroll distance in pixels not yet consumed by target
      */
-    @Override
     public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         // Only negative leftover vertical distance is handled. consumed[0] is never written.
         if (dyUnconsumed < 0) {
@@ -94,6 +93,12 @@ public class SeslBlurScrollingBehavior<T extends View> extends HeaderBehavior<T>
                     0
             );
         }
+    }
+
+    // The served CoordinatorLayout calls this form, without the consumed array.
+    @Override
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, new int[2]);
     }
 
     @Override
@@ -110,7 +115,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends HeaderBehavior<T>
 
     // Collects the child's dependencies into the layout's temporary list, then lays the child out.
     @Override
-    public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View target, int type) {
+    public final void layoutChild(CoordinatorLayout coordinatorLayout, View target, int type) {
         // The temporary list is shared by the layout. It is cleared first to drop entries left
         // from an earlier use, and stays empty when the child has no dependencies.
         List<View> arrayList = coordinatorLayout.getDependents(target);

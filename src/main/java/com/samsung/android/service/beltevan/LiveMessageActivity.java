@@ -1,12 +1,11 @@
 package com.samsung.android.service.beltevan;
 
-import canvas.CanvasView;
-import canvas.DrawingView;
-import common.AppStateHolder;
-import common.ComponentConstants;
+import app.drawing.view.DrawingView;
+import drawingpad.CropSession;
+import app.state.AppStateHolder;
+import app.common.ComponentConstants;
 import app.model.SampleManager;
 import app.drawing.DrawingController;
-import effect.EffectLayer;
 import app.effect.EffectRenderer;
 import app.effect.LineObject;
 import app.handler.MultiTypeHandler;
@@ -17,16 +16,15 @@ import app.beltevan.message.GridItem;
 import app.beltevan.message.LiveMessageController;
 import app.beltevan.message.MessageDispatchThread;
 import app.beltevan.message.SiopEventReceiver;
-import log.Logger;
+import app.logging.Logger;
 import app.drawing.menu.Menu;
-import overlay.OverlayView;
 import app.collection.MultiTypeHolder;
 import app.collection.PickerBackground;
 import app.beltevan.preview.ConstraintInfo;
 import sample.SampleItem;
-import stroke.EventItem;
-import stroke.EventList;
-import stroke.StrokeManager;
+import history.EventItem;
+import history.EventList;
+import history.HistoryBuffer;
 import surface.SurfaceManager;
 import app.media.DeviceUtil;
 import app.media.MediaUtils;
@@ -165,31 +163,31 @@ public class LiveMessageActivity extends Activity
                CommonHelpers.logError("LiveMessageController", "convertBackground() : background is NULL");
                lineObject = null;
             } else {
-               liveController.backgroundKey = background.id;
+               liveController.source = background.title;
                AppStateHolder modeState = liveController.modeState;
-               int type = background.type;
+               int type = background.kind;
                // Type 1 (colours), 3 (path plus mode) and 5 (file decoded from disk) set state 3.
                // Type 2 (gallery thumbnail) sets state 2. Any other type yields null and ends the
                // activity.
                if(type == 1) {
-                  lineObject = new LineObject(background.colors);
+                  lineObject = new LineObject(background.offsets);
                   modeState.setState(3);
                } else {
-                  String path = background.path;
+                  String path = background.subtitle;
                   if(type == 2) {
                      // An empty or null path gives no background, which leads to the toast and
                      // finish below.
                      if(!TextUtils.isEmpty(path)) {
                         Bitmap thumbnail;
                         try {
-                           thumbnail = MediaUtils.getThumbnail(context.getContentResolver(), path);
+                           thumbnail = MediaUtils.loadThumbnail(context.getContentResolver(), path);
                         } catch (Exception e) {
                            CommonHelpers.logError("LiveMessageController", "Error get thumbnail in convert background : " + e);
                            thumbnail = null;
                         }
                         if(thumbnail != null) {
                            lineObject = new LineObject(thumbnail);
-                           lineObject.path = path;
+                           lineObject.history = path;
                            modeState.setState(2);
                         } else {
                            CommonHelpers.logError("LiveMessageController", "Background image is NULL");
@@ -200,7 +198,7 @@ public class LiveMessageActivity extends Activity
                      }
                   } else if(type == 3) {
                      lineObject = new LineObject(path);
-                     lineObject.mode = background.mode;
+                     lineObject.pointCount = background.flags;
                      modeState.setState(3);
                   } else if(type == 5) {
                      Bitmap bitmap;
@@ -249,7 +247,7 @@ public class LiveMessageActivity extends Activity
                         CommonHelpers.logError("ImageUtils", "adjustSizeBitmap() : file path is NULL");
                         bitmap = null;
                      }
-                     lineObject = new LineObject(MediaUtils.applyOrientation(bitmap, path));
+                     lineObject = new LineObject(MediaUtils.fixOrientation(bitmap, path));
                      lineObject.capacity = 4;
                      modeState.setState(3);
                   } else {
@@ -272,12 +270,12 @@ public class LiveMessageActivity extends Activity
             CommonHelpers.logInfo("LiveMessageController", "exportSample() : ".concat(sampleName));
             liveController.outputPath = sampleName;
             Context context = liveController.context;
-            SampleItem sample = new SampleManager(context).findSampleByName(liveController.outputPath);
+            SampleItem sample = new SampleManager(context).findSample(liveController.outputPath);
             if(sample == null) {
                CommonHelpers.logError("LiveMessageController", "exportSample() : sample is NULL");
                this.finish();
             } else {
-               int format = sample.format;
+               int format = sample.height;
                LineObject lineObject;
                if(format == 0) {
                   int[] colors = new int[2];
@@ -309,7 +307,7 @@ public class LiveMessageActivity extends Activity
                loadStrokeData: {
                   InputStream stream;
                   try {
-                     stream = assets.open(sample.strokePath);
+                     stream = assets.open(sample.category);
                   } catch (IOException e) {
                      CommonHelpers.logError("LiveMessageController", "loadStrokeDataFromSample() : " + e.toString());
                      break loadStrokeData;
@@ -343,7 +341,7 @@ public class LiveMessageActivity extends Activity
                   liveController.resumePreview();
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
-                  StrokeManager strokeManager = liveController.exportSettings.drawingView.historyBuffer;
+                  HistoryBuffer strokeManager = liveController.exportSettings.drawingView.history;
                   EventList events = (EventList)strokeManager.events;
                   events.clear();
                   // Stroke data: sample version followed by '%'-separated strokes
@@ -356,7 +354,7 @@ public class LiveMessageActivity extends Activity
                         try {
                            EventItem item = new EventItem(new ConstraintInfo(), 0, 0);
                            item.parse(parts[index], version);
-                           strokeManager.add(item);
+                           strokeManager.addEvents(item);
                         } catch (RuntimeException e) {
                            CommonHelpers.logError("StrokeManager", "RuntimeException during restoreFromSerializedString");
                            CommonHelpers.logError("StrokeManager", e.toString());
@@ -372,7 +370,7 @@ public class LiveMessageActivity extends Activity
 
                   // undoHistory shares the same list that was just filled, and the dispatch thread
                   // replays from it.
-                  liveController.undoHistory = (EventList)liveController.exportSettings.drawingView.historyBuffer.events;
+                  liveController.undoHistory = (EventList)liveController.exportSettings.drawingView.history.events;
                   EventList undoHistory = liveController.undoHistory;
                   new MessageDispatchThread(liveController, undoHistory).start();
                   liveController.modeState.setState(9);
@@ -414,7 +412,7 @@ public class LiveMessageActivity extends Activity
          EffectRenderer effectRenderer = liveController.effectRenderer;
          // The SIOP receiver is released only when an effect renderer exists.
          if(effectRenderer != null) {
-            effectRenderer.frameBufferPool.acquire();
+            effectRenderer.frameBufferPool.release();
             SiopEventReceiver receiver = liveController.siopReceiver;
             if(receiver != null) {
                CommonHelpers.logDebug("SiopLevelEventReceiver", "unregister broadcastReceiver");
@@ -473,11 +471,11 @@ public class LiveMessageActivity extends Activity
          DrawingController drawingController = liveController.exportSettings;
          // Rebuild only happens in state 8 or 3. Afterwards the state is normalised to 3.
          if(drawingController != null && (state == 8 || state == 3)) {
-            DrawingView drawingView = drawingController.drawingView;
-            EffectLayer effectLayer = drawingView.effectLayer;
+            CropSession drawingView = drawingController.drawingView;
+            MultiTypeHolder effectLayer = drawingView.renderer.overlaySurface;
             boolean visible = false;
             if(effectLayer != null) {
-               View layerView = (OverlayView)effectLayer.view;
+               View layerView = (DrawingView)effectLayer.payload;
                // A missing overlay view counts as visible (0 is View.VISIBLE), so no rebuild
                // happens. A missing effect layer counts as not visible and forces a rebuild.
                visible = (layerView != null ? layerView.getVisibility() : 0) == 0;
@@ -485,13 +483,13 @@ public class LiveMessageActivity extends Activity
 
             // Rebuild the drawing surface when the effect layer is not showing
             if(!visible) {
-               CanvasView canvasView = new CanvasView(liveController.context);
-               drawingView.setCanvasView(canvasView);
+               DrawingView canvasView = new DrawingView(liveController.context);
+               drawingView.attachDrawingView(canvasView);
                drawingView.container = (ViewGroup)liveController.overlayContainer.findViewById(2131230971);
                drawingView.container.removeAllViews();
-               drawingView.container.addView(drawingView.contentView);
-               drawingView.bind(liveController.effectRenderer);
-               canvasView.show();
+               drawingView.container.addView(drawingView.view);
+               drawingView.setRenderer(liveController.effectRenderer);
+               canvasView.start();
                stateHolder.setState(3);
             }
          }

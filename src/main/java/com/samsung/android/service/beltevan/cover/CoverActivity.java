@@ -50,7 +50,7 @@ import app.model.SampleManager;
 import sample.SampleItem;
 import sample.PickerFactory;
 
-import state.AppStateHolder;
+import app.state.AppStateHolder;
 
 /**
  * Hosts the cover pager. The presenter is null when the device is unsupported, so every callback
@@ -75,7 +75,7 @@ public class CoverActivity extends Activity implements CoverCallback {
             CommonHelpers.logDebug("CoverActivity", "dispatchKeyEvent : S Pen remote");
             CoverPresenter coverPresenter = this.presenter;
             // Remote keys are swallowed unless the picker is showing or no presenter exists.
-            if (coverPresenter != null && !coverPresenter.cameraThread.pickerShown) {
+            if (coverPresenter != null && !coverPresenter.cameraThread.isPickerOn) {
                 return true;
             }
         }
@@ -87,7 +87,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         CoverPresenter coverPresenter = this.presenter;
         // While the picker is showing, back is posted as a task instead of leaving the activity,
         // and no event is logged.
-        if (coverPresenter == null || !coverPresenter.cameraThread.pickerShown) {
+        if (coverPresenter == null || !coverPresenter.cameraThread.isPickerOn) {
             super.onBackPressed();
             MediaUtils.sendEventLog("1503", "b", null);
         } else {
@@ -100,7 +100,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         super.onConfigurationChanged(configuration);
         CoverPresenter coverPresenter = this.presenter;
         // Recreating under the open picker is deferred, and the flag remembers it.
-        if (coverPresenter == null || !coverPresenter.cameraThread.pickerShown) {
+        if (coverPresenter == null || !coverPresenter.cameraThread.isPickerOn) {
             recreate();
         } else {
             this.pendingRecreate = true;
@@ -144,7 +144,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         coverPresenter.overlay = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.camera_main, (ViewGroup) null, false);
         CameraController cameraController = new CameraController(this, coverPresenter.overlay);
         coverPresenter.cameraThread = cameraController;
-        cameraController.eventListener = new MultiTypeHolder(25, coverPresenter);
+        cameraController.focusListener = new MultiTypeHolder(25, coverPresenter);
         coverPresenter.coverView = coverLayout;
         View view = coverPresenter.overlay;
         viewGroup.addView(LayoutInflater.from(this).inflate(2131427342, (ViewGroup) null));
@@ -168,7 +168,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         CoverPagerAdapter coverPagerAdapter = new CoverPagerAdapter();
         new ArrayList<>();
         coverPagerAdapter.context = this;
-        coverPagerAdapter.pages = coverLayout.pages;
+        coverPagerAdapter.items = coverLayout.pages;
         coverLayout.adapter = coverPagerAdapter;
         coverPagerAdapter.cameraView = view;
         coverLayout.viewPager.setAdapter(coverPagerAdapter);
@@ -191,7 +191,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         float bottomRatio = typedValue.getFloat();
         // Holds the total horizontal space beside the preview, halved per side below. 1080 - 626 =
         // 454, so each side gets 227.
-        coverLayout.touchStartX = displaySize.x - previewSize.x;
+        coverLayout.paddingHorizontal = displaySize.x - previewSize.x;
         int height = displaySize.y;
         coverLayout.paddingTop = (int) (topRatio * height);
         coverLayout.paddingBottom = (int) (height * bottomRatio);
@@ -204,11 +204,11 @@ public class CoverActivity extends Activity implements CoverCallback {
         }
         // Lets neighbouring pages show inside the padding.
         coverLayout.viewPager.setClipToPadding(false);
-        coverLayout.viewPager.setPadding(coverLayout.touchStartX / 2, coverLayout.paddingTop, coverLayout.touchStartX / 2, coverLayout.paddingBottom);
+        coverLayout.viewPager.setPadding(coverLayout.paddingHorizontal / 2, coverLayout.paddingTop, coverLayout.paddingHorizontal / 2, coverLayout.paddingBottom);
         coverLayout.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.cover_preview_page_margin));
         coverLayout.viewPager.addOnPageChangeListener(pageChangeListener);
         // Extra width per side as a fraction of the preview: (1080 / 626 - 1) / 2 ≈ 0.36.
-        coverLayout.paddingHorizontal = (((float) displaySize.x / previewSize.x) - 1.0f) / 2.0f;
+        coverLayout.touchStartX = (((float) displaySize.x / previewSize.x) - 1.0f) / 2.0f;
         // The gesture threshold is tripled and expressed as a fraction of display width.
         coverLayout.touchStartY = (getResources().getDimensionPixelSize(R.dimen.cover_preview_touch_gesture_threshold) * 3.0f) / displaySize.x;
         coverLayout.viewPager.setPageEffect(new EffectManager(coverLayout));
@@ -226,7 +226,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         if (activePresenter.coverView == null) {
             CommonHelpers.logError("Cover", "showCover() : cover view is NULL");
         } else if (uri != null) {
-            Intent intent = activePresenter.settings.createPickerIntent("gallery");
+            Intent intent = activePresenter.settings.createPickerIntent2("gallery");
             if (intent != null) {
                 intent.setData(uri);
                 activePresenter.context.startActivity(intent);
@@ -288,7 +288,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                     CommonHelpers.logError("Camera2Thread", "Error join thread when stop background thread : " + e);
                 }
             }
-            cameraController.setActive(false);
+            cameraController.setKeepScreenOn(false);
         }
         super.onPause();
     }
@@ -306,14 +306,14 @@ public class CoverActivity extends Activity implements CoverCallback {
         if (coverPresenter == null) {
             return;
         }
-        boolean pickerShown = coverPresenter.cameraThread.pickerShown;
+        boolean pickerShown = coverPresenter.cameraThread.isPickerOn;
         if (!pickerShown) {
             CoverLayout coverLayout = coverPresenter.coverView;
-            coverLayout.showPage(coverLayout.currentPage);
+            coverLayout.showPageTitle(coverLayout.currentPage);
         }
         CommonHelpers.logDebug("Cover", "onResume()");
         Context context = coverPresenter.context;
-        ArrayList files = MediaUtils.getCollectionFiles(context);
+        ArrayList files = MediaUtils.listLiveMessageFiles(context);
         // The first collection file wins. Otherwise the first sample is used. visible records
         // whether any image was set.
         if (!files.isEmpty()) {
@@ -321,7 +321,7 @@ public class CoverActivity extends Activity implements CoverCallback {
             coverPresenter.visible = true;
         } else {
             SampleManager sampleManager = new SampleManager(context);
-            if (((ArrayList) sampleManager.samples).size() > 0) {
+            if (((ArrayList) sampleManager.primary).size() > 0) {
                 SampleItem sample = (SampleItem) sampleManager.getSamples(false).get(0);
                 if (sample != null) {
                     coverPresenter.coverView.setCollectionImage(sample.author);
@@ -354,21 +354,21 @@ public class CoverActivity extends Activity implements CoverCallback {
         if (state != 2 && state != 4 && state != 10) {
             // State 7 closes an open picker before reopening the camera.
             if (state == 7) {
-                if (coverPresenter.cameraThread.pickerShown) {
-                    coverPresenter.closeCameraPicker(false);
+                if (coverPresenter.cameraThread.isPickerOn) {
+                    coverPresenter.closeCameraPicker2(false);
                 }
-                coverPresenter.cameraThread.createCamera();
+                coverPresenter.cameraThread.createCamera2();
                 coverPresenter.openCamera();
             } else if (state != 0 && state != 1 && state != 2 && state != 4 && state == 8
                     && ("color".equals(coverPresenter.title) || "gallery".equals(coverPresenter.title))) {
-                Intent createPickerIntent = coverPresenter.settings.createPickerIntent(coverPresenter.title);
+                Intent createPickerIntent = coverPresenter.settings.createPickerIntent2(coverPresenter.title);
                 if (createPickerIntent != null) {
                     context.startActivity(createPickerIntent);
                 } else {
                     CommonHelpers.logError("Cover", "onResume() : pickerIntent is NULL");
                 }
             } else {
-                coverPresenter.cameraThread.createCamera();
+                coverPresenter.cameraThread.createCamera2();
                 coverPresenter.openCamera();
             }
             // Reset so the handled state is not acted on again at the next resume.

@@ -3,7 +3,7 @@ package com.samsung.android.service.beltevan.edgepanel;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
-import effect.EffectSettings;
+import app.effect.EffectManager;
 
 import sample.PickerFactory;
 
@@ -73,7 +73,7 @@ public class EdgePanelProvider extends SemCocktailProvider {
             remoteViews.setPendingIntentTemplate(R.id.edge_panel_list, createServicePendingIntent(context));
             // The preference defaults to true when unset. True shows preview_edge_help; false
             // hides it but keeps its layout space.
-            if (!MediaUtils.getPrefBoolean(((PickerFactory) EffectSettings.getInstance(context).factory).context, "BelteVanPreference", "edge_panel_help_visibility", true)) {
+            if (!MediaUtils.getPrefBoolean(((PickerFactory) EffectManager.getInstance(context).source).context, "BelteVanPreference", "edge_panel_help_visibility", true)) {
                 remoteViews2.setViewVisibility(R.id.preview_edge_help, 4);
             } else {
                 remoteViews2.setViewVisibility(R.id.preview_edge_help, 0);

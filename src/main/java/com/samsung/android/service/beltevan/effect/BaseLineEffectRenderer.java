@@ -65,12 +65,10 @@ public abstract class BaseLineEffectRenderer extends EffectRenderer {
 		mIsAutoColorEffectOn = customizeData.isAutoColorEffectOn;
 	}
 
-	@Override
 	public int getEffectCategory() {
 		return 1;
 	}
 	
-	@Override
 	public void onSurfaceCreated() {
 		// Depth testing is enabled here, so the Z values passed to GLUtils.setZOrder decide what
 		// is drawn over what.
@@ -118,7 +116,6 @@ public abstract class BaseLineEffectRenderer extends EffectRenderer {
 		mBaseLineObject.draw();
 	}
 
-	@Override
 	protected void dispatchDrawing(DrawingEvent event, StrokeColor color, int size) {
 		final int type = event.getType();
 
@@ -267,7 +264,6 @@ public abstract class BaseLineEffectRenderer extends EffectRenderer {
 			mBaseLineObject.clearAll();
 	}
 
-	@Override
 	public void onRestoreLastScene() {
 	}
 	

@@ -262,7 +262,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         Log.d(TAG, "onSurfaceChanged End");
     }
 
-    private void onSurfaceChanged(int width, int height) {
+    protected void onSurfaceChanged(int width, int height) {
         Log.d(TAG, "onSurfaceChanged, width = " + width + ", height = " + height);
         mSurfaceWidth = width;
         mSurfaceHeight = height;
@@ -307,8 +307,23 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         mFboForBlurPrepared = false;
     }
 
-    private float[] getViewProjectionMatrix() {
+    protected float[] getViewProjectionMatrix() {
         return mViewProjectionMatrix;
+    }
+
+    protected float getScreenAspect() {
+        return mAspect;
+    }
+
+    protected int getOffscreenFrameBuffer() {
+        return mOffscreenFrameBuffer;
+    }
+
+    /** Draws the background effect into the bound frame buffer. */
+    protected void drawBackground() {
+        if (mBackgroundEffect != null) {
+            mBackgroundEffect.onDraw(getViewProjectionMatrix(), isScreenOffRenderMode());
+        }
     }
 
     public void setRenderThreadRequester(DrawingView.RenderThreadRequester requester) {
@@ -386,7 +401,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         });
     }
 
-    private boolean shouldShowLastScene() {
+    protected boolean shouldShowLastScene() {
         return mIsLastSceneRestoreMode || mLastSceneRenderFirstMode;
     }
 

@@ -92,7 +92,6 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 		mGlowObject = new GlowObject();
 	}
 
-	@Override
 	public int getEffectType() {
 		return 1;
 	}
@@ -129,26 +128,24 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 		}
 	}
 
-	@Override
 	public void onPrepareBackgroundRender() {
 		// Posted through requestQueueEvent rather than run directly. The framebuffers are rebuilt
 		// at the current framebuffer size.
-		requestQueueEvent(new Runnable() {
+		requestQueueEvent(new RendererRunnable() {
 
 			@Override
-			public void run() {
+			public void onRun() {
 				refreshFrameBufferObject();
 				mGlowObject.applyAspectRatio(getScreenAspect());
 			}
 		});
 	}
 
-	@Override
 	public void onTeardownBackgroundRender() {
-		requestQueueEvent(new Runnable() {
+		requestQueueEvent(new RendererRunnable() {
 
 			@Override
-			public void run() {
+			public void onRun() {
 				refreshFrameBufferObject();
 				mGlowObject.applyAspectRatio(getScreenAspect());
 			}
@@ -211,7 +208,6 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 		mGlowTextureId = -1;
 	}
 
-	@Override
 	public void onDraw(GL10 gl) {
 		boolean isSceneCapturing = this.getBackgroundRenderState() == 2;
 		// This has to run before the final target is bound, because it binds its own framebuffers

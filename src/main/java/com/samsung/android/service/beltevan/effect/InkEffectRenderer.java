@@ -28,7 +28,6 @@ public class InkEffectRenderer extends BaseLineEffectRenderer {
 		return R.raw.ink_fragment_shader;
 	}
 
-	@Override
 	public void onDraw(GL10 gl) {
 		boolean isSceneCapturing = this.getBackgroundRenderState() == 2;
 
@@ -55,16 +54,13 @@ public class InkEffectRenderer extends BaseLineEffectRenderer {
 		GLES20.glDisable(GLES20.GL_BLEND);
 	}	
 
-	@Override
 	public int getEffectType() {
 		return 0;
 	}
 	
-	@Override
 	public void onPrepareBackgroundRender() {
 	}
 
-	@Override
 	public void onTeardownBackgroundRender() {
 	}	
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.bumptech.glide.CommonHelpers;
 
 public class Mp4PlayerView extends TextureView implements View.OnClickListener, VideoCallback {
-    public final SurfaceDispatcher touchHandler = new SurfaceDispatcher(0, this);
+    public final SurfaceDispatcher surfaceTextureListener = new SurfaceDispatcher(0, this);
     public final MultiTypeHolder frameUpdater = new MultiTypeHolder(6, this);
     public VideoPlayer player;
     public boolean playing = false;
@@ -29,9 +29,9 @@ public class Mp4PlayerView extends TextureView implements View.OnClickListener, 
     public final void setVideoPlaying(boolean z) {
         CommonHelpers.logDebug("Mp4PlayerView", "drawVideo() " + z);
         if (z) {
-            this.player.startDrawing2();
+            this.player.startDrawing();
         } else {
-            this.player.stopDrawing2();
+            this.player.stopDrawing();
         }
     }
 
@@ -51,8 +51,8 @@ public class Mp4PlayerView extends TextureView implements View.OnClickListener, 
         // Seeks to the end before stopping, the same as when the root view is hidden.
         VideoPlayer videoPlayer = this.player;
         if (videoPlayer != null) {
-            videoPlayer.seekTo2(this.player.getDuration2());
-            this.player.stopDrawing2();
+            videoPlayer.seekTo(this.player.getDuration());
+            this.player.stopDrawing();
         }
         super.onDetachedFromWindow();
     }
@@ -66,14 +66,14 @@ public class Mp4PlayerView extends TextureView implements View.OnClickListener, 
         if (getRootView() == view && i == 0) {
             VideoPlayer videoPlayer = this.player;
             if (videoPlayer != null) {
-                videoPlayer.seekTo2(0);
-                this.player.startDrawing2();
+                videoPlayer.seekTo(0);
+                this.player.startDrawing();
             }
         } else if (getRootView() == view && i != 0) {
             VideoPlayer videoPlayer2 = this.player;
             if (videoPlayer2 != null) {
-                videoPlayer2.seekTo2(this.player.getDuration2());
-                this.player.stopDrawing2();
+                videoPlayer2.seekTo(this.player.getDuration());
+                this.player.stopDrawing();
             }
         }
     }

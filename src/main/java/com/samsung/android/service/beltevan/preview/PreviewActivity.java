@@ -8,7 +8,7 @@ import app.media.MediaUtils;
 
 import surface.SurfaceManager;
 
-import viewer.DialogShowListener;
+import app.beltevan.preview.DialogShowListener;
 import app.beltevan.preview.PreviewController;
 import app.beltevan.preview.PreviewPagerAdapter;
 

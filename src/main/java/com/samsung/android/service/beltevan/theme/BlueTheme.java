@@ -8,7 +8,7 @@ import com.samsung.android.service.beltevan.R;
  * Category 1 theme. All foreground colors share 0xFFFAFAFA, and the alpha byte FF keeps every
  * color opaque.
  */
-public class BlueTheme extends Theme {
+public class BlueTheme extends ColorTheme {
 
     @Override
     public int getThemeCategory() {
@@ -16,7 +16,7 @@ public class BlueTheme extends Theme {
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xFF3086CC;
     }
 

@@ -8,7 +8,7 @@ import com.samsung.android.service.beltevan.R;
  * Category 0 theme. Foreground colors use Color.GRAY, paired with the plain brush-size drawable
  * and the gray ring.
  */
-public class CyanTheme extends Theme {
+public class CyanTheme extends ColorTheme {
 
     @Override
     public int getThemeCategory() {
@@ -16,7 +16,7 @@ public class CyanTheme extends Theme {
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xFF81D9D9;
     }
 

@@ -8,7 +8,7 @@ import com.samsung.android.service.beltevan.R;
  * Category 1 theme. All foreground colors share 0xFFFAFAFA, and every value carries alpha FF, so
  * it is opaque.
  */
-public class DarkOrangeTheme extends Theme {
+public class DarkOrangeTheme extends ColorTheme {
 
     @Override
     public int getThemeCategory() {
@@ -16,7 +16,7 @@ public class DarkOrangeTheme extends Theme {
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xFFCE913B;
     }
 

@@ -8,7 +8,7 @@ import com.samsung.android.service.beltevan.R;
  * Category 0 theme whose foreground colors are all 0xFFFAFAFA, with the _02 brush drawable and the
  * white ring.
  */
-public class LightGreenTheme extends Theme {
+public class LightGreenTheme extends ColorTheme {
 
     @Override
     public int getThemeCategory() {
@@ -16,7 +16,7 @@ public class LightGreenTheme extends Theme {
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xFF8BC34A;
     }
 

@@ -5,14 +5,14 @@ import com.samsung.android.service.beltevan.R;
 /**
  * Category 1 pairs with near-white 0xfffafafa text and icons.
  */
-public class RedTheme extends Theme {
+public class RedTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 1;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xffd10000;
     }
 

@@ -6,14 +6,14 @@ import com.samsung.android.service.beltevan.R;
  * Category 1: pad 0xff72add5, background 0xff84b8da and navigation bar 0xff98c3e0 step lighter,
  * under 0xfffafafa text and icons.
  */
-public class SkyBlueTheme extends Theme {
+public class SkyBlueTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 1;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xff72add5;
     }
 

@@ -5,14 +5,14 @@ import com.samsung.android.service.beltevan.R;
 /**
  * Each color is 0xAARRGGBB with alpha 0xff, so every surface is fully opaque.
  */
-public class SteelBlueTheme extends Theme {
+public class SteelBlueTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 1;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xff375e92;
     }
 

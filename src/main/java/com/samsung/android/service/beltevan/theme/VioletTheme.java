@@ -6,14 +6,14 @@ import com.samsung.android.service.beltevan.R;
  * Category 1: pad 0xffa75dec, background 0xffb06eee and navigation bar 0xffba81f0 step lighter, as
  * in SteelBlueTheme.
  */
-public class VioletTheme extends Theme {
+public class VioletTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 1;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xffa75dec;
     }
 

@@ -6,14 +6,14 @@ import com.samsung.android.service.beltevan.R;
  * Category 0: shades step darker from pad 0xfffafafa to background 0xfff5f5f5 to navigation bar
  * 0xffe4e4e4, with gray 0xff888888 text and icons.
  */
-public class WhiteTheme extends Theme {
+public class WhiteTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 0;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xfffafafa;
     }
 

@@ -6,14 +6,14 @@ import com.samsung.android.service.beltevan.R;
  * Category 0 with gray 0xff888888 text and icons; shades darken from pad 0xffcddc39 to navigation
  * bar 0xffb5c232.
  */
-public class YellowGreenTheme extends Theme {
+public class YellowGreenTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 0;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xffcddc39;
     }
 

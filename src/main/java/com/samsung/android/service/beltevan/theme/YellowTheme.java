@@ -6,14 +6,14 @@ import com.samsung.android.service.beltevan.R;
  * Category 0: pad 0xffffeb3b, background 0xfff2df38 and navigation bar 0xffdecd33 step darker,
  * with gray 0xff888888 text and icons.
  */
-public class YellowTheme extends Theme {
+public class YellowTheme extends ColorTheme {
     @Override
     public int getThemeCategory() {
         return 0;
     }
 
     @Override
-    public int getDrawingPadColor() {
+    public int getDrawingPadSolidColor() {
         return 0xffffeb3b;
     }
 

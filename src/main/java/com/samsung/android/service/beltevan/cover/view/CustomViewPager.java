@@ -33,6 +33,13 @@ public class CustomViewPager extends ViewPager {
         return false;
     }
 
+    /**
+     * Installs the cover's page effect, drawn in the pager's normal order.
+     */
+    public void setPageEffect(PageTransformer pageEffect) {
+        setPageTransformer(false, pageEffect);
+    }
+
     public void setPagingEnabled(boolean pagingEnabled) {
         this.pagingEnabled = pagingEnabled;
     }

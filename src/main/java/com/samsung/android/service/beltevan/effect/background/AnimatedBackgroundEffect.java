@@ -84,7 +84,7 @@ public class AnimatedBackgroundEffect extends BackgroundEffect {
         // as one texture was loaded per bitmap.
         int currentFrame = mAnimatedBackgroundEffectConfig.getCurrentFrameIndex();
 
-        mImageBackgroundProgram.useProgram();
+        mImageBackgroundProgram.use();
         mImageBackgroundProgram.setUniforms(vpMatrix, mTextureIds[currentFrame]);
         mImageBackgroundObject.bindData(mImageBackgroundProgram);
         mImageBackgroundObject.draw();
@@ -132,7 +132,7 @@ public class AnimatedBackgroundEffect extends BackgroundEffect {
         // Recycles every bitmap and empties the list the config was given.
         mAnimatedBackgroundEffectConfig.freeResource();
         if (mImageBackgroundProgram != null) {
-            mImageBackgroundProgram.deleteProgram();
+            mImageBackgroundProgram.delete();
         }
     }
 }

@@ -54,7 +54,7 @@ public class ColorBackgroundEffect extends BackgroundEffect {
     @Override
     public void onDestroy() {
         if (mColorBackgroundProgram != null) {
-            mColorBackgroundProgram.deleteProgram();
+            mColorBackgroundProgram.delete();
         }
     }
 
@@ -91,7 +91,7 @@ public class ColorBackgroundEffect extends BackgroundEffect {
         // The program and object are created together in onCreate, so checking the program covers
         // both.
         if (mColorBackgroundProgram != null) {
-            mColorBackgroundProgram.useProgram();
+            mColorBackgroundProgram.use();
             mColorBackgroundProgram.setUniforms(vpMatrix);
             mColorBackgroundObject.bindData(mColorBackgroundProgram);
             mColorBackgroundObject.draw();

@@ -89,7 +89,7 @@ public class ImageBackgroundEffect extends BackgroundEffect {
     public void onDestroy() {
         releaseTexture();
         if (mImageBackgroundProgram != null) {
-            mImageBackgroundProgram.deleteProgram();
+            mImageBackgroundProgram.delete();
         }
     }
 
@@ -103,7 +103,7 @@ public class ImageBackgroundEffect extends BackgroundEffect {
     @Override
     void drawBackground(float[] vpMatrix) {
         if (mImageBackgroundProgram != null) {
-            mImageBackgroundProgram.useProgram();
+            mImageBackgroundProgram.use();
             // Until the queued upload runs, the id may still be -1.
             mImageBackgroundProgram.setUniforms(vpMatrix, mBackgroundTextureId);
             mImageBackgroundObject.bindData(mImageBackgroundProgram);

@@ -91,7 +91,7 @@ public class DrippingEffect extends DrawingEffect {
         // Nanoseconds to seconds, e.g. 2500000000 ns gives 2.5 s.
         float elapsedTimeSinceInit = (float) (System.nanoTime() - mGlobalStartTime) / (float) 1000000000;
 
-        mDrippingShaderProgram.useProgram();
+        mDrippingShaderProgram.use();
         mDrippingShaderProgram.setUniforms(GLUtils.setZOrder(viewProjectionMatrix, -0.9f));
         mDrippingHistoryManager.draw(mDrippingShaderProgram, elapsedTimeSinceInit);
     }

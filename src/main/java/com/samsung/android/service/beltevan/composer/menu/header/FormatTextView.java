@@ -1,6 +1,6 @@
 package com.samsung.android.service.beltevan.composer.menu.header;
 
-import ui.ViewUtils;
+import app.ui.util.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package com.samsung.android.service.beltevan.composer.menu.header;
 
-import log.Logger;
+import app.logging.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,0 +1,7 @@
+package app.cover;
+
+/**
+ * The cover's camera page item.
+ */
+public final class GridItem {
+}
