@@ -90,7 +90,8 @@ public final class CropSession {
     }
 
     /**
-     * Event 0 starts a stroke: continuous rendering and the menu hidden. Event 1 ends it. Event
+     * Event 0 starts a stroke: continuous rendering, the menu hidden and the timeline running.
+     * Event 1 ends it and keeps the timeline's time for undo. Event
      * 2 (drawing) shows the event count. Each is posted to this session's handler.
      */
     public void updateAction(int event) {
@@ -111,6 +112,7 @@ public final class CropSession {
                 public void run() {
                     drawingView.setContinuousRenderMode(true);
                     composer.setEraserMode(true);
+                    renderer.frameBufferPool.startScrolling();
                 }
             });
         } else if (event == 1) {
@@ -119,6 +121,7 @@ public final class CropSession {
                 public void run() {
                     drawingView.setContinuousRenderMode(false);
                     composer.setEraserMode(false);
+                    renderer.frameBufferPool.saveSpeed();
                 }
             });
         }

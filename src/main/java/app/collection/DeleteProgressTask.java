@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer> {
     public Context context;
     public PickerAdapter gridAdapter;
-    public int currentIndex;
-    public boolean cancelled;
-    public boolean scanDone;
+    public volatile int currentIndex;
+    public volatile boolean cancelled;
+    public volatile boolean scanDone;
     public ArrayList files;
     public EffectManager deleteCallback;
     public AlertDialog progressDialog;

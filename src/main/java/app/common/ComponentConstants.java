@@ -10,7 +10,7 @@ import com.samsung.android.service.beltevan.LiveMessageActivity;
 public final class ComponentConstants {
     /** Solid pen colours by palette position; position 6 is the custom colour. */
     public static final int[] PEN_COLORS = {
-            0xFFE73E79, 0xFFFFE400, 0xFF00A662, 0xFF3886CF, 0xFF4D4FA5, 0xFFFAFAFA };
+            0xFFE73E79, 0xFFFFE400, 0xFF00A662, 0xFF3886CF, 0xFF4D4FA5, 0xFFFAFAFA, 0xFFFF5722 };
 
     public static final int[] colors = PEN_COLORS;
 

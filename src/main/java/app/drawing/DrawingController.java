@@ -136,6 +136,7 @@ public final class DrawingController {
     // With no renderer only the stroke list is undone.
     if (renderer != null) {
       renderer.effect.undo(renderer.cachedSurface.getHistoryCount(), lastStrokeType);
+      renderer.frameBufferPool.restoreSpeed();
       renderer.cachedSurface.getHistoryCount();
       ((DrawingView) renderer.overlaySurface.payload).requestRender();
     }

@@ -65,6 +65,11 @@ public final class Exporter {
         // The gif is captured from the mp4 at the same path; CapturePreparedListener starts it and
         // RecordingCompletionListener ends it and deletes the mp4.
         exporter.capture = new SemMediaCapture();
+        exporter.capture.setDataSource(exporter.filePath.replace("gif", "mp4"));
+        exporter.capture.setOutputFile(exporter.filePath);
+        exporter.capture.setOnPreparedListener(new CapturePreparedListener(exporter));
+        exporter.capture.setOnRecordingCompletionListener(new RecordingCompletionListener(exporter));
+        exporter.capture.prepare();
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for the phone maker's edge-panel ("cocktail") provider base, which this host lacks: a
 // BroadcastReceiver that turns panel broadcasts into the onCocktail* callbacks. This host has no
-// edge panel, so nothing sends these broadcasts; the action and extra names are this stand-in's own.
+// edge panel; only SemCocktailBarManager's stand-in sends the update broadcast, when a panel is added.
+// The action and extra names are this stand-in's own.
 package com.samsung.android.cocktailbar;
 
 import android.content.BroadcastReceiver;
@@ -11,9 +12,9 @@ public class SemCocktailProvider extends BroadcastReceiver {
     private static final String PREFIX = "com.samsung.android.cocktailbar.stub.";
     private static final String ACTION_ENABLED = PREFIX + "ENABLED";
     private static final String ACTION_DISABLED = PREFIX + "DISABLED";
-    private static final String ACTION_UPDATE = PREFIX + "UPDATE";
+    static final String ACTION_UPDATE = PREFIX + "UPDATE";
     private static final String ACTION_VISIBILITY_CHANGED = PREFIX + "VISIBILITY_CHANGED";
-    private static final String EXTRA_IDS = "cocktailIds";
+    static final String EXTRA_IDS = "cocktailIds";
     private static final String EXTRA_ID = "cocktailId";
     private static final String EXTRA_VISIBILITY = "visibility";
 

@@ -421,6 +421,9 @@ public final class LiveMessageController {
                 MediaPlayer mp = new MediaPlayer();
                 player.mediaPlayer = mp;
                 mp.setOnSeekCompleteListener(scl);
+                mp.setOnPreparedListener(player);
+                mp.setOnCompletionListener(player);
+                mp.setOnErrorListener(player);
                 
                 try {
                     String safeVideoUri = videoUri;
@@ -438,6 +441,7 @@ public final class LiveMessageController {
                         player.mediaPlayer.setDataSource(safeVideoUri);
                     }
                     player.released = false;
+                    player.mediaPlayer.prepareAsync();
                     
                 } catch (java.io.IOException e) {
                     com.bumptech.glide.CommonHelpers.logError("VideoTimeManager", "Error set data source when initialize video time manager : " + e);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.collection.MultiTypeHolder;
+import app.effect.EffectRenderer;
 
 import com.bumptech.glide.CommonHelpers;
 
@@ -23,6 +24,13 @@ public final class SiopEventReceiver extends BroadcastReceiver {
             // -3 when the extra is missing.
             int level = intent.getIntExtra("siop_level_broadcast", -3);
             CommonHelpers.logDebug("SiopLevelEventReceiver", "SIOP Level = " + level);
+            // The drawing slows down as the device heats up: 30 fps below level 0, 25 at 0, 20 above.
+            if (listener != null) {
+                EffectRenderer renderer = ((LiveMessageController) listener.payload).effectRenderer;
+                if (renderer != null) {
+                    renderer.setFps(level < 0 ? 30 : level == 0 ? 25 : 20);
+                }
+            }
         }
     }
 }

@@ -724,6 +724,13 @@ public class BelteVanController
             mInputConnectionController = new InputConnectionController(mContext);
             mInputConnectionController.registerInputConnectionListener();
             mInputConnectionController.setInputConnectionChangeListener(mInputConnectionChangeListener);
+            // The focused editor gives the MIME list and the send target; else the top app's share types.
+            String inputConnectedPackageName = InputConnectionController.getInputConnectedPackageName(mContext);
+            if (inputConnectedPackageName != null) {
+                mStateManager.setShareWithPackageName(inputConnectedPackageName);
+            } else {
+                Utils.setShareWithInfoFromPackageManager(mContext, mStateManager);
+            }
         }
     }
 

@@ -96,6 +96,12 @@ public class BelteVanActivity extends Activity implements BelteVanController.Bel
                             String.format(getResources().getString(R.string.tap_back_button_again_to_close), appName),
                             Toast.LENGTH_LONG);
                     mToast.show();
+                    mToast.addCallback(new Toast.Callback() {
+                        @Override
+                        public void onToastHidden() {
+                            mToast = null;
+                        }
+                    });
                 }
             }
         }
@@ -103,7 +109,7 @@ public class BelteVanActivity extends Activity implements BelteVanController.Bel
 
     private boolean isCloseConfirmed() {
       if (mToast != null) {
-          if (mToast.getView().isShown()) {
+          if (mToast.getView() == null || mToast.getView().isShown()) {
               return true;
           }
       }

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bumptech.glide.CommonHelpers;
+import com.bumptech.glide.LayerParser;
 import com.samsung.android.service.beltevan.R;
 
 import java.util.ArrayList;
@@ -66,8 +70,14 @@ public class RuntimePermissionActivity extends Activity {
             return;
         }
         EffectManager holder = new EffectManager(this);
+        // The body names the app; one row (group icon and label) follows per refused permission.
+        LinearLayout rows = (LinearLayout) View.inflate(this, R.layout.permission_popup, null);
+        ((TextView) rows.findViewById(R.id.description)).setText(getString(R.string.permission_popup_body, getString(R.string.app_name)));
+        for (Object permission : denied) {
+            LayerParser.addPermissionRow(this, rows, (String) permission);
+        }
         new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.permission_popup_body, getString(R.string.app_name)))
+                .setView(rows)
                 .setPositiveButton(R.string.settings_caps, new PermissionDialogClickListener(holder, denied, 1))
                 .setNegativeButton(android.R.string.cancel, new PermissionDialogClickListener(holder, denied, 0))
                 .setOnCancelListener(new PermissionDialogCancelListener(holder, denied))

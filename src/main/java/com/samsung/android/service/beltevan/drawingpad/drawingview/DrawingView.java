@@ -120,10 +120,12 @@ public class DrawingView extends GLSurfaceView {
             StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
             // Logs the caller by stack depth and skips one extra frame when the call arrived
             // through runOnRenderThread. This assumes the stack has at least six frames.
-            if ("runOnRenderThread".equals(stackTraceElements[4].getMethodName())) {
-                Log.d(TAG, "requestQueueEvent caller = " + stackTraceElements[5].getMethodName());
+            // A VM without the extra stack frames (a plain JVM) gives a shorter stack.
+            int caller = Math.min(4, stackTraceElements.length - 2);
+            if ("runOnRenderThread".equals(stackTraceElements[caller].getMethodName())) {
+                Log.d(TAG, "requestQueueEvent caller = " + stackTraceElements[caller + 1].getMethodName());
             } else {
-                Log.d(TAG, "requestQueueEvent caller = " + stackTraceElements[4].getMethodName());
+                Log.d(TAG, "requestQueueEvent caller = " + stackTraceElements[caller].getMethodName());
             }
             // queueEvent runs the runnable on the GL thread.
             queueEvent(rendererRunnable);

@@ -311,6 +311,8 @@ public class DrawingViewController {
         mTroyanStrokeCount = 0;
         mTroyanTotalPointCount = 0;
 
+        // Until the thread ends (and restores it), a touch on the pad stops the preview.
+        disableDrawingViewTouchListener();
         mDispatchEventThread = new DispatchEventThread(mStrokeManager.getAllStrokes(), offcutAnimationTime);
         mDispatchEventThread.start();
         mDrawingView.setContinuousRenderMode(true);

@@ -1,0 +1,336 @@
+package com.samsung.android.service.beltevan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import app.collection.PickerBackground;
+import app.common.ComponentConstants;
+import app.drawing.DrawingController;
+import app.drawing.menu.Menu;
+import app.drawing.slider.EffectChooser;
+import app.effect.BlurEffect;
+import app.effect.ColorBackgroundEffect;
+import app.effect.EffectManager;
+import app.effect.EffectRenderer;
+import app.effect.FlourEffect;
+import app.effect.LineEffect;
+import app.effect.SparkleEffect;
+import app.lighting.ColorArrayHolder;
+import app.state.AppStateHolder;
+import app.ui.base.ImageDrawingFooter;
+import app.ui.header.ImageDrawingHeader;
+import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
+import drawingpad.CropSession;
+import history.EventItem;
+import history.EventList;
+import video.TimelineController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The composer on a colour background: pen effects, pen colour and size, undo and clear, play back, format. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposerDrawingTest {
+
+    private static final int[] COLOURS = {0xffff0000, 0xff0000ff};
+
+    private LiveMessageActivity activity;
+    private DrawingController composer;
+    private CropSession pad;
+    private Menu menu;
+
+    @Before
+    public void startComposerOnAColour() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissionActivity.PERMISSIONS);
+        // The storage singleton keeps the first application it saw; each test has its own.
+        EffectManager.instance = null;
+        // The user last drew with the plain pen (0), whose strokes leave no tail on the timeline.
+        prefs().edit().putInt("effect_type", 0).commit();
+        // As ColorPicker.onColorClick and MultiTypeHolder.sendCoverBackground hand a colour on.
+        PickerBackground background = new PickerBackground();
+        background.kind = 1;
+        background.title = "color";
+        background.offsets = COLOURS;
+        Bundle extras = new Bundle();
+        extras.putParcelable("PickerBackground", background);
+        activity = Robolectric.buildActivity(LiveMessageActivity.class, new Intent().putExtra("bg_image", extras))
+                .setup().get();
+        idle();
+        composer = activity.controller.exportSettings;
+        pad = composer.drawingView;
+        menu = composer.toolbarController;
+        // The render thread's first surface (the host has none under Robolectric).
+        pad.renderer.onSurfaceCreated(null, null);
+        pad.renderer.onSurfaceChanged(null, 320, 470);
+    }
+
+    @After
+    public void forgetTheStorage() {
+        // So later tests do not write into this test's application.
+        EffectManager.instance = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0);
+    }
+
+    /** A finger stroke on the drawing surface: down, six moves, up. */
+    private void drawStroke() {
+        View view = pad.view;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 100 + 15 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 190, 220, 0));
+        idle();
+    }
+
+    private void press(View button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    /** A chooser closes itself 400 ms after a pick. */
+    private static void afterPick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Does the render thread's work: the queued stroke tasks, then a frame. */
+    private void renderQueued() {
+        Runnable task;
+        while ((task = pad.drawingView.strokeLayer.pendingTasks.poll()) != null) {
+            task.run();
+        }
+        pad.renderer.onDrawFrame(null);
+    }
+
+    private EventItem lastStroke() {
+        EventList strokes = pad.history.events;
+        return (EventItem) strokes.get(strokes.size() - 1);
+    }
+
+    @Test
+    public void colourBackgroundBecomesTheColourEffect() {
+        assertEquals(3, AppStateHolder.instance.state);
+        EffectRenderer renderer = activity.controller.effectRenderer;
+        assertTrue(renderer.effectHolder instanceof ColorBackgroundEffect);
+        assertArrayEquals(COLOURS, ((ColorArrayHolder) renderer.effectHolder.settings).values);
+        assertTrue(menu.header instanceof ImageDrawingHeader);
+        assertTrue(menu.footer instanceof ImageDrawingFooter);
+    }
+
+    @Test
+    public void eachPenEffectDrawsTheTouchedStroke() {
+        EffectRenderer renderer = pad.renderer;
+        BlurEffect blur = (BlurEffect) renderer.effect;
+        LineEffect line = (LineEffect) blur.child;
+        SparkleEffect sparkle = (SparkleEffect) line.child;
+        FlourEffect flour = (FlourEffect) sparkle.child;
+        ImageDrawingHeader header = (ImageDrawingHeader) menu.header;
+        for (int effect = 0; effect < 6; effect++) {
+            press(header.effectButton);
+            EffectChooser chooser = menu.effectChooser;
+            assertTrue(chooser.isEnabled());
+            View[] options = {chooser.effect0View, chooser.effect1View, chooser.effect2View,
+                    chooser.effect3View, chooser.effect4View, chooser.effect5View};
+            options[effect].performClick();
+            afterPick();
+            assertEquals(effect, renderer.effectType);
+            assertEquals(effect, prefs().getInt("effect_type", -1));
+
+            int[] before = {blur.lineObject.pointCount, line.lineObject.pointCount, sparkle.particles.count, flour.particles.count};
+            drawStroke();
+            assertEquals(effect, lastStroke().penType);
+            renderQueued();
+            int[] after = {blur.lineObject.pointCount, line.lineObject.pointCount, sparkle.particles.count, flour.particles.count};
+            // Pens 0 and 5 draw lines, 1 glows (blur and line), 2 sparkles on a glowing line, 3 and 4 throw particles.
+            boolean[][] drawn = {{false, true, false, false}, {true, true, false, false}, {true, true, true, false},
+                    {false, false, false, true}, {false, false, false, true}, {false, true, false, false}};
+            for (int part = 0; part < 4; part++) {
+                assertEquals("pen " + effect + " part " + part, drawn[effect][part], after[part] > before[part]);
+            }
+        }
+        assertEquals(6, pad.history.events.size());
+    }
+
+    @Test
+    public void penColourAndSizeGoToTheNextStrokeAndThePreferences() {
+        ImageDrawingHeader header = (ImageDrawingHeader) menu.header;
+        press(header.penColorButton);
+        ImageView swatch = menu.penColorChooser.colorViews.get(3);
+        swatch.performClick();
+        afterPick();
+        int palette = ComponentConstants.PEN_COLORS[3];
+        assertEquals(palette, prefs().getInt("custom_pen_color", 0));
+        drawStroke();
+        assertEquals(palette, lastStroke().constraintInfo.anchorId);
+
+        // The seventh swatch opens the custom colour dialog; a colour picked there is the next pen.
+        press(header.penColorButton);
+        menu.penColorChooser.colorViews.get(6).performClick();
+        afterPick();
+        Dialog dialog = menu.colorPickerDialog;
+        assertTrue(dialog.isShowing());
+        ArrayList<View> yellow = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(yellow, "#FFFFFF00", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        yellow.get(0).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(Color.YELLOW, prefs().getInt("custom_pen_color", 0));
+        assertEquals(6, menu.colorIndex);
+        drawStroke();
+        assertEquals(Color.YELLOW, lastStroke().constraintInfo.anchorId);
+
+        press(header.penSizeView);
+        SeekBar bar = menu.penSizeChooser.seekBar;
+        bar.setProgress(55);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        afterPick();
+        assertEquals(55, prefs().getInt("pen_size", 0));
+        drawStroke();
+        assertEquals(55, lastStroke().param);
+    }
+
+    @Test
+    public void undoAndClearChangeTheHistoryAndTheButtons() {
+        ImageDrawingFooter footer = (ImageDrawingFooter) menu.footer;
+        assertFalse(footer.eraseButton.isEnabled());
+        drawStroke();
+        drawStroke();
+        assertEquals(2, pad.history.events.size());
+        assertTrue(footer.eraseButton.isEnabled());
+        assertTrue(footer.clearButton.isEnabled());
+
+        footer.eraseButton.performClick();
+        idle();
+        assertEquals(1, pad.history.events.size());
+        assertEquals(1, pad.history.events.redoStack.size());
+        assertTrue(footer.eraseButton.isEnabled());
+        footer.eraseButton.performClick();
+        idle();
+        assertEquals(0, pad.history.events.size());
+        assertFalse(footer.eraseButton.isEnabled());
+        assertFalse(footer.undoButton.isEnabled());
+
+        drawStroke();
+        drawStroke();
+        footer.clearButton.performClick();
+        idle();
+        assertEquals(0, pad.history.events.size());
+        assertFalse(footer.clearButton.isEnabled());
+        assertEquals(0.3f, ((TimelineController) pad.renderer.frameBufferPool).currentSpeed, 0f);
+    }
+
+    @Test
+    public void undoAndRedoStopAtTheEndsOfTheHistory() {
+        assertEquals(-1, composer.undoLastStroke());
+        assertEquals(-1, pad.getNextIndex());
+        drawStroke();
+        EventItem stroke = lastStroke();
+        composer.undoLastStroke();
+        composer.undoLastStroke();
+        idle();
+        assertEquals(0, pad.history.events.size());
+        assertEquals(1, pad.history.events.redoStack.size());
+        pad.getNextIndex();
+        assertEquals(-1, pad.getNextIndex());
+        idle();
+        assertSame(stroke, lastStroke());
+        assertTrue(((ImageDrawingFooter) menu.footer).eraseButton.isEnabled());
+    }
+
+    @Test
+    public void playBackReplaysTheStrokesAlongTheTimeline() throws Exception {
+        TimelineController timeline = (TimelineController) pad.renderer.frameBufferPool;
+        ImageDrawingFooter footer = (ImageDrawingFooter) menu.footer;
+        // A stroke drawn over about half a second of the timeline.
+        View view = pad.view;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        idle();
+        for (int i = 1; i <= 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 40 + 30 * i, 100 + 20 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 220, 230, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        float end = timeline.currentSpeed;
+        assertTrue(end > 0.5f);
+        assertEquals(1, timeline.speedStack.size());
+        assertTrue(footer.progressBar.getProgress() > 300);
+
+        footer.undoButton.performClick();
+        idle();
+        assertEquals(4, AppStateHolder.instance.state);
+        assertFalse(timeline.scrolling);
+        float middle = -1;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (AppStateHolder.instance.state == 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (middle < 0 && timeline.position > 0.1f) {
+                middle = timeline.position;
+            }
+        }
+        assertTrue(middle > 0 && middle < timeline.maxSpeed);
+        assertEquals(timeline.maxSpeed, timeline.position, 0f);
+        assertEquals(3, AppStateHolder.instance.state);
+
+        // Undo takes the stroke's time off the timeline again.
+        composer.undoLastStroke();
+        assertEquals(0, timeline.speedStack.size());
+        assertEquals(0.3f, timeline.currentSpeed, 0f);
+    }
+
+    @Test
+    public void formatToggleSwitchesGifAndMp4AndIsKept() {
+        ImageDrawingHeader header = (ImageDrawingHeader) menu.header;
+        assertEquals("mp4", header.formatText.getText().toString());
+        header.formatText.performClick();
+        assertEquals("gif", header.formatText.getText().toString());
+        assertEquals(2, prefs().getInt("export_type", 0));
+        assertEquals(2, composer.penWidth);
+
+        // The next composer opens on the kept format.
+        startComposerOnAColour();
+        header = (ImageDrawingHeader) menu.header;
+        assertEquals("gif", header.formatText.getText().toString());
+        header.formatText.performClick();
+        assertEquals("mp4", header.formatText.getText().toString());
+        assertEquals(1, prefs().getInt("export_type", 0));
+    }
+}
