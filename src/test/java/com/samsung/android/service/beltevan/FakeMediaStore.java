@@ -1,6 +1,8 @@
 package com.samsung.android.service.beltevan;
 
+import android.content.AsyncQueryHandler;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,8 +13,12 @@ import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -22,7 +28,8 @@ import java.util.regex.Pattern;
 
 /**
  * The device's media store for the tests (Robolectric has none): rows of the "media" provider kept
- * in memory, and a media scanner (shadow) that adds or removes a file's row and then calls back.
+ * in memory, a media scanner (shadow) that adds or removes a file's row and then calls back, and
+ * query handlers (shadow) that answer after the call, as on a device.
  */
 public class FakeMediaStore extends ContentProvider {
     static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "mime_type", "bucket_id", "date_added"};
@@ -80,24 +87,62 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] cols = projection != null ? projection : COLUMNS;
-        MatrixCursor cursor = new MatrixCursor(cols);
+        String[] names = new String[cols.length];
+        for (int i = 0; i < cols.length; i++) {
+            names[i] = cols[i].substring(cols[i].lastIndexOf(' ') + 1);
+        }
+        MatrixCursor cursor = new MatrixCursor(names);
         List<Object[]> found = new ArrayList<>();
+        java.util.Map<Object, Integer> groups = new java.util.HashMap<>();
+        boolean grouped = selection != null && selection.contains("GROUP BY (bucket_id");
         for (Object[] row : rows) {
-            if (matches(row, selection, args)) {
-                found.add(row);
+            if (matches(row, selection, args) && !excluded(row, selection)) {
+                // "GROUP BY (bucket_id" keeps one row per bucket, counting its images.
+                if (!grouped || groups.merge(row[5], 1, Integer::sum) == 1) {
+                    found.add(row);
+                }
             }
         }
         if (sortOrder != null && sortOrder.startsWith("date_added DESC")) {
             found.sort(Comparator.comparingLong((Object[] row) -> (Long) row[6]).reversed());
+        } else if ("bucket_display_name ASC".equals(sortOrder)) {
+            found.sort(Comparator.comparing((Object[] row) -> (String) value(row, "bucket_display_name", groups)));
         }
         for (Object[] row : found) {
             Object[] out = new Object[cols.length];
             for (int i = 0; i < cols.length; i++) {
-                out[i] = row[java.util.Arrays.asList(COLUMNS).indexOf(cols[i])];
+                out[i] = value(row, names[i], groups);
             }
             cursor.addRow(out);
         }
         return cursor;
+    }
+
+    // A result column: a stored one, the folder name, or the alias of one of the album queries'
+    // "count(bucket_id) as count" and "replace(_data, _display_name, '') as bucket_path".
+    static Object value(Object[] row, String name, java.util.Map<Object, Integer> groups) {
+        String path = (String) row[1];
+        switch (name) {
+            case "count":
+                return groups.get(row[5]);
+            case "bucket_path":
+                return path.replace((String) row[2], "");
+            case "bucket_display_name":
+                return new File(path).getParentFile().getName();
+            default:
+                return row[java.util.Arrays.asList(COLUMNS).indexOf(name)];
+        }
+    }
+
+    // "column!='value'" leaves out the rows holding that value.
+    static boolean excluded(Object[] row, String selection) {
+        Matcher m = Pattern.compile("(\\w+)!='([^']*)'").matcher(selection == null ? "" : selection);
+        while (m.find()) {
+            if (m.group(2).equals(String.valueOf(row[java.util.Arrays.asList(COLUMNS).indexOf(m.group(1))]))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -148,6 +193,26 @@ public class FakeMediaStore extends ContentProvider {
                     }).start();
                 }
             }
+        }
+    }
+
+    /**
+     * Query handlers as on a device: the query runs, and its result reaches onQueryComplete from the
+     * handler's looper afterwards (Robolectric's own shadow calls back inside startQuery).
+     */
+    @Implements(AsyncQueryHandler.class)
+    public static class Queries {
+        @RealObject
+        AsyncQueryHandler handler;
+
+        @Implementation
+        protected void startQuery(int token, Object cookie, Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String orderBy) {
+            WeakReference<ContentResolver> resolver = ReflectionHelpers.getField(handler, "mResolver");
+            Cursor cursor = resolver.get().query(uri, projection, selection, selectionArgs, orderBy);
+            handler.post(() -> ReflectionHelpers.callInstanceMethod(handler, "onQueryComplete",
+                    ClassParameter.from(int.class, token), ClassParameter.from(Object.class, cookie),
+                    ClassParameter.from(Cursor.class, cursor)));
         }
     }
 }

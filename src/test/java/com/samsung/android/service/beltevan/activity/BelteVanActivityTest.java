@@ -3,6 +3,7 @@ package com.samsung.android.service.beltevan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.samsung.android.service.beltevan.OlderPadHost;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.StateManager;
 import com.samsung.android.service.beltevan.utils.Utils;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Map;
 
 /** The older version's activity: the drawing pad as a dim dialog, storage check, draft, system-event close, start item. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,70 @@ public class BelteVanActivityTest {
         assertEquals(100, StateManager.getInstance().getState());
         assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
                 .getString("stroke_data", null));
+    }
+
+    @Test
+    public void homeKeyClosesAndKeepsTheDrawing() throws Exception {
+        OlderPadHost.prepare();
+        BelteVanActivity activity = Robolectric.buildActivity(BelteVanActivity.class).setup().get();
+        OlderPadHost.idle(2);
+        OlderPadHost.drawStroke(activity, 10);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                .putExtra("reason", "homekey"));
+        OlderPadHost.idle(1);
+        assertEquals(100, StateManager.getInstance().getState());
+        assertEquals(activity.getString(R.string.draft_saved), ShadowToast.getTextOfLatestToast());
+        assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
+                .getString("stroke_data", null));
+    }
+
+    @Test
+    public void heatLevelLowersTheFrameRateWithoutClosing() throws Exception {
+        OlderPadHost.prepare();
+        BelteVanActivity activity = Robolectric.buildActivity(BelteVanActivity.class).setup().get();
+        OlderPadHost.idle(2);
+        Object renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mBelteVanController"),
+                "mEffectRenderer");
+
+        // Level above 0 → 20 fps, 0 → 25 fps, below 0 (or none) → 30 fps: 1000 / fps ms a frame.
+        int[][] levels = {{2, 50}, {0, 40}, {-1, 33}, {1, 50}};
+        for (int[] level : levels) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent("com.samsung.intent.action.CHECK_SIOP_LEVEL").putExtra("siop_level_broadcast", level[0]));
+            OlderPadHost.idle(1);
+            assertEquals(level[1], (int) ReflectionHelpers.getField(renderer, "mDrawInterval"));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.samsung.intent.action.CHECK_SIOP_LEVEL"));
+        OlderPadHost.idle(1);
+        assertEquals(33, (int) ReflectionHelpers.getField(renderer, "mDrawInterval"));
+        assertTrue(StateManager.getInstance().getState() != 100);
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsTheDrawingOnAResizedPad() throws Exception {
+        OlderPadHost.prepare();
+        ActivityController<BelteVanActivity> controller = Robolectric.buildActivity(BelteVanActivity.class).setup();
+        BelteVanActivity activity = controller.get();
+        OlderPadHost.idle(2);
+        OlderPadHost.drawStroke(activity, 10);
+        View pad = activity.findViewById(R.id.live_drawing);
+        // A phone in portrait shows the square pad as a dialog; in landscape it fills the height.
+        assertTrue(pad.getLayoutParams().height > 0);
+        ArrayDeque<Map<String, String>> logs = ReflectionHelpers.getField(SamsungAnalytics.getInstance(), "mRecentLogs");
+        logs.clear();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        OlderPadHost.idle(1);
+
+        assertSame(activity, controller.get());
+        assertTrue(StateManager.getInstance().getState() != 100);
+        assertTrue(((ProgressBar) activity.findViewById(R.id.stroke_progress)).getProgress() > 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pad.getLayoutParams().height);
+        // Portrait to landscape after drawing.
+        assertEquals("2012", logs.peekLast().get("en"));
     }
 
     @Test
