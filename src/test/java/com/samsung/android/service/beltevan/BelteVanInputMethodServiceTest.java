@@ -149,6 +149,35 @@ public class BelteVanInputMethodServiceTest {
     }
 
     @Test
+    public void doneOnTheDrawingExportsItAndCommitsItIntoTheEditor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start(new Intent(START));
+        Dialog window = ShadowDialog.getLatestDialog();
+        android.opengl.GLSurfaceView pad = (android.opengl.GLSurfaceView)
+                ((android.view.ViewGroup) window.findViewById(R.id.drawing_view_container)).getChildAt(0);
+        OlderPadHost.startRenderer(pad, 320, 320);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1, android.view.MotionEvent.ACTION_MOVE, 30, 30, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
+        idle(1);
+
+        window.findViewById(R.id.done_button).performClick();
+        OlderPadHost.runExport(pad, 20000);
+
+        // The new GIF is saved, in the media store, and its content URI is committed; the pad closes.
+        File[] saved = new File(Utils.getLiveMessageDirectoryPath()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".gif"));
+        assertEquals(java.util.Arrays.asList(saved[0].getPath()), FakeMediaStore.paths());
+        assertEquals(Uri.parse("content://media/external/images/media/" + FakeMediaStore.rows.get(0)[0]),
+                editor.committed.getContentUri());
+        assertEquals("image/gif", editor.committed.getDescription().getMimeType(0));
+        assertFalse(window.isShowing());
+        assertEquals(StateManager.LAUNCH_MODE_NONE, StateManager.getInstance().getLaunchMode());
+    }
+
+    @Test
     public void doneOnASavedItemCommitsItIntoTheEditor() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File gif = new File(Utils.getLiveMessageDirectoryPath(), "LiveMessage_2026-01-01-10-00-00.gif");

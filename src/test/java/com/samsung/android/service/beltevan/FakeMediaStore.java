@@ -158,9 +158,11 @@ public class FakeMediaStore extends ContentProvider {
         return null;
     }
 
+    /** An app's row for its own file at _data, as the scanner makes it. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String path = values.getAsString("_data");
+        return path == null ? null : scan(path);
     }
 
     @Override

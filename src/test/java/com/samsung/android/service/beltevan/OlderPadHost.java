@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SystemServiceRegistry;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,6 +52,43 @@ public final class OlderPadHost {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10 + i % 200, 10 + i / 200, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + moves + 1, MotionEvent.ACTION_UP, 12, 12, 0));
+        idle(1);
+    }
+
+    /**
+     * Takes the place of the pad's GL thread, which never gets a surface here (it runs queued events
+     * but never draws): the thread is ended (its event queue stays), and the renderer gets its
+     * surface on the test thread.
+     */
+    public static void startRenderer(GLSurfaceView pad, int width, int height) {
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pad, "mGLThread"), "requestExitAndWait");
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(pad, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, width, height);
+    }
+
+    /** Does the render thread's work: the queued events, then a frame. */
+    public static void render(GLSurfaceView pad) {
+        List<Runnable> queue = ReflectionHelpers.getField(ReflectionHelpers.getField(pad, "mGLThread"), "mEventQueue");
+        List<Runnable> events;
+        synchronized (ReflectionHelpers.getStaticField(GLSurfaceView.class, "sGLThreadManager")) {
+            events = new ArrayList<>(queue);
+            queue.clear();
+        }
+        for (Runnable event : events) {
+            event.run();
+        }
+        ((GLSurfaceView.Renderer) ReflectionHelpers.getField(pad, "mRenderer")).onDrawFrame(null);
+    }
+
+    /** Renders and runs the main looper while an export runs (state 2), for at most the given time. */
+    public static void runExport(GLSurfaceView pad, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (StateManager.getInstance().getState() == 2
+                && System.currentTimeMillis() < deadline) {
+            render(pad);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         idle(1);
     }
 

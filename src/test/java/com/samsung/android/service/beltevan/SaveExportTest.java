@@ -3,9 +3,12 @@ package com.samsung.android.service.beltevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLSurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.samsung.android.service.beltevan.activity.BelteVanActivity;
+import com.samsung.android.service.beltevan.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,17 +17,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Export quality and save on the older pad (the frames come from the GL host, absent here). */
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+/** Export quality and save on the older pad (the test does the render thread's work; GL reads give blank frames). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeMediaStore.Scanner.class)
 public class SaveExportTest {
     BelteVanActivity activity;
+    GLSurfaceView pad;
 
     @Before
     public void setUp() throws Exception {
         OlderPadHost.prepare();
+        FakeMediaStore.rows.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         activity = Robolectric.buildActivity(BelteVanActivity.class).setup().get();
         OlderPadHost.idle(2);
+        pad = (GLSurfaceView) ((ViewGroup) activity.findViewById(R.id.drawing_view_container)).getChildAt(0);
+        OlderPadHost.startRenderer(pad, 320, 320);
         OlderPadHost.drawStroke(activity, 30);
     }
 
@@ -51,11 +66,25 @@ public class SaveExportTest {
     }
 
     @Test
-    public void doneStartsTheExport() {
+    public void doneSavesTheDrawingAsAGifInTheCollection() throws Exception {
         activity.findViewById(R.id.done_button).performClick();
-        OlderPadHost.idle(1);
-
         assertEquals(2, StateManager.getInstance().getState());
         assertTrue(activity.findViewById(R.id.action_menu_layout).getVisibility() != View.VISIBLE);
+        OlderPadHost.runExport(pad, 20000);
+
+        // A GIF named by the time in the collection folder, in the media store, the collection showing it.
+        assertEquals(0, StateManager.getInstance().getState());
+        File[] saved = new File(Utils.getLiveMessageDirectoryPath()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("LiveMessage_\\d{4}(-\\d\\d){5}\\.gif"));
+        byte[] head = new byte[6];
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            assertEquals(6, in.read(head));
+        }
+        assertEquals("GIF89a", new String(head, "US-ASCII"));
+        assertEquals(Arrays.asList(saved[0].getPath()), FakeMediaStore.paths());
+        assertEquals(String.format(activity.getString(R.string.save_toast), activity.getString(R.string.gallery)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collection_layout).getVisibility());
     }
 }

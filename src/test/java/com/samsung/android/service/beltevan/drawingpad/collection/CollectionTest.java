@@ -13,6 +13,7 @@ import com.samsung.android.service.beltevan.FakeMediaStore;
 import com.samsung.android.service.beltevan.OlderPadHost;
 import com.samsung.android.service.beltevan.R;
 import com.samsung.android.service.beltevan.activity.BelteVanActivity;
+import com.samsung.android.service.beltevan.sample.SampleStorage;
 import com.samsung.android.service.beltevan.utils.Utils;
 
 import org.junit.After;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The older pad's collection: browse the saved items, play one, select all and delete. */
+/** The older pad's collection: browse the saved items, play one, select all and delete; export a sample. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeMediaStore.Scanner.class)
 public class CollectionTest {
@@ -116,5 +117,32 @@ public class CollectionTest {
         assertFalse(first.exists());
         assertFalse(second.exists());
         assertTrue(FakeMediaStore.paths().isEmpty());
+    }
+
+    @Test
+    public void tappingASampleExportsItAndPlaysIt() throws Exception {
+        android.opengl.GLSurfaceView pad = (android.opengl.GLSurfaceView)
+                ((android.view.ViewGroup) activity.findViewById(R.id.drawing_view_container)).getChildAt(0);
+        OlderPadHost.startRenderer(pad, 320, 320);
+        activity.findViewById(R.id.drawing_pad_toolbar_collection).performClick();
+        OlderPadHost.idle(2);
+        // The shipped sample follows the two saved items.
+        View sample = ((android.widget.GridView) activity.findViewById(R.id.collection_list)).getChildAt(2)
+                .findViewById(R.id.collection_list_item_border);
+        assertEquals("hello", sample.getContentDescription());
+        sample.performClick();
+        OlderPadHost.idle(1);
+        OlderPadHost.runExport(pad, 20000);
+
+        // The sample's GIF is saved under its name, in the media store, marked exported and played.
+        File gif = new File(Utils.getLiveMessageDirectoryPath(), "LiveMessage_sample_hello.gif");
+        byte[] head = new byte[6];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(gif)) {
+            assertEquals(6, in.read(head));
+        }
+        assertEquals("GIF89a", new String(head, "US-ASCII"));
+        assertTrue(FakeMediaStore.paths().contains(gif.getPath()));
+        assertTrue(new SampleStorage(activity).loadSample("hello").isExported());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gif_player).getVisibility());
     }
 }
