@@ -367,23 +367,7 @@ public final class FlourEffect extends ChainedEffect {
     public final void initParticles() {
         final ParticleConfig[] array = new ParticleConfig[this.particleCount];
         for (int i = 0; i < this.particleCount; ++i) {
-            final ParticleConfig particleConfig = new ParticleConfig();
-            final ModeConfig modeConfig = this.particleSettings[i];
-            particleConfig.size = modeConfig.getSize();
-            particleConfig.scale = modeConfig.getScale();
-            particleConfig.strength = modeConfig.getStrength();
-            particleConfig.weights = modeConfig.getWeights();
-            particleConfig.enabled = modeConfig.isEnabled();
-            particleConfig.maxValue = modeConfig.getMaxValue();
-            particleConfig.shiny = false;
-            particleConfig.offset = modeConfig.getOffset();
-            particleConfig.threshold = modeConfig.getThreshold();
-            particleConfig.objectScale = ((EffectRenderer) super.manager.source).objectScale;
-            particleConfig.density = modeConfig.getDensity();
-            particleConfig.speed = modeConfig.getSpeed();
-            particleConfig.minValue = modeConfig.getMinValue();
-            particleConfig.bias = modeConfig.getBias();
-            array[i] = particleConfig;
+            array[i] = new ParticleConfig(this.particleSettings[i], ((EffectRenderer) super.manager.source).objectScale);
         }
         this.particleState = new ParticleGenerator(array);
     }

@@ -81,22 +81,7 @@ public final class SparkleEffect extends ChainedEffect {
      * again.
      */
     public final void initParticles() {
-        final ModeConfig modeConfig = this.config;
-        final ParticleConfig particleConfig = new ParticleConfig();
-        particleConfig.size = modeConfig.getSize();
-        particleConfig.scale = modeConfig.getScale();
-        particleConfig.strength = modeConfig.getStrength();
-        particleConfig.weights = modeConfig.getWeights();
-        particleConfig.enabled = modeConfig.isEnabled();
-        particleConfig.maxValue = modeConfig.getMaxValue();
-        particleConfig.shiny = false;
-        particleConfig.offset = modeConfig.getOffset();
-        particleConfig.threshold = modeConfig.getThreshold();
-        particleConfig.objectScale = ((EffectRenderer) super.manager.source).objectScale;
-        particleConfig.density = modeConfig.getDensity();
-        particleConfig.speed = modeConfig.getSpeed();
-        particleConfig.minValue = modeConfig.getMinValue();
-        particleConfig.bias = modeConfig.getBias();
+        final ParticleConfig particleConfig = new ParticleConfig(this.config, ((EffectRenderer) super.manager.source).objectScale);
         this.generator = new ParticleGenerator(new ParticleConfig[]{particleConfig});
     }
 

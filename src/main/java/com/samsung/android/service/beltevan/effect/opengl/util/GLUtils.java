@@ -2,7 +2,7 @@ package com.samsung.android.service.beltevan.effect.opengl.util;
 
 import android.graphics.Color;
 import android.opengl.GLES20;
-import android.opengl.Matrix;
+import android.support.v4.media.session.a_2;
 
 import com.samsung.android.service.beltevan.utils.Log;
 
@@ -19,12 +19,7 @@ public class GLUtils {
 
     /** Returns vpMatrix × translate(0, 0, z): a new matrix that draws the layer at depth z. */
     public static float[] setZOrder(float[] vpMatrix, float z) {
-        float[] model = new float[16];
-        Matrix.setIdentityM(model, 0);
-        Matrix.translateM(model, 0, 0f, 0f, z);
-        float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, vpMatrix, 0, model, 0);
-        return result;
+        return a_2.v(vpMatrix, z);
     }
 
     /** Colour int → {red, green, blue, alpha}, each 0..1. */

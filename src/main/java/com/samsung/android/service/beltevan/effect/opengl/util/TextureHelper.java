@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
+import com.bumptech.glide.d_2;
 import com.samsung.android.service.beltevan.utils.Log;
 
 import java.util.List;
@@ -21,20 +22,7 @@ public class TextureHelper {
             Log.e(TAG, "bitmap is null or recycled");
             return 0;
         }
-        final int[] textureObjectIds = new int[1];
-        GLES20.glGenTextures(1, textureObjectIds, 0);
-        if (textureObjectIds[0] == 0) {
-            Log.e(TAG, "Could not generate a new OpenGL texture object.");
-            return 0;
-        }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureObjectIds[0]);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        android.opengl.GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        return textureObjectIds[0];
+        return d_2.m(bitmap);
     }
 
     /** Decodes each drawable resource unscaled and uploads it. */
