@@ -55,7 +55,7 @@ public class CameraControlsTest {
         assertEquals(1, camera.captureState);
 
         // Flash mode cycles off, auto, on, off, each with its icon.
-        int[] icons = {2131165221, 2131165223, 2131165224};
+        int[] icons = {R.drawable.camera_flash_auto, R.drawable.camera_flash_on, R.drawable.camera_flash_off};
         for (int i = 0; i < 3; i++) {
             camera.flashButton.performClick();
             assertEquals((i + 1) % 3, camera.flashMode);

@@ -115,9 +115,9 @@ public final class ShareClickListener implements View.OnClickListener {
                             Intent chosenIntent = new Intent("action_share_chosen_component");
                             chosenIntent.setClass(controller.context, ChooserReceiver.class);
                             // FLAG_CANCEL_CURRENT replaces any pending broadcast with request code
-                            // 0. FLAG_IMMUTABLE is required when targeting Android 12 or later.
+                            // 0. FLAG_MUTABLE lets the chooser fill in the chosen component.
                             PendingIntent broadcast = PendingIntent.getBroadcast(controller.context, 0, chosenIntent,
-                                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
                             controller.context.startActivity(
                                     Intent.createChooser(sendIntent, null, broadcast.getIntentSender()));
                             // These events are logged only after startActivity returns.
@@ -212,7 +212,7 @@ public final class ShareClickListener implements View.OnClickListener {
                                 chooser.setClass(context, ChooserReceiver.class);
                                 // Without FLAG_CANCEL_CURRENT, an existing pending broadcast with
                                 // request code 0 is reused, not replaced.
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, chooser, PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, chooser, PendingIntent.FLAG_MUTABLE);
                                 context.startActivity(Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender()));
                             } catch (ActivityNotFoundException e) {
                                 CommonHelpers.logErrorWithException("CollectionPickerView", "Failed to start : ", e);

@@ -1,14 +1,13 @@
 package com.samsung.android.service.beltevan.preview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +19,7 @@ import app.state.AppStateHolder;
 import com.samsung.android.service.beltevan.ChooserReceiver;
 import com.samsung.android.service.beltevan.FakeMediaStore;
 import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Share opens the chooser with its receiver, the story button sends a content URI, close returns. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +76,14 @@ public class PreviewShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
         assertEquals(media, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        // The chooser's callback is the broadcast to ChooserReceiver.
-        Intent chosen = new Intent("action_share_chosen_component").setClass(activity, ChooserReceiver.class);
-        assertNotNull(PendingIntent.getBroadcast(activity, 0, chosen, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
-        // The chooser reports the chosen app to ChooserReceiver, which logs it.
-        new ChooserReceiver().onReceive(activity, new Intent("action_share_chosen_component")
-                .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "Send")));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("componentName = ComponentInfo{com.example.chat/Send}")));
+        // The chooser sends its callback with the chosen app filled in; ChooserReceiver logs it.
+        ArrayDeque<Map<String, String>> logs = ReflectionHelpers.getField(SamsungAnalytics.getInstance(), "mRecentLogs");
+        IntentSender callback = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        callback.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("com.example.chat", "Send")), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1713", logs.peekLast().get("en"));
+        assertEquals("det=com.example.chat", logs.peekLast().get("cd"));
 
         // The story app is installed: it gets the file as this app's content URI.
         ActivityInfo story = new ActivityInfo();

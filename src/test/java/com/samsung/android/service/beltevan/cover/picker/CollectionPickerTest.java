@@ -90,15 +90,19 @@ public class CollectionPickerTest {
         assertEquals(1, preview.getIntExtra("selectIndex", -1));
         assertEquals(gif, ((ArrayList) preview.getSerializableExtra("fileList")).get(1));
 
+        assertTrue(view.selectButton.isShown());
         view.selectButton.performClick();
         assertTrue(view.selectionMode);
-        // One item selected: its info button shares it.
+        // One item selected: the share button beside delete shares it.
         grid.performItemClick(tile(grid, 0), 0, 0);
         assertEquals(1, view.adapter.getSelectedCount());
+        assertTrue(view.infoButton.isShown());
         view.infoButton.performClick();
         Intent chooser = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(mp4Uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(mp4Uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         view.toggleAllButton.performClick();
         assertEquals(2, view.adapter.getSelectedCount());
         view.deleteButton.performClick();
