@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.samsung.android.service.beltevan.OlderPadHost;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -23,9 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The program's start on its host, Robolectric: starts the manifest's launcher activity, runs the
- * main looper for a moment and prints the view tree. -Dstart.png=FILE also writes the window as a
- * PNG (Robolectric's native graphics, x86_64 only). The permissions the manifest asks for are
+ * The program's start on its host, Robolectric: starts the manifest's launcher activity, or the
+ * activity that -Dstart.activity=CLASS names, runs the main looper for a moment and prints the view
+ * tree. -Dstart.png=FILE also writes the window as a PNG (Robolectric's native graphics, x86_64
+ * only). The permissions the manifest asks for are
  * granted first, as a user does on the first start. Run by README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +44,9 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
-        if (launcher == null) {
-            System.out.println("The manifest has no launcher activity in the build yet: nothing to start.");
-            throw new AssertionError("no launcher activity");
-        }
-        // The user grants the permissions the app asks for, as on a first start.
-        String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
-        Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        main.setClassName(context, cls.getName()).setPackage(null);
-        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity activity = launch(System.getProperty("start.activity", ""));
         View root = activity.getWindow().getDecorView();
-        System.out.println("Started " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("Started " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(root, "");
         String png = System.getProperty("start.png", "");
         if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -69,6 +57,37 @@ public class ProgramStart {
             }
             System.out.println("Wrote " + png);
         }
+    }
+
+    /**
+     * Starts the named activity as another app's plain intent with no extras does (the older pad,
+     * activity.BelteVanActivity, is started so by the maker's stylus menu), or the launcher
+     * activity when the name is empty, and runs the main looper for two seconds.
+     */
+    static Activity launch(String name) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
+        if (!name.isEmpty()) {
+            main = new Intent();
+        } else if (launcher == null) {
+            System.out.println("The manifest has no launcher activity in the build yet: nothing to start.");
+            throw new AssertionError("no launcher activity");
+        } else {
+            name = launcher.activityInfo.name;
+        }
+        // The user grants the permissions the app asks for, as on a first start.
+        String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+        // The device's part: free storage and the maker's "persona" service, which the pad asks.
+        OlderPadHost.prepare();
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        main.setClassName(context, cls.getName()).setPackage(null);
+        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
     }
 
     private static void print(View view, String indent) {
