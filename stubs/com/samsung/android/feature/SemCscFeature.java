@@ -1,5 +1,6 @@
-// Stand-in for the phone maker's carrier/region (CSC) feature table, which this host lacks. This
-// host has no such table, so every lookup gives the caller's default.
+// Stand-in for the phone maker's carrier/region (CSC) feature table, which this host lacks,
+// answering each lookup from the system property of the key's name, or the caller's default when
+// unset.
 package com.samsung.android.feature;
 
 public class SemCscFeature {
@@ -13,6 +14,6 @@ public class SemCscFeature {
     }
 
     public String getString(String key, String defaultValue) {
-        return defaultValue;
+        return System.getProperty(key, defaultValue);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the phone maker's device feature table, which this host lacks. This host declares
-// none of the maker's features, so every flag reads false.
+// Stand-in for the phone maker's device feature table, which this host lacks, answering each flag
+// from the system property of the key's name, which reads false when unset, so a run can stand in
+// for a device that declares a feature.
 package com.samsung.android.feature;
 
 public class SemFloatingFeature {
@@ -13,6 +14,6 @@ public class SemFloatingFeature {
     }
 
     public boolean getBoolean(String key) {
-        return false;
+        return Boolean.parseBoolean(System.getProperty(key));
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the phone maker's voice-assistant SDK entry point, which this host lacks. There is
-// no assistant on this host: getInstance works and the interim-state listener is kept, but nothing
-// is sent and no state ever arrives.
+// Stand-in for the phone maker's voice-assistant SDK entry point, which this host lacks, keeping
+// the interim-state listener it is given so that whoever stands in for the assistant can deliver a
+// state to it. Nothing is sent: the screen logs, responses and spoken-reply requests go nowhere.
 package com.samsung.android.sdk.bixby;
 
 import com.samsung.android.sdk.bixby.data.NlgRequestInfo;
@@ -36,6 +36,10 @@ public class BixbyApi {
 
     public void setInterimStateListener(InterimStateListener listener) {
         mInterimStateListener = listener;
+    }
+
+    public InterimStateListener getInterimStateListener() {
+        return mInterimStateListener;
     }
 
     public void clearInterimStateListener() {
