@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,7 +37,7 @@ public class FakeMediaStore extends ContentProvider {
     public static final List<Object[]> rows = new ArrayList<>();
     static long nextId = 1;
 
-    /** Adds the row the media scanner makes for an existing file. */
+    /** Adds the row the media scanner makes for an existing file, typed by its extension. */
     public static synchronized Uri scan(String path) {
         File file = new File(path);
         rows.removeIf(row -> row[1].equals(path));
@@ -44,11 +45,11 @@ public class FakeMediaStore extends ContentProvider {
             return null;
         }
         String name = file.getName();
-        boolean gif = name.toLowerCase(Locale.US).endsWith("gif");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US));
         long id = nextId++;
-        rows.add(new Object[]{id, path, name, name.substring(0, name.lastIndexOf('.')), gif ? "image/gif" : "video/mp4",
+        rows.add(new Object[]{id, path, name, name.substring(0, name.lastIndexOf('.')), mime,
                 String.valueOf(file.getParent().toLowerCase(Locale.US).hashCode()), id});
-        return Uri.parse("content://media/external/" + (gif ? "images" : "video") + "/media/" + id);
+        return Uri.parse("content://media/external/" + (mime.startsWith("image/") ? "images" : "video") + "/media/" + id);
     }
 
     public static synchronized List<String> paths() {
@@ -59,31 +60,15 @@ public class FakeMediaStore extends ContentProvider {
         return paths;
     }
 
-    // Each "column=?" takes the next argument; a row matches when every named column equals one of
-    // the arguments given for it (so "a=? AND (b=? OR b=?)" works).
-    static boolean matches(Object[] row, String selection, String[] args) {
-        if (selection == null) {
-            return true;
-        }
-        Matcher m = Pattern.compile("(\\w+)=\\?").matcher(selection);
-        java.util.Map<String, List<String>> wanted = new java.util.HashMap<>();
-        for (int i = 0; m.find(); i++) {
-            wanted.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(args[i]);
-        }
-        for (java.util.Map.Entry<String, List<String>> e : wanted.entrySet()) {
-            int col = java.util.Arrays.asList(COLUMNS).indexOf(e.getKey());
-            if (!e.getValue().contains(String.valueOf(row[col]))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     @Override
     public boolean onCreate() {
         return true;
     }
 
+    /**
+     * Rows of the URI's table (external/images, external/video or external/file, each row by itself
+     * at .../ID) that meet the selection, in the sort order ("column ASC|DESC").
+     */
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] cols = projection != null ? projection : COLUMNS;
@@ -92,21 +77,27 @@ public class FakeMediaStore extends ContentProvider {
             names[i] = cols[i].substring(cols[i].lastIndexOf(' ') + 1);
         }
         MatrixCursor cursor = new MatrixCursor(names);
+        String table = uri.getPathSegments().get(1);
+        String id = uri.getLastPathSegment();
+        // The provider wraps the selection in parentheses, so ") GROUP BY (bucket_id" ends it and
+        // keeps one row per bucket, counting its rows.
+        boolean grouped = selection != null && selection.contains(") GROUP BY (bucket_id");
+        String where = grouped ? selection.substring(0, selection.indexOf(") GROUP BY (bucket_id")) : selection;
         List<Object[]> found = new ArrayList<>();
         java.util.Map<Object, Integer> groups = new java.util.HashMap<>();
-        boolean grouped = selection != null && selection.contains("GROUP BY (bucket_id");
         for (Object[] row : rows) {
-            if (matches(row, selection, args) && !excluded(row, selection)) {
-                // "GROUP BY (bucket_id" keeps one row per bucket, counting its images.
-                if (!grouped || groups.merge(row[5], 1, Integer::sum) == 1) {
-                    found.add(row);
-                }
+            String mime = (String) row[4];
+            if ((table.equals("file") || mime.startsWith(table.equals("images") ? "image/" : "video/"))
+                    && (!id.matches("\\d+") || id.equals(String.valueOf(row[0])))
+                    && (where == null || new Where(where, args, row).or())
+                    && (!grouped || groups.merge(row[5], 1, Integer::sum) == 1)) {
+                found.add(row);
             }
         }
-        if (sortOrder != null && sortOrder.startsWith("date_added DESC")) {
-            found.sort(Comparator.comparingLong((Object[] row) -> (Long) row[6]).reversed());
-        } else if ("bucket_display_name ASC".equals(sortOrder)) {
-            found.sort(Comparator.comparing((Object[] row) -> (String) value(row, "bucket_display_name", groups)));
+        if (sortOrder != null) {
+            String[] order = sortOrder.split(" ");
+            Comparator<Object[]> by = Comparator.comparing(row -> (Comparable) value(row, order[0], groups));
+            found.sort(order[1].equals("DESC") ? by.reversed() : by);
         }
         for (Object[] row : found) {
             Object[] out = new Object[cols.length];
@@ -118,7 +109,8 @@ public class FakeMediaStore extends ContentProvider {
         return cursor;
     }
 
-    // A result column: a stored one, the folder name, or the alias of one of the album queries'
+    // A result column: a stored one, the folder name, the date taken (here the date added, as the
+    // scanner takes the file's date without EXIF), or the alias of one of the album queries'
     // "count(bucket_id) as count" and "replace(_data, _display_name, '') as bucket_path".
     static Object value(Object[] row, String name, java.util.Map<Object, Integer> groups) {
         String path = (String) row[1];
@@ -129,20 +121,79 @@ public class FakeMediaStore extends ContentProvider {
                 return path.replace((String) row[2], "");
             case "bucket_display_name":
                 return new File(path).getParentFile().getName();
+            case "datetaken":
+                return row[6];
             default:
                 return row[java.util.Arrays.asList(COLUMNS).indexOf(name)];
         }
     }
 
-    // "column!='value'" leaves out the rows holding that value.
-    static boolean excluded(Object[] row, String selection) {
-        Matcher m = Pattern.compile("(\\w+)!='([^']*)'").matcher(selection == null ? "" : selection);
-        while (m.find()) {
-            if (m.group(2).equals(String.valueOf(row[java.util.Arrays.asList(COLUMNS).indexOf(m.group(1))]))) {
-                return true;
+    /**
+     * The selection forms the program's queries use: column = or != a value ('text', or ? for the
+     * next argument), column IN ('a', 'b', ...), AND, OR and parentheses.
+     */
+    static class Where {
+        final List<String> tokens = new ArrayList<>();
+        final String[] args;
+        final Object[] row;
+        int next;
+        int arg;
+
+        Where(String selection, String[] args, Object[] row) {
+            Matcher m = Pattern.compile("'[^']*'|!=|\\w+|\\S").matcher(selection);
+            while (m.find()) {
+                tokens.add(m.group());
             }
+            this.args = args;
+            this.row = row;
         }
-        return false;
+
+        boolean or() {
+            boolean value = and();
+            while (take("OR")) {
+                value |= and();
+            }
+            return value;
+        }
+
+        boolean and() {
+            boolean value = term();
+            while (take("AND")) {
+                value &= term();
+            }
+            return value;
+        }
+
+        boolean term() {
+            if (take("(")) {
+                boolean value = or();
+                take(")");
+                return value;
+            }
+            String column = String.valueOf(value(row, tokens.get(next++), null));
+            String op = tokens.get(next++);
+            if (!op.equals("IN")) {
+                return column.equals(operand()) == op.equals("=");
+            }
+            boolean in = false;
+            take("(");
+            do {
+                in |= column.equals(operand());
+            } while (take(","));
+            take(")");
+            return in;
+        }
+
+        String operand() {
+            String token = tokens.get(next++);
+            return token.equals("?") ? args[arg++] : token.substring(1, token.length() - 1);
+        }
+
+        boolean take(String token) {
+            boolean found = next < tokens.size() && tokens.get(next).equals(token);
+            next += found ? 1 : 0;
+            return found;
+        }
     }
 
     @Override

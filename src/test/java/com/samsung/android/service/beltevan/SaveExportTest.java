@@ -3,6 +3,7 @@ package com.samsung.android.service.beltevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaFormat;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,5 +88,24 @@ public class SaveExportTest {
         assertEquals(String.format(activity.getString(R.string.save_toast), activity.getString(R.string.gallery)),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collection_layout).getVisibility());
+    }
+
+    @Test
+    public void mp4QualitySavesTheFramesThroughTheDevicesEncoder() throws Exception {
+        // The device's AVC encoder, here one that hands each input frame on as its sample.
+        int frame = 720 * 720 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+        RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0).edit()
+                .putString("export_quality", "mp4").commit();
+        activity.findViewById(R.id.done_button).performClick();
+        OlderPadHost.runExport(pad, 20000);
+
+        // The .mp4 holds whole NV12 frames of the (blank, so black) drawing: Y 16, then U and V 128.
+        File mp4 = new File(Utils.getLiveMessageDirectoryPath()).listFiles()[0];
+        assertTrue(mp4.getName().endsWith(".mp4"));
+        byte[] data = java.nio.file.Files.readAllBytes(mp4.toPath());
+        assertTrue(data.length > 0 && data.length % frame == 0);
+        assertEquals(16, data[0]);
+        assertEquals((byte) 128, data[720 * 720 + 1]);
     }
 }

@@ -1,7 +1,6 @@
 package com.samsung.android.service.beltevan.export;
 
 import android.graphics.Bitmap;
-import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -13,8 +12,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * H.264 MP4 through MediaCodec and MediaMuxer. Each frame is converted to YUV 4:2:0 and written
- * into the codec's input image; frame n is stamped n * frame delay.
+ * H.264 MP4 through MediaCodec and MediaMuxer. Each frame is converted to YUV 4:2:0 semi-planar
+ * (NV12) and written into the codec's input buffer; frame n is stamped n * frame delay.
  */
 public class MP4Encoder extends AGifEncoder {
     private static final String TAG = MP4Encoder.class.getSimpleName();
@@ -41,7 +40,7 @@ public class MP4Encoder extends AGifEncoder {
 
         MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, mVideoWidth, mVideoHeight);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT,
-                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
+                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(MediaFormat.KEY_BIT_RATE,
                 mVideoWidth * mVideoHeight * BITS_PER_PIXEL_PER_SECOND);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
@@ -71,14 +70,7 @@ public class MP4Encoder extends AGifEncoder {
             while ((index = mCodec.dequeueInputBuffer(TIMEOUT_US)) < 0) {
                 drain(false);
             }
-            Image image = mCodec.getInputImage(index);
-            if (image == null) {
-                // The buffer goes back empty so the codec keeps its input buffers.
-                Log.e(TAG, "no input image");
-                mCodec.queueInputBuffer(index, 0, 0, presentationTimeUs(mFrameIndex++), 0);
-                return;
-            }
-            fillImage(image, bitmap);
+            fillBuffer(mCodec.getInputBuffer(index), bitmap);
             mCodec.queueInputBuffer(index, 0, mVideoWidth * mVideoHeight * 3 / 2,
                     presentationTimeUs(mFrameIndex++), 0);
             drain(false);
@@ -141,7 +133,7 @@ public class MP4Encoder extends AGifEncoder {
     }
 
     /** BT.601 limited-range RGB to YUV, chroma from the top-left pixel of each 2x2 block. */
-    private void fillImage(Image image, Bitmap bitmap) {
+    private void fillBuffer(ByteBuffer buffer, Bitmap bitmap) {
         int width = mVideoWidth;
         int height = mVideoHeight;
         Bitmap frame = bitmap;
@@ -151,27 +143,19 @@ public class MP4Encoder extends AGifEncoder {
         int[] argb = new int[width * height];
         frame.getPixels(argb, 0, width, 0, 0, width, height);
 
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer yBuffer = planes[0].getBuffer();
-        int yRowStride = planes[0].getRowStride();
-        int yPixelStride = planes[0].getPixelStride();
-        ByteBuffer uBuffer = planes[1].getBuffer();
-        ByteBuffer vBuffer = planes[2].getBuffer();
-        int uvRowStride = planes[1].getRowStride();
-        int uvPixelStride = planes[1].getPixelStride();
-
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = argb[y * width + x];
                 int r = (color >> 16) & 0xff;
                 int g = (color >> 8) & 0xff;
                 int b = color & 0xff;
-                yBuffer.put(y * yRowStride + x * yPixelStride,
+                buffer.put(y * width + x,
                         (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16));
                 if ((y & 1) == 0 && (x & 1) == 0) {
-                    int offset = (y / 2) * uvRowStride + (x / 2) * uvPixelStride;
-                    uBuffer.put(offset, (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128));
-                    vBuffer.put(offset, (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128));
+                    // The Y plane, then U and V interleaved, one pair per 2x2 block.
+                    int offset = width * height + (y / 2) * width + x;
+                    buffer.put(offset, (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128));
+                    buffer.put(offset + 1, (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128));
                 }
             }
         }

@@ -106,13 +106,14 @@ public class CoverStartTest {
         assertEquals(controller.get().getString(R.string.cover_select_image_from_sd),
                 ((TextView) gallery.findViewById(R.id.item_prompt_text)).getText().toString());
 
-        // A saved message is the collection's newest item and the newest media; both show on the next resume.
+        // A saved message shows as the collection's newest item on the next resume; the gallery page
+        // takes no GIF, so it keeps the prompt.
         File saved = file(DeviceUtil.getOutputDirectory(), "LiveMessage_2026-01-01-10-00-00.gif");
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(saved.getPath(), layout.adapter.collectionImage);
-        assertEquals(saved.getPath(), layout.adapter.galleryImage);
-        assertEquals(View.VISIBLE, gallery.findViewById(R.id.item_thumbnail).getVisibility());
+        assertNull(layout.adapter.galleryImage);
+        assertEquals(View.GONE, gallery.findViewById(R.id.item_thumbnail).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -217,9 +218,12 @@ public class ImageCropTest {
     @Test
     public void givenImageIsCroppedIntoTheBackground() throws Exception {
         OlderPadHost.prepare();
-        File png = photo("photo.png");
+        // The gallery hands over a media-store image.
+        FakeMediaStore.rows.clear();
+        Uri image = FakeMediaStore.scan(photo("photo.png").getPath());
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BelteVanActivity.class)
-                .putExtra("bg_image", Uri.fromFile(png));
+                .putExtra("bg_image", image);
         BelteVanActivity activity = Robolectric.buildActivity(BelteVanActivity.class, intent).setup().get();
         OlderPadHost.idle(2);
 
@@ -229,6 +233,8 @@ public class ImageCropTest {
 
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
                 .getInt("background_type", -1));
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background").exists());
+        // The saved background holds the picture's colour (its blue may round by one).
+        Bitmap saved = BitmapFactory.decodeFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background").getPath());
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), 1);
     }
 }
