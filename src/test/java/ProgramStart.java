@@ -66,15 +66,15 @@ public class ProgramStart {
      */
     static Activity launch(String name) throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
-        if (!name.isEmpty()) {
-            main = new Intent();
-        } else if (launcher == null) {
-            System.out.println("The manifest has no launcher activity in the build yet: nothing to start.");
-            throw new AssertionError("no launcher activity");
-        } else {
+        Intent main = new Intent();
+        if (name.isEmpty()) {
+            main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(context.getPackageName());
+            ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
+            if (launcher == null) {
+                System.out.println("The manifest has no launcher activity in the build yet: nothing to start.");
+                throw new AssertionError("no launcher activity");
+            }
             name = launcher.activityInfo.name;
         }
         // The user grants the permissions the app asks for, as on a first start.

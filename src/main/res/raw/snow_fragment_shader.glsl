@@ -1,4 +1,5 @@
-// Snow particle fragment shader: a_TextureId picks one of four snowflake textures (units 0-3).
+// Snow and heart particle fragment shader: a_TextureId picks one of the effect's textures (units
+// 0-3: four snowflakes, or three hearts).
 precision mediump float;
 
 uniform sampler2D u_TextureUnit0;
