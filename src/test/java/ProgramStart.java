@@ -16,6 +16,7 @@ import com.samsung.android.service.beltevan.OlderPadHost;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -40,6 +41,12 @@ public class ProgramStart {
         Result result = new JUnitCore().run(ProgramStart.class);
         for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Takes the served "persona" service away again, as the tests do, before Robolectric's reset. */
+    @After
+    public void release() {
+        OlderPadHost.release();
     }
 
     @Test
