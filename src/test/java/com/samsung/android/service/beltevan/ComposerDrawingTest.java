@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +17,6 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import app.collection.PickerBackground;
 import app.common.ComponentConstants;
 import app.drawing.DrawingController;
 import app.drawing.menu.Menu;
@@ -35,7 +32,6 @@ import app.lighting.ColorArrayHolder;
 import app.state.AppStateHolder;
 import app.ui.base.ImageDrawingFooter;
 import app.ui.header.ImageDrawingHeader;
-import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 import drawingpad.CropSession;
 import history.EventItem;
 import history.EventList;
@@ -48,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,27 +60,12 @@ public class ComposerDrawingTest {
 
     @Before
     public void startComposerOnAColour() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissionActivity.PERMISSIONS);
-        // The storage singleton keeps the first application it saw; each test has its own.
-        EffectManager.instance = null;
         // The user last drew with the plain pen (0), whose strokes leave no tail on the timeline.
         prefs().edit().putInt("effect_type", 0).commit();
-        // As ColorPicker.onColorClick and MultiTypeHolder.sendCoverBackground hand a colour on.
-        PickerBackground background = new PickerBackground();
-        background.kind = 1;
-        background.title = "color";
-        background.offsets = COLOURS;
-        Bundle extras = new Bundle();
-        extras.putParcelable("PickerBackground", background);
-        activity = Robolectric.buildActivity(LiveMessageActivity.class, new Intent().putExtra("bg_image", extras))
-                .setup().get();
-        idle();
+        activity = ComposerHost.startOnColour(COLOURS);
         composer = activity.controller.exportSettings;
         pad = composer.drawingView;
         menu = composer.toolbarController;
-        // The render thread's first surface (the host has none under Robolectric).
-        pad.renderer.onSurfaceCreated(null, null);
-        pad.renderer.onSurfaceChanged(null, 320, 470);
     }
 
     @After
@@ -102,16 +82,8 @@ public class ComposerDrawingTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0);
     }
 
-    /** A finger stroke on the drawing surface: down, six moves, up. */
     private void drawStroke() {
-        View view = pad.view;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
-        for (int i = 1; i <= 6; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 100 + 15 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 190, 220, 0));
-        idle();
+        ComposerHost.drawStroke(pad.view);
     }
 
     private void press(View button) {

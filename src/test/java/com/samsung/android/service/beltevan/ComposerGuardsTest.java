@@ -9,18 +9,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import app.beltevan.message.LiveMessageController;
-import app.collection.PickerBackground;
-import app.effect.EffectManager;
 import app.state.AppStateHolder;
 import app.ui.base.ImageDrawingFooter;
-import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import video.TimelineController;
 
@@ -29,7 +22,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,20 +35,8 @@ public class ComposerGuardsTest {
 
     @Before
     public void startComposerOnAColour() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissionActivity.PERMISSIONS);
-        EffectManager.instance = null;
-        PickerBackground background = new PickerBackground();
-        background.kind = 1;
-        background.title = "color";
-        background.offsets = new int[]{0xffff0000, 0xff0000ff};
-        Bundle extras = new Bundle();
-        extras.putParcelable("PickerBackground", background);
-        activity = Robolectric.buildActivity(LiveMessageActivity.class, new Intent().putExtra("bg_image", extras))
-                .setup().get();
-        idle();
+        activity = ComposerHost.startOnColour(new int[]{0xffff0000, 0xff0000ff});
         controller = activity.controller;
-        controller.exportSettings.drawingView.renderer.onSurfaceCreated(null, null);
-        controller.exportSettings.drawingView.renderer.onSurfaceChanged(null, 320, 470);
     }
 
     private static void idle() {
@@ -64,14 +44,7 @@ public class ComposerGuardsTest {
     }
 
     private void drawStroke() {
-        View view = controller.exportSettings.drawingView.view;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
-        for (int i = 1; i <= 6; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 100 + 15 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 190, 220, 0));
-        idle();
+        ComposerHost.drawStroke(controller.exportSettings.drawingView.view);
     }
 
     private void siop(int level) {

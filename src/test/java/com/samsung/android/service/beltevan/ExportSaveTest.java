@@ -10,14 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import app.collection.PickerBackground;
 import app.drawing.DrawingController;
 import app.effect.EffectManager;
 import app.export.DefaultOutputFile;
@@ -29,13 +24,11 @@ import app.ui.header.ImageDrawingHeader;
 import drawingpad.CropSession;
 
 import com.samsung.android.service.beltevan.preview.PreviewActivity;
-import com.samsung.android.service.beltevan.runtimepermission.RuntimePermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,32 +53,13 @@ public class ExportSaveTest {
 
     @Before
     public void startComposer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissionActivity.PERMISSIONS);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         FakeMediaStore.Scanner.scanned.clear();
-        EffectManager.instance = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0).edit().putInt("effect_type", 0).commit();
-        PickerBackground background = new PickerBackground();
-        background.kind = 1;
-        background.title = "color";
-        background.offsets = new int[]{0xffff0000, 0xff0000ff};
-        Bundle extras = new Bundle();
-        extras.putParcelable("PickerBackground", background);
-        activity = Robolectric.buildActivity(LiveMessageActivity.class, new Intent().putExtra("bg_image", extras))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = ComposerHost.startOnColour(new int[]{0xffff0000, 0xff0000ff});
         composer = activity.controller.exportSettings;
         pad = composer.drawingView;
-        pad.renderer.onSurfaceCreated(null, null);
-        pad.renderer.onSurfaceChanged(null, 320, 470);
-        View view = pad.view;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
-        for (int i = 1; i <= 6; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 40 + 20 * i, 100 + 15 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 190, 220, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ComposerHost.drawStroke(pad.view);
     }
 
     @After

@@ -66,14 +66,8 @@ public class ImageCropTest {
         OlderPadHost.idle(2);
 
         activity.findViewById(R.id.gallery_picker_gallery).performClick();
-        android.view.ViewGroup strip = null;
-        for (int i = 0; i < 500 && (strip == null || strip.getChildCount() < 2); i++) {
-            Thread.sleep(20);
-            OlderPadHost.idle(1);
-            strip = activity.findViewById(R.id.picker_list_view);
-        }
         // Item 0 opens the album browser; item 1 is the newest photo.
-        strip.getChildAt(1).performClick();
+        waitForChildren(activity, R.id.picker_list_view, 2).getChildAt(1).performClick();
         OlderPadHost.idle(2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_crop_layout).getVisibility());
         activity.findViewById(R.id.crop_done).performClick();
