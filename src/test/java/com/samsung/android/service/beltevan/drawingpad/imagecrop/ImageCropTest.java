@@ -69,12 +69,7 @@ public class ImageCropTest {
         // Item 0 opens the album browser; item 1 is the newest photo.
         waitForChildren(activity, R.id.picker_list_view, 2).getChildAt(1).performClick();
         OlderPadHost.idle(2);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_crop_layout).getVisibility());
-        activity.findViewById(R.id.crop_done).performClick();
-        OlderPadHost.idle(2);
-
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
-                .getInt("background_type", -1));
+        cropDone(activity);
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background").exists());
     }
 
@@ -105,11 +100,7 @@ public class ImageCropTest {
         ((ViewGroup) albumItems.getChildAt(0)).getChildAt(0).performClick();
         OlderPadHost.idle(2);
         assertEquals(View.INVISIBLE, gallery.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_crop_layout).getVisibility());
-        activity.findViewById(R.id.crop_done).performClick();
-        OlderPadHost.idle(2);
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
-                .getInt("background_type", -1));
+        cropDone(activity);
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background").exists());
     }
 
@@ -199,6 +190,15 @@ public class ImageCropTest {
         return activity;
     }
 
+    /** The crop view is open; done saves the crop as the image background (type 1). */
+    static void cropDone(BelteVanActivity activity) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_crop_layout).getVisibility());
+        activity.findViewById(R.id.crop_done).performClick();
+        OlderPadHost.idle(2);
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
+                .getInt("background_type", -1));
+    }
+
     static ViewGroup waitForChildren(BelteVanActivity activity, int id, int count) throws Exception {
         ViewGroup list = null;
         for (int i = 0; i < 500 && (list == null || list.getChildCount() < count); i++) {
@@ -221,12 +221,7 @@ public class ImageCropTest {
         BelteVanActivity activity = Robolectric.buildActivity(BelteVanActivity.class, intent).setup().get();
         OlderPadHost.idle(2);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_crop_layout).getVisibility());
-        activity.findViewById(R.id.crop_done).performClick();
-        OlderPadHost.idle(2);
-
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0)
-                .getInt("background_type", -1));
+        cropDone(activity);
         // The saved background holds the picture's colour (its blue may round by one).
         Bitmap saved = BitmapFactory.decodeFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "background").getPath());
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), 1);
