@@ -375,9 +375,8 @@ public final class LiveMessageController {
         // and the renderer's controller are kept.
         switch (type) {
             case 2:
-                // always throws
-                int currentIndex = 300 / 0; 
-                throw null; 
+                // no effect for this type; effect stays null
+                break;
                 
             case 0:
             case 5:
@@ -436,7 +435,11 @@ public final class LiveMessageController {
                         long offset = afd.getStartOffset();
                         long length = afd.getLength();
                         
-                        player.mediaPlayer.setDataSource(fd, offset, length);
+                        try {
+                            player.mediaPlayer.setDataSource(fd, offset, length);
+                        } finally {
+                            afd.close();
+                        }
                     } else {
                         player.mediaPlayer.setDataSource(safeVideoUri);
                     }
