@@ -66,7 +66,7 @@ public final class MessageDispatchThread extends Thread {
             if (next >= maxIndex + 1) {
                 if (this.itemIndex < maxIndex) {
                     this.itemIndex = maxIndex + 1 - 1;
-                } else if (this.itemIndex == maxIndex) {
+                } else {
                     this.itemIndex = 0;
                     this.batchIndex = this.batchIndex + 1;
                 }
