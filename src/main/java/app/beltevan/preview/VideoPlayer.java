@@ -152,6 +152,7 @@ public final class VideoPlayer {
                 File files = new File(filePath);
                 // Kept in a field so the stream behind the descriptor given to init stays
                 // reachable after this method returns.
+                closeFileStream();
                 fileStream = new FileInputStream(files);
                 FileDescriptor fd = getFileStream(this).getFD();
                 mediaPlayer.init(fd);
@@ -160,6 +161,7 @@ public final class VideoPlayer {
             }
         } catch (IOException e) {
             CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "mSemMediaPlayer is not exist : " + e);
+            closeFileStream();
         }
     }
 
@@ -186,6 +188,17 @@ public final class VideoPlayer {
         }
     }
 
+    private void closeFileStream() {
+        if (fileStream != null) {
+            try {
+                fileStream.close();
+            } catch (IOException e) {
+                CommonHelpers.logError("VideoPlayer" + (preview ? ".Preview" : ""), "closeFileStream() failed close : " + e);
+            }
+            fileStream = null;
+        }
+    }
+
     public void releaseResource(boolean immediateRelease) {
         if (mediaPlayer == null) {
             CommonHelpers.logWarning("VideoPlayer" + (preview ? ".Preview" : ""), "releaseResource() mediaPlayer is null");
@@ -197,6 +210,7 @@ public final class VideoPlayer {
         if (immediateRelease) {
             releaseMediaPlayer(mediaPlayer);
             mediaPlayer = null;
+            closeFileStream();
         } else {
             handler.sendEmptyMessageDelayed(0, 1000);
         }
