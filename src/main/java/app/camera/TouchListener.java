@@ -345,7 +345,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 }
 
                                 // Stylus: a down emits a start event with velocity 0, and a move
-                                // emits one event per historical sample. An up or cancel emits an
+                                // emits one event per historical sample and one at the current point. An up or cancel emits an
                                 // end event (action 1) at the current point.
                                 if (isStylus) {
                                     float velocity = stylusParameter.velocity;
@@ -369,6 +369,7 @@ public final class TouchListener implements View.OnTouchListener {
                                                         )
                                                     );
                                                 }
+                                                list.add(MotionEvent2.obtain(2, x, y, velocity, pressure));
                                             }
                                         } else {
                                             list.add(MotionEvent2.obtain(1, x, y, stylusParameter.velocity, pressure));

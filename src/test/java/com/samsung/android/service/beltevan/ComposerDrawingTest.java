@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
@@ -120,6 +121,25 @@ public class ComposerDrawingTest {
         assertArrayEquals(COLOURS, ((ColorArrayHolder) renderer.effectHolder.settings).values);
         assertTrue(menu.header instanceof ImageDrawingHeader);
         assertTrue(menu.footer instanceof ImageDrawingFooter);
+    }
+
+    @Test
+    public void aStylusStrokeKeepsEachMovePoint() {
+        MotionEvent.PointerProperties[] stylus = {new MotionEvent.PointerProperties()};
+        stylus[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+            at.x = 40 + 20 * i;
+            at.y = 100 + 15 * i;
+            at.pressure = 0.5f;
+            pad.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 1, stylus,
+                    new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_STYLUS, 0));
+        }
+        idle();
+        // Down, the three moves, up.
+        assertEquals(5, lastStroke().size());
     }
 
     @Test

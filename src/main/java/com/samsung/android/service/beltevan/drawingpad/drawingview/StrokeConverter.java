@@ -119,6 +119,9 @@ public class StrokeConverter {
                     de = DrawingEvent.createDrawingEvent(eventType, x, y, velocity, pressureValue);
                     stroke.add(de);
                 }
+                if (!needToAddEndTypeAtLast) {
+                    stroke.add(DrawingEvent.createDrawingEvent(2, compensatePositionX(e.getX()), compensatePositionY(e.getY()), velocity, pressure));
+                }
                 break;
 
             default:
