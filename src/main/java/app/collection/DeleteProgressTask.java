@@ -91,17 +91,20 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
                                     uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 }
                                 Cursor mediaCursor = context.getContentResolver().query(uri, new String[]{"_id", "_display_name"}, "_display_name=? ", new String[]{file.getName()}, null);
-                                mediaCursor.moveToFirst();
-                                int mediaCursorColumn = mediaCursor.getColumnIndexOrThrow("_id");
-                                com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "cursor count = " + mediaCursor.getCount());
-                                // Only the first row with that name is deleted; with no row,
-                                // nothing is removed.
-                                if (mediaCursor.getCount() > 0) {
-                                    Uri appendUri = ContentUris.withAppendedId(uri2, mediaCursor.getLong(mediaCursorColumn));
-                                    com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "query with append id uri = " + appendUri);
-                                    context.getContentResolver().delete(appendUri, null, null);
+                                try {
+                                    mediaCursor.moveToFirst();
+                                    int mediaCursorColumn = mediaCursor.getColumnIndexOrThrow("_id");
+                                    com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "cursor count = " + mediaCursor.getCount());
+                                    // Only the first row with that name is deleted; with no row,
+                                    // nothing is removed.
+                                    if (mediaCursor.getCount() > 0) {
+                                        Uri appendUri = ContentUris.withAppendedId(uri2, mediaCursor.getLong(mediaCursorColumn));
+                                        com.bumptech.glide.CommonHelpers.logInfo("DeleteProgressDialog", "query with append id uri = " + appendUri);
+                                        context.getContentResolver().delete(appendUri, null, null);
+                                    }
+                                } finally {
+                                    mediaCursor.close();
                                 }
-                                mediaCursor.close();
                             } catch (SecurityException securityAccess) {
                                 // Deleting needs user consent here. The file is stored at
                                 // recoveryIndex in pendingDeletes, and the system prompt starts
@@ -141,8 +144,8 @@ public final class DeleteProgressTask extends AsyncTask<Integer, String, Integer
                         strArr[0] = file.getAbsolutePath();
                         // The scan runs whether or not the delete succeeded, so MediaStore
                         // reflects the file's actual state.
-                        MediaScannerConnection.scanFile(scanContext, strArr, null, scanListener);
                         this.scanDone = false;
+                        MediaScannerConnection.scanFile(scanContext, strArr, null, scanListener);
                         current = i;
                         // the scan listener moves on to the next index once the file has been scanned
                         continue;
