@@ -227,9 +227,11 @@ public abstract class MediaUtils {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getCount(); i++) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                    // Name between the last slash and the last dot. This needs a dot after the
-                    // last slash, otherwise substring throws.
-                    String drawingMsg = data.substring(data.lastIndexOf("/")+1, data.lastIndexOf("."));
+                    // Name between the last slash and the last dot; without a dot after the last
+                    // slash, the whole name after it.
+                    int nameStart = data.lastIndexOf("/") + 1;
+                    int dotIndex = data.lastIndexOf(".");
+                    String drawingMsg = dotIndex >= nameStart ? data.substring(nameStart, dotIndex) : data.substring(nameStart);
                     if(data.contains("LiveMessage") && !hashSampleNames.contains(drawingMsg)) {
                         arrMediaFiles.add(new File(data));
                     }
