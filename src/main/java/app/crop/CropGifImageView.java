@@ -66,9 +66,10 @@ public final class CropGifImageView extends AppCompatImageView {
 
             movie = Movie.decodeStream(is);
             if (movie != null) {
-                // A longer movie returns before movieReady is set, so onDraw does not play it,
+                // A longer movie clears movieReady and returns, so onDraw does not play it,
                 // although it stays in the movie field.
                 if (movie.duration() > 18000) {
+                    movieReady = false;
                     return;
                 }
 
@@ -743,8 +744,8 @@ public final class CropGifImageView extends AppCompatImageView {
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
             Canvas canvas = new Canvas(bitmap);
-            // Red shows only where the drawable leaves pixels transparent.
-            canvas.drawColor(Color.RED);
+            // Black shows only where the drawable leaves pixels transparent.
+            canvas.drawColor(Color.BLACK);
             Rect savedBounds = drawable.copyBounds();
             int offsetX = (int) ((bitmapWidth - drawWidth) / 2f);
             int offsetY = (int) ((bitmapHeight - drawHeight) / 2f);
