@@ -124,9 +124,8 @@ public final class PanelThree extends Controller implements View.OnTouchListener
             // The drag position along the bar maps to a size from 0 to 100.
             int x = (int) event.getX() - seekBar.getPaddingStart();
             int width = seekBar.getWidth() - seekBar.getPaddingStart() - seekBar.getPaddingEnd();
-            int step = width / 100;
-            if (x > 0 && x < width && step > 0) {
-                effect = Math.min(x / step, 100);
+            if (x > 0 && x < width) {
+                effect = Math.min(x * 100 / width, 100);
                 seekBar.setProgress(effect);
                 listener.onPenSizeSelected2(effect, false);
             }
