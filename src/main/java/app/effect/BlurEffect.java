@@ -44,6 +44,7 @@ public final class BlurEffect extends ChainedEffect {
     public int pointIndex;
     public ArrayList indexStack;
     public ArrayList points;
+    private final ArrayList redoIndexStack = new ArrayList();
     public ColorWheelEffect primaryWidthCurve;
     public SmoothColorWheelEffect secondaryWidthCurve;
     public float lastX;
@@ -113,6 +114,7 @@ public final class BlurEffect extends ChainedEffect {
         if (this.indexStack != null) {
             this.indexStack.clear();
         }
+        this.redoIndexStack.clear();
     }
 
     @Override
@@ -273,6 +275,7 @@ public final class BlurEffect extends ChainedEffect {
         // On lift (action 1), the stroke's end times are respaced, capped at scaleX.
         if (action == 1) {
             this.lineObject.reCalculateDrawingTime(scaleX);
+            this.redoIndexStack.clear();
         }
     }
 
@@ -395,7 +398,10 @@ public final class BlurEffect extends ChainedEffect {
             int position = this.lineObject.pointCount;
             effect.setPosition(position);
 
-            this.pointIndex = this.popIndex();
+            if (!this.redoIndexStack.isEmpty()) {
+                this.indexStack.add(this.pointIndex);
+                this.pointIndex = ((Number) this.redoIndexStack.remove(this.redoIndexStack.size() - 1)).intValue();
+            }
         }
 
     }
@@ -437,6 +443,7 @@ public final class BlurEffect extends ChainedEffect {
             int position = this.lineObject.pointCount;
             effect.setPosition(position);
 
+            this.redoIndexStack.add(this.pointIndex);
             this.pointIndex = this.popIndex();
         }
 
