@@ -113,7 +113,8 @@ public final class ColorStopParser implements ValueParser {
                         // Linear interpolation between the bracketing opacity stops. For example,
                         // opacity pairs (0, 1) and (1, 0) with a stop at 0.25 give 0.75 × 255 =
                         // 191.25, stored as 191.
-                        double progress = (position - prevP) / (nextP - prevP);
+                        double progress = nextP == prevP ? 0.0D
+                                : Math.max(0.0D, Math.min(1.0D, (position - prevP) / (nextP - prevP)));
                         alpha = (prevAlpha + (nextAlpha - prevAlpha) * progress) * 255.0D;
                         break;
                     }
