@@ -397,8 +397,11 @@ public final class EffectManager
                 for(int index = 0; index < layout.getChildCount(); ++index) {
                     View child = layout.getChildAt(index);
                     WeakHashMap viewMap = (WeakHashMap) ClassReflectorUtils.getFieldValue(ViewCompat.class, null, "sViewPropertyAnimatorMap");
-                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
-                        break;
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null) {
+                        impl = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior().onApplyWindowInsets(layout, child, impl);
+                        if (impl.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }
