@@ -103,6 +103,8 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public final void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
         surfaceReady = true;
+        framebuffersReady = false;
+        framebuffersCreated = false;
         // A preserved swap keeps the last frame's pixels after each swap, so drawing can build on
         // earlier frames. onSurfaceChanged applies it again.
         EGL14.eglSurfaceAttrib(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), EGL14.EGL_SWAP_BEHAVIOR, EGL14.EGL_BUFFER_PRESERVED);
@@ -142,7 +144,9 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         // Each flag lets its step run on the first size change only; later sizes go through
         // refreshFrameBufferObject2.
         if (!framebuffersReady) {
-            CompatUtils.createFramebufferObject(viewWidth, viewHeight);
+            int[] unused = CompatUtils.createFramebufferObject(viewWidth, viewHeight);
+            GLES20.glDeleteFramebuffers(1, new int[]{unused[0]}, 0);
+            GLES20.glDeleteTextures(1, new int[]{unused[2]}, 0);
             framebuffersReady = true;
         }
 
