@@ -84,6 +84,9 @@ public final class FlourEffect extends ChainedEffect {
         if (flourShader != null) {
             flourShader.delete();
         }
+        if (textureIds != null) {
+            GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+        }
     }
 
     @Override
