@@ -39,6 +39,7 @@ public final class LineEffect extends ChainedEffect {
     public float scale2;
     public int pointIndex;
     public ArrayList<Integer> pendingIndices;
+    public final ArrayList<Integer> redoIndices = new ArrayList<Integer>();
 
     @Override
     public final void onSizeChange(final int n, final int n2) {
@@ -67,6 +68,7 @@ public final class LineEffect extends ChainedEffect {
         if (this.pendingIndices != null) {
             this.pendingIndices.clear();
         }
+        this.redoIndices.clear();
     }
 
     @Override
@@ -178,6 +180,7 @@ public final class LineEffect extends ChainedEffect {
         if (action == 1) {
             // Release recomputes the stroke's drawing time from scaleX.
             this.lineObject.reCalculateDrawingTime(super.scaleX);
+            this.redoIndices.clear();
         }
     }
 
@@ -205,7 +208,10 @@ public final class LineEffect extends ChainedEffect {
             // restores pointIndex.
             GLES20.glDrawArrays(0, 0, lineObject.pointCount += pendingCount);
             ((Effect) super.settings).setPosition(this.lineObject.pointCount);
-            this.pointIndex = this.popIndex();
+            if (!this.redoIndices.isEmpty()) {
+                this.pendingIndices.add(this.pointIndex);
+                this.pointIndex = this.redoIndices.remove(this.redoIndices.size() - 1);
+            }
         }
     }
 
@@ -220,10 +226,11 @@ public final class LineEffect extends ChainedEffect {
             if (lineObject.pointCount < 0) {
                 lineObject.pointCount = 0;
             }
+            this.redoIndices.add(this.pointIndex);
+            this.pointIndex = this.popIndex();
         }
         GLES20.glDrawArrays(0, 0, lineObject.pointCount);
         ((Effect) super.settings).setPosition(this.lineObject.pointCount);
-        this.pointIndex = this.popIndex();
     }
 
     @Override
@@ -237,6 +244,9 @@ public final class LineEffect extends ChainedEffect {
             }
             GLES20.glDrawArrays(0, 0, lineObject.pointCount);
             ((Effect) super.settings).setPosition(this.lineObject.pointCount);
+            if (!this.pendingIndices.isEmpty()) {
+                this.redoIndices.add(this.pointIndex);
+            }
             this.pointIndex = this.popIndex();
         }
     }
