@@ -105,6 +105,9 @@ public final class SparkleEffect extends ChainedEffect {
         if (x != UNSET && this.lastX != UNSET) {
             // Samples closer than the level's distance are skipped without moving lastX/lastY.
             if ((float) Math.sqrt(Math.pow(x - this.lastX, 2.0) + Math.pow(y - this.lastY, 2.0)) < modeConfig.getAlphaForLevel(n2)) {
+                if (motionEvent.action == 1) {
+                    this.particles.queue.endStroke();
+                }
                 return;
             }
             float dx = x - this.lastX;
@@ -254,8 +257,8 @@ public final class SparkleEffect extends ChainedEffect {
         // Redo: the newest undone stroke's particles are shown again.
         if (n == 2 && this.particles != null) {
             final int count = this.particles.queue.redo();
-            this.particles.count += count;
-            this.particles.writeIndex += count;
+            this.particles.count = Math.min(this.particles.capacity, this.particles.count + count);
+            this.particles.writeIndex = (this.particles.writeIndex + count) % this.particles.capacity;
         }
     }
 
