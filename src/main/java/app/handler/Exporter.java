@@ -92,6 +92,9 @@ public final class Exporter {
         this.stopRequested = true;
         this.handler.removeMessages(2);
         this.handler.removeMessages(7);
+        if (this.capture != null) {
+            this.capture.release();
+        }
         this.capture = null;
         if (this.effectRenderer != null && this.effectRenderer.frameBufferPool != null) {
             this.effectRenderer.frameBufferPool.stopReplay();

@@ -2,7 +2,8 @@
 // one job the app gives it: converting a recorded mp4 into an animated gif. prepare() opens the
 // source and reports OnPrepared; startCapture() takes the video's frames every 100 ms through
 // MediaMetadataRetriever, writes them with the gif encoder stand-in (com.quramsoft) on a worker
-// thread, and reports OnRecordingCompletion. Listeners run on the looper of the creating thread.
+// thread, and reports OnRecordingCompletion; release() stops it. Listeners run on the looper of
+// the creating thread.
 package com.samsung.android.media.mediacapture;
 
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ public class SemMediaCapture {
     private String source;
     private String output;
     private long durationMs;
+    private volatile boolean released;
 
     public void setDataSource(String path) {
         source = path;
@@ -77,7 +79,7 @@ public class SemMediaCapture {
                 encoder.setRepeat(0);
                 encoder.setDelay((int) FRAME_STEP_MS);
                 boolean started = false;
-                for (long t = 0; t <= durationMs; t += FRAME_STEP_MS) {
+                for (long t = 0; t <= durationMs && !released; t += FRAME_STEP_MS) {
                     Bitmap frame = retriever.getFrameAtTime(t * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                     if (frame == null) {
                         continue;
@@ -97,10 +99,16 @@ public class SemMediaCapture {
                 }
             }
             handler.post(() -> {
-                if (completionListener != null) {
+                if (completionListener != null && !released) {
                     completionListener.onRecordingCompletion(this);
                 }
             });
         }).start();
+    }
+
+    /** Stops a running capture; no listener is called after this. */
+    public void release() {
+        released = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }
