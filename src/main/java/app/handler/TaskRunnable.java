@@ -432,10 +432,12 @@ public final class TaskRunnable implements Runnable {
                                     com.bumptech.glide.CommonHelpers.logError("BelteVanService",
                                             "Check is valid video file retriever data source set error : " + e.toString());
                                     hasVideo = false;
+                                    try { retriever.release(); } catch (Exception ignored) { }
                                     break checkVideo;
                                 }
                                 // hasVideo is true only when the metadata value is exactly "yes".
                                 hasVideo = "yes".equals(retriever.extractMetadata(17));
+                                try { retriever.release(); } catch (Exception ignored) { }
                                 break checkVideo;
                             }
                             hasVideo = false;
@@ -600,16 +602,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18: {
                 ActiveResourceCleaner cleaner = (ActiveResourceCleaner) target;
-                // Drains the reference queue forever
+                // Drains the reference queue until interrupted
                 while (true) {
                     try {
                         while (true) {
                             cleaner.clean((ReferenceHolder) ((ReferenceQueue) cleaner.queue).remove());
                         }
                     } catch (InterruptedException interruptedException) {
-                        // Interruption is recorded again on the thread and the loop keeps
-                        // draining.
+                        // Interruption is recorded again on the thread and draining stops.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
