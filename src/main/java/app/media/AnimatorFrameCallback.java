@@ -60,7 +60,7 @@ public final class AnimatorFrameCallback implements Choreographer.FrameCallback 
         // running is false, the increment no longer causes a repost.
         animator.fraction += animator.increment;
 
-        if (animator.running && animator.fraction < 1.0f) {
+        if (animator.running) {
             // Schedule the next frame.
             animator.choreographer.postFrameCallback(this);
         }
