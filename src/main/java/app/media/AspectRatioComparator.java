@@ -26,6 +26,6 @@ public final class AspectRatioComparator implements Comparator, Serializable {
 
         // Ranks by absolute distance from the reference ratio. Against 1920x1080 (1.78), 1280x720
         // comes before 640x480 (1.33).
-        return Math.abs(aspectRatio - lhRatio) <= Math.abs(aspectRatio - rhRatio) ? -1 : 1;
+        return Float.compare(Math.abs(aspectRatio - lhRatio), Math.abs(aspectRatio - rhRatio));
     }
 }
