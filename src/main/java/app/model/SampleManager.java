@@ -279,7 +279,10 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         // Only views present in the hidden list are processed.
         if (((ArrayList) this.tertiary).remove(view)) {
             ((ChildCallback) this.primary).getClass();
-            ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
+            if (holder != null) {
+                ClassReflectorUtils.invoke(holder, "onLeftHiddenState", new Class[]{RecyclerView.class}, ((ChildCallback) this.primary).recyclerView);
+            }
         }
     }
 
@@ -779,7 +782,10 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
     public void hideView(View view) {
         ((ArrayList) this.tertiary).add(view);
         ((ChildCallback) this.primary).getClass();
-        ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
+        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) ClassReflectorUtils.invokeStatic(ClassReflectorUtils.getMethod(RecyclerView.class, "getChildViewHolderInt", View.class), view);
+        if (holder != null) {
+            ClassReflectorUtils.invoke(holder, "onEnteredHiddenState", new Class[]{RecyclerView.class}, ((ChildCallback) this.primary).recyclerView);
+        }
     }
 
     public boolean isHidden(View view) {
