@@ -37,7 +37,15 @@ public class RecordableSurfaceView extends SurfaceView {
         recorder.setVideoEncodingBitRate(10000000);
         recorder.setVideoFrameRate(30);
         recorder.setVideoSize(width, height);
-        recorder.prepare();
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            recorder.release();
+            throw e;
+        }
+        if (this.mediaRecorder != null) {
+            this.mediaRecorder.release();
+        }
         this.mediaRecorder = recorder;
         this.isRecording.set(false);
     }
