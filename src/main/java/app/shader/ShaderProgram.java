@@ -47,6 +47,9 @@ public abstract class ShaderProgram
             }
         }
 
+        GLES20.glDeleteShader(vertexShaderId);
+        GLES20.glDeleteShader(fragmentShaderId);
+
         this.programId = programId;
     }
 
