@@ -152,9 +152,9 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
 
                 hb.onEventsRemoved(1, 0);
                 hb.onRedoCountChanged(e.redoStack.size());
-            }
 
-            dc.toolbarController.setFooterValue(dc.drawingView.history.getEventCount());
+                dc.toolbarController.setFooterValue(hb.getEventCount());
+            }
 
             controller.footer.setLabelState(false);
 

@@ -285,9 +285,8 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                 }
                 history.onEventsRemoved(size, events.size());
                 history.onRedoCountChanged(events.redoStack.size());
+                drawingController.toolbarController.setFooterValue(history.getEventCount());
             }
-            // history is dereferenced here without the null check used above.
-            drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
         } else if (this.nextButton.getId() == view.getId()) {
             Boolean hasNext = true;
             DrawingController drawingController = this.controller.composer;
