@@ -85,12 +85,12 @@ public abstract class CompatUtils implements ViewListener {
     /**
      * Written by getOrCreateSender under the class lock, but read there first without it.
      */
-    public static MessageSender sender;
+    public static volatile MessageSender sender;
     /**
      * The callback that the cached sender was created or replaced for. getOrCreateSender compares
      * it to decide whether to reuse the sender.
      */
-    public static SenderCallback senderCallback;
+    public static volatile SenderCallback senderCallback;
 
     public abstract void logEvent(String str, String str2, String str3);
 
@@ -211,10 +211,11 @@ public abstract class CompatUtils implements ViewListener {
     public static MessageSender getOrCreateSender(Context context, int i, SenderCallback senderCallback2) {
         // Fast path without the lock: the cached sender is reused when d_2.l(context) holds or a
         // callback is already stored.
-        if (sender != null) {
+        MessageSender cachedSender = sender;
+        if (cachedSender != null) {
             SenderCallback currentCallback = senderCallback;
             if (d_2.l(context) || currentCallback != null) {
-                return sender;
+                return cachedSender;
             }
         }
         // The fields are checked again under the class lock because another thread may have
@@ -249,8 +250,8 @@ public abstract class CompatUtils implements ViewListener {
                 }
                 senderCallback = senderCallback2;
             }
+            return sender;
         }
-        return sender;
     }
 
     /**
