@@ -104,9 +104,8 @@ public final class AttributeValue {
                 obj = Integer.valueOf(obtainStyledAttributes.getColor(index, 0));
             } else if (index == 7) {
                 type = 7;
-                // getDimension already returns pixels, and applyDimension with unit 1 (dip)
-                // multiplies by the density again. For example, 10 px at density 2.0 gives 20.
-                obj = Float.valueOf(TypedValue.applyDimension(1, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
+                // getDimension already returns pixels, so the value is stored as read.
+                obj = Float.valueOf(obtainStyledAttributes.getDimension(index, 0.0f));
             } else if (index == 4) {
                 type = 7;
                 obj = Float.valueOf(obtainStyledAttributes.getDimension(index, 0.0f));
