@@ -199,8 +199,10 @@ public abstract class CommonHelpers {
       arrayList.add(KeyframeParser.parse(jsonReader, composition, scale, valueParser, false));
     }
     jsonReader.endObject();
-    // This runs even when no "k" entry was read, and linkKeyframes needs at least one keyframe.
-    linkKeyframes(arrayList);
+    // Linking is skipped when no keyframe was read, as linkKeyframes needs at least one keyframe.
+    if (!arrayList.isEmpty()) {
+      linkKeyframes(arrayList);
+    }
     return arrayList;
   }
 

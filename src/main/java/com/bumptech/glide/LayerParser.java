@@ -457,7 +457,9 @@ public abstract class LayerParser {
         arrayList.add(dataSet);
       }
       jsonReader.endArray();
-      CommonHelpers.linkKeyframes(arrayList);
+      if (!arrayList.isEmpty()) {
+        CommonHelpers.linkKeyframes(arrayList);
+      }
     } else {
       // A non-array value becomes a single keyframe of the scaled value.
       arrayList.add(new Keyframe(PathParser.INSTANCE.parse(jsonReader, Utils.dpScale())));
