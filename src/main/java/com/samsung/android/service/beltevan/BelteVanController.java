@@ -968,6 +968,11 @@ public class BelteVanController
 
                 mStopExportButton.setVisibility(View.INVISIBLE);
 
+                // A closing session keeps its still frame, hidden menus and terminating state.
+                if (mStateManager.getState() == 100) {
+                    return;
+                }
+
                 // After a sample export, menus and toolbar stay hidden and only the flag is reset.
                 if (mIsSampleExporting == false) {
                     showActionMenus();
@@ -1639,7 +1644,8 @@ public class BelteVanController
             sendIntent.putExtra("mimeType", "image/gif");
             try {
                 Intent intent = Intent.createChooser(sendIntent, null, PendingIntent
-                        .getBroadcast(mContext, 0, new Intent("action_share_chosen_component"), 0)
+                        .getBroadcast(mContext, 0, new Intent("action_share_chosen_component")
+                                .setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE)
                         .getIntentSender());
                 if (pkg != null) {
                     intent.putExtra("extra_chooser_bixby_applist", pkg);

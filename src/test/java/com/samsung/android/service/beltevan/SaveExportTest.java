@@ -3,6 +3,7 @@ package com.samsung.android.service.beltevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.opengl.GLSurfaceView;
 import android.view.View;
@@ -88,6 +89,15 @@ public class SaveExportTest {
         assertEquals(String.format(activity.getString(R.string.save_toast), activity.getString(R.string.gallery)),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collection_layout).getVisibility());
+    }
+
+    @Test
+    public void screenOffDuringTheSaveKeepsThePadClosing() throws Exception {
+        activity.findViewById(R.id.done_button).performClick();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        OlderPadHost.runExport(pad, 5000);
+        assertEquals(100, StateManager.getInstance().getState());
+        assertTrue(activity.findViewById(R.id.action_menu_layout).getVisibility() != View.VISIBLE);
     }
 
     @Test

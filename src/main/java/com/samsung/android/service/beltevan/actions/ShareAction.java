@@ -74,10 +74,11 @@ public class ShareAction extends Action {
         shareIntent.putExtra("mimeType", "image/gif");
 
         try {
-            // With request code 0 and flags 0, every share reuses the same PendingIntent. The
-            // chooser sends it when the user picks a target.
+            // With request code 0, every share reuses the same PendingIntent. The chooser sends it
+            // when the user picks a target.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    getContext(), 0, new Intent("action_share_chosen_component"), 0);
+                    getContext(), 0, new Intent("action_share_chosen_component")
+                            .setPackage(getContext().getPackageName()), PendingIntent.FLAG_MUTABLE);
             Intent chooserIntent = Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender());
             getContext().startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {

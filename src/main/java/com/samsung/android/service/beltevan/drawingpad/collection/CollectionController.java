@@ -369,7 +369,8 @@ public class CollectionController implements CollectionView.CollectionViewListen
 
         try {
             // The chooser reports the chosen target through this broadcast PendingIntent.
-            PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, new Intent("action_share_chosen_component"), 0);
+            PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, new Intent("action_share_chosen_component")
+                    .setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
             mContext.startActivity(Intent.createChooser(shareIntent, null, pi.getIntentSender()));
 
             // Logged only after the chooser started. An ActivityNotFoundException skips it.
