@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.StatFs;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogDismissListener;
 
@@ -133,7 +134,9 @@ public class BelteVanService extends Service {
             Dialog create = darkTheme.create();
             // The window type is set before show(), because a dialog started from a service has no
             // activity window to attach to.
-            create.getWindow().setType(2012);
+            create.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             create.show();
             // The dismiss listener is attached only after show().
             create.setOnDismissListener(new DialogDismissListener(1, this));

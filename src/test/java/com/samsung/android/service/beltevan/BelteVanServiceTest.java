@@ -169,7 +169,7 @@ public class BelteVanServiceTest {
         service.onStartCommand(start, 0, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(2012, dialog.getWindow().getAttributes().type);
+        assertEquals(2038, dialog.getWindow().getAttributes().type);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNull(shadowOf(app).getNextStartedActivity());
         dialog.dismiss();

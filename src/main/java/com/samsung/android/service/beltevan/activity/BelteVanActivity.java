@@ -42,7 +42,6 @@ public class BelteVanActivity extends Activity implements BelteVanController.Bel
                 setPositiveButton(R.string.ok, null);
 
             AlertDialog storageWarningPopup = builder.create();
-            storageWarningPopup.getWindow().setType(2012);
             storageWarningPopup.show();
 
             storageWarningPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
