@@ -189,14 +189,17 @@ public class EffectCustomizeController implements EffectCustomizeView.EffectCust
                 fOut = new FileOutputStream(myFile);
                 myOutWriter = new OutputStreamWriter(fOut);
                 myOutWriter.append(fileData);
+                myOutWriter.flush();
             } catch (Exception e) {
-                // write failures are ignored
+                Log.e(TAG, e.toString());
+                Utils.showToastMessage(mContext, "Save failed!!!", Toast.LENGTH_SHORT).show();
+                return;
             } finally {
                 try { if (myOutWriter != null) myOutWriter.close(); } catch (IOException ex) { Log.e(TAG, ex.toString()); }
                 try { if (fOut != null) fOut.close(); } catch (IOException ex) { Log.e(TAG, ex.toString()); }
             }
 
-            // This is shown whether or not the write succeeded.
+            // This is shown only when the write succeeded.
             Utils.showToastMessage(mContext, "Saved : " + finalFileName, Toast.LENGTH_SHORT).show();
         }
     }
