@@ -49,7 +49,7 @@ public class EffectCustomizeView extends FrameLayout {
                 value = Float.valueOf(s.toString());
             } catch (Exception e) {
             }
-            if (value <= min || value > max) {
+            if (value < min || value > max) {
                 Utils.showToastMessage(mContext, "set value range [" + min + " ~ " + max + "]", Toast.LENGTH_SHORT).show();
             }
         }
@@ -376,7 +376,12 @@ public class EffectCustomizeView extends FrameLayout {
                 // Float.parseFloat throws NumberFormatException on empty or non-numeric text. The
                 // step is not clamped, so "10.0" plus one gives "11.0", and the watcher only
                 // warns.
-                float number = Float.parseFloat(heartCountValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartCountValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number += 1.0f;
                 heartCountValue.setText("" + number);
             }
@@ -386,7 +391,12 @@ public class EffectCustomizeView extends FrameLayout {
         countMinusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartCountValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartCountValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number -= 1.0f;
                 heartCountValue.setText("" + number);
             }
@@ -396,7 +406,12 @@ public class EffectCustomizeView extends FrameLayout {
         velocityPlusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartVelocityValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartVelocityValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number += 1.0f;
                 heartVelocityValue.setText("" + number);
             }
@@ -406,7 +421,12 @@ public class EffectCustomizeView extends FrameLayout {
         velocityMinusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartVelocityValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartVelocityValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number -= 1.0f;
                 heartVelocityValue.setText("" + number);
             }
@@ -416,7 +436,12 @@ public class EffectCustomizeView extends FrameLayout {
         sizePlusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartSizeValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartSizeValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number += 1.0f;
                 heartSizeValue.setText("" + number);
             }
@@ -426,7 +451,12 @@ public class EffectCustomizeView extends FrameLayout {
         sizeMinusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartSizeValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartSizeValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number -= 1.0f;
                 heartSizeValue.setText("" + number);
             }
@@ -436,7 +466,12 @@ public class EffectCustomizeView extends FrameLayout {
         sizeVariancePlusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartSizeVarianceValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartSizeVarianceValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number += 1.0f;
                 heartSizeVarianceValue.setText("" + number);
             }
@@ -446,7 +481,12 @@ public class EffectCustomizeView extends FrameLayout {
         sizeVarianceMinusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartSizeVarianceValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartSizeVarianceValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number -= 1.0f;
                 heartSizeVarianceValue.setText("" + number);
             }
@@ -456,7 +496,12 @@ public class EffectCustomizeView extends FrameLayout {
         gravityPlusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartGravityValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartGravityValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number += 1.0f;
                 heartGravityValue.setText("" + number);
             }
@@ -466,7 +511,12 @@ public class EffectCustomizeView extends FrameLayout {
         gravityMinusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                float number = Float.parseFloat(heartGravityValue.getText().toString());
+                float number;
+                try {
+                    number = Float.parseFloat(heartGravityValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number -= 1.0f;
                 heartGravityValue.setText("" + number);
             }
@@ -520,7 +570,7 @@ public class EffectCustomizeView extends FrameLayout {
             mEffectCustomizeData.heartGravity[position] = getFloatFromEditText(heartGravityValue, -100.0f, 100.0f, mHeartDefaultCount);
 
             float textureOne = getFloatFromEditText(heartTextureOneValue, 0.0f, 10.0f, 0.0f);
-            float textureTwo = getFloatFromEditText(heartTextureTwoValue, 1.0f, 10.0f, 0.0f);
+            float textureTwo = getFloatFromEditText(heartTextureTwoValue, 0.0f, 10.0f, 0.0f);
             float textureThree = getFloatFromEditText(heartTextureThreeValue, 0.0f, 10.0f, 0.0f);
             // Ratios must add up to exactly 10; any other total resets the split to all of the
             // first texture. For example, 5 + 3 + 2 is kept, while 5 + 3 + 1 becomes 10, 0, 0.
