@@ -116,8 +116,13 @@ public abstract class Action {
                     uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(mFilePath);
-                    String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String duration;
+                    try {
+                        mediaMetadataRetriever.setDataSource(mFilePath);
+                        duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                     // The size is always recorded as 600x600 and is not read from the file.
                     values.put(MediaStore.Video.Media.WIDTH, "600");
