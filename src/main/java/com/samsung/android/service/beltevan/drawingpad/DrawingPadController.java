@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -194,7 +195,7 @@ public class DrawingPadController {
         mTextDrawHere.setGravity(Gravity.CENTER);
         mTextDrawHere.setText(R.string.draw_or_write_message_here);
         mTextDrawHere.setTextColor(0x8C777777);
-        mTextDrawHere.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.draw_here_text_size));
+        mTextDrawHere.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.draw_here_text_size));
 
         mTextDrawHere.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
         mTextDrawHere.setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
@@ -458,7 +459,9 @@ public class DrawingPadController {
             if (mDrawHereVisible) {
                 // The guide is added to the container only on the show path. hideDrawingGuide and
                 // showDrawingGuide toggle visibility without re-adding it.
-                mDrawingPadContainer.addView(mTextDrawHere);
+                if (mTextDrawHere.getParent() == null) {
+                    mDrawingPadContainer.addView(mTextDrawHere);
+                }
                 Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(150);
                 mTextDrawHere.startAnimation(alphaAnimation);
@@ -1245,6 +1248,7 @@ public class DrawingPadController {
         // other value is treated as the animated avatar.
         if (mBackgroundType == 0) {
             mDrawingPadContainer.setBackground(theme.getBackgroundImage());
+            mDrawingPadContainer.setBackgroundTintList(null);
             mDrawingViewController.setBackgroundColor(drawingPadColor);
         } else if (mBackgroundType == 1) {
             // If the drawing view has no image yet, this falls back to the persisted background
