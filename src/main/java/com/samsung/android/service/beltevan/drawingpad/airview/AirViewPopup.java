@@ -374,7 +374,7 @@ public class AirViewPopup extends FrameLayout implements View.OnHoverListener, V
         if (mAnchorViewRect.top - mImageHeight > mPopupRect.top + mPopupMargin) {
             y = mAnchorViewRect.top - mImageHeight + mPopupMargin - mPopupRect.top;
         } else if (mAnchorViewRect.bottom + mImageHeight > mPopupRect.bottom - mPopupMargin) {
-            y = mPopupRect.top + mPopupMargin;
+            y = mPopupMargin;
         } else {
             y = mAnchorViewRect.bottom - mPopupMargin - mPopupRect.top;
         }
@@ -414,7 +414,9 @@ public class AirViewPopup extends FrameLayout implements View.OnHoverListener, V
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mLayout.setVisibility(VISIBLE);
+                if (mLoadingImage) {
+                    mLayout.setVisibility(VISIBLE);
+                }
             }
 
             @Override
