@@ -131,7 +131,7 @@ public class InsertBackgroundImageCropView extends FrameLayout implements View.O
 
             // Rotation is applied before the size check, so the limit tests the upright
             // dimensions.
-            final float rotateAngle = exifToDegrees(
+            final float rotateAngle = exif == null ? 0 : exifToDegrees(
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
             Matrix matrix = new Matrix();
             if (rotateAngle != 0) {
