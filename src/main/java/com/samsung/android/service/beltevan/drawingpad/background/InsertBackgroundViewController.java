@@ -228,6 +228,7 @@ public class InsertBackgroundViewController implements InsertBackgroundGridViewL
             mInsertBackgroundView.removeView(mInsertBackgroundImageCropView);
             mInsertBackgroundImageCropView.hideImageCropView();
             mInsertBackgroundImageCropView = null;
+            setBackgroundViewPadding(true);
             setClickableListItem(true);
         }
         if (mInsertBackgroundListener != null) {
