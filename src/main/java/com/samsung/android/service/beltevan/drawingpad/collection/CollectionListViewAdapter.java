@@ -116,16 +116,16 @@ public class CollectionListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Observers are not stored by this adapter.
+     * Observers are stored by the base adapter.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        // Nothing to do
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        // Nothing to do
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
