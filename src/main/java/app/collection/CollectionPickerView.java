@@ -458,7 +458,7 @@ public final class CollectionPickerView implements AdapterView.OnItemClickListen
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
         ClassReflectorUtils.invoke(this.gridView, "semSetDragBlockEnabled", new Class[]{boolean.class}, true);
-        ClassReflectorUtils.invoke(this.gridView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, new MultiSelectionListener(this));
+        ClassReflectorUtils.invoke(this.gridView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, ClassReflectorUtils.newProxy("android.widget.AdapterView$SemMultiSelectionListener", new MultiSelectionListener(this)));
     }
 
     public final void applyTheme() {

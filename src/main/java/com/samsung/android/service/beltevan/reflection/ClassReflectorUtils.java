@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Static reflection helpers that log failures and return null, 0 or false instead of throwing.
@@ -15,6 +16,23 @@ import java.lang.reflect.Method;
  */
 public class ClassReflectorUtils {
     private static final String TAG = ClassReflectorUtils.class.getSimpleName();
+
+    /**
+     * Wraps listener in an instance of the named interface, whose calls go to the listener's public
+     * method of the same name and parameters, so a listener written against a stand-in type can be
+     * passed where the platform expects its own. Null when the platform lacks the interface.
+     */
+    public static Object newProxy(String className, Object listener) {
+        Class<?> type = getClass(className);
+        if (type == null) {
+            return null;
+        }
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Method target = listener.getClass().getMethod(method.getName(), method.getParameterTypes());
+            target.setAccessible(true);
+            return target.invoke(listener, args);
+        });
+    }
 
     /**
      * Returns null for a null or empty name and for a class the loader cannot find. Class.forName

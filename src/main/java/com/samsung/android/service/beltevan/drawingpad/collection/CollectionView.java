@@ -93,7 +93,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
         mCollectionTitleView = (TextView) findViewById(R.id.collection_title);
 
         ClassReflectorUtils.invoke(mCollectionListView, "semSetDragBlockEnabled", new Class[]{boolean.class}, true);
-        ClassReflectorUtils.invoke(mCollectionListView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, new SemMultiSelectionListener() {
+        ClassReflectorUtils.invoke(mCollectionListView, "semSetMultiSelectionListener", new Class[]{ClassReflectorUtils.getClass("android.widget.AdapterView$SemMultiSelectionListener")}, ClassReflectorUtils.newProxy("android.widget.AdapterView$SemMultiSelectionListener", new SemMultiSelectionListener() {
             @Override
             public void onMultiSelectionStarted(int x, int y) {
                 // A drag that starts in the gap between cells has no position, so the nearest cell
@@ -134,7 +134,7 @@ public class CollectionView extends FrameLayout implements View.OnTouchListener 
                 }
                 mCollectionViewListener.onMultiSelectedItems(startItem, endItem, startCol, endCol, numColumns);
             }
-        });
+        }));
 
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
