@@ -91,6 +91,9 @@ public class GifPlayerView extends View {
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString());
+            mMovie = null;
+            mMovieBitmap = null;
+            mMovieCanvas = null;
         } finally {
             try {
                 if (inputStream != null) {
