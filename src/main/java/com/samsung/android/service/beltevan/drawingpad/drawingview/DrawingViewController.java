@@ -458,10 +458,15 @@ public class DrawingViewController {
                             currentStroke = fakeStroke;
                             fakeStroke = null;
                         } else {
-                            // At the normal end, this restores the drawing touch listener and
-                            // render mode, then schedules the end notice.
-                            enableDrawingViewTouchListener();
-                            mDrawingView.setContinuousRenderMode(false);
+                            // At the normal end, this posts the restore of the drawing touch
+                            // listener and render mode, then schedules the end notice.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enableDrawingViewTouchListener();
+                                    mDrawingView.setContinuousRenderMode(false);
+                                }
+                            });
                             Log.d(TAG, "mPreviewPlayInterrupted = " + mPreviewPlayInterrupted);
                             previewEnd();
                             break;
