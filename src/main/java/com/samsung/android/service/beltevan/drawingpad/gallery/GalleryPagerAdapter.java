@@ -51,6 +51,9 @@ public class GalleryPagerAdapter extends PagerAdapter implements
                     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                         super.onQueryComplete(token, cookie, cursor);
                         // Every query result builds a new adapter that is handed the cursor.
+                        if (mPictureListAdapter != null) {
+                            mPictureListAdapter.onDestroy();
+                        }
                         mPictureListAdapter = new PictureListViewAdapter(mContext, cursor, false);
                         mPictureListAdapter.updateItemSize(mContentViewSize);
                         mPictureListAdapter.setListViewAdapterListener(mGalleryListViewListener);
