@@ -1157,6 +1157,7 @@ public class CropGifImageView extends AppCompatImageView implements ScaleMarker 
         if (TextUtils.isEmpty(gifFilePath)) {
             if (mCropGifImageViewListener != null)
                 mCropGifImageViewListener.onFinished(FAILED_MAKING_GIF, "");
+            return;
         }
 
         mCaptureBitmapList = Collections.synchronizedList(new ArrayList<Bitmap>());
@@ -1189,7 +1190,11 @@ public class CropGifImageView extends AppCompatImageView implements ScaleMarker 
         mQuramAGIFEncoder.setGlobalSize(mMovieScreenSize.getWidth(), mMovieScreenSize.getHeight());
         mQuramAGIFEncoder.setSize(mMovieScreenSize.getWidth(), mMovieScreenSize.getHeight());
 
-        if (!mQuramAGIFEncoder.start(gifFilePath)) { }
+        if (!mQuramAGIFEncoder.start(gifFilePath)) {
+            if (mCropGifImageViewListener != null)
+                mCropGifImageViewListener.onFinished(FAILED_MAKING_GIF, "");
+            return;
+        }
         mMovieForRecoding = mMovie;
 
         mGifFrameNumber = 0;
@@ -1214,6 +1219,13 @@ public class CropGifImageView extends AppCompatImageView implements ScaleMarker 
     public void stopRecord() {
         if (mEncodingThread != null) {
             mEncodingThread.interrupt();
+            if (mEncodingThread != Thread.currentThread()) {
+                try {
+                    mEncodingThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
 
         if (mQuramAGIFEncoder != null) {
