@@ -79,6 +79,8 @@ public class MenuController {
     }
 
     public void showMenuWithoutAnimation() {
+        mMenuView.animate().cancel();
+        mMenuView.setAlpha(1f);
         mMenuView.setVisibility(View.VISIBLE);
     }
 

@@ -128,6 +128,8 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         // A pending delayed show is dropped so it cannot replay a fade after the visibility set
         // here.
         mAnimationHandler.removeMessages(COLLECTION_SHOW_ANIMATION);
+        mCollection.animate().cancel();
+        mCollection.setAlpha(1f);
         mCollection.setVisibility(View.VISIBLE);
         mCollection.setEnabled(true);
     }
@@ -234,14 +236,14 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         Rect srcRect = new Rect(0, 0, resource.getWidth(), resource.getHeight());
         Rect dstRect = new Rect(0, 0, imageMaxSize, imageMaxSize);
         Drawable bg = getResources().getDrawable(R.drawable.live_drawing_ic_thumbnail_bg, null);
-        // The tinted background is drawn after the image, so it lies on top of it.
+        // The tinted background is drawn before the image, so it lies under it.
         bg.setTint(mCollectionColor);
 
         Bitmap thumbnail = Bitmap.createBitmap(imageMaxSize, imageMaxSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(thumbnail);
-        canvas.drawBitmap(resource, srcRect, dstRect, new Paint());
         bg.setBounds(0, 0, thumbnail.getWidth(), thumbnail.getHeight());
         bg.draw(canvas);
+        canvas.drawBitmap(resource, srcRect, dstRect, new Paint());
         return thumbnail;
     }
 
