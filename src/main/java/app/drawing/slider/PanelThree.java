@@ -104,9 +104,13 @@ public final class PanelThree extends Controller implements View.OnTouchListener
                 onOutsideTouch2();
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            v.onTouchEvent(event);
             listener.onPenSizeSelected2(seekBar.getProgress(), false);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            v.onTouchEvent(event);
             listener.onPenSizeSelected2(seekBar.getProgress(), true);
+            return true;
         }
         return false;
     }

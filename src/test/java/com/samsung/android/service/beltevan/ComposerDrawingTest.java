@@ -208,12 +208,12 @@ public class ComposerDrawingTest {
         SeekBar bar = menu.penSizeChooser.seekBar;
         bar.setProgress(55);
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100000, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100000, 0, 0));
         afterPick();
-        assertEquals(55, prefs().getInt("pen_size", 0));
+        assertEquals(100, prefs().getInt("pen_size", 0));
         drawStroke();
-        assertEquals(55, lastStroke().param);
+        assertEquals(100, lastStroke().param);
     }
 
     @Test

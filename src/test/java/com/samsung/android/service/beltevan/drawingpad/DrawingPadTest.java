@@ -96,9 +96,9 @@ public class DrawingPadTest {
         assertNotNull(seekBar);
         seekBar.setProgress(70);
         long t = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100000, 0, 0));
         OlderPadHost.idle(1);
-        assertEquals(70, prefs().getInt("pen_size", -1));
+        assertEquals(100, prefs().getInt("pen_size", -1));
     }
 
     @Test

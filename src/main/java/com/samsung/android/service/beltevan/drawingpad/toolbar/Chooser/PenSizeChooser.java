@@ -152,11 +152,15 @@ public class PenSizeChooser extends Chooser implements View.OnClickListener, Vie
 
     } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
       // Report the current seek bar progress while the thumb is moved.
+      view.onTouchEvent(motionEvent);
       mPenSizeSelectListener.onPenSizeSelecting(mSeekBarView.getProgress());
+      return true;
     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
       // Release commits the seek bar's progress.
       SAUtils.sendEventLog("1603", "a", null);
+      view.onTouchEvent(motionEvent);
       mPenSizeSelectListener.onPenSizeSelected(mSeekBarView.getProgress());
+      return true;
     }
     return false;
   }
@@ -181,10 +185,10 @@ public class PenSizeChooser extends Chooser implements View.OnClickListener, Vie
       final int MAX = 100;
       int xStartPosition = (int) dragEvent.getX() - mSeekBarView.getPaddingStart();
       int xEndPosition = mSeekBarView.getWidth() - mSeekBarView.getPaddingStart() - mSeekBarView.getPaddingEnd();
-      int divideFactor = xEndPosition / DIVIDER;
+      float divideFactor = (float) xEndPosition / DIVIDER;
 
       if (xStartPosition > 0 && xStartPosition < xEndPosition) {
-        mCurrentPenSize = xStartPosition / divideFactor > 100 ? MAX : xStartPosition / divideFactor;
+        mCurrentPenSize = xStartPosition / divideFactor > 100 ? MAX : (int) (xStartPosition / divideFactor);
         mSeekBarView.setProgress(mCurrentPenSize);
         mPenSizeSelectListener.onPenSizeSelecting(mCurrentPenSize);
       }
