@@ -162,6 +162,7 @@ public class ToolbarController {
             // Blocks undo and clear-all for 1000 ms after preview starts, until
             // mReleaseBlockPressButtonRunnable runs.
             mBlockPressButton = true;
+            mBlockPressButonHandler.removeCallbacks(mReleaseBlockPressButtonRunnable);
             mBlockPressButonHandler.postDelayed(mReleaseBlockPressButtonRunnable, 1000);
             if (mToolbarEventListener != null) {
                 mToolbarEventListener.onPreviewButtonSelect();
@@ -385,6 +386,8 @@ public class ToolbarController {
         // The collection thumbnail is refreshed on every show so it reflects the current saved
         // files.
         updateCollectionImage();
+        mToolbarView.animate().cancel();
+        mToolbarView.setAlpha(1.f);
         mToolbarView.setVisibility(View.VISIBLE);
         mToolbarView.setEnabled(true);
     }
