@@ -2,6 +2,7 @@ package com.samsung.android.service.beltevan.drawingpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -90,6 +91,11 @@ public class DrawingPadTest {
         assertEquals(0, prefs().getInt("pen_color_index", -1));
         assertEquals(0xFFFF0000, prefs().getInt("custom_pen_color", 0));
         assertTrue(prefs().getAll().get("recent_pen_color").toString().contains(String.valueOf(0xFFFF0000)));
+        // Back to a palette colour, the pen button loses the custom colour's ring.
+        press(R.id.drawing_pad_toolbar_pen_color);
+        activity.findViewById(R.id.stroke_color_03).performClick();
+        OlderPadHost.idle(1);
+        assertNull(activity.findViewById(R.id.drawing_pad_toolbar_pen_color).getForeground());
 
         press(R.id.drawing_pad_toolbar_pen_size);
         SeekBar seekBar = activity.findViewById(R.id.stroke_size_chooser_seekbar);

@@ -309,9 +309,10 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener, Vi
 
     public void setPenColorIndex(int index, int customColor) {
         Log.i(TAG, "setPenColorIndex() : " + index);
-        // Clears a custom tint left from an earlier index 0, so the palette drawables show their
-        // own colors.
+        // Clears a custom tint and ring left from an earlier index 0, so the palette drawables
+        // show their own colors.
         mPenColorButton.clearColorFilter();
+        mPenColorButton.setForeground(null);
         switch (index) {
             case 0:
                 // Index 0 is the custom color: the current image is tinted and a ring foreground
@@ -356,6 +357,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener, Vi
     public void setPenGradientColorIndex(int index, int customColor) {
         Log.i(TAG, "setPenGradientColorIndex() : " + index);
         mPenColorButton.clearColorFilter();
+        mPenColorButton.setForeground(null);
         switch (index) {
             case 0:
                 mPenColorButton.setImageResource(R.drawable.live_message_ic_gradient_brush_color_1);
