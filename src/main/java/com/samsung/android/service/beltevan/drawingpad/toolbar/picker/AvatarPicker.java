@@ -142,6 +142,9 @@ public class AvatarPicker extends Picker {
             mCameraButton.setVisibility(View.VISIBLE);
             mNoEmojiTextView.setVisibility(View.VISIBLE);
             mNoEmojiTextView.setText(R.string.no_emojis);
+            if (cursor != null) {
+                cursor.close();
+            }
         } else {
             mPickerListView.setVisibility(View.VISIBLE);
 
@@ -248,6 +251,9 @@ public class AvatarPicker extends Picker {
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
                     super.onQueryComplete(token, cookie, cursor);
 
+                    if (mCursorItem != null && mCursorItem != cursor && !mCursorItem.isClosed()) {
+                        mCursorItem.close();
+                    }
                     mCursorItem = cursor;
                     mSticker = Sticker.STICKER_ITEM;
                     notifyDataSetChanged();
