@@ -91,6 +91,9 @@ public class Picker {
      * invisible.
      */
     private void HideGoToTopButtonWithAnimation(long delayTime) {
+        if (mFadeOutAnimator != null) {
+            mFadeOutAnimator.cancel();
+        }
         mFadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         mFadeOutAnimator.setStartDelay(delayTime);
         mFadeOutAnimator.setDuration(300L);
