@@ -132,6 +132,7 @@ public class EdgePanelListFactory implements RemoteViewsService.RemoteViewsFacto
             try {
                 istr = assetManager.open(pathName);
                 bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
