@@ -251,10 +251,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
             mFrameBufferObjectPrepared = true;
         }
 
-        if (!mFboForBlurPrepared) {
-            prepareFboForBlurEffect();
-            mFboForBlurPrepared = true;
-        }
+        refreshFrameBufferObject();
 
         // Every surface change replays all strokes, so the scene comes back after rotation or
         // resume.

@@ -109,13 +109,9 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 	@Override
 	public void onSurfaceChanged(int width, int height) {
 		super.onSurfaceChanged(width, height);
-		// The flag keeps repeated size changes from allocating a second set of framebuffers while
-		// one set is live.
-		if (!mFrameBufferObjectPrepared) {
-			prepareFboForGlowEffect();
-			mFrameBufferObjectPrepared = true;
-		}
-		// The aspect ratio is applied on every size change, even when the framebuffers are kept.
+		// The framebuffers are rebuilt at the new size, and any live set is deleted first.
+		refreshFrameBufferObject();
+		// The aspect ratio is applied on every size change.
 		mGlowObject.applyAspectRatio(width / (float) height);
 	}
 
@@ -123,6 +119,10 @@ public class GlowEffectRenderer extends BaseLineEffectRenderer {
 	public void onSurfacePaused() {
 		super.onSurfacePaused();
 		if (mFrameBufferObjectPrepared) {
+			GLES20.glDeleteFramebuffers(
+					3,
+					new int[] { mLineFboFrameBufferId, mBlurFboFrameBufferId,
+							mGlowFrameBufferId }, 0);
 			removeFboTextures();
 			mFrameBufferObjectPrepared = false;
 		}
