@@ -84,7 +84,7 @@ public class AnimatedBackgroundEffectConfig implements EffectConfig {
     }
 
     public void setLastFrame() {
-        mCurrentFrameIndex = 0;
+        mCurrentFrameIndex = mImageCount - 1;
     }
 
     public void freeResource() {
