@@ -39,7 +39,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
         // both the overlay surface and its stroke layer exist.
         final TextureUpdateTask textureLoadTask = new TextureUpdateTask(this, bitmap, 1);
         final MultiTypeHolder overlaySurface = ((EffectRenderer) super.manager.source).overlaySurface;
-        if (overlaySurface != null) {
+        if (overlaySurface != null && bitmap != null) {
             final StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
             if (strokeLayer != null) {
                 strokeLayer.pendingTasks.add(textureLoadTask);

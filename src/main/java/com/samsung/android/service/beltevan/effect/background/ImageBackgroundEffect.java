@@ -37,7 +37,9 @@ public class ImageBackgroundEffect extends BackgroundEffect {
 
         mImageBackgroundProgram = new ImageBackgroundTextureShaderProgram(getContext());
         mImageBackgroundObject = new ImageBackgroundObject();
-        setBackgroundImage();
+        if (((ImageBackgroundEffectConfig) this.getEffectConfig()).getBitmap() != null) {
+            setBackgroundImage();
+        }
     }
 
     @Override
