@@ -54,6 +54,7 @@ public class DrippingEffect extends DrawingEffect {
         // Starts from the persisted global cursor, so drips continue a sequence shared with
         // earlier sessions.
         mCurrentCursor = RandomManager.getInstance().getGlobalCursor(getContext());
+        mLastCursor = mCurrentCursor;
         mCursorHistory = new ArrayList<>();
         mMoveCountHistory = new ArrayList<>();
 
