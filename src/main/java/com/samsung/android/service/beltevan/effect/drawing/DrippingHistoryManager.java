@@ -57,6 +57,7 @@ public class DrippingHistoryManager {
 		mDrippingTopList.clear();
 		mDrippingBottomList.clear();
 		mDrippingHistory.clear();
+		mLastStokeCount = 0;
 	}
 
 	synchronized public void addPoints(float currentTime, float x, float y, float
@@ -104,7 +105,7 @@ public class DrippingHistoryManager {
 	 * stroke.
 	 */
 	public void endStroke() {
-		synchronized (mDrippingHistory) {
+		synchronized (this) {
 			mDrippingHistory.add(mLastStokeCount);	
 		}
 		mLastStokeCount = 0;
