@@ -296,6 +296,10 @@ public class SparkleEffect extends DrawingEffect {
         if (mParticleProgram != null) {
             mParticleProgram.delete();
         }
+        if (mParticleTextures != null) {
+            GLES20.glDeleteTextures(mParticleTextures.length, mParticleTextures, 0);
+            mParticleTextures = null;
+        }
     }
 
     @Override
