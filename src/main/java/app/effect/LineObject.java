@@ -74,8 +74,8 @@ public final class LineObject {
         // 2) starts at float 28.
         int pos = pointCount * 14;
         // The check runs before any count changes, so a rejected point leaves pointCount and
-        // pendingCount as they were. At most capacity − 1 points are stored.
-        if (pointCount + 1 >= capacity) {
+        // pendingCount as they were. At most capacity points are stored.
+        if (pointCount >= capacity) {
             CommonHelpers.logError("LineObject", "Point exceeds max count(" + capacity + ')');
             return;
         }

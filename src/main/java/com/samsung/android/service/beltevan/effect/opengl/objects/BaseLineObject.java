@@ -56,7 +56,7 @@ public class BaseLineObject {
         if (Float.isNaN(point.x)) {
             return;
         }
-        if (mTotalPointCount + 1 >= mMaxPointCount) {
+        if (mTotalPointCount >= mMaxPointCount) {
             Log.e(TAG, "Point exceeds max count(" + mMaxPointCount + ")");
             return;
         }

@@ -86,9 +86,9 @@ public class CuttingLineObject {
         // mTotalPointCount.
         int offset = TOTAL_COMPONENT_COUNT * mTotalPointCount;
 
-        // The + 1 keeps at most maxPointCount - 1 points; with max 100, the 100th point is
-        // dropped. Extra points are dropped while the stroke goes on.
-        if (mTotalPointCount + 1 >= mMaxPointCount) {
+        // At most maxPointCount points are kept; with max 100, the 101st point is dropped. Extra
+        // points are dropped while the stroke goes on.
+        if (mTotalPointCount >= mMaxPointCount) {
             Log.e(TAG, "Point exceeds max count(" + mMaxPointCount + ")");
             return;
         }

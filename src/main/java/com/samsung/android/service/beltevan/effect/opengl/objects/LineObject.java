@@ -58,8 +58,8 @@ public class LineObject {
             // free slot.
             int offset = mTotalPointCount * TOTAL_COMPONENT_COUNT;
 
-            // The check uses +1, so at most mMaxPointCount - 1 points are ever stored.
-            if (mTotalPointCount + 1 < mMaxPointCount) {
+            // At most mMaxPointCount points are stored.
+            if (mTotalPointCount < mMaxPointCount) {
                 mTotalPointCount++;
                 mStrokeHistoryManager.onDrawStroke();
 

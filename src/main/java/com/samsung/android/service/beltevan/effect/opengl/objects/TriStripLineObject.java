@@ -166,9 +166,9 @@ public class TriStripLineObject {
         // add vertex to vertex array
         int originOffset = mNextPoint * TOTAL_COMPONENT_COUNT;
         int offset = originOffset;
-        // At most mMaxPointCount - 1 vertices are stored. Once that is reached, the vertex is
+        // At most mMaxPointCount vertices are stored. Once that is reached, the vertex is
         // logged and not written.
-        if (mNextPoint + 1 >= mMaxPointCount) {
+        if (mNextPoint >= mMaxPointCount) {
             Log.e(TAG, "Lines exceeds max count(" + mMaxPointCount + ")");
             return;
         }
