@@ -42,11 +42,11 @@ public class DrippingMiddleObject extends DrippingObject {
             param_t = MOVE_TIME_MAX;
         }
 
-        // moveT falls from 2 toward 1. The floor uses integer division: lengthLevel 5 gives 2 - 0
-        // = 2, so the width never narrows, while lengthLevel 10 gives a floor of 1.
+        // moveT falls from 2 toward 1. The floor scales with the level: lengthLevel 5 gives 2 - 0.5
+        // = 1.5, while lengthLevel 10 gives a floor of 1.
         float moveT = 2f - (param_t / MOVE_TIME_MAX);
-        if (moveT < 2 - (mLengthLevel / 10)) {
-            moveT = 2 - (mLengthLevel / 10);
+        if (moveT < 2 - (mLengthLevel / 10f)) {
+            moveT = 2 - (mLengthLevel / 10f);
         }
         float horizontalHalf = mPenSize * 3f * moveT;
 
