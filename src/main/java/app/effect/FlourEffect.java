@@ -344,8 +344,14 @@ public final class FlourEffect extends ChainedEffect {
             buffer.bindAttribute(23, attributes.randSeedLocation, 1, 104);
             buffer.bindAttribute(24, attributes.rgbTimeLocation, 1, 104);
             buffer.bindAttribute(25, attributes.opacityTimeLocation, 1, 104);
-            // Mode 0 is GL_POINTS. After the buffer wraps, all capacity slots hold live particles.
-            GLES20.glDrawArrays(0, 0, this.particles.count);
+            // Mode 0 is GL_POINTS. The live particles are the count newest slots before the write
+            // index, around the ring; after the buffer wraps, all capacity slots hold live ones.
+            final int start = (this.particles.writeIndex - this.particles.count + this.particles.capacity) % this.particles.capacity;
+            final int firstCount = Math.min(this.particles.count, this.particles.capacity - start);
+            GLES20.glDrawArrays(0, start, firstCount);
+            if (firstCount < this.particles.count) {
+                GLES20.glDrawArrays(0, 0, this.particles.count - firstCount);
+            }
             GLES20.glDisable(3042);
             GLES20.glDepthMask(true);
             // While recording, progress follows the frame time: n = 100 gives 0.5. Otherwise it
@@ -385,8 +391,8 @@ public final class FlourEffect extends ChainedEffect {
                     // Grows the visible range by the queue's pending count. The write index moves
                     // by the same amount so the next particle lands after them.
                     final int pendingCount = particles.queue.redo();
-                    particles.count += pendingCount;
-                    particles.writeIndex += pendingCount;
+                    particles.count = Math.min(particles.capacity, particles.count + pendingCount);
+                    particles.writeIndex = (particles.writeIndex + pendingCount) % particles.capacity;
                     GLES20.glDrawArrays(0, 0, particles.count);
                     break;
                 }
@@ -399,7 +405,8 @@ public final class FlourEffect extends ChainedEffect {
     public final void flushLine() {
         if (this.particles != null) {
             final ParticleBuffer particles = this.particles;
-            // Pops every recorded stroke, clamping both counters at 0.
+            // Pops every recorded stroke; the count clamps at 0, the write index wraps around the
+            // ring.
             while (particles.queue.lastStrokeSize() > 0) {
                 final ParticleQueue queue = particles.queue;
                 final int pollCount = queue.undo();
@@ -409,7 +416,7 @@ public final class FlourEffect extends ChainedEffect {
                     particles.count = 0;
                 }
                 if (particles.writeIndex < 0) {
-                    particles.writeIndex = 0;
+                    particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
                 }
             }
             GLES20.glDrawArrays(0, 0, particles.count);
@@ -423,7 +430,8 @@ public final class FlourEffect extends ChainedEffect {
             case 4: {
                 if (this.particles != null) {
                     final ParticleBuffer particles = this.particles;
-                    // Removes the most recent stroke's particles, clamping at 0.
+                    // Removes the most recent stroke's particles; the count clamps at 0, the write
+                    // index wraps around the ring.
                     final int pollCount = particles.queue.undo();
                     particles.count -= pollCount;
                     particles.writeIndex -= pollCount;
@@ -431,7 +439,7 @@ public final class FlourEffect extends ChainedEffect {
                         particles.count = 0;
                     }
                     if (particles.writeIndex < 0) {
-                        particles.writeIndex = 0;
+                        particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
                     }
                     GLES20.glDrawArrays(0, 0, particles.count);
                     break;

@@ -237,7 +237,13 @@ public final class SparkleEffect extends ChainedEffect {
         buffer.bindAttribute(23, shader.randSeedLocation, 1, 104);
         buffer.bindAttribute(24, shader.rgbTimeLocation, 1, 104);
         buffer.bindAttribute(25, shader.opacityTimeLocation, 1, 104);
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particles.count);
+        // The live particles are the count newest slots before the write index, around the ring.
+        final int start = (this.particles.writeIndex - this.particles.count + this.particles.capacity) % this.particles.capacity;
+        final int firstCount = Math.min(this.particles.count, this.particles.capacity - start);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
+        if (firstCount < this.particles.count) {
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particles.count - firstCount);
+        }
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDepthMask(true);
         // The swaying value follows the frame time while recording, otherwise it creeps up each
@@ -280,11 +286,12 @@ public final class SparkleEffect extends ChainedEffect {
     }
 
     /**
-     * Removes the newest stroke's particles, clamping both counters at 0.
+     * Removes the newest stroke's particles, clamping the count at 0; the write index wraps around
+     * the ring.
      */
     public final void dropStroke(final ParticleQueue queue) {
         final int count = queue.undo();
         this.particles.count = Math.max(0, this.particles.count - count);
-        this.particles.writeIndex = Math.max(0, this.particles.writeIndex - count);
+        this.particles.writeIndex = ((this.particles.writeIndex - count) % this.particles.capacity + this.particles.capacity) % this.particles.capacity;
     }
 }

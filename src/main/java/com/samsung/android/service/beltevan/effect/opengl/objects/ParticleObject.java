@@ -223,7 +223,8 @@ public class ParticleObject {
     }
 
     public void removeLastStroke() {    //Stroke가 없어진다.
-        // Both counters step back by the particle count of the last stroke and are clamped at 0.
+        // Both counters step back by the particle count of the last stroke; the count is clamped
+        // at 0 and the write index wraps around the ring buffer.
         // Old data stays in the buffer until it is overwritten.
         int undoParticleCount = mStrokeHistoryManager.undo();
         mCurrentParticleCount -= undoParticleCount;
@@ -232,13 +233,22 @@ public class ParticleObject {
             mCurrentParticleCount = 0;
         }
         if (mNextParticle < 0) {
-            mNextParticle = 0;
+            mNextParticle = ((mNextParticle % mMaxParticleCount) + mMaxParticleCount)
+                    % mMaxParticleCount;
         }
         draw();
     }
 
     public void draw() {
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, mCurrentParticleCount);
+        int start = mNextParticle - mCurrentParticleCount;
+        if (start < 0) {
+            start += mMaxParticleCount;
+        }
+        int firstCount = Math.min(mCurrentParticleCount, mMaxParticleCount - start);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
+        if (firstCount < mCurrentParticleCount) {
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, mCurrentParticleCount - firstCount);
+        }
     }
 
     /**
