@@ -141,7 +141,6 @@ public class TriStripLineObject {
             // p0, p1 먼저 찍어놓고 continuous한 vertex 를 + 2 씩 해주면 된다!
             addVertex(p0, colors.getLineColor(), colors.getEffectColor(), opacity, currentTime);
             addVertex(p1, colors.getLineColor(), colors.getEffectColor(), opacity, currentTime);
-            mCurrentPointCount += 2;
         }
 
         Geometry.Point addPoint1;
@@ -159,7 +158,6 @@ public class TriStripLineObject {
 
         addVertex(addPoint1, colors.getLineColor(), colors.getEffectColor(), opacity, currentTime);
         addVertex(addPoint2, colors.getLineColor(), colors.getEffectColor(), opacity, currentTime);
-        mCurrentPointCount += 2;
     }
 
     private void addVertex(Geometry.Point p, int lineColor, int effectColor, float opacity, float currentTime) {
@@ -173,6 +171,7 @@ public class TriStripLineObject {
             return;
         }
         mNextPoint++;
+        mCurrentPointCount++;
         mCurrentZOrder += Z_ORDER_OFFSET;
         // XYZ
         mLines[offset++] = p.x;
@@ -266,6 +265,8 @@ public class TriStripLineObject {
                 Log.d(TAG, "Unable to remove last stroke, because StrokeHistory is empty.");
                 return;
             }
+            mNextPoint -= mCurrentPointCount;
+            mCurrentZOrder -= (Z_ORDER_OFFSET * mCurrentPointCount);
             int lastPointCount = mStrokeHistory.remove(mStrokeHistory.size() - 1).intValue();
             // The next stroke writes over the removed vertices. The z value is rewound by the same
             // number of steps.
