@@ -31,7 +31,7 @@ public class Exporter implements EffectRenderer.BackgroundRenderListener,
     private static final int INJECT_EVENT_COUNT_AT_ONCE = 1; // 1 Event per delay (3ms)
 
     /**
-     * Set by stop() and cleared only when step 3 starts the background render. DispatchEventThread
+     * Set by stop() and cleared by export() and when step 3 starts the background render. DispatchEventThread
      * also reads it to end its loop.
      */
     private boolean mBackgroundRenderInterrupted = false;
@@ -104,6 +104,7 @@ public class Exporter implements EffectRenderer.BackgroundRenderListener,
         }
 
         mFinishCalled = false;
+        mBackgroundRenderInterrupted = false;
         // Output size is applied only here, so setExportSize must come before export().
         mAGifEncoder.setOutputSize(mExportGifWidth, mExportGifHeight);
         mEffectRenderer.setBackgroundRenderListener(this);
