@@ -269,22 +269,22 @@ public class IntroManager {
     private Runnable mHideScreenBlockerRunnable = new Runnable() {
         @Override
         public void run() {
-            // A 150 ms fade to transparent; menus are requested when it starts and the intro is
-            // reported finished when it ends.
+            // A 150 ms fade to transparent; unless stopIntro has run, menus are requested when it
+            // starts and the intro is reported finished when it ends.
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.f, 0.f);
             alphaAnimation.setDuration(150);
             alphaAnimation.setInterpolator(new SineInOut33());
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    if (mIntroEventListener != null) {
+                    if (mIntroEventListener != null && !mIsPlayInterrupted) {
                         mIntroEventListener.onShowMenusRequest();
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (mIntroEventListener != null) {
+                    if (mIntroEventListener != null && !mIsPlayInterrupted) {
                         mIntroEventListener.onIntroFinished();
                     }
                 }
