@@ -432,11 +432,14 @@ public class ClassReflectorUtils {
     }
 
     /**
-     * Unlike the getters, nothing checks keyClass before getField, so className must resolve.
+     * As in the getters, a className that does not resolve leaves nothing set.
      * Setting a final field fails with IllegalAccessException, which is only logged.
      */
     public static void setFieldValue(String className, Object callerIntance, String fieldName, Object value) {
         Class<?> keyClass = getClass(className);
+        if (keyClass == null) {
+            return;
+        }
         Field field = getField(keyClass, fieldName);
 
         if (field == null) {
