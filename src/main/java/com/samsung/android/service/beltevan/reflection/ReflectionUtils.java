@@ -164,7 +164,7 @@ public class ReflectionUtils {
                 paramsArray[i] = float.class;
             } else if (paramObj instanceof Double) {
                 paramsArray[i] = double.class;
-            } else {
+            } else if (paramObj != null) {
                 paramsArray[i] = paramObj.getClass();
             }
         }
@@ -193,7 +193,7 @@ public class ReflectionUtils {
                             // widening. An Integer argument never matches a long parameter.
                             if (curParamTypes[i].isPrimitive()) {
                                 // if the param is primitive, cannot check instance of "params" which passed to function
-                                if (!curParamTypes[i].getName().equals(paramsArray[i].getName()))
+                                if (paramsArray[i] == null || !curParamTypes[i].getName().equals(paramsArray[i].getName()))
                                     matchedAllParams = false;
                             } else {
                                 // A null argument is accepted for any reference parameter.
