@@ -38,8 +38,8 @@ public class ViewTreeObserverReflection extends AbstractBaseReflection {
 
         Class<?>[] paramTypes = {objectClass};
 
-        // The stored listener from the last add call is what gets removed.
-        invokeNormalMethod(instance, "removeOnComputeInternalInsetsListener", paramTypes, new Object[]{mListener}); //$NON-NLS-1$
+        // The listener passed in is what gets removed.
+        invokeNormalMethod(instance, "removeOnComputeInternalInsetsListener", paramTypes, new Object[]{victim}); //$NON-NLS-1$
     }
 
     @Override
