@@ -973,6 +973,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         // again.
         if (samples == null) {
             com.bumptech.glide.CommonHelpers.logWarning("SampleManager", "Live message Sample is not exist");
+            this.primary = new ArrayList();
             return;
         }
         saveSamples(samples);

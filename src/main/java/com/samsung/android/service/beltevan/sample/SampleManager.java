@@ -80,6 +80,7 @@ public class SampleManager {
             mSampleList = loader.load(Locale.getDefault().getCountry());
             if (mSampleList == null) {
                 Log.w(TAG, "Live message Sample is not exist");
+                mSampleList = new ArrayList<>();
             } else {
                 saveSamplesToStorage(mSampleList);
                 mSampleStorage.saveSampleLoaded();
