@@ -149,6 +149,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
                 EventList e = (EventList) hb.events;
 
                 e.clear();
+                hb.current = null;
 
                 hb.onEventsRemoved(1, 0);
                 hb.onRedoCountChanged(e.redoStack.size());

@@ -52,6 +52,7 @@ public class StrokeManager {
         if (firstEventType == DrawingEvent.EVENT_TYPE_START && mCurrentStroke != null && mLastDrawingEventType == DrawingEvent.EVENT_TYPE_DRAWING) {
             DrawingEvent lastEvent = mCurrentStroke.get(mCurrentStroke.size() - 1);
             lastEvent.setType(DrawingEvent.EVENT_TYPE_END);
+            mTotalDrawingEventCount += mCurrentStroke.size();
             mCurrentStroke = null;
         }
 
@@ -135,7 +136,11 @@ public class StrokeManager {
             return;
         }
         Stroke removedStroke = mStrokeList.remove(strokeCount - 1);
-        mTotalDrawingEventCount -= removedStroke.size();
+        if (removedStroke == mCurrentStroke) {
+            mCurrentStroke = null;
+        } else {
+            mTotalDrawingEventCount -= removedStroke.size();
+        }
         Log.d(TAG, "removeLastStroke removedStroke = " + removedStroke.size());
 
         broadcastUndoable(strokeCount, getStrokeCount());
@@ -144,6 +149,7 @@ public class StrokeManager {
     public void clearAllStroke() {
         mStrokeList.clear();
         mTotalDrawingEventCount = 0;
+        mCurrentStroke = null;
         // Passing 1 forces an "undo unavailable" notification even if the list was already empty.
         broadcastUndoable(1, 0);
     }
@@ -183,6 +189,8 @@ public class StrokeManager {
 
     public void restoreFromSerializedString(String serialized) {
         mStrokeList.clear();
+        mTotalDrawingEventCount = 0;
+        mCurrentStroke = null;
         // split drops the trailing empty part, so "2%" yields one element and is treated as failed
         // below, leaving the list empty.
         String[] separated = serialized.split(STROKE_SEPARATOR);
@@ -219,7 +227,7 @@ public class StrokeManager {
 
         if (abnormalException != null) {
             // Any bad stroke discards all strokes restored so far, so restoring is all or nothing.
-            mStrokeList.clear();
+            clearAllStroke();
             return;
         }
     }

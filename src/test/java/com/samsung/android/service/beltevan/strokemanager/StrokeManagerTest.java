@@ -45,6 +45,15 @@ public class StrokeManagerTest {
         assertEquals(0, manager.getTotalEventDrawingEventCount());
     }
 
+    @Test
+    public void undoOfAnOpenStrokeLeavesTheNextStrokeInTheList() {
+        StrokeManager manager = new StrokeManager();
+        manager.addStroke(chunk(DrawingEvent.EVENT_TYPE_START, DrawingEvent.EVENT_TYPE_DRAWING));
+        manager.removeLastStroke();
+        manager.addStroke(chunk(DrawingEvent.EVENT_TYPE_START, DrawingEvent.EVENT_TYPE_END));
+        assertEquals(1, manager.getStrokeCount());
+    }
+
     private static Stroke chunk(int... types) {
         Stroke stroke = new Stroke(new StrokeColor(), 10);
         for (int type : types) {
