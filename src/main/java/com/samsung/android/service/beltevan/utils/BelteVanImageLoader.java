@@ -92,7 +92,7 @@ public class BelteVanImageLoader implements ComponentCallbacks2{
         if (level >= TRIM_MEMORY_MODERATE) {
             lruCache.evictAll();
         } else if (level >= TRIM_MEMORY_BACKGROUND) {
-            lruCache.trimToSize(lruCache.size());
+            lruCache.trimToSize(lruCache.size() / 2);
         }
     }
 
@@ -113,7 +113,7 @@ public class BelteVanImageLoader implements ComponentCallbacks2{
 
         @Override
         protected int sizeOf(String key, RoundedBitmapDrawable value) {
-            return super.sizeOf(key, value);
+            return value.getIntrinsicWidth() * value.getIntrinsicHeight() * 4;
         }
     }
 }
