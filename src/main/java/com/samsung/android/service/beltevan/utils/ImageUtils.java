@@ -172,7 +172,12 @@ public class ImageUtils {
     public static Background getAvatarBackground(String path) {
         try {
             InputStream is = new FileInputStream(path);
-            Movie gifMovie = Movie.decodeStream(is);
+            Movie gifMovie;
+            try {
+                gifMovie = Movie.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             // The Movie decode acts as a probe. Frames are extracted only when the file decodes
             // with a positive size; otherwise the method returns null.
