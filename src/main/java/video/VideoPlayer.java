@@ -96,10 +96,10 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
     public final void onCompletion(MediaPlayer mediaPlayer) {
         com.bumptech.glide.CommonHelpers.logInfo("VideoTimeManager", "onCompletion() : " + this.replaying + " , " + this.replayCount + "/  mTailTime : " + this.tailTime);
         // In a replay, PlayerTask 0 runs after the tail time. On the first natural end the player
-        // rewinds and polling restarts. On a later end it rewinds and reports completion.
+        // rewinds, plays again and polling restarts. On a later end it rewinds and reports completion.
         if (this.replaying) {
             this.finishTime = SystemClock.uptimeMillis();
-            new Handler().postDelayed(new PlayerTask(this, 0), (long) (this.tailTime * 1000.0f));
+            this.handler.postAtTime(new PlayerTask(this, 0), this, this.finishTime + (long) (this.tailTime * 1000.0f));
         } else if (this.replayCount < 1) {
             this.replayCount++;
             Handler replayHandler = this.handler;
@@ -107,6 +107,9 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
             // Removing first keeps just one polling task queued.
             replayHandler.removeCallbacks(runnable);
             this.mediaPlayer.seekTo(0L, 3);
+            if (this.replayStartPosition > 0) {
+                this.mediaPlayer.start();
+            }
             replayHandler.postDelayed(runnable, 50);
         } else {
             this.mediaPlayer.seekTo(0L, 3);
@@ -179,6 +182,7 @@ public final class VideoPlayer extends Controller implements MediaPlayer.OnCompl
         }
         com.bumptech.glide.CommonHelpers.logDebug("VideoTimeManager", "stopReplay position = " + this.mediaPlayer.getCurrentPosition());
         this.handler.removeCallbacks(this.replayTask);
+        this.handler.removeCallbacksAndMessages(this);
         if (this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
