@@ -149,12 +149,13 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
                 EventList e = (EventList) hb.events;
 
                 e.clear();
+                hb.current = null;
 
                 hb.onEventsRemoved(1, 0);
                 hb.onRedoCountChanged(e.redoStack.size());
-            }
 
-            dc.toolbarController.setFooterValue(dc.drawingView.history.getEventCount());
+                dc.toolbarController.setFooterValue(hb.getEventCount());
+            }
 
             controller.footer.setLabelState(false);
 
