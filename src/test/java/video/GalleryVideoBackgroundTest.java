@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J4: a video picked from the gallery becomes the composer's background, played by the video player. */
+/** A video picked from the gallery becomes the composer's background, played by the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryVideoBackgroundTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the camera page's controls: lens, flash mode, touch focus, zoom and the idle auto-close. */
+/** The camera page's controls: lens, flash mode, touch focus, zoom and the idle auto-close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraHost.ShadowDevice.class, CameraHost.ShadowJpegImage.class})
 public class CameraControlsTest {

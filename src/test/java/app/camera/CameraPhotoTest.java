@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5: the capture button on the hub's camera page takes a photo that becomes the composer's background. */
+/** The capture button on the hub's camera page takes a photo that becomes the composer's background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraHost.ShadowDevice.class, CameraHost.ShadowJpegImage.class})
 public class CameraPhotoTest {

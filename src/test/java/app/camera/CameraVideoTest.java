@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** J6: a long press on the capture button records a video of at most 15 s that becomes the composer's background. */
+/** A long press on the capture button records a video of at most 15 s that becomes the composer's background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraHost.ShadowDevice.class, CameraHost.ShadowJpegImage.class})
 public class CameraVideoTest {
