@@ -39,12 +39,12 @@ public final class DrawingController {
   public Menu toolbarController;
   public int colorMode;
   public int penIndex;
-  public boolean isHidden;
+  public boolean redoable;
   public int penColor;
   public int penWidth;
   public int penSize;
   public LiveMessageController liveMessageController;
-  public boolean isFrozen;
+  public boolean undoable;
   public PopupClickListener discardListener;
 
   /**
@@ -78,8 +78,7 @@ public final class DrawingController {
     toolbarController.changeFooter2(1);
     toolbarController.changeHeader(1);
     Menu menu = toolbarController;
-    boolean frozen = isFrozen;
-    menu.footer.setEnabledState(frozen, isHidden);
+    menu.footer.setEnabledState(undoable, redoable);
     toolbarController.setFooterValue(drawingView.history.getEventCount());
     menu = toolbarController;
 
@@ -284,10 +283,10 @@ public final class DrawingController {
   }
 
   /**
-   * Logs only while not frozen. Ids 101 to 103 each map to one event, and others are ignored.
+   * Logs only while no stroke can be undone. Ids 101 to 103 each map to one event, and others are ignored.
    */
   public final void logPenSelection(int id) {
-    if (!isFrozen) {
+    if (!undoable) {
       switch (id) {
         case 101:
           MediaUtils.sendEventLog("1612", "b", null);

@@ -317,7 +317,7 @@ public final class EffectManager
     }
 
     /**
-     * isHidden holds the redo flag and isFrozen the undo flag. Each callback passes the other's
+     * Each callback keeps its own flag (redoable or undoable) and passes the other's
      * last value, so the footer always receives both. Nothing happens without a panel.
      */
     public void onStrokeRedoable(boolean redoable) {
@@ -325,11 +325,10 @@ public final class EffectManager
         DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
-            composer.isHidden = redoable;
+            composer.redoable = redoable;
             Menu menu = composer.toolbarController;
-            boolean state = composer.isFrozen;
 
-            menu.footer.setEnabledState(state, redoable);
+            menu.footer.setEnabledState(composer.undoable, redoable);
         }
     }
 
@@ -338,11 +337,10 @@ public final class EffectManager
         DrawingController composer = drawingComposer.panel;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
-            composer.isFrozen = undoable;
+            composer.undoable = undoable;
             Menu menu = composer.toolbarController;
-            boolean state = composer.isHidden;
 
-            menu.footer.setEnabledState(undoable, state);
+            menu.footer.setEnabledState(undoable, composer.redoable);
         }
     }
 

@@ -263,10 +263,9 @@ public final class MultiTypeHandler extends Handler {
                     if (viewById != null) {
                         viewById.setVisibility(8);
                     }
-                    // Export settings are re-enabled only in state 9. The alarm view is hidden in
-                    // every state.
+                    // Undo is re-enabled only in state 9. The alarm view is hidden in every state.
                     if (AppStateHolder.instance.state == 9) {
-                        liveMessageController2.exportSettings.isFrozen = true;
+                        liveMessageController2.exportSettings.undoable = true;
                     }
                 }
                 super.handleMessage(msg);

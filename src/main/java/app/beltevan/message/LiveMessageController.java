@@ -268,8 +268,8 @@ public final class LiveMessageController {
         exportSettings2.penColor = ComponentConstants.PEN_COLORS[1];
         exportSettings2.penWidth = 1;
         exportSettings2.penSize = 30;
-        exportSettings2.isFrozen = false;
-        exportSettings2.isHidden = false;
+        exportSettings2.undoable = false;
+        exportSettings2.redoable = false;
         
         PopupClickListener popupClickListener = new PopupClickListener(0, exportSettings2);
         exportSettings2.discardListener = popupClickListener;
@@ -1119,10 +1119,10 @@ public final class LiveMessageController {
                 handler.postDelayed(dialogShowListener, delay);
             } else {
                 DrawingController exportSettings2 = this.exportSettings;
-                // The confirmation dialog is shown only while the settings are frozen and the
+                // The confirmation dialog is shown only while a stroke can be undone and the
                 // global state is not 5. Both buttons go to the same listener, which tells them
                 // apart by the button id.
-                if (exportSettings2 != null && exportSettings2.isFrozen && AppStateHolder.instance.state != 5) {
+                if (exportSettings2 != null && exportSettings2.undoable && AppStateHolder.instance.state != 5) {
                     Context ctx = exportSettings2.context;
                     
                     int tabletStyle = 2131820836;

@@ -103,7 +103,7 @@ public class ComposerSampleTest {
         assertTrue(((LineEffect) glow.child).lineObject.pointCount > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertTrue(controller.exportSettings.isFrozen);
+        assertTrue(controller.exportSettings.undoable);
     }
 
     @Test
