@@ -212,8 +212,8 @@ public final class MultiTypeHandler extends Handler {
                 super.handleMessage(msg);
                 if (msg.what == 1001) {
                     GifPlayerView gifPlayerView = (GifPlayerView) this.target;
-                    // A stopped player ignores the tick and is not redrawn.
-                    if (!gifPlayerView.running) {
+                    // A paused player ignores the tick and is not redrawn.
+                    if (!gifPlayerView.paused) {
                         gifPlayerView.invalidate();
                     }
                     return;

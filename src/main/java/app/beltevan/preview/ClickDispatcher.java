@@ -54,18 +54,18 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0:
                 GifPlayerView gifPlayerView = (GifPlayerView) obj;
-                // While running, a click clears the flag and rebases startTime so currentTime is
-                // kept. For example, uptime 5000 with currentTime 1200 gives startTime 3800. Any
+                // While paused, a click resumes: it clears the flag and rebases startTime so
+                // currentTime is kept. For example, uptime 5000 with currentTime 1200 gives startTime 3800. Any
                 // queued 1001 is replaced by one sent 10 ms later.
-                if (gifPlayerView.running) {
-                    gifPlayerView.running = false;
+                if (gifPlayerView.paused) {
+                    gifPlayerView.paused = false;
                     gifPlayerView.startTime = SystemClock.uptimeMillis() - gifPlayerView.currentTime;
                     gifPlayerView.handler.removeMessages(1001);
                     gifPlayerView.handler.sendEmptyMessageDelayed(1001, 10L);
                     return;
                 }
-                // Here only the flag is set, and no message is queued.
-                gifPlayerView.running = true;
+                // A pause only sets the flag, and no message is queued.
+                gifPlayerView.paused = true;
                 return;
             case 1:
                 SeslColorPicker seslColorPicker = (SeslColorPicker) obj;

@@ -152,7 +152,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
             } else {
                 GifPlayerView gifView = (GifPlayerView) pageView;
                 gifView.startTime = 0L;
-                gifView.running = false;
+                gifView.paused = false;
                 Handler handler = gifView.handler;
                 // Removing first leaves only one frame message queued; it fires after 10 ms.
                 handler.removeMessages(1001);

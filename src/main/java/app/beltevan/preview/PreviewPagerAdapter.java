@@ -176,7 +176,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
       if (str.endsWith("gif")) {
         View view = this.container.findViewWithTag("position" + position);
         if (view != null) {
-          ((GifPlayerView) view).running = true;
+          ((GifPlayerView) view).paused = true;
         }
       } else if (str.endsWith("mp4")) {
         View view2 = this.container.findViewWithTag("position" + position);

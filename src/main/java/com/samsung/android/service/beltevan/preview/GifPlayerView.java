@@ -19,7 +19,7 @@ public class GifPlayerView extends View {
     public Paint paint;
     public int currentTime;
     public long startTime;
-    public boolean running = false;
+    public boolean paused = false;
     public Thread workerThread;
     public Bitmap frameBitmap;
     public Canvas bufferCanvas;
@@ -64,7 +64,7 @@ public class GifPlayerView extends View {
             // Without a movie, or while the worker thread is alive, the start time is cleared so
             // playback later restarts from the first frame.
             this.startTime = 0;
-            this.running = false;
+            this.paused = false;
             Handler multiTypeHandler2 = this.handler;
             multiTypeHandler2.removeMessages(1001);
             multiTypeHandler2.sendEmptyMessageDelayed(1001, 10);

@@ -90,7 +90,7 @@ public class PreviewItemsTest {
         GifPlayerView gifView = (GifPlayerView) pager.findViewWithTag("position0");
         assertNotNull(gifView);
         gifView.performClick();
-        assertTrue(gifView.running);
+        assertTrue(gifView.paused);
         // The next page, an MP4, is built ahead; the host hands its texture a surface.
         Mp4PlayerView mp4View = (Mp4PlayerView) pager.findViewWithTag("position1");
         mp4View.surfaceTextureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 480);
