@@ -73,7 +73,7 @@ public final class EffectTask extends RendererRunnable
 
                     try
                     {
-                        GLES20.glReadPixels(0, 0, w, h, 6408, 5121, intBuffer);
+                        GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
                     }
                     catch (GLException e)
                     {

@@ -295,10 +295,10 @@ public final class FlourEffect extends ChainedEffect {
         if (this.flourShader != null) {
             final float[] v = android.support.v4.media.session.a_2.v(array, 0.0f);
             GLES20.glDepthMask(false);
-            // 3042 is GL_BLEND and 770/771 are SRC_ALPHA/ONE_MINUS_SRC_ALPHA. Depth writes are
-            // turned off so overlapping translucent particles do not hide each other.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(770, 771);
+            // Depth writes are turned off so overlapping translucent particles do not hide each
+            // other.
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.flourShader.use();
             final ParticleShaderProgram shader = this.flourShader;
             final int[] textureIds = this.textureIds;
@@ -317,12 +317,12 @@ public final class FlourEffect extends ChainedEffect {
             } else {
                 GLES20.glUniform1f(scaleHandle, 1.0f);
             }
-            // Texture i is bound to unit GL_TEXTURE0 + i (33984 is GL_TEXTURE0 and 3553 is
-            // GL_TEXTURE_2D) and sampler i reads that unit. i % length is always i here.
+            // Texture i is bound to unit GL_TEXTURE0 + i and sampler i reads that unit. i % length
+            // is always i here.
             for (int i = 0; i < textureIds.length; i++) {
                 GLES20.glUniform1i(shader.textureUnitLocations[i], i);
-                GLES20.glActiveTexture(i % textureIds.length + 33984);
-                GLES20.glBindTexture(3553, textureIds[i]);
+                GLES20.glActiveTexture(i % textureIds.length + GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);
             }
             final ParticleShaderProgram attributes = this.flourShader;
             final MultiTypeHolder buffer = this.particles.buffer;
@@ -344,15 +344,15 @@ public final class FlourEffect extends ChainedEffect {
             buffer.bindAttribute(23, attributes.randSeedLocation, 1, 104);
             buffer.bindAttribute(24, attributes.rgbTimeLocation, 1, 104);
             buffer.bindAttribute(25, attributes.opacityTimeLocation, 1, 104);
-            // Mode 0 is GL_POINTS. The live particles are the count newest slots before the write
+            // The live particles are the count newest slots before the write
             // index, around the ring; after the buffer wraps, all capacity slots hold live ones.
             final int start = (this.particles.writeIndex - this.particles.count + this.particles.capacity) % this.particles.capacity;
             final int firstCount = Math.min(this.particles.count, this.particles.capacity - start);
-            GLES20.glDrawArrays(0, start, firstCount);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
             if (firstCount < this.particles.count) {
-                GLES20.glDrawArrays(0, 0, this.particles.count - firstCount);
+                GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particles.count - firstCount);
             }
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
             GLES20.glDepthMask(true);
             // While recording, progress follows the frame time: n = 100 gives 0.5. Otherwise it
             // grows by 0.00015 per frame, about 6,667 frames per cycle, and drops back to 0 past
@@ -393,7 +393,7 @@ public final class FlourEffect extends ChainedEffect {
                     final int pendingCount = particles.queue.redo();
                     particles.count = Math.min(particles.capacity, particles.count + pendingCount);
                     particles.writeIndex = (particles.writeIndex + pendingCount) % particles.capacity;
-                    GLES20.glDrawArrays(0, 0, particles.count);
+                    GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
                     break;
                 }
                 break;
@@ -419,7 +419,7 @@ public final class FlourEffect extends ChainedEffect {
                     particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
                 }
             }
-            GLES20.glDrawArrays(0, 0, particles.count);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
         }
     }
 
@@ -441,7 +441,7 @@ public final class FlourEffect extends ChainedEffect {
                     if (particles.writeIndex < 0) {
                         particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
                     }
-                    GLES20.glDrawArrays(0, 0, particles.count);
+                    GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
                     break;
                 }
                 break;

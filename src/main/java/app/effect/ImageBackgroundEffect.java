@@ -70,15 +70,15 @@ public final class ImageBackgroundEffect extends ShaderEffect {
             final TextureShaderProgram imageShader = this.imageShader;
             final int textureId = this.textureId;
             GLES20.glUniformMatrix4fv(imageShader.matrixLocation, 1, false, array, 0);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(imageShader.textureUnitLocation, 0);
             final MultiTypeHolder buffer = this.imageState.vertexBuffer;
             // The stride is 16 bytes: two position floats followed by two texture coordinates.
             buffer.bindAttribute(0, imageShader.positionLocation, 2, 16);
             buffer.bindAttribute(2, imageShader.textureCoordinatesLocation, 2, 16);
-            // Mode 6 is GL_TRIANGLE_FAN, drawn over the six quad vertices.
-            GLES20.glDrawArrays(6, 0, 6);
+            // Drawn over the six quad vertices.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 6);
         }
     }
 

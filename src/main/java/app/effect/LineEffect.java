@@ -186,17 +186,17 @@ public final class LineEffect extends ChainedEffect {
 
     @Override
     public final void onDraw(final float[] array, final float n, final boolean b) {
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glDepthMask(false);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         if (lineShader != null) {
             lineShader.use();
             this.lineShader.setUniforms(android.support.v4.media.session.a_2.v(array, 0.2f), n, this.textureIds, super.scale, b);
             this.lineObject.bindAttributes(this.lineShader);
-            GLES20.glDrawArrays(0, 0, this.lineObject.pointCount);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.lineObject.pointCount);
         }
         GLES20.glDepthMask(true);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class LineEffect extends ChainedEffect {
             final int pendingCount = ((ParticleQueue) lineObject.history).redo();
             // Redo restores the pending points, syncs the colour position to the new count and
             // restores pointIndex.
-            GLES20.glDrawArrays(0, 0, lineObject.pointCount += pendingCount);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, lineObject.pointCount += pendingCount);
             ((Effect) super.settings).setPosition(this.lineObject.pointCount);
             if (!this.redoIndices.isEmpty()) {
                 this.pendingIndices.add(this.pointIndex);
@@ -229,7 +229,7 @@ public final class LineEffect extends ChainedEffect {
             this.redoIndices.add(this.pointIndex);
             this.pointIndex = this.popIndex();
         }
-        GLES20.glDrawArrays(0, 0, lineObject.pointCount);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, lineObject.pointCount);
         ((Effect) super.settings).setPosition(this.lineObject.pointCount);
     }
 
@@ -242,7 +242,7 @@ public final class LineEffect extends ChainedEffect {
             if (lineObject.pointCount < 0) {
                 lineObject.pointCount = 0;
             }
-            GLES20.glDrawArrays(0, 0, lineObject.pointCount);
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, lineObject.pointCount);
             ((Effect) super.settings).setPosition(this.lineObject.pointCount);
             if (!this.pendingIndices.isEmpty()) {
                 this.redoIndices.add(this.pointIndex);
