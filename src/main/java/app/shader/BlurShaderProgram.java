@@ -44,10 +44,9 @@ public  final class BlurShaderProgram extends ShaderProgram
     public  final   void setUniforms(float[] paramArrayOfFloat, int paramInt1, int paramInt2, float paramFloat1, float paramFloat2, float paramFloat3)
     {
         GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, paramArrayOfFloat, 0);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler uniform is set to 0 to match
-        // this unit.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, paramInt1);
+        // The sampler uniform is set to 0 to match this unit.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, paramInt1);
         GLES20.glUniform1i(this.textureUnitLocation, 0);
         GLES20.glUniform1i(this.directionLocation, paramInt2);
         GLES20.glUniform1f(this.blurScaleLocation, paramFloat1);

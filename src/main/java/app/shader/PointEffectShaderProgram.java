@@ -73,8 +73,8 @@ public  final class PointEffectShaderProgram extends ShaderProgram
             GLES20.glUniform1i(this.textureUnitLocations[i], i);
             // Since i stays below the length, the modulo leaves i unchanged. Sampler i therefore
             // reads GL_TEXTURE0 + i, for example units 0 and 1 for two textures.
-            GLES20.glActiveTexture(i % paramArrayOfInt.length + 33984);
-            GLES20.glBindTexture(3553, paramArrayOfInt[i]);
+            GLES20.glActiveTexture(i % paramArrayOfInt.length + GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, paramArrayOfInt[i]);
         }
     }
 }

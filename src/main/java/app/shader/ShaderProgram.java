@@ -17,9 +17,8 @@ public abstract class ShaderProgram
 
     public ShaderProgram(Context context, int vertexShaderResId, int fragmentShaderResId)
     {
-        // These are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        int vertexShader = 35633;
-        int fragmentShader = 35632;
+        int vertexShader = GLES20.GL_VERTEX_SHADER;
+        int fragmentShader = GLES20.GL_FRAGMENT_SHADER;
 
         String vertexShaderSource = MediaUtils.readRawResource(context, vertexShaderResId);
         String fragmentShaderSource = MediaUtils.readRawResource(context, fragmentShaderResId);
@@ -37,9 +36,8 @@ public abstract class ShaderProgram
             GLES20.glLinkProgram(programId);
 
             int[] arrayOfInt = new int[1];
-            // 35714 is GL_LINK_STATUS. On a failed link the program is deleted and the id reset to
-            // 0.
-            GLES20.glGetProgramiv(programId, 35714, arrayOfInt, 0);
+            // On a failed link the program is deleted and the id reset to 0.
+            GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, arrayOfInt, 0);
 
             if (arrayOfInt[0] == 0) {
                 GLES20.glDeleteProgram(programId);
