@@ -164,32 +164,31 @@ public abstract class CompatUtils implements ViewListener {
         GLES20.glGenTextures(1, iArr2, 0);
         a_2.g("glGenTextures");
         int i3 = iArr2[0];
-        GLES20.glBindTexture(3553, i3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i3);
         a_2.g("glBindTexture " + i3);
         // Allocates GL_TEXTURE_2D storage as GL_RGBA / GL_UNSIGNED_BYTE with null data, so the
         // contents start undefined. It takes 4 bytes per pixel, e.g. 1920×1080 uses 8,294,400
         // bytes.
-        GLES20.glTexImage2D(3553, 0, 6408, i, i2, 0, 6408, 5121, null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         // Minification is nearest and magnification linear, with both wrap axes clamped to edge.
         // GLES 2.0 needs clamp-to-edge and no mipmap filter for a non-power-of-two texture to be
         // complete.
-        GLES20.glTexParameterf(3553, 10241, 9728.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         a_2.g("glTexParameter");
         GLES20.glGenFramebuffers(1, iArr2, 0);
         a_2.g("glGenFramebuffers");
         int i4 = iArr2[0];
-        GLES20.glBindFramebuffer(36160, i4);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, i4);
         a_2.g("glBindFramebuffer " + i4);
         // Attaches mip level 0 of the texture as colour attachment 0 of the bound framebuffer.
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, i3, 0);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, i3, 0);
         a_2.g("glFramebufferTexture2D");
-        int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(36160);
-        // 36053 is GL_FRAMEBUFFER_COMPLETE. Any other status returns early and leaves the texture
-        // and framebuffer bound.
-        if (glCheckFramebufferStatus != 36053) {
+        int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+        // Any other status returns early and leaves the texture and framebuffer bound.
+        if (glCheckFramebufferStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             CommonHelpers.logError("FrameBufferObject", "Framebuffer not complete, status=" + glCheckFramebufferStatus);
             iArr[0] = -1;
             iArr[2] = -1;
@@ -198,9 +197,9 @@ public abstract class CompatUtils implements ViewListener {
         }
         // Unbinds texture, renderbuffer and framebuffer so later draws go to the default
         // framebuffer again.
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glBindRenderbuffer(36161, 0);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         a_2.g("prepareFramebuffer done");
         iArr[0] = i4;
         iArr[2] = i3;
