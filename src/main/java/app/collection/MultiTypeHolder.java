@@ -431,8 +431,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     public void bindAttribute(int offset, int attributeLocation, int size, int vertexStride) {
         FloatBuffer buffer = (FloatBuffer) payload;
         ((Buffer) buffer).position(offset);
-        // 5126 is GLES20.GL_FLOAT.
-        int floatSize = 5126;
+        int floatSize = GLES20.GL_FLOAT;
         GLES20.glVertexAttribPointer(attributeLocation, size, floatSize, false, vertexStride, (FloatBuffer) this.payload);
         GLES20.glEnableVertexAttribArray(attributeLocation);
         ((Buffer) buffer).position(0);

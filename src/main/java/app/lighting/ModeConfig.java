@@ -64,7 +64,7 @@ public class ModeConfig extends BaseTemperature {
             case 2:
                 return GLES20.GL_ONE_MINUS_SRC_ALPHA;
             case 3:
-                return 1;
+                return GLES20.GL_ONE;
             case 4:
                 return GLES20.GL_ONE_MINUS_SRC_ALPHA;
             default:
