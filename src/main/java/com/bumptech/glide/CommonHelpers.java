@@ -73,7 +73,7 @@ public abstract class CommonHelpers {
     GLES20.glShaderSource(glCreateShader, str);
     GLES20.glCompileShader(glCreateShader);
     int[] iArr = new int[1];
-    GLES20.glGetShaderiv(glCreateShader, 35713, iArr, 0);
+    GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, iArr, 0);
     if (iArr[0] != 0) {
       return glCreateShader;
     }
