@@ -91,7 +91,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                     tc.header.onSelectionChanged(penSize);
                     dc.toolbarController.header.onCountChanged(dc.penWidth);
                     dc.toolbarController.updateEdgeOffsets();
-                    dc.drawingView.view.setVisibility(0);
+                    dc.drawingView.view.setVisibility(View.VISIBLE);
 
                     CropSession session = dc.drawingView;
                     View preview = session.view;
@@ -108,7 +108,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
 
                     EffectManager crop = session.effectManager;
                     CommonHelpers.logInfo("ImageCropController", "hideImageCrop()");
-                    ((CropContainer) crop.source).cropView.setVisibility(8);
+                    ((CropContainer) crop.source).cropView.setVisibility(View.GONE);
                     new Handler().postDelayed(new TaskRunnable(16, crop), 500L);
 
                     // Logs 1 if the crop was modified, otherwise 0.

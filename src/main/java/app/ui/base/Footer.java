@@ -89,8 +89,8 @@ public abstract class Footer {
     }
 
     /**
-     * Builds the view lazily on first show, then makes the container and the view visible (0 is
-     * View.VISIBLE). Only the footer path calls onShown.
+     * Builds the view lazily on first show, then makes the container and the view visible. Only
+     * the footer path calls onShown.
      */
     public final void show2() {
         switch (this.mode) {
@@ -100,8 +100,8 @@ public abstract class Footer {
                 if (this.footerView == null) {
                     initHeader2();
                 }
-                this.container.setVisibility(0);
-                this.footerView.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
+                this.footerView.setVisibility(View.VISIBLE);
                 return;
             }
             case 0:
@@ -110,8 +110,8 @@ public abstract class Footer {
                 if (this.footerView == null) {
                     initFooter2();
                 }
-                this.container.setVisibility(0);
-                this.footerView.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
+                this.footerView.setVisibility(View.VISIBLE);
                 onShown();
                 return;
         }

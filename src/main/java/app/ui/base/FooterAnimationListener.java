@@ -44,7 +44,7 @@ public final class FooterAnimationListener implements Animator.AnimatorListener 
 
             case 0: {
                 if (((ImageDrawingFooter)this.target).canShow) {
-                    ((ImageDrawingFooter)this.target).footerView.setVisibility(0);
+                    ((ImageDrawingFooter)this.target).footerView.setVisibility(View.VISIBLE);
                 }
 
                 return;
@@ -88,14 +88,14 @@ public final class FooterAnimationListener implements Animator.AnimatorListener 
     public final void onAnimationStart(Animator animator) {
         switch(this.kind) {
             default: {
-                ((CropContainer) ((EffectManager)this.target).source).setVisibility(0);
+                ((CropContainer) ((EffectManager)this.target).source).setVisibility(View.VISIBLE);
                 return;
             }
 
             // Makes the footer visible before alpha rises, otherwise the fade-in cannot be seen.
             case 0: {
                 if (((ImageDrawingFooter)this.target).canShow) {
-                    ((ImageDrawingFooter)this.target).footerView.setVisibility(0);
+                    ((ImageDrawingFooter)this.target).footerView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

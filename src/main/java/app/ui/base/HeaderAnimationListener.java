@@ -27,13 +27,13 @@ public final class HeaderAnimationListener implements Animator.AnimatorListener 
     public final void onAnimationCancel(Animator animator) {
         switch(this.kind) {
             default: {
-                header.footerView.setVisibility(0);
+                header.footerView.setVisibility(android.view.View.VISIBLE);
                 header.setFooterVisible(true);
                 return;
             }
 
             case 0: {
-                header.footerView.setVisibility(0);
+                header.footerView.setVisibility(android.view.View.VISIBLE);
                 header.setFooterVisible(true);
                 return;
             }
@@ -46,7 +46,7 @@ public final class HeaderAnimationListener implements Animator.AnimatorListener 
     public final void onAnimationEnd(Animator animator) {
         switch(this.kind) {
             default: {
-                this.header.footerView.setVisibility(8);
+                this.header.footerView.setVisibility(android.view.View.GONE);
                 TimeDrawingFooter.setControlsEnabled(this.header, false);
                 return;
             }
@@ -68,7 +68,7 @@ public final class HeaderAnimationListener implements Animator.AnimatorListener 
 
             // Makes the view visible before the show animation runs.
             case 0: {
-                this.header.footerView.setVisibility(0);
+                this.header.footerView.setVisibility(android.view.View.VISIBLE);
                 this.header.setFooterVisible(true);
                 return;
             }

@@ -233,10 +233,10 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
             CommonHelpers.logDebug("ImageDrawingFooter", "setFooterVIsibility() : visibility = " + paramBoolean);
             if (paramBoolean && canShow) {
                 footerView.clearAnimation();
-                footerView.setVisibility(0);
+                footerView.setVisibility(View.VISIBLE);
             } else {
                 footerView.clearAnimation();
-                footerView.setVisibility(4);
+                footerView.setVisibility(View.INVISIBLE);
             }
         } else {
             CommonHelpers.logError("ImageDrawingFooter", "setFooterVIsibility() ; mFooterLayout is NULL!");

@@ -19,10 +19,10 @@ public final class HeaderAnimatorListener implements Animator.AnimatorListener {
         // since only onAnimationEnd changes them.
         switch (this.mode) {
             case 0:
-                this.header.footerView.setVisibility(0);
+                this.header.footerView.setVisibility(android.view.View.VISIBLE);
                 return;
             default:
-                this.header.footerView.setVisibility(0);
+                this.header.footerView.setVisibility(android.view.View.VISIBLE);
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class HeaderAnimatorListener implements Animator.AnimatorListener {
                 ImageDrawingHeader imageDrawingHeader = this.header;
                 // 8 is GONE, so the header takes no layout space or touches before its listeners
                 // are detached.
-                imageDrawingHeader.footerView.setVisibility(8);
+                imageDrawingHeader.footerView.setVisibility(android.view.View.GONE);
                 ImageDrawingHeader.setHeaderMenuEnabled(imageDrawingHeader, false);
                 return;
         }
@@ -54,7 +54,7 @@ public final class HeaderAnimatorListener implements Animator.AnimatorListener {
         switch (this.mode) {
             case 0:
                 // 0 is VISIBLE, set at the start so the fade-in from alpha 0 is drawn.
-                this.header.footerView.setVisibility(0);
+                this.header.footerView.setVisibility(android.view.View.VISIBLE);
                 return;
             default:
                 return;

@@ -343,14 +343,14 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
             CommonHelpers.logDebug("ImageDrawingHeader", "setHeaderVisibility(): visibility = " + visible);
             this.footerView.clearAnimation();
             if (visible) {
-                this.backButton.setVisibility(0);
-                this.controlsLayout.setVisibility(0);
-                this.formatText.setVisibility(0);
+                this.backButton.setVisibility(View.VISIBLE);
+                this.controlsLayout.setVisibility(View.VISIBLE);
+                this.formatText.setVisibility(View.VISIBLE);
             } else {
                 // 4 is INVISIBLE, so the views keep their layout space while hidden.
-                this.backButton.setVisibility(4);
-                this.controlsLayout.setVisibility(4);
-                this.formatText.setVisibility(4);
+                this.backButton.setVisibility(View.INVISIBLE);
+                this.controlsLayout.setVisibility(View.INVISIBLE);
+                this.formatText.setVisibility(View.INVISIBLE);
             }
         } else {
             CommonHelpers.logError("ImageDrawingHeader", "setHeaderVisibility() : mHeaderLayout is NULL!");
