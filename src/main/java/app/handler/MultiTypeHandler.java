@@ -261,7 +261,7 @@ public final class MultiTypeHandler extends Handler {
                     LiveMessageController liveMessageController2 = (LiveMessageController) this.target;
                     View viewById = liveMessageController2.overlayContainer.findViewById(R.id.alarm);
                     if (viewById != null) {
-                        viewById.setVisibility(8);
+                        viewById.setVisibility(View.GONE);
                     }
                     // Undo is re-enabled only in state 9. The alarm view is hidden in every state.
                     if (AppStateHolder.instance.state == 9) {
@@ -327,9 +327,8 @@ public final class MultiTypeHandler extends Handler {
                 ImageDrawingFooter imageDrawingFooter = (ImageDrawingFooter) this.target;
                 if (footerWhat != 0) {
                     if (footerWhat == 1) {
-                        // 4 is View.INVISIBLE, so the row keeps its layout space. 0 below is
-                        // View.VISIBLE.
-                        imageDrawingFooter.buttonRow.setVisibility(4);
+                        // 4 is View.INVISIBLE, so the row keeps its layout space.
+                        imageDrawingFooter.buttonRow.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -362,7 +361,7 @@ public final class MultiTypeHandler extends Handler {
                 // The stop button is centered on the same point as the label, using its current
                 // width.
                 imageView.setX((locationX + width) - (imageView.getWidth() / 2));
-                imageDrawingFooter.buttonRow.setVisibility(0);
+                imageDrawingFooter.buttonRow.setVisibility(View.VISIBLE);
                 return;
             case 11:
                 super.handleMessage(msg);
@@ -370,7 +369,7 @@ public final class MultiTypeHandler extends Handler {
                 TimeDrawingFooter timeDrawingFooter = (TimeDrawingFooter) this.target;
                 if (timeFooterWhat != 0) {
                     if (timeFooterWhat == 1) {
-                        timeDrawingFooter.extraLayout.setVisibility(4);
+                        timeDrawingFooter.extraLayout.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -397,7 +396,7 @@ public final class MultiTypeHandler extends Handler {
                     layoutParams4.setMarginEnd((DeviceUtil.getScreenSize(context2).x - centerX) - (timeDrawingFooter.labelText.getMeasuredWidth() / 2));
                 }
                 timeDrawingFooter.labelText.setLayoutParams(layoutParams4);
-                timeDrawingFooter.extraLayout.setVisibility(0);
+                timeDrawingFooter.extraLayout.setVisibility(View.VISIBLE);
                 return;
             case 12:
                 super.handleMessage(msg);

@@ -356,11 +356,11 @@ public final class TaskRunnable implements Runnable {
                     View primaryView = panel.findViewById(2131230935);
                     View secondaryView = panel.findViewById(2131230912);
                     // A view counts as visible when it exists and its visibility is not 8.
-                    boolean primaryVisible = primaryView != null && primaryView.getVisibility() != 8;
-                    boolean messageVisible = messageView != null && messageView.getVisibility() != 8;
-                    boolean secondaryVisible = secondaryView != null && secondaryView.getVisibility() != 8;
+                    boolean primaryVisible = primaryView != null && primaryView.getVisibility() != View.GONE;
+                    boolean messageVisible = messageView != null && messageView.getVisibility() != View.GONE;
+                    boolean secondaryVisible = secondaryView != null && secondaryView.getVisibility() != View.GONE;
                     View extraView = controller.extraView;
-                    boolean extraVisible = extraView != null && extraView.getVisibility() != 8;
+                    boolean extraVisible = extraView != null && extraView.getVisibility() != View.GONE;
                     Resources resources = controller.context.getResources();
                     // The panel loses its top padding when only the primary view shows, or
                     // whenever the extra view shows.
@@ -592,7 +592,7 @@ public final class TaskRunnable implements Runnable {
                 ((LiveMessageActivity) target).controller.handleBackPress();
                 return;
             case 16:
-                ((CropContainer) ((EffectManager) target).source).setVisibility(8);
+                ((CropContainer) ((EffectManager) target).source).setVisibility(View.GONE);
                 return;
             case 17:
                 // Lowers the priority of the running thread before running the wrapped task. The
