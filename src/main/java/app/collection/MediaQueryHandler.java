@@ -77,11 +77,11 @@ public final class MediaQueryHandler extends AsyncQueryHandler {
                 this.picker.setSelectionMode(false);
             }
             if (this.picker.selectedFiles.isEmpty()) {
-                // 4 is INVISIBLE, which keeps the button's layout space; 0 is VISIBLE.
-                this.picker.selectButton.setVisibility(4);
+                // 4 is INVISIBLE, which keeps the button's layout space.
+                this.picker.selectButton.setVisibility(android.view.View.INVISIBLE);
                 return;
             }
-            this.picker.selectButton.setVisibility(0);
+            this.picker.selectButton.setVisibility(android.view.View.VISIBLE);
         }
     }
 }

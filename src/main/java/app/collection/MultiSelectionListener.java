@@ -18,7 +18,7 @@ public final class MultiSelectionListener implements SemMultiSelectionListener {
     public final void onMultiSelectionStarted(int i, int i2) {
         // A start point is only recorded when the select button is VISIBLE (0) or selection mode
         // is already on.
-        if (this.picker.selectButton.getVisibility() == 0 || this.picker.selectionMode) {
+        if (this.picker.selectButton.getVisibility() == android.view.View.VISIBLE || this.picker.selectionMode) {
             this.picker.pendingIndex = this.picker.gridView.pointToPosition(i, i2);
             if (this.picker.pendingIndex == -1) {
                 // When the point hits no cell (-1), the nearest cell is used instead.
@@ -29,7 +29,7 @@ public final class MultiSelectionListener implements SemMultiSelectionListener {
 
     @Override
     public final void onMultiSelectionEnded(int i, int i2) {
-        if (this.picker.selectButton.getVisibility() == 0 || this.picker.selectionMode) {
+        if (this.picker.selectButton.getVisibility() == android.view.View.VISIBLE || this.picker.selectionMode) {
             int endPosition = this.picker.gridView.pointToPosition(i, i2);
             if (endPosition == -1) {
                 endPosition = Objects.requireNonNullElse((Integer) ClassReflectorUtils.invoke(this.picker.gridView, "semPointToNearPosition", new Class[]{int.class, int.class}, i, i2), AdapterView.INVALID_POSITION);
