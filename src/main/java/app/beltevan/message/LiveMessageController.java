@@ -652,7 +652,7 @@ public final class LiveMessageController {
         if (sourceObject != null && sourceObject.capacity == 1) {
             
             View view = drawingView.view;
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             
             EffectManager cropController = new EffectManager();
             drawingView.effectManager = cropController;
@@ -925,7 +925,7 @@ public final class LiveMessageController {
         // needs a controller to be present on the renderer.
         if (sampleItem != null) {
             int footerContainerId = 2131231221;
-            container.findViewById(footerContainerId).setVisibility(0);
+            container.findViewById(footerContainerId).setVisibility(View.VISIBLE);
             
             Controller footerController = effectRenderer.frameBufferPool;
             float footerValue = sampleItem.scale;
@@ -1065,7 +1065,7 @@ public final class LiveMessageController {
         CropSession cropSession = exportControllerLocal.drawingView;
         
         ViewGroup container = cropSession.container;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         container.setVisibility(visibility);
         
         Menu toolbarController = exportControllerLocal.toolbarController;

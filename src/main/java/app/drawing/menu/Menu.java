@@ -179,7 +179,7 @@ public final class Menu {
       CommonHelpers.logInfo("Footer", "hide()");
       final View footerView = previous.footerView;
       if (footerView != null) {
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
         previous.container.removeView(previous.footerView);
       }
       previous.reset();
@@ -226,7 +226,7 @@ public final class Menu {
             final SeekBar seekBar = (SeekBar)container.findViewById(2131231245);
             timeDrawingFooter.seekBar = seekBar;
             timeDrawingFooter.seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-            timeDrawingFooter.seekBar.setVisibility(0);
+            timeDrawingFooter.seekBar.setVisibility(View.VISIBLE);
             timeDrawingFooter.seekBar.setProgress(0);
             // The duration is read only once the player is prepared. Until then the seek bar keeps
             // its previous maximum.
@@ -271,7 +271,7 @@ public final class Menu {
       CommonHelpers.logInfo("Header", "hide()");
       View headerView = header.footerView;
       if (headerView != null) {
-        headerView.setVisibility(8);
+        headerView.setVisibility(View.GONE);
         header.container.removeView(header.footerView);
       }
       this.header = null;
