@@ -26,8 +26,8 @@ public final class CursorFilter extends Filter {
             str = charSequence.toString();
         }
         View view = suggestions.k;
-        // 0 is View.VISIBLE. Nothing is queried unless both the view and its window are visible.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        // Nothing is queried unless both the view and its window are visible.
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
                 cursor = suggestions.g(suggestions.l, str);
                 if (cursor != null) {
