@@ -59,10 +59,10 @@ public final class TouchListener implements View.OnTouchListener {
                 // with a live session and the picker on. Otherwise false is returned and the view
                 // handles the event.
                 if (cc.captureState == 1 && cc.captureSession != null && cc.isPickerOn) {
-                    // Action 0 is ACTION_DOWN. Focus fires only on a down followed by an up
+                    // Focus fires only on a down followed by an up
                     // (action 1), so a gesture that started before this branch was active never
                     // triggers focus.
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         cc.pendingStart = true;
                     }
 
@@ -75,7 +75,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 break focus;
                             }
 
-                            if (motionEvent.getAction() == 1) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 cc.pendingStart = false;
                                 cc.focusListener.resetIdleTimer();
                                 if (cc.sensorArraySize != null) {
@@ -142,7 +142,7 @@ public final class TouchListener implements View.OnTouchListener {
                         // Action 5 is ACTION_POINTER_DOWN, a second finger landing. With
                         // lensFacing 0 this shows a not-supported message, and the detector below
                         // is not fed.
-                        if (motionEvent.getActionMasked() == 5 && cc.lensFacing == 0) {
+                        if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && cc.lensFacing == 0) {
                             cc.showToast(cc.context.getResources().getString(R.string.message_zoom_not_support));
                         }
 
@@ -163,7 +163,7 @@ public final class TouchListener implements View.OnTouchListener {
                 CameraController cc = (CameraController) target;
                 cc.focusListener.resetIdleTimer();
                 int action = motionEvent.getAction();
-                if ((action == 1 || action == 3) && cc.captureState == 3) {
+                if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && cc.captureState == 3) {
                     CommonHelpers.logDebug("Camera2Thread", "mOnTouchListener : stopRecordingVideo()" + cc.isRecording);
                     if (cc.isRecording) {
                         // A recording stopped less than 1000 ms after its timestamp is ended with
@@ -212,9 +212,9 @@ public final class TouchListener implements View.OnTouchListener {
                     }
 
                     cropSession.multiTouchActive = true;
-                    motionEvent.setAction(1);
+                    motionEvent.setAction(MotionEvent.ACTION_UP);
                 } else if (cropSession.multiTouchActive) {
-                    if (motionEvent.getAction() != 0) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                         cropSession.multiTouchActive = true;
                         return handled;
                     }
@@ -223,7 +223,7 @@ public final class TouchListener implements View.OnTouchListener {
                 }
 
                 // Finger moves arriving within 12 ms of the previous event are skipped
-                if (motionEvent.getToolType(0) != 2 && now - cropSession.lastEventTime < 12L && motionEvent.getAction() == 2) {
+                if (motionEvent.getToolType(0) != 2 && now - cropSession.lastEventTime < 12L && motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
                 } else {
                     cropSession.lastEventTime = now;
@@ -235,7 +235,7 @@ public final class TouchListener implements View.OnTouchListener {
                             // A stroke may only begin above the navigation bar. With a 2340 px
                             // screen and a 126 px bar, a down at raw Y 2214 or lower on screen
                             // does not set touchActive.
-                            if (motionEvent.getAction() == 0) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                                 float y = motionEvent.getRawY();
                                 Context context = cropSession.context;
                                 int navigationBarHeightId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -270,7 +270,7 @@ public final class TouchListener implements View.OnTouchListener {
                                             break drawing;
                                         }
 
-                                        motionEvent.setAction(1);
+                                        motionEvent.setAction(MotionEvent.ACTION_UP);
                                         cropSession.strokeAllowed = false;
                                     } else {
                                         cropSession.strokeAllowed = true;
@@ -290,7 +290,7 @@ public final class TouchListener implements View.OnTouchListener {
                                             break drawing;
                                         }
 
-                                        motionEvent.setAction(1);
+                                        motionEvent.setAction(MotionEvent.ACTION_UP);
                                         cropSession.strokeAllowed = false;
                                     } else {
                                         cropSession.strokeAllowed = true;
@@ -321,9 +321,9 @@ public final class TouchListener implements View.OnTouchListener {
 
                                 int action = motionEvent.getAction();
                                 ArrayList<Anchor> anchorList = stylusParameter.anchors;
-                                if (action != 0) {
-                                    if (action != 1) {
-                                        if (action == 2) {
+                                if (action != MotionEvent.ACTION_DOWN) {
+                                    if (action != MotionEvent.ACTION_UP) {
+                                        if (action == MotionEvent.ACTION_MOVE) {
                                             // A unit of 1 gives velocity in pixels per
                                             // millisecond. The stored magnitude is reused by later
                                             // events, including the stroke's end event.
@@ -332,7 +332,7 @@ public final class TouchListener implements View.OnTouchListener {
                                             float yVelocity = stylusParameter.velocityTracker.getYVelocity();
                                             double xSquared = Math.pow(xVelocity, 2.0);
                                             stylusParameter.velocity = (float) Math.sqrt(Math.pow(yVelocity, 2.0) + xSquared);
-                                        } else if (action == 3) {
+                                        } else if (action == MotionEvent.ACTION_CANCEL) {
                                             stylusParameter.velocityTracker.recycle();
                                             stylusParameter.velocityTracker = null;
                                         }
@@ -350,10 +350,10 @@ public final class TouchListener implements View.OnTouchListener {
                                 if (isStylus) {
                                     float velocity = stylusParameter.velocity;
                                     int stylusAction = motionEvent.getAction();
-                                    if (stylusAction != 0) {
-                                        if (stylusAction != 1) {
-                                            if (stylusAction != 2) {
-                                                if (stylusAction == 3) {
+                                    if (stylusAction != MotionEvent.ACTION_DOWN) {
+                                        if (stylusAction != MotionEvent.ACTION_UP) {
+                                            if (stylusAction != MotionEvent.ACTION_MOVE) {
+                                                if (stylusAction == MotionEvent.ACTION_CANCEL) {
                                                     list.add(MotionEvent2.obtain(1, x, y, stylusParameter.velocity, pressure));
                                                 }
                                             } else {
@@ -422,15 +422,15 @@ public final class TouchListener implements View.OnTouchListener {
                                                 // Sample actions: 0 starts a stroke, 2 continues it
                                                 // and 1 ends it. On cancel the ending sample also
                                                 // carries the canceled flag.
-                                                if (actionCode == 0 && list.size() == 0) {
+                                                if (actionCode == MotionEvent.ACTION_DOWN && list.size() == 0) {
                                                     pointAction = 0;
-                                                } else if (actionCode == 1) {
+                                                } else if (actionCode == MotionEvent.ACTION_UP) {
                                                     if (iteration != steps - 1) {
                                                         pointAction = 2;
                                                     } else {
                                                         pointAction = 1;
                                                     }
-                                                } else if (actionCode == 3) {
+                                                } else if (actionCode == MotionEvent.ACTION_CANCEL) {
                                                     if (iteration == steps - 1) {
                                                         pointAction = 1;
                                                         canceled = true;
@@ -477,7 +477,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 // On up or cancel the session action comes from the last sample,
                                 // otherwise from the first. Clearing touchActive means the next
                                 // stroke needs a new down above the navigation bar.
-                                boolean flush = motionEvent.getAction() == 3 || motionEvent.getAction() == 1;
+                                boolean flush = motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP;
                                 if (!list.isEmpty()) {
                                     if (flush) {
                                         cropSession.updateAction(((MotionEvent2) list.get(list.size() - 1)).action);
@@ -491,7 +491,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     CommonHelpers.logDebug("DrawingPad", "remainCount = " + remainCount);
                                 }
                             }
-                        } else if (samplePointKind == 4 && motionEvent.getAction() == 0) {
+                        } else if (samplePointKind == 4 && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             cropSession.handler.postDelayed(new DrawingPadTask(cropSession, 1), 100L);
                         }
                     }
