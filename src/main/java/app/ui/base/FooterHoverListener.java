@@ -26,13 +26,12 @@ public final class FooterHoverListener implements View.OnHoverListener {
                         return false;
                     }
 
-                    // 9 and 10 are MotionEvent.ACTION_HOVER_ENTER and ACTION_HOVER_EXIT.
-                    case 9: {
+                    case MotionEvent.ACTION_HOVER_ENTER: {
                         ((TimeDrawingFooter)this.footer).setHovering(true, false);
                         return false;
                     }
 
-                    case 10: {
+                    case MotionEvent.ACTION_HOVER_EXIT: {
                         ((TimeDrawingFooter)this.footer).setHovering(false, false);
                         return false;
                     }
@@ -45,7 +44,7 @@ public final class FooterHoverListener implements View.OnHoverListener {
                         return false;
                     }
 
-                    case 9: {
+                    case MotionEvent.ACTION_HOVER_ENTER: {
                         // Hover enter acts only when the system setting is non-zero or absent
                         // (default 1). Exit is always handled, so a pending show gets cancelled.
                         if (Settings.System.getInt(((ImageDrawingFooter)this.footer).context.getContentResolver(), "pen_hovering", 1) != 0) {
@@ -56,7 +55,7 @@ public final class FooterHoverListener implements View.OnHoverListener {
                         return false;
                     }
 
-                    case 10: {
+                    case MotionEvent.ACTION_HOVER_EXIT: {
                         ((ImageDrawingFooter)this.footer).setHovering(false, false);
                         return false;
                     }

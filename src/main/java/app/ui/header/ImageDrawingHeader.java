@@ -283,15 +283,14 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
         int id = view.getId();
         int action = motionEvent.getAction();
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             // With touchStartY 20, a move to y 31 (difference 11) starts the drag and y 30 does
             // not; upward movement never does.
-            if (action != 1) {
+            if (action != MotionEvent.ACTION_UP) {
                 // Moving more than 10 px down from the touch start begins dragging the header.
-                if (action == 2 && !this.isDragging && motionEvent.getY() - this.touchStartY > 10.0f) {
+                if (action == MotionEvent.ACTION_MOVE && !this.isDragging && motionEvent.getY() - this.touchStartY > 10.0f) {
                     CommonHelpers.logDebug("ImageDrawingHeader", "start drag");
                     this.isDragging = true;
                     PenColorListener penColorListener = this.listener;
