@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                             // Cancel any touch gesture still in progress on the target view
                             scrollListener.cancelPending = false;
                             long now = SystemClock.uptimeMillis();
-                            MotionEvent event = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+                            MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                             targetView.onTouchEvent(event);
                             event.recycle();
                         }
