@@ -307,7 +307,7 @@ public final class BlurEffect extends ChainedEffect {
 
                 if (this.lineProgram != null) {
                     this.lineProgram.use();
-                    this.lineProgram.setUniforms(a_2.v(matrix, 0.0f),
+                    this.lineProgram.setUniforms(a_2.setZOrder(matrix, 0.0f),
                             frameTime,
                             this.textureIds,
                             scale,
@@ -327,7 +327,7 @@ public final class BlurEffect extends ChainedEffect {
                         GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
                 shaderProgram.use();
-                shaderProgram.setUniforms(a_2.v(matrix, 0.1f), buffers[1],
+                shaderProgram.setUniforms(a_2.setZOrder(matrix, 0.1f), buffers[1],
                         1, blurStepX, blurStepY, blurRadius);
 
                 quad.bindAttributes(shaderProgram);
@@ -338,7 +338,7 @@ public final class BlurEffect extends ChainedEffect {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
                 shaderProgram.use();
-                shaderProgram.setUniforms(a_2.v(matrix, 0.1f), buffers[3],
+                shaderProgram.setUniforms(a_2.setZOrder(matrix, 0.1f), buffers[3],
                         2, blurStepX, blurStepY, blurRadius);
 
                 quad.bindAttributes(shaderProgram);
@@ -371,7 +371,7 @@ public final class BlurEffect extends ChainedEffect {
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
                 shaderProgram.use();
-                shaderProgram.setUniforms(a_2.v(matrix, 0.1f), buffers[5],
+                shaderProgram.setUniforms(a_2.setZOrder(matrix, 0.1f), buffers[5],
                         0, blurStepX, blurStepY, blurRadius);
 
                 quad.bindAttributes(shaderProgram);

@@ -61,8 +61,8 @@ public final class ColorBackgroundEffect extends ShaderEffect {
         int startColor = c[0];
         int endColor = c[1];
 
-        float[] startRgb = a_2.h(startColor);
-        float[] endRgb = a_2.h(endColor);
+        float[] startRgb = a_2.colorToRgb(startColor);
+        float[] endRgb = a_2.colorToRgb(endColor);
 
         float redStart = startRgb[0];
         float greenStart = startRgb[1];

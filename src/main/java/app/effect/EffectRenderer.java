@@ -188,7 +188,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
 
     public static void refreshFrameBufferObject2(EffectRenderer renderer)
     {
-        android.support.v4.media.session.a_2.g("refreshFrameBufferObject");
+        android.support.v4.media.session.a_2.checkGlError("refreshFrameBufferObject");
         com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "refreshFrameBufferObject()");
         // Deletes only framebuffers that exist, then rebuilds them at the current framebuffer
         // size. Must run on the GL thread.

@@ -293,7 +293,7 @@ public final class FlourEffect extends ChainedEffect {
     @Override
     public final void onDraw(final float[] array, final float n, final boolean b) {
         if (this.flourShader != null) {
-            final float[] v = android.support.v4.media.session.a_2.v(array, 0.0f);
+            final float[] v = android.support.v4.media.session.a_2.setZOrder(array, 0.0f);
             GLES20.glDepthMask(false);
             // Depth writes are turned off so overlapping translucent particles do not hide each
             // other.

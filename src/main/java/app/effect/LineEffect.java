@@ -191,7 +191,7 @@ public final class LineEffect extends ChainedEffect {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         if (lineShader != null) {
             lineShader.use();
-            this.lineShader.setUniforms(android.support.v4.media.session.a_2.v(array, 0.2f), n, this.textureIds, super.scale, b);
+            this.lineShader.setUniforms(android.support.v4.media.session.a_2.setZOrder(array, 0.2f), n, this.textureIds, super.scale, b);
             this.lineObject.bindAttributes(this.lineShader);
             GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.lineObject.pointCount);
         }

@@ -201,7 +201,7 @@ public final class SparkleEffect extends ChainedEffect {
         if (this.particleShader == null) {
             return;
         }
-        final float[] v = android.support.v4.media.session.a_2.v(array, 0.0f);
+        final float[] v = android.support.v4.media.session.a_2.setZOrder(array, 0.0f);
         GLES20.glDepthMask(false);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, this.config.getBlendMode());

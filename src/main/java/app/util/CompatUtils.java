@@ -157,15 +157,15 @@ public abstract class CompatUtils implements ViewListener {
         // Result layout: [0] is the framebuffer id and [2] the texture id. [1] is never written
         // and stays 0. When the framebuffer is incomplete, [0] and [2] are -1.
         int[] iArr = new int[3];
-        a_2.g("prepareFramebuffer start");
+        a_2.checkGlError("prepareFramebuffer start");
         // iArr2 is reused below for the framebuffer id, so the texture id is copied into i3 before
         // glGenFramebuffers overwrites it.
         int[] iArr2 = new int[1];
         GLES20.glGenTextures(1, iArr2, 0);
-        a_2.g("glGenTextures");
+        a_2.checkGlError("glGenTextures");
         int i3 = iArr2[0];
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i3);
-        a_2.g("glBindTexture " + i3);
+        a_2.checkGlError("glBindTexture " + i3);
         // Allocates GL_TEXTURE_2D storage as GL_RGBA / GL_UNSIGNED_BYTE with null data, so the
         // contents start undefined. It takes 4 bytes per pixel, e.g. 1920×1080 uses 8,294,400
         // bytes.
@@ -177,22 +177,22 @@ public abstract class CompatUtils implements ViewListener {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        a_2.g("glTexParameter");
+        a_2.checkGlError("glTexParameter");
         GLES20.glGenFramebuffers(1, iArr2, 0);
-        a_2.g("glGenFramebuffers");
+        a_2.checkGlError("glGenFramebuffers");
         int i4 = iArr2[0];
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, i4);
-        a_2.g("glBindFramebuffer " + i4);
+        a_2.checkGlError("glBindFramebuffer " + i4);
         // Attaches mip level 0 of the texture as colour attachment 0 of the bound framebuffer.
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, i3, 0);
-        a_2.g("glFramebufferTexture2D");
+        a_2.checkGlError("glFramebufferTexture2D");
         int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
         // Any other status returns early and leaves the texture and framebuffer bound.
         if (glCheckFramebufferStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             CommonHelpers.logError("FrameBufferObject", "Framebuffer not complete, status=" + glCheckFramebufferStatus);
             iArr[0] = -1;
             iArr[2] = -1;
-            a_2.g("prepareFramebuffer not completed");
+            a_2.checkGlError("prepareFramebuffer not completed");
             return iArr;
         }
         // Unbinds texture, renderbuffer and framebuffer so later draws go to the default
@@ -200,7 +200,7 @@ public abstract class CompatUtils implements ViewListener {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        a_2.g("prepareFramebuffer done");
+        a_2.checkGlError("prepareFramebuffer done");
         iArr[0] = i4;
         iArr[2] = i3;
         return iArr;

@@ -45,7 +45,7 @@ public final class d_2 {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        a_2.g("loadTexture " + id[0]);
+        a_2.checkGlError("loadTexture " + id[0]);
         return id[0];
     }
 

@@ -1,6 +1,6 @@
 // The shrinker merged app helpers and analytics helpers into this library-named class (no relation
-// to the support library's media session). App code: g (checkGlError), v (matrix), h (colour).
-// Usage-analytics SDK: the debug log a/t/u and the sender mode b.
+// to the support library's media session). App code: checkGlError, setZOrder (matrix),
+// colorToRgb (colour). Usage-analytics SDK: the debug log a/t/u and the sender mode b.
 package android.support.v4.media.session;
 
 import android.graphics.Color;
@@ -20,7 +20,7 @@ public final class a_2 {
     // ---- app ----
 
     /** Logs every pending GL error after the named operation. */
-    public static void g(String op) {
+    public static void checkGlError(String op) {
         int error;
         while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
             CommonHelpers.logError("GLES", op + ": glError 0x" + Integer.toHexString(error));
@@ -28,7 +28,7 @@ public final class a_2 {
     }
 
     /** Returns viewProjection × translate(0, 0, z): the given matrix with the layer moved to depth z. */
-    public static float[] v(float[] viewProjection, float z) {
+    public static float[] setZOrder(float[] viewProjection, float z) {
         float[] model = new float[16];
         Matrix.setIdentityM(model, 0);
         Matrix.translateM(model, 0, 0f, 0f, z);
@@ -38,7 +38,7 @@ public final class a_2 {
     }
 
     /** Colour int → {red, green, blue}, each 0..1. */
-    public static float[] h(int color) {
+    public static float[] colorToRgb(int color) {
         return new float[]{Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f};
     }
 

@@ -19,7 +19,7 @@ public class GLUtils {
 
     /** Returns vpMatrix × translate(0, 0, z): a new matrix that draws the layer at depth z. */
     public static float[] setZOrder(float[] vpMatrix, float z) {
-        return a_2.v(vpMatrix, z);
+        return a_2.setZOrder(vpMatrix, z);
     }
 
     /** Colour int → {red, green, blue, alpha}, each 0..1. */
