@@ -127,7 +127,7 @@ public final class BlurEffect extends ChainedEffect {
             this.lineObject = new LineObject();
         }
 
-        this.textureIds = d_2.n(this.context, ((Effect) this.settings).getResourceIds());
+        this.textureIds = d_2.loadTextures(this.context, ((Effect) this.settings).getResourceIds());
         this.indexStack = new ArrayList();
 
         CommonHelpers.logDebug("BlurEffect", "createShaderProgram");

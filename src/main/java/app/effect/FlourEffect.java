@@ -69,7 +69,7 @@ public final class FlourEffect extends ChainedEffect {
         // The order of these textures is part of the layout: slot 0 is the plain flour texture,
         // slots 1–3 are sparkles and slots 4–7 are flour sparkles. These starts match textureBase
         // in onTouchAction.
-        textureIds = com.bumptech.glide.d_2.n(context, new int[]{R.drawable.texture_flour_clean, R.drawable.sparkle_01, R.drawable.sparkle_02, R.drawable.sparkle_03, R.drawable.flour_sparkle_01, R.drawable.flour_sparkle_02, R.drawable.flour_sparkle_03, R.drawable.flour_sparkle_04});
+        textureIds = com.bumptech.glide.d_2.loadTextures(context, new int[]{R.drawable.texture_flour_clean, R.drawable.sparkle_01, R.drawable.sparkle_02, R.drawable.sparkle_03, R.drawable.flour_sparkle_01, R.drawable.flour_sparkle_02, R.drawable.flour_sparkle_03, R.drawable.flour_sparkle_04});
         final ModeConfig[] particleSettings = this.particleSettings;
         // particleSettings must be assigned before this runs. Mode 4 reads indices 3 to 8 of it
         // and of lastX/lastY, so at least nine entries are needed.

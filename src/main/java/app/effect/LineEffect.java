@@ -79,7 +79,7 @@ public final class LineEffect extends ChainedEffect {
         if (this.lineObject == null) {
             this.lineObject = new LineObject();
         }
-        this.textureIds = com.bumptech.glide.d_2.n(context, new int[] { R.drawable.point4_2, R.drawable.brush_dust });
+        this.textureIds = com.bumptech.glide.d_2.loadTextures(context, new int[] { R.drawable.point4_2, R.drawable.brush_dust });
         this.pendingIndices = new ArrayList<Integer>();
     }
 

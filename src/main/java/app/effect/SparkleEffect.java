@@ -62,7 +62,7 @@ public final class SparkleEffect extends ChainedEffect {
         if (this.particles == null) {
             this.particles = new ParticleBuffer(config.getDefaultKelvin());
         }
-        this.textureIds = com.bumptech.glide.d_2.n(super.context, config.getIconResIds());
+        this.textureIds = com.bumptech.glide.d_2.loadTextures(super.context, config.getIconResIds());
         initParticles();
     }
 

@@ -62,11 +62,11 @@ public final class TextureUpdateTask extends RendererRunnable
                     // The effect's own bitmap takes precedence over the one passed in.
                     if (effect.bitmap != null)
                     {
-                        effect.textureId = com.bumptech.glide.d_2.m(effect.bitmap);
+                        effect.textureId = com.bumptech.glide.d_2.loadTexture(effect.bitmap);
                     }
                     else
                     {
-                        effect.textureId = com.bumptech.glide.d_2.m(bitmap);
+                        effect.textureId = com.bumptech.glide.d_2.loadTexture(bitmap);
                     }
 
                     com.bumptech.glide.CommonHelpers.logDebug("ImageBackgroundEffect", "mBackgroundTextureId = " + effect.textureId);

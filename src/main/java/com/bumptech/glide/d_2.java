@@ -1,6 +1,7 @@
 // The shrinker merged app helpers and analytics/reflection helpers into this library-named class
-// (no relation to Glide). App code: n/m load GL textures. Usage-analytics SDK: l, u, t, B, p (they
-// keep settings and build strings; nothing goes over the network). Maker (Sesl) reflection: e, h, k.
+// (no relation to Glide). App code: loadTextures/loadTexture load GL textures. Usage-analytics SDK:
+// l, u, t, B, p (they keep settings and build strings; nothing goes over the network). Maker (Sesl)
+// reflection: e, h, k.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -22,20 +23,20 @@ public final class d_2 {
     // ---- app: GL textures ----
 
     /** Loads each drawable resource, unscaled, into a new GL texture; returns the texture ids. */
-    public static int[] n(Context context, int[] resIds) {
+    public static int[] loadTextures(Context context, int[] resIds) {
         int[] ids = new int[resIds.length];
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
         for (int i = 0; i < resIds.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resIds[i], options);
-            ids[i] = m(bitmap);
+            ids[i] = loadTexture(bitmap);
             bitmap.recycle();
         }
         return ids;
     }
 
     /** Uploads the bitmap into a new linear-filtered, edge-clamped GL texture; returns its id. */
-    public static int m(Bitmap bitmap) {
+    public static int loadTexture(Bitmap bitmap) {
         int[] id = new int[1];
         GLES20.glGenTextures(1, id, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id[0]);

@@ -22,7 +22,7 @@ public class TextureHelper {
             Log.e(TAG, "bitmap is null or recycled");
             return 0;
         }
-        return d_2.m(bitmap);
+        return d_2.loadTexture(bitmap);
     }
 
     /** Decodes each drawable resource unscaled and uploads it. */
