@@ -1006,10 +1006,10 @@ public abstract class CompatUtils implements ViewListener {
     public static void setPointerIconCompat(View view, PointerIcon pointerIcon) {
         // From API 29 the method looked up is "hidden_semSetPointerIcon", below that
         // "semSetPointerIcon". Both take (int, PointerIcon).
-        Method method = Build.VERSION.SDK_INT >= 29 ? d_2.e(View.class, "hidden_semSetPointerIcon", new Class[]{Integer.TYPE, PointerIcon.class}) : d_2.h(View.class, "semSetPointerIcon", new Class[]{Integer.TYPE, PointerIcon.class});
+        Method method = Build.VERSION.SDK_INT >= 29 ? d_2.findHiddenMethod(View.class, "hidden_semSetPointerIcon", new Class[]{Integer.TYPE, PointerIcon.class}) : d_2.findMethod(View.class, "semSetPointerIcon", new Class[]{Integer.TYPE, PointerIcon.class});
         // When the lookup yields null nothing happens. Otherwise 2 is passed as the int argument.
         if (method != null) {
-            d_2.k(view, method, 2, pointerIcon);
+            d_2.invokeMethod(view, method, 2, pointerIcon);
         }
     }
 

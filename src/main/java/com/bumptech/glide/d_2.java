@@ -1,7 +1,7 @@
 // The shrinker merged app helpers and analytics/reflection helpers into this library-named class
 // (no relation to Glide). App code: loadTextures/loadTexture load GL textures. Usage-analytics SDK:
 // l, u, t, B, p (they keep settings and build strings; nothing goes over the network). Maker (Sesl)
-// reflection: e, h, k.
+// reflection: findHiddenMethod, findMethod, invokeMethod.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -52,15 +52,15 @@ public final class d_2 {
 
     // ---- maker (Sesl) reflection ----
 
-    public static Method e(Class<?> cls, String name, Class<?>[] parameterTypes) {
+    public static Method findHiddenMethod(Class<?> cls, String name, Class<?>[] parameterTypes) {
         return ReflectionUtils.findHiddenMethod(cls, name, parameterTypes);
     }
 
-    public static Method h(Class<?> cls, String name, Class<?>[] parameterTypes) {
+    public static Method findMethod(Class<?> cls, String name, Class<?>[] parameterTypes) {
         return ReflectionUtils.findMethod(cls, name, parameterTypes);
     }
 
-    public static Object k(Object target, Method method, Object... args) {
+    public static Object invokeMethod(Object target, Method method, Object... args) {
         return ReflectionUtils.invokeMethod(target, method, args);
     }
 
