@@ -17,7 +17,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
      * view's current size.
      */
     public final void onDisplayChanged(int displayId) {
-        H0.d_2.j("mDisplayListener onDisplayChanged: ", displayId, "Camera2Thread");
+        H0.LogHelper.logDebug("mDisplayListener onDisplayChanged: ", displayId, "Camera2Thread");
         this.cameraThread.configureTransform(this.cameraThread.textureView.getWidth(), this.cameraThread.textureView.getHeight());
     }
 
