@@ -215,7 +215,7 @@ public final class Menu {
           timeDrawingFooter.isActive = false;
           timeDrawingFooter.hasEnabledControls = false;
           timeDrawingFooter.handler = new MultiTypeHandler(11, timeDrawingFooter);
-          final androidx.picker.widget.a_2 seekBarChangeListener = new androidx.picker.widget.a_2(1, timeDrawingFooter);
+          final androidx.picker.widget.FooterSeekBarListener seekBarChangeListener = new androidx.picker.widget.FooterSeekBarListener(1, timeDrawingFooter);
           timeDrawingFooter.progressClickListener = new ClickDispatcher(7, timeDrawingFooter);
           timeDrawingFooter.progressHoverListener = new FooterHoverListener(timeDrawingFooter, 1);
           timeDrawingFooter.initFooter2();

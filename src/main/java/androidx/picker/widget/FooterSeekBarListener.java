@@ -8,11 +8,11 @@ import app.ui.base.TimeDrawingFooter;
  * Seek bar listener of the composer footer. Kind 1: a position the user drags to on a
  * TimeDrawingFooter's seek bar is passed to its menu, which moves the preview there.
  */
-public final class a_2 implements SeekBar.OnSeekBarChangeListener {
+public final class FooterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public FooterSeekBarListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
