@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import k.Q0_2;
+import k.SuggestionsAdapter;
 
 /**
  * Adapter backed by a Cursor. dataValid gates every read: while it is false the list is empty, and
@@ -42,10 +42,10 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, D
         this.cursor.moveToPosition(i);
         View newView;
         if (view == null) {
-            // The cast to Q0_2 means any other subclass must override this method, or a null view
-            // here throws ClassCastException.
-            Q0_2 suggestions = (Q0_2) this;
-            newView = suggestions.j.inflate(suggestions.i, viewGroup, false);
+            // The cast to SuggestionsAdapter means any other subclass must override this method, or
+            // a null view here throws ClassCastException.
+            SuggestionsAdapter suggestions = (SuggestionsAdapter) this;
+            newView = suggestions.inflater.inflate(suggestions.dropDownLayout, viewGroup, false);
         } else {
             newView = view;
         }

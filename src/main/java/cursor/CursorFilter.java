@@ -5,31 +5,31 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import k.Q0_2;
+import k.SuggestionsAdapter;
 
 public final class CursorFilter extends Filter {
     public DialogShowListener adapter;
 
     @Override
     public final CharSequence convertResultToString(Object obj) {
-        return ((Q0_2) this.adapter).convertToString((Cursor) obj);
+        return ((SuggestionsAdapter) this.adapter).convertToString((Cursor) obj);
     }
 
     @Override
     public final Filter.FilterResults performFiltering(CharSequence charSequence) {
         Cursor cursor;
         String str;
-        Q0_2 suggestions = (Q0_2) this.adapter;
+        SuggestionsAdapter suggestions = (SuggestionsAdapter) this.adapter;
         if (charSequence == null) {
             str = "";
         } else {
             str = charSequence.toString();
         }
-        View view = suggestions.k;
+        View view = suggestions.searchView;
         // Nothing is queried unless both the view and its window are visible.
         if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = suggestions.g(suggestions.l, str);
+                cursor = suggestions.getSearchManagerSuggestions(suggestions.searchable, str);
                 if (cursor != null) {
                     // Calling getCount here makes the cursor do its work on the filter thread, not
                     // later on the UI thread.
@@ -61,7 +61,7 @@ public final class CursorFilter extends Filter {
         // A null result keeps the current cursor, so a hidden view or a failed query does not
         // clear the list.
         if (obj != null && obj != cursor) {
-            ((Q0_2) dialogShowListener).changeCursor((Cursor) obj);
+            ((SuggestionsAdapter) dialogShowListener).changeCursor((Cursor) obj);
         }
     }
 }

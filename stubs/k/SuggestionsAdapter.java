@@ -10,19 +10,19 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
-public abstract class Q0_2 extends cursor.CursorAdapter {
-    // Drop-down row layout, inflated with j.
-    public int i;
-    public LayoutInflater j;
+public abstract class SuggestionsAdapter extends cursor.CursorAdapter {
+    // Drop-down row layout, inflated with inflater.
+    public int dropDownLayout;
+    public LayoutInflater inflater;
     // The search view; queries run only while it and its window are visible.
-    public View k;
-    public SearchableInfo l;
+    public View searchView;
+    public SearchableInfo searchable;
 
     /**
      * Queries the suggestion provider named by searchable for query. Returns null when there is
      * no searchable or it declares no suggestion authority.
      */
-    public Cursor g(SearchableInfo searchable, String query) {
+    public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query) {
         if (searchable == null || searchable.getSuggestAuthority() == null) {
             return null;
         }
@@ -40,6 +40,6 @@ public abstract class Q0_2 extends cursor.CursorAdapter {
         } else {
             builder.appendPath(query);
         }
-        return this.k.getContext().getContentResolver().query(builder.build(), null, selection, selectionArgs, null);
+        return this.searchView.getContext().getContentResolver().query(builder.build(), null, selection, selectionArgs, null);
     }
 }
