@@ -17,17 +17,17 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
-import v0.l_2;
-import v0.p_2;
-import v0.q_2;
-import v0.v_2;
+import v0.MediaStoreLoader;
+import v0.ModelLoader;
+import v0.ModelLoaderFactory;
+import v0.MultiModelLoaderFactory;
 
-public final class PickerFactory implements q_2 {
+public final class PickerFactory implements ModelLoaderFactory {
     public Context context;
 
     @Override
-    public p_2 d(v_2 v_2) {
-        return new l_2(this.context, 2);
+    public ModelLoader build(MultiModelLoaderFactory factory) {
+        return new MediaStoreLoader(this.context, 2);
     }
 
     public Intent createPickerIntent2(String str) {

@@ -2,5 +2,5 @@
 // (sample/PickerFactory) only receives one.
 package v0;
 
-public class v_2 {
+public class MultiModelLoaderFactory {
 }

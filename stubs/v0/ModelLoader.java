@@ -2,5 +2,5 @@
 // (sample/PickerFactory) only returns one.
 package v0;
 
-public interface p_2 {
+public interface ModelLoader {
 }

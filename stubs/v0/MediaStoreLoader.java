@@ -4,11 +4,11 @@ package v0;
 
 import android.content.Context;
 
-public class l_2 implements p_2 {
+public class MediaStoreLoader implements ModelLoader {
     public final Context context;
     public final int kind;
 
-    public l_2(Context context, int kind) {
+    public MediaStoreLoader(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
