@@ -100,10 +100,10 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
         this.payload = payload;
     }
     
-    public MultiTypeHolder(final com.bumptech.glide.h config) {
-        // The map is copied once, so later changes to config.a are not seen through this holder.
+    public MultiTypeHolder(final com.bumptech.glide.ExperimentsBuilder config) {
+        // The map is copied once, so later changes to config.experiments are not seen through this holder.
         this.kind = 14;
-        this.payload = Collections.unmodifiableMap(new HashMap<>(config.a));
+        this.payload = Collections.unmodifiableMap(new HashMap<>(config.experiments));
     }
     
     public MultiTypeHolder(final int kind) {

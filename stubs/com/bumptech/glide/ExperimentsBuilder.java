@@ -5,6 +5,6 @@ package com.bumptech.glide;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class h {
-    public final Map a = new HashMap();
+public final class ExperimentsBuilder {
+    public final Map experiments = new HashMap();
 }
