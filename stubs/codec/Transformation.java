@@ -2,14 +2,14 @@
 // context and keys by id): the members its implementer (app/transform/UnitTransformation) provides.
 package codec;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GlideContext;
 
 import java.security.MessageDigest;
 
 import resource.Resource;
 
 public interface Transformation {
-    Resource transform(g_2 glide, Resource input, int width, int height);
+    Resource transform(GlideContext glide, Resource input, int width, int height);
 
     void updateDigest(MessageDigest messageDigest);
 }

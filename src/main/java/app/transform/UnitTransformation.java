@@ -1,6 +1,6 @@
 package app.transform;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GlideContext;
 
 import java.security.MessageDigest;
 
@@ -15,7 +15,7 @@ public final class UnitTransformation implements Transformation {
     public static final UnitTransformation INSTANCE = new UnitTransformation();
 
     @Override
-    public final Resource transform(final g_2 glide, final Resource input, final int n, final int n2) {
+    public final Resource transform(final GlideContext glide, final Resource input, final int n, final int n2) {
         return input;
     }
 
