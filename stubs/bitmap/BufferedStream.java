@@ -1,6 +1,6 @@
 // Stand-in for Glide 4's recyclable buffered stream, renamed in the shrunk main version: Glide 3's
 // public RecyclableBufferedInputStream, with its buffer borrowed from the array pool the callers
-// (app/model/SampleManager, load/data/i_2) pass and given back on close.
+// (app/model/SampleManager, load/data/DataRewinder) pass and given back on close.
 package bitmap;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.service.beltevan.reflection.ClassReflectorUtils;
 
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
-import com.bumptech.glide.load.data.i_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import location.LocationState;
 
@@ -150,8 +150,8 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
 
     /**
      * The byte-source roles lay out their fields differently. Type 15 holds buffer, parser list
-     * and pool. Type 16 holds the i_2 wrapper, pool and parser list. Type 17 holds pool, parser
-     * list and i_2 wrapper. The switches below cast to match.
+     * and pool. Type 16 holds the DataRewinder, pool and parser list. Type 17 holds pool, parser
+     * list and DataRewinder. The switches below cast to match.
      */
     public SampleManager(util.SourceStream stream, List list, cache.ArrayPool arrayPool) {
         this.type = 16;
@@ -159,7 +159,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         this.secondary = arrayPool;
         java.util.Objects.requireNonNull(list, "Argument must not be null");
         this.tertiary = list;
-        this.primary = new i_2(stream, arrayPool);
+        this.primary = new DataRewinder(stream, arrayPool);
     }
 
     public SampleManager(ParcelFileDescriptor parcelFileDescriptor, List list, cache.ArrayPool arrayPool) {
@@ -168,7 +168,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         this.primary = arrayPool;
         java.util.Objects.requireNonNull(list, "Argument must not be null");
         this.secondary = list;
-        this.tertiary = new i_2(parcelFileDescriptor);
+        this.tertiary = new DataRewinder(parcelFileDescriptor);
     }
 
     public SampleManager(com.bumptech.glide.load.engine.Engine engineInstance, ResourceCallback callback, EngineJob job) {
@@ -262,7 +262,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
             case 15:
                 return;
             case 16: {
-                BufferedStream stream = (BufferedStream) ((i_2) this.primary).b;
+                BufferedStream stream = (BufferedStream) ((DataRewinder) this.primary).data;
                 synchronized (stream) {
                     // Setting the mark limit to the full buffer length lets later reset calls
                     // return to the mark while reads stay within the buffer.
@@ -406,14 +406,14 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 return BitmapFactory.decodeStream(new util.ByteBufferStream(buffer), null, options);
             }
             case 16: {
-                BufferedStream stream = (BufferedStream) ((i_2) this.primary).b;
+                BufferedStream stream = (BufferedStream) ((DataRewinder) this.primary).data;
                 // Resets the buffered stream to its mark, so each decode or header read starts
                 // from the same byte.
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
             default:
-                return BitmapFactory.decodeFileDescriptor(((i_2) this.tertiary).e().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((DataRewinder) this.tertiary).rewindAndGet().getFileDescriptor(), null, options);
         }
     }
 
@@ -525,12 +525,12 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 return -1;
             }
             case 16: {
-                BufferedStream stream = (BufferedStream) ((i_2) this.primary).b;
+                BufferedStream stream = (BufferedStream) ((DataRewinder) this.primary).data;
                 stream.reset();
                 return helper.ImageHelper.getOrientation((List) this.tertiary, stream, (cache.ArrayPool) this.secondary);
             }
             default: {
-                i_2 rewinder = (i_2) this.tertiary;
+                DataRewinder rewinder = (DataRewinder) this.tertiary;
                 cache.ArrayPool arrayPool = (cache.ArrayPool) this.primary;
                 List parsers = (List) this.secondary;
                 int size = parsers.size();
@@ -542,7 +542,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                         // Each parser reads through a new stream over the file descriptor. A
                         // failed close is ignored, and e() is called again in the finally before
                         // the next parser runs.
-                        stream = new BufferedStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
+                        stream = new BufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                         orientation = parser.getOrientationFromStream(stream, arrayPool);
                     } finally {
                         if (stream != null) {
@@ -551,7 +551,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                             } catch (IOException ignored) {
                             }
                         }
-                        rewinder.e();
+                        rewinder.rewindAndGet();
                     }
                     // The first parser that finds an orientation wins; -1 means none did.
                     if (orientation != -1) {
@@ -571,12 +571,12 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 return helper.ImageHelper.getTypeFromBuffer((List) this.secondary, buffer);
             }
             case 16: {
-                BufferedStream stream = (BufferedStream) ((i_2) this.primary).b;
+                BufferedStream stream = (BufferedStream) ((DataRewinder) this.primary).data;
                 stream.reset();
                 return helper.ImageHelper.getType((List) this.tertiary, stream, (cache.ArrayPool) this.secondary);
             }
             default: {
-                i_2 rewinder = (i_2) this.tertiary;
+                DataRewinder rewinder = (DataRewinder) this.tertiary;
                 cache.ArrayPool arrayPool = (cache.ArrayPool) this.primary;
                 List parsers = (List) this.secondary;
                 int size = parsers.size();
@@ -585,7 +585,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                     BufferedStream stream = null;
                     ImageHeaderParser.ImageType imageType;
                     try {
-                        stream = new BufferedStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
+                        stream = new BufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                         imageType = parser.getTypeFromStream(stream);
                     } finally {
                         if (stream != null) {
@@ -594,7 +594,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                             } catch (IOException ignored) {
                             }
                         }
-                        rewinder.e();
+                        rewinder.rewindAndGet();
                     }
                     // The first parser reporting a type other than UNKNOWN wins.
                     if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
