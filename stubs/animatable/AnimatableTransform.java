@@ -1,5 +1,6 @@
 // Stand-in for Lottie's animatable transform (also a shape item of type "tr"), renamed in the shrunk
-// main version: the values com.bumptech.glide.f.q reads; an absent one stays null.
+// main version: the values com.bumptech.glide.f.parseAnimatableTransform reads; an absent one stays
+// null.
 package animatable;
 
 import shape.ShapeItem;

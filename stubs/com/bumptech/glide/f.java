@@ -1,5 +1,6 @@
 // Stand-in for a shrunk merged static class (no relation to the Glide library whose package name it
-// carries): q is Lottie's transform parser; i gives the app's version name for usage analytics.
+// carries): parseAnimatableTransform is Lottie's transform parser; i gives the app's version name
+// for usage analytics.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -29,7 +30,7 @@ public final class f {
      * transform object or already inside it (a shape item of type "tr"); in that case the caller
      * closes the object.
      */
-    public static AnimatableTransform q(JsonReader reader, AnimationComposition composition) throws IOException {
+    public static AnimatableTransform parseAnimatableTransform(JsonReader reader, AnimationComposition composition) throws IOException {
         Transform anchorPoint = null;
         Transform position = null;
         AnimatableListValue scale = null;

@@ -711,7 +711,7 @@ public abstract class CompatUtils implements ViewListener {
                             repeaterName = jsonReader.nextString();
                             break;
                         case "tr":
-                            animatableTransform = f.q(jsonReader, animationComposition);
+                            animatableTransform = f.parseAnimatableTransform(jsonReader, animationComposition);
                             break;
                         default:
                             jsonReader.skipValue();
@@ -942,7 +942,7 @@ public abstract class CompatUtils implements ViewListener {
                 break;
             }
             case "tr":
-                shapeItem = f.q(jsonReader, animationComposition);
+                shapeItem = f.parseAnimatableTransform(jsonReader, animationComposition);
                 break;
             default:
                 // An unknown type only logs and yields null, so one unrecognised shape does not
