@@ -202,7 +202,7 @@ public final class Menu {
         break;
       case 2:
         final ExportFooter footer2 = new ExportFooter(context, container, 0);
-        footer2.initFooter2();
+        footer2.initFooter();
         footer = footer2;
         break;
       case 1:
@@ -218,7 +218,7 @@ public final class Menu {
           final androidx.picker.widget.FooterSeekBarListener seekBarChangeListener = new androidx.picker.widget.FooterSeekBarListener(1, timeDrawingFooter);
           timeDrawingFooter.progressClickListener = new ClickDispatcher(7, timeDrawingFooter);
           timeDrawingFooter.progressHoverListener = new FooterHoverListener(timeDrawingFooter, 1);
-          timeDrawingFooter.initFooter2();
+          timeDrawingFooter.initFooter();
 
           footer = timeDrawingFooter;
           if (config.capacity == 3) {
@@ -289,11 +289,11 @@ public final class Menu {
     if (n != 1) {
       if (n == 2) {
         FooterHeader headerExport = new FooterHeader(context, container, 0);
-        headerExport.initHeader2();
+        headerExport.initHeader();
         footer = headerExport;
       } else {
         FooterHeader headerLive = new FooterHeader(context, container, 1);
-        headerLive.initHeader2();
+        headerLive.initHeader();
         footer = headerLive;
       }
     } else {
@@ -302,7 +302,7 @@ public final class Menu {
       imageDrawingHeader.formatClickListener = new ModeToggleListener(imageDrawingHeader, 0);
       imageDrawingHeader.backClickListener = new ModeToggleListener(imageDrawingHeader, 1);
       imageDrawingHeader.headerHidden = chooserHost instanceof TimelineController;
-      imageDrawingHeader.initHeader2();
+      imageDrawingHeader.initHeader();
       footer = imageDrawingHeader;
     }
     

@@ -30,7 +30,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
     public FormatTextView confirmButton;
 
     @Override
-    public void initFooter2() {
+    public void initFooter() {
         CommonHelpers.logInfo("CropFooter", "initFooter()");
         // Inflated without a parent, so addView below supplies the container's default layout
         // params.
@@ -43,7 +43,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
     }
 
     @Override
-    public void initHeader2() {}
+    public void initHeader() {}
 
     @Override
     public void reset() {}

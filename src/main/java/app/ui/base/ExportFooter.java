@@ -22,7 +22,7 @@ public final class ExportFooter extends Footer {
     public ProgressAnimator animator;
 
     @Override
-    public void initFooter2() {
+    public void initFooter() {
         CommonHelpers.logInfo("ExportFooter", "initFooter()");
         footerView = LayoutInflater.from(context).inflate(R.layout.item_sep_export, null);
         container.addView(footerView);
@@ -35,10 +35,10 @@ public final class ExportFooter extends Footer {
     }
 
     @Override
-    public void initHeader2() {}
+    public void initHeader() {}
 
     /**
-     * animator exists only after initFooter2, so reset must not run before it.
+     * animator exists only after initFooter, so reset must not run before it.
      */
     @Override
     public void reset() {

@@ -21,13 +21,13 @@ public abstract class Footer {
     public Menu controller;
     public final int mode;
 
-    public void initFooter2() {}
+    public void initFooter() {}
 
     public void reset() {}
 
     public void onShown() {}
 
-    public void initHeader2() {}
+    public void initHeader() {}
 
     public Footer(Context paramContext, ViewGroup paramViewGroup, int mode) {
         this.mode = mode;
@@ -96,9 +96,9 @@ public abstract class Footer {
         switch (this.mode) {
             default: {
                 CommonHelpers.logInfo("Header", "show()");
-                // initHeader2 must assign footerView, because the lines below dereference it.
+                // initHeader must assign footerView, because the lines below dereference it.
                 if (this.footerView == null) {
-                    initHeader2();
+                    initHeader();
                 }
                 this.container.setVisibility(View.VISIBLE);
                 this.footerView.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public abstract class Footer {
             }
             case 0:
                 CommonHelpers.logInfo("Footer", "show()");
-                // The same rule holds here: footerView must be set when initFooter2 returns.
+                // The same rule holds here: footerView must be set when initFooter returns.
                 if (this.footerView == null) {
-                    initFooter2();
+                    initFooter();
                 }
                 this.container.setVisibility(View.VISIBLE);
                 this.footerView.setVisibility(View.VISIBLE);

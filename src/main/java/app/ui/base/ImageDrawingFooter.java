@@ -52,7 +52,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
     public MultiTypeHandler handler;
 
     @Override
-    public void initFooter2() {
+    public void initFooter() {
         CommonHelpers.logInfo("ImageDrawingFooter", "initFooter()");
         footerView = LayoutInflater.from(context).inflate(R.layout.item_model_drawing, null);
         eraseButton = (ImageView) footerView.findViewById(R.id.seperate_drawing_button_erase);
@@ -72,7 +72,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
         // and disabled until setEnabledState is called with true.
         setEnabledState(false, false);
 
-        // counter must be assigned before initFooter2 runs, or this line throws.
+        // counter must be assigned before initFooter runs, or this line throws.
         counter.listener = this;
         // onEvent writes speed*1000 here, and ProgressBar clamps anything above 14900 to the max.
         progressBar.setMax(14900);
@@ -89,7 +89,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
     }
 
     @Override
-    public void initHeader2() {}
+    public void initHeader() {}
 
     @Override
     public void reset() {}
@@ -343,7 +343,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
 
     /**
      * Goes through Footer's LineObject constructor, so mode is always 0 and show2 uses
-     * initFooter2.
+     * initFooter.
      */
     public ImageDrawingFooter(Context paramContext, ViewGroup paramViewGroup, LineObject paramLineObject) {
         super(paramContext, paramViewGroup, paramLineObject);

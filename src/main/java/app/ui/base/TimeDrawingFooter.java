@@ -134,7 +134,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
     }
 
     @Override
-    public final void initFooter2() {
+    public final void initFooter() {
         com.bumptech.glide.CommonHelpers.logInfo("TimeDrawingFooter", "initFooter()");
         // Inflated without a parent, so the root's XML layout params are dropped. addView below
         // gives it the container's default params, which setMargins later casts.
@@ -200,7 +200,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
 
     @Override
     public final void setFooterVisible(boolean isVisible) {
-        // Guards against calls made before initFooter2 has inflated the view.
+        // Guards against calls made before initFooter has inflated the view.
         if (this.footerView != null) {
             com.bumptech.glide.CommonHelpers.logDebug("TimeDrawingFooter", "setFooterVIsibility(): visibility = " + isVisible);
             if (isVisible) {

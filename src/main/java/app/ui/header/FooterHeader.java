@@ -17,7 +17,7 @@ import android.widget.ImageView;
 /** Header with only a back button; variant 0 is the crop header, any other variant the empty header. */
 public final class FooterHeader extends Footer implements View.OnClickListener {
     /**
-     * Chosen once at construction; selects both the layout inflated in initHeader2 and the click
+     * Chosen once at construction; selects both the layout inflated in initHeader and the click
      * handling.
      */
     public final int variant;
@@ -51,7 +51,7 @@ public final class FooterHeader extends Footer implements View.OnClickListener {
     }
 
     @Override
-    public final void initHeader2() {
+    public final void initHeader() {
         switch (this.variant) {
             case 0: {
                 CommonHelpers.logInfo("CropHeader", "initFooter()");

@@ -107,7 +107,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
 
     @Override
     public final void setMargins(int marginStart, int marginEnd) {
-        // Call only after initHeader2 has added footerView. Before that footerView is null, and
+        // Call only after initHeader has added footerView. Before that footerView is null, and
         // the cast needs the container to have given it FrameLayout params.
         ViewGroup.MarginLayoutParams marginLayoutParams = (FrameLayout.LayoutParams) this.footerView.getLayoutParams();
         marginLayoutParams.setMarginStart(marginStart);
@@ -162,7 +162,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void initHeader2() {
+    public final void initHeader() {
         CommonHelpers.logInfo("ImageDrawingHeader", "initHeader()");
         Context context = this.context;
         // Inflated without a parent; addView below gives it the container's default layout params,
@@ -337,7 +337,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
 
     @Override
     public final void setFooterEnabled(boolean visible) {
-        // Only logs when called before initHeader2.
+        // Only logs when called before initHeader.
         if (this.footerView != null) {
             CommonHelpers.logDebug("ImageDrawingHeader", "setHeaderVisibility(): visibility = " + visible);
             this.footerView.clearAnimation();
