@@ -94,8 +94,8 @@ public final class DrawingController {
 
     menu.header.onCountChanged(penWidth);
     menu = toolbarController;
-    menu.footer.show2();
-    menu.header.show2();
+    menu.footer.show();
+    menu.header.show();
     menu.footer.setFooterEnabled(true);
     menu.header.setFooterEnabled(true);
     toolbarController.chooserHost.setLevel(colorMode);

@@ -1072,9 +1072,9 @@ public final class LiveMessageController {
         
         toolbarController.updateEdgeOffsets();
         
-        toolbarController.footer.show2();
+        toolbarController.footer.show();
         
-        toolbarController.header.show2();
+        toolbarController.header.show();
         
         int colorMode = exportControllerLocal.colorMode;
         exportControllerLocal.toolbarController.chooserHost.setLevel(colorMode);

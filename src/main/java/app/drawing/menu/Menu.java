@@ -257,7 +257,7 @@ public final class Menu {
     }
 
     footer.controller = this;
-    footer.show2();
+    footer.show();
   }
 
   /**

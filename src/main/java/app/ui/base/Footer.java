@@ -10,7 +10,7 @@ import app.effect.LineObject;
 import com.bumptech.glide.CommonHelpers;
 
 /**
- * Base for footer and header bars. A mode of 0 takes the footer path in show2, and any other value
+ * Base for footer and header bars. A mode of 0 takes the footer path in show, and any other value
  * takes the header path.
  */
 public abstract class Footer {
@@ -92,7 +92,7 @@ public abstract class Footer {
      * Builds the view lazily on first show, then makes the container and the view visible. Only
      * the footer path calls onShown.
      */
-    public final void show2() {
+    public final void show() {
         switch (this.mode) {
             default: {
                 CommonHelpers.logInfo("Header", "show()");

@@ -180,7 +180,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
     }
 
     /**
-     * Each show2 leaves this footer hidden. A later setFooterVisible(true) or a fade-in reveals
+     * Each show leaves this footer hidden. A later setFooterVisible(true) or a fade-in reveals
      * it.
      */
     @Override
@@ -342,7 +342,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
     }
 
     /**
-     * Goes through Footer's LineObject constructor, so mode is always 0 and show2 uses
+     * Goes through Footer's LineObject constructor, so mode is always 0 and show uses
      * initFooter.
      */
     public ImageDrawingFooter(Context paramContext, ViewGroup paramViewGroup, LineObject paramLineObject) {
