@@ -308,7 +308,7 @@ public final class Menu {
     
     this.header = footer;
     footer.controller = this;
-    footer.setListener2(headerListener);
+    footer.setListener(headerListener);
 
     ContextThemeWrapper theme = this.themedContext;
     ViewGroup chooserContainer = this.header.container;

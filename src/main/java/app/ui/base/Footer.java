@@ -41,7 +41,7 @@ public abstract class Footer {
 
     public void onEvent(int paramInt) {}
 
-    public void setListener2(PenColorListener paramPenColorListener) {}
+    public void setListener(PenColorListener paramPenColorListener) {}
 
     public void onColorChanged(int paramInt) {}
 

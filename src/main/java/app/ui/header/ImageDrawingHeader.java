@@ -116,7 +116,7 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
     }
 
     @Override
-    public final void setListener2(PenColorListener penColorListener) {
+    public final void setListener(PenColorListener penColorListener) {
         this.listener = penColorListener;
     }
 
