@@ -39,10 +39,10 @@ public abstract class ChainedEffect extends EffectBase {
     }
 
     @Override
-    public final void onCreate3() {
+    public final void onCreate() {
         this.onSubCreate();
         if (this.child != null) {
-            this.child.onCreate3();
+            this.child.onCreate();
         }
     }
 

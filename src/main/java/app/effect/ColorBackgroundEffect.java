@@ -48,7 +48,7 @@ public final class ColorBackgroundEffect extends ShaderEffect {
     }
 
     @Override
-    public final void onCreate3() {
+    public final void onCreate() {
         CommonHelpers.logDebug("ColorBackgroundEffect", "onCreate");
 
         this.colorProgram = new ColorShaderProgram(this.context);

@@ -32,7 +32,7 @@ public abstract class EffectBase
         scale = Math.max(scaleX, scaleY);
     }
 
-    public abstract void onCreate3();
+    public abstract void onCreate();
 
     public abstract void onUpdate();
 
@@ -57,7 +57,7 @@ public abstract class EffectBase
             return;
         }
 
-        // Mode 3 falls to EffectTask's default branch, which calls onCreate3. It is added before
+        // Mode 3 falls to EffectTask's default branch, which calls onCreate. It is added before
         // the size task so creation comes first.
         EffectTask task = new EffectTask(3, this);
         if (renderer.overlaySurface != null)

@@ -111,12 +111,12 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
 
         // Order: the holder is created, then draws its first frame, then the effect chain is
         // created.
-        effectHolder.onCreate3();
+        effectHolder.onCreate();
 
         ShaderEffect holder = this.effectHolder;
         holder.onFrame(holder.state);
 
-        effect.onCreate3();
+        effect.onCreate();
     }
 
     @Override

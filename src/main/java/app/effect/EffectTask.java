@@ -13,7 +13,7 @@ import com.samsung.android.service.beltevan.effect.RendererRunnable;
 /**
  * Runs on the GL thread. Mode 0 resets the projection and rebuilds framebuffers; mode 1 starts the
  * holder, then rebuilds. Mode 2 reads the screen into CaptureResult, and any other mode calls
- * onCreate3 on an EffectBase target.
+ * onCreate on an EffectBase target.
  */
 public final class EffectTask extends RendererRunnable
 {
@@ -181,7 +181,7 @@ public final class EffectTask extends RendererRunnable
             {
                 com.bumptech.glide.CommonHelpers.logDebug("Effect", "createInternal()");
                 EffectBase effectBase = (EffectBase) target;
-                effectBase.onCreate3();
+                effectBase.onCreate();
                 break;
             }
         }

@@ -28,7 +28,7 @@ public final class ImageBackgroundEffect extends ShaderEffect {
     }
 
     @Override
-    public final void onCreate3() {
+    public final void onCreate() {
         com.bumptech.glide.CommonHelpers.logDebug("ImageBackgroundEffect", "onCreate");
         this.imageShader = new TextureShaderProgram(super.context);
         final ImageState imageState = new ImageState();

@@ -33,7 +33,7 @@ public final class VideoBackgroundEffect extends ShaderEffect {
     }
 
     @Override
-    public final void onCreate3() {
+    public final void onCreate() {
         com.bumptech.glide.CommonHelpers.logDebug("VideoBackgroundEffect", "onCreate");
         this.videoShader = new BufferedShaderProgram(this.context2, R.raw.video_vertex_shader, R.raw.video_fragment_shader);
         final ImageState imageState = new ImageState();
