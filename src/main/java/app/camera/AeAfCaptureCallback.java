@@ -76,7 +76,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     com.bumptech.glide.CommonHelpers.logInfo(tag, "process() : " + cameraController.lockFocusState + " , afState is NULL");
                     // No AF state is reported, so focus cannot be waited on and the picture is
                     // taken at once.
-                    cameraController.captureStillPicture2();
+                    cameraController.captureStillPicture();
                     return;
                 } else if (4 == af.intValue() || 5 == af.intValue()) {
                     Integer ae = result.get(CaptureResult.CONTROL_AE_STATE);
@@ -84,7 +84,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                     // flash mode 2, which always runs it.
                     if ((ae == null || ae.intValue() == 2) && cameraController.flashMode != 2) {
                         cameraController.lockFocusState = 4;
-                        cameraController.captureStillPicture2();
+                        cameraController.captureStillPicture();
                         return;
                     }
                     try {
@@ -129,7 +129,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                 // and waited out.
                 if (num2 == null || num2.intValue() != 5) {
                     cameraController.lockFocusState = 4;
-                    cameraController.captureStillPicture2();
+                    cameraController.captureStillPicture();
                     return;
                 }
                 com.bumptech.glide.CommonHelpers.logError(str2, "process() : AE STATE is " + num2);

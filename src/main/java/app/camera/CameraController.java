@@ -66,7 +66,7 @@ public final class CameraController {
 
     /**
      * Maps display rotation 0 to 3 to degrees for the JPEG_ORIENTATION sum in
-     * captureStillPicture2.
+     * captureStillPicture.
      */
     public static final SparseIntArray ORIENTATIONS = new SparseIntArray();
 
@@ -231,7 +231,7 @@ public final class CameraController {
         scaleGestureDetector = new ScaleGestureDetector(context, new ZoomGestureListener(1, this));
     }
 
-    public static void takePicture2(final CameraController c) {
+    public static void takePicture(final CameraController c) {
         if (c.cameraDevice == null) {
             CommonHelpers.logError(TAG, "takePicture() : camera device is NULL");
             return;
@@ -291,7 +291,7 @@ public final class CameraController {
             }
         } else {
             // Without autofocus there is no focus lock, and the still is taken at once.
-            c.captureStillPicture2();
+            c.captureStillPicture();
         }
     }
 
@@ -306,7 +306,7 @@ public final class CameraController {
             // "".
             c.previewRequestBuilder.setTag("");
             // Switches back to captureCallback, ending the stillCaptureCallback phase started in
-            // takePicture2.
+            // takePicture.
             c.captureSession.setRepeatingRequest(c.previewRequestBuilder.build(), c.captureCallback, c.backgroundHandler);
         } catch (CameraAccessException e) {
             CommonHelpers.logError(TAG, e.toString());
@@ -315,7 +315,7 @@ public final class CameraController {
         }
     }
 
-    public void captureStillPicture2() {
+    public void captureStillPicture() {
         try {
             if (cameraDevice == null) {
                 CommonHelpers.logError(TAG, "captureStillPicture() : camera device is NULL");

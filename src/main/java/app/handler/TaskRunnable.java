@@ -677,7 +677,7 @@ public final class TaskRunnable implements Runnable {
             default: {
                 // Any kind without its own case takes a picture through the key listener's
                 // controller.
-                CameraController.takePicture2(((KeyListener) target).controller);
+                CameraController.takePicture(((KeyListener) target).controller);
                 return;
             }
         }

@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         return;
                     } else {
                         CommonHelpers.logInfo("Camera2Thread", "mOnClickListener : takePicture()");
-                        CameraController.takePicture2(cameraController);
+                        CameraController.takePicture(cameraController);
                         return;
                     }
                 }
