@@ -51,7 +51,7 @@ public final class StopRecordingAnimatorListener extends AnimatorListenerAdapter
             cc.closeCamera();
             cc.textureView.setSurfaceTextureListener(cc.surfaceListener);
             cc.openCamera(cc.textureView.getWidth(), cc.textureView.getHeight());
-            cc.resumeCamera2();
+            cc.resumeCamera();
             return;
         }
         PickerBackground background = new PickerBackground();

@@ -236,7 +236,7 @@ public final class CameraController {
             CommonHelpers.logError(TAG, "takePicture() : camera device is NULL");
             return;
         }
-        // 2 marks a still in progress; stopRecordingAnimation2 sets 1.
+        // 2 marks a still in progress; stopRecordingAnimation sets 1.
         c.captureState = 2;
         MediaUtils.sendEventLog("1512", "a", null);
         String evt;
@@ -332,7 +332,7 @@ public final class CameraController {
             // 90.
             int orientation = (ORIENTATIONS.get(rotation) + sensorOrientation + 270) % 360;
             builder.set(CaptureRequest.JPEG_ORIENTATION, orientation);
-            // resumeCamera2 resets cropRegion to null, so a still taken right after resume sends
+            // resumeCamera resets cropRegion to null, so a still taken right after resume sends
             // no crop region.
             builder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
             mainHandler.sendEmptyMessage(3);
@@ -497,7 +497,7 @@ public final class CameraController {
         }
     }
 
-    public static void stopRecordingAnimation2(final CameraController c, final boolean isStartRecord) {
+    public static void stopRecordingAnimation(final CameraController c, final boolean isStartRecord) {
         CommonHelpers.logDebug(TAG, (new StringBuilder("stopRecordingAnimation() : ")).append(c.isRecording).toString());
         // isRecording is cleared first, so a second call returns here and the animation runs once
         // per recording.
@@ -526,7 +526,7 @@ public final class CameraController {
         anim_btn.start();
     }
 
-    public void resumeCamera2() {
+    public void resumeCamera() {
         CommonHelpers.logDebug(TAG, (new StringBuilder("Camera resumeCamera(), mIsPickerOn = ")).append(isPickerOn).toString());
         isActive = true;
         previewOverlay.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public final class CameraHandler extends Handler {
                         // arrives after a manual stop does nothing.
                         if (cameraController4.captureState == 3 && cameraController4.isRecording) {
                             com.bumptech.glide.CommonHelpers.logDebug("Camera2Thread", "mRecordHandler MSG_REACH_MAX_DURATION = 15000");
-                            CameraController.stopRecordingAnimation2(cameraController4, false);
+                            CameraController.stopRecordingAnimation(cameraController4, false);
                             cameraController4.soundHelper.playSound(3);
                             return;
                         }

@@ -72,7 +72,7 @@ public final class SoundManager {
 
     /**
      * Makes sure the sound queue runs, then re-checks the forced shutter sound and builds the
-     * pool if needed (the same steps as CameraController.resumeCamera2).
+     * pool if needed (the same steps as CameraController.resumeCamera).
      */
     public final void refresh() {
         if (this.executor == null || this.executor.isShutdown() || this.executor.isTerminated() || this.executor.isTerminating()) {

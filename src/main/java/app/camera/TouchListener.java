@@ -169,9 +169,9 @@ public final class TouchListener implements View.OnTouchListener {
                         // A recording stopped less than 1000 ms after its timestamp is ended with
                         // the true flag and without sound 3.
                         if (SystemClock.elapsedRealtime() - cc.startTime < 1000L) {
-                            CameraController.stopRecordingAnimation2(cc, true);
+                            CameraController.stopRecordingAnimation(cc, true);
                         } else {
-                            CameraController.stopRecordingAnimation2(cc, false);
+                            CameraController.stopRecordingAnimation(cc, false);
                             cc.soundHelper.playSound(3);
                         }
                     } else {

@@ -158,7 +158,7 @@ public final class CoverPresenter implements
         com.bumptech.glide.CommonHelpers.logInfo(TAG, "openCamera()");
 
         // Picker off: the title timer restarts. Picker already on: an auto-close is scheduled 2
-        // minutes out. resumeCamera2 runs in both cases.
+        // minutes out. resumeCamera runs in both cases.
         if (!cameraThread.isPickerOn) {
             if (handler.hasMessages(DELAY_SHOW_TITLE)) {
                 handler.removeMessages(DELAY_SHOW_TITLE);
@@ -168,7 +168,7 @@ public final class CoverPresenter implements
             handler.sendEmptyMessageDelayed(DELAY_CLOSE_CAMERA, CAMERA_CLOSE_DELAY_MS);
         }
 
-        cameraThread.resumeCamera2();
+        cameraThread.resumeCamera();
     }
 
     /**

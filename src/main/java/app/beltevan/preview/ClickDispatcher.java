@@ -206,7 +206,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         autoFitTextureView.setSurfaceTextureListener(surfaceDispatcher);
                     }
-                    cameraController.resumeCamera2();
+                    cameraController.resumeCamera();
                     View view2 = cameraController.switchCameraButton;
                     Resources resources = context.getResources();
                     // The content description and tooltip both follow the new lensFacing.
