@@ -219,7 +219,7 @@ public final class CameraController {
         this.switchCameraButton.setOnClickListener(mQuickButtonListener);
         this.flashButton.setOnClickListener(mQuickButtonListener);
         // flashAvailable reflects the device feature. flashSupported, set per camera in
-        // setUpCameraOutputs2, is what gates flash requests.
+        // setUpCameraOutputs, is what gates flash requests.
         flashAvailable = context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         // The stored lens facing and flash mode are restored before the flash icon is drawn.
         lensFacing = ((PickerFactory) EffectManager.getInstance(context).source).getPreferenceInt("camera_lens_facing", CameraCharacteristics.LENS_FACING_BACK);
@@ -264,7 +264,7 @@ public final class CameraController {
 
         try {
             c.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            c.setFlashMode2(c.previewRequestBuilder);
+            c.setFlashMode(c.previewRequestBuilder);
             // The preview keeps running but reports to stillCaptureCallback instead of
             // captureCallback. A failure here is only logged, and the focus step below still runs.
             c.captureSession.setRepeatingRequest(c.previewRequestBuilder.build(), c.stillCaptureCallback, c.backgroundHandler);
@@ -325,7 +325,7 @@ public final class CameraController {
             CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(imageReader.getSurface());
             builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            setFlashMode2(builder);
+            setFlashMode(builder);
             int rotation = DeviceUtil.getDisplayRotation(context);
             // Example: rotation 0 maps to 90, so a 90° sensor gives (90 + 90 + 270) % 360 = 90.
             // Rotation 1 maps to 0 and gives 0. The modulo keeps the result in 0..270, in steps of
@@ -402,7 +402,7 @@ public final class CameraController {
     }
 
     public void configureTransform(int i, int j) {
-        // Does nothing until setUpCameraOutputs2 has set previewSize.
+        // Does nothing until setUpCameraOutputs has set previewSize.
         if (textureView == null || previewSize == null) return;
         int rotation = DeviceUtil.getDisplayRotation(context);
         Matrix matrix = new Matrix();
@@ -457,16 +457,16 @@ public final class CameraController {
                 return;
             }
         }
-        // The recorder must exist before setUpCameraOutputs2, which sets its video size and
+        // The recorder must exist before setUpCameraOutputs, which sets its video size and
         // orientation. Otherwise the NullPointerException there is caught and logged as missing
         // Camera2 support, and this.cameraId is not updated.
         videoRecorder = new VideoRecorder();
         videoRecorder.recording = false;
         videoRecorder.context = context;
         videoRecorder.mediaRecorder = new MediaRecorder();
-        setUpCameraOutputs2();
+        setUpCameraOutputs();
         if (cameraId != null) {
-            // Runs after setUpCameraOutputs2 because the transform needs previewSize; without
+            // Runs after setUpCameraOutputs because the transform needs previewSize; without
             // previewSize it does nothing.
             configureTransform(width, height);
             CameraManager cameramanager = (CameraManager) context.getSystemService("camera");
@@ -574,7 +574,7 @@ public final class CameraController {
         }
     }
 
-    public void setFlashMode2(CaptureRequest.Builder captureRequestBuilder) {
+    public void setFlashMode(CaptureRequest.Builder captureRequestBuilder) {
         // Without a flash unit the builder is left untouched, whatever flashMode says.
         if (flashSupported) {
             switch (flashMode) {
@@ -613,7 +613,7 @@ public final class CameraController {
         builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
     }
 
-    public void setUpCameraOutputs2() {
+    public void setUpCameraOutputs() {
         Context context = this.context;
         CameraManager cameramanager = (CameraManager) context.getSystemService("camera");
         try {
@@ -758,7 +758,7 @@ public final class CameraController {
 
     public void updateFlashIcon(int mode) {
         ImageView view = flashButton;
-        // Unknown modes keep the current icon. Mode 3 has an icon, but setFlashMode2 leaves the
+        // Unknown modes keep the current icon. Mode 3 has an icon, but setFlashMode leaves the
         // builder unchanged for it.
         switch (mode) {
             case 0:

@@ -28,7 +28,7 @@ public final class LongClickListener implements View.OnLongClickListener {
         cc.focusListener.stop();
         cc.captureState = 3;
         try {
-            cc.setFlashMode2(cc.stillRequestBuilder);
+            cc.setFlashMode(cc.stillRequestBuilder);
             cc.captureSession.setRepeatingRequest(cc.stillRequestBuilder.build(), null, cc.backgroundHandler);
         } catch (CameraAccessException e) {
             CommonHelpers.logError("Camera2Thread", "startRecordingVideo() : " + e);
