@@ -387,7 +387,7 @@ public final class CameraController {
             CommonHelpers.logDebug(TAG, "Close camera : display listener is unregistered.");
             if (textureView != null) {
                 // After this, surface texture events no longer reach this controller;
-                // createCamera2 installs the listener again.
+                // createCamera installs the listener again.
                 textureView.setSurfaceTextureListener(null);
             }
             CommonHelpers.logDebug(TAG, "Close camera : surface texture listener is unregistered.");
@@ -428,7 +428,7 @@ public final class CameraController {
         textureView.setTransform(matrix);
     }
 
-    public void createCamera2() {
+    public void createCamera() {
         CommonHelpers.logDebug(TAG, "Camera createCamera()");
         // A new background thread is started on every call. Camera, capture and image callbacks
         // all run on its handler.

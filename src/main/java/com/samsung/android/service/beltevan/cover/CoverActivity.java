@@ -357,7 +357,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                 if (coverPresenter.cameraThread.isPickerOn) {
                     coverPresenter.closeCameraPicker2(false);
                 }
-                coverPresenter.cameraThread.createCamera2();
+                coverPresenter.cameraThread.createCamera();
                 coverPresenter.openCamera();
             } else if (state != 0 && state != 1 && state != 2 && state != 4 && state == 8
                     && ("color".equals(coverPresenter.title) || "gallery".equals(coverPresenter.title))) {
@@ -368,7 +368,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                     CommonHelpers.logError("Cover", "onResume() : pickerIntent is NULL");
                 }
             } else {
-                coverPresenter.cameraThread.createCamera2();
+                coverPresenter.cameraThread.createCamera();
                 coverPresenter.openCamera();
             }
             // Reset so the handled state is not acted on again at the next resume.
