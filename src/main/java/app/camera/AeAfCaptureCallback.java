@@ -43,7 +43,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
                 }
                 return;
             default:
-                process2(result);
+                process(result);
                 return;
         }
     }
@@ -52,7 +52,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
     public void onCaptureProgressed(CameraCaptureSession session, CaptureRequest request, CaptureResult result) {
         switch (mode) {
             case 1:
-                process2(result);
+                process(result);
                 return;
             default:
                 super.onCaptureProgressed(session, request, result);
@@ -64,7 +64,7 @@ public final class AeAfCaptureCallback extends CameraCaptureSession.CaptureCallb
      * lockFocusState 1 waits for AF to lock, 2 waits for precapture to start, and 3 waits for
      * precapture to end. 4 means capturing. Results in any other state are ignored.
      */
-    public void process2(CaptureResult result) {
+    public void process(CaptureResult result) {
         CameraController cameraController = this.camera;
         String tag = "Camera2Thread";
         com.bumptech.glide.CommonHelpers.logInfo(tag, "CaptureCallback : " + cameraController.lockFocusState);
