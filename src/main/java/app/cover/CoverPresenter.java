@@ -52,7 +52,7 @@ public final class CoverPresenter implements
      * Undoes the picker state. It cancels any pending auto-close, restarts the 10 s title timer,
      * restores the pager padding and paging, and hides the picker views.
      */
-    public final void closeCameraPicker2(boolean smooth) {
+    public final void closeCameraPicker(boolean smooth) {
         com.bumptech.glide.CommonHelpers.logDebug(TAG, "closeCameraPicker() : " + smooth);
 
         MediaUtils.sendEventLog("1514", null, null);
@@ -120,7 +120,7 @@ public final class CoverPresenter implements
     }
 
     /**
-     * Opens the camera picker on the camera page, the reverse of closeCameraPicker2: the pager
+     * Opens the camera picker on the camera page, the reverse of closeCameraPicker: the pager
      * padding shrinks to zero over 300 ms, paging stops and the picker views show.
      */
     public final void openCameraPicker() {

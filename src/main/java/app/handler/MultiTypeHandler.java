@@ -428,7 +428,7 @@ public final class MultiTypeHandler extends Handler {
                 }
                 if (coverWhat == 2) {
                     CommonHelpers.logInfo("Cover", "closeCameraPicker() : HANDLE_MESSAGE_PICKER_TIMEOUT");
-                    coverPresenter.closeCameraPicker2(true);
+                    coverPresenter.closeCameraPicker(true);
                     return;
                 }
                 return;

@@ -643,7 +643,7 @@ public final class TaskRunnable implements Runnable {
                 if (coverActivity.pendingRecreate) {
                     coverActivity.recreate();
                 } else {
-                    coverActivity.presenter.closeCameraPicker2(true);
+                    coverActivity.presenter.closeCameraPicker(true);
                     CoverPresenter presenter = coverActivity.presenter;
                     if (!presenter.cameraThread.isActive) {
                         CoverLayout coverView = presenter.coverView;

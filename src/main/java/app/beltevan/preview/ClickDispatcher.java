@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no capture session, the picker is closed instead.
                 if (cameraController.captureSession == null) {
                     CommonHelpers.logError("Camera2Thread", "mOnClickListener : Capture session is NULL");
-                    ((CoverPresenter) cameraController.focusListener.payload).closeCameraPicker2(true);
+                    ((CoverPresenter) cameraController.focusListener.payload).closeCameraPicker(true);
                     return;
                 }
                 cameraController.focusListener.stop();

@@ -355,7 +355,7 @@ public class CoverActivity extends Activity implements CoverCallback {
             // State 7 closes an open picker before reopening the camera.
             if (state == 7) {
                 if (coverPresenter.cameraThread.isPickerOn) {
-                    coverPresenter.closeCameraPicker2(false);
+                    coverPresenter.closeCameraPicker(false);
                 }
                 coverPresenter.cameraThread.createCamera();
                 coverPresenter.openCamera();
