@@ -75,7 +75,7 @@ public final class DrawingController {
   }
 
   public final void applyPenSettings() {
-    toolbarController.changeFooter2(1);
+    toolbarController.changeFooter(1);
     toolbarController.changeHeader(1);
     Menu menu = toolbarController;
     menu.footer.setEnabledState(undoable, redoable);
@@ -261,7 +261,7 @@ public final class DrawingController {
       controller.exportTask = outputFile;
       controller.tempFilePath = outputFile.getFilePath();
       toolbarController.changeHeader(3);
-      toolbarController.changeFooter2(2);
+      toolbarController.changeFooter(2);
     }
   }
 

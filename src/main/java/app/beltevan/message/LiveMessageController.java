@@ -559,10 +559,10 @@ public final class LiveMessageController {
         // other types use header 1 and footer 1.
         if (currentBackgroundType != 1) {
             toolbarController.changeHeader(defaultHeader);
-            toolbarController.changeFooter2(defaultFooter);
+            toolbarController.changeFooter(defaultFooter);
         } else {
             toolbarController.changeHeader(2);
-            toolbarController.changeFooter2(3);
+            toolbarController.changeFooter(3);
             MediaUtils.sendScreenView("155");
         }
         
@@ -1025,7 +1025,7 @@ public final class LiveMessageController {
         exportCleaner.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
-        exportSettings.toolbarController.setMenuVisibility2(true);
+        exportSettings.toolbarController.setMenuVisibility(true);
     }
     
     /**

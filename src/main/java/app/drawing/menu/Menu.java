@@ -173,7 +173,7 @@ public final class Menu {
    * new one is built. Type 1 builds a time-drawing or image-drawing footer depending on
    * config.mode, 2 an export footer and 3 a crop footer. Any other value leaves no footer.
    */
-  public final void changeFooter2(int n) {
+  public final void changeFooter(int n) {
     final Footer previous = this.footer;
     if (previous != null) {
       CommonHelpers.logInfo("Footer", "hide()");
@@ -480,7 +480,7 @@ public final class Menu {
     this.footer.onEvent(n);
   }
 
-  public final void setMenuVisibility2(final boolean b) {
+  public final void setMenuVisibility(final boolean b) {
     CommonHelpers.logInfo("Menu", "setMenuVisibility() : visibility = " + b);
     final Footer footer = this.footer;
     if (footer != null) {
@@ -529,7 +529,7 @@ public final class Menu {
    * effect, pen-size and pen-color choosers with n2 as their starting selection. Other codes leave
    * none open.
    */
-  public final void showChooserWindow2(final int n, final int n2) {
+  public final void showChooserWindow(final int n, final int n2) {
     CommonHelpers.logInfo("Menu", "showChooserWindow(): " + n + " , " + n2);
     CommonHelpers.logDebug("Menu", "mCurrentChooser = " + this.currentChooser + "mEffectChooser = " + this.effectChooser);
     

@@ -78,7 +78,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
 
                     // The swap comes first, so the pen state copied below goes to whichever header
                     // changeHeader installed.
-                    dc.toolbarController.changeFooter2(1);
+                    dc.toolbarController.changeFooter(1);
                     dc.toolbarController.changeHeader(1);
                     Menu tc = dc.toolbarController;
                     // The chained assignment stores the controller value on the toolbar and passes

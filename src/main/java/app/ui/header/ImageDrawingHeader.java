@@ -313,17 +313,17 @@ public final class ImageDrawingHeader extends Footer implements View.OnTouchList
             if (id == this.effectButton.getId()) {
                 Menu menu = this.controller;
                 CommonHelpers.logInfo("Menu", "onEffectTypeButtonSelect()");
-                menu.showChooserWindow2(101, menu.mode);
+                menu.showChooserWindow(101, menu.mode);
                 menu.handler.postDelayed(new DelayedTask(1), 100);
             } else if (id == this.penSizeView.getId()) {
                 Menu menu2 = this.controller;
                 CommonHelpers.logInfo("Menu", "onPenSizButtonSelect()");
-                menu2.showChooserWindow2(102, menu2.penSize);
+                menu2.showChooserWindow(102, menu2.penSize);
                 menu2.handler.postDelayed(new DelayedTask(1), 100);
             } else if (id == this.penColorButton.getId()) {
                 Menu menu3 = this.controller;
                 CommonHelpers.logInfo("Menu", "onPenColorButtonSelect()");
-                menu3.showChooserWindow2(103, menu3.colorIndex);
+                menu3.showChooserWindow(103, menu3.colorIndex);
                 menu3.handler.postDelayed(new DelayedTask(1), 100);
             }
             // Sets the drag start point and allows one new drag in this gesture.

@@ -36,7 +36,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu = imageDrawingHeader.controller;
                     CommonHelpers.logInfo("Menu", "onEffectTypeButtonSelect()");
-                    menu.showChooserWindow2(101, menu.mode);
+                    menu.showChooserWindow(101, menu.mode);
                     menu.handler.postDelayed(new DelayedTask(1), 100);
                 }
                 // Returning false leaves the event unconsumed.
@@ -47,7 +47,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu2 = imageDrawingHeader2.controller;
                     CommonHelpers.logInfo("Menu", "onPenColorButtonSelect()");
-                    menu2.showChooserWindow2(103, menu2.colorIndex);
+                    menu2.showChooserWindow(103, menu2.colorIndex);
                     menu2.handler.postDelayed(new DelayedTask(1), 100);
                 }
                 return false;
@@ -57,7 +57,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     Menu menu3 = imageDrawingHeader3.controller;
                     CommonHelpers.logInfo("Menu", "onPenSizButtonSelect()");
-                    menu3.showChooserWindow2(102, menu3.penSize);
+                    menu3.showChooserWindow(102, menu3.penSize);
                     menu3.handler.postDelayed(new DelayedTask(1), 100);
                 }
                 return false;
