@@ -632,7 +632,7 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 PanelThree panel = (PanelThree) target;
                 panel.listener.menu.composer.logPenSelection(102);
-                panel.listener.onPenSizeSelected2(panel.effect, true);
+                panel.listener.onPenSizeSelected(panel.effect, true);
                 return;
             }
             case 22: {

@@ -21,7 +21,7 @@ public final class PenSizeListener {
    * The size goes to the menu and header. When an export composer exists, it also goes to the
    * composer, its view and the "pen_size" preference.
    */
-  public final void onPenSizeSelected2(final int n, final boolean b) {
+  public final void onPenSizeSelected(final int n, final boolean b) {
     Logger.logWithValue("onPenSizeSelected() : ", n, "Menu");
     final Menu menu = this.menu;
     // b queues message 0 for 400 ms later. Opening another chooser removes that message.

@@ -105,11 +105,11 @@ public final class PanelThree extends Controller implements View.OnTouchListener
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             v.onTouchEvent(event);
-            listener.onPenSizeSelected2(seekBar.getProgress(), false);
+            listener.onPenSizeSelected(seekBar.getProgress(), false);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.onTouchEvent(event);
-            listener.onPenSizeSelected2(seekBar.getProgress(), true);
+            listener.onPenSizeSelected(seekBar.getProgress(), true);
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public final class PanelThree extends Controller implements View.OnTouchListener
             if (x > 0 && x < width) {
                 effect = Math.min(x * 100 / width, 100);
                 seekBar.setProgress(effect);
-                listener.onPenSizeSelected2(effect, false);
+                listener.onPenSizeSelected(effect, false);
             }
         }
         return true;

@@ -66,7 +66,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 PanelThree panelThree = (PanelThree) this.touchListener;
                 if (keyCode == 66 && keyEvent.getAction() == 1) {
                     // Re-reports the current progress as user-initiated.
-                    panelThree.listener.onPenSizeSelected2(panelThree.seekBar.getProgress(), true);
+                    panelThree.listener.onPenSizeSelected(panelThree.seekBar.getProgress(), true);
                 }
                 return false;
             }
