@@ -76,7 +76,7 @@ public abstract class Controller implements KeyframeSource, LoaderFactory {
 
     public void onPrepare() {}
 
-    public void onOutsideTouch2() {
+    public void onOutsideTouch() {
         PenSizeListener menuListener = (PenSizeListener) this.listener;
         if (menuListener != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Menu", "onOutsideTouch()");

@@ -261,7 +261,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 return true;
             } else if (v.getId() == chooserFrame.getId()) {
                 com.bumptech.glide.CommonHelpers.logDebug("EffectChooser", "Touch outside");
-                onOutsideTouch2();
+                onOutsideTouch();
                 return false;
             }
 

@@ -101,7 +101,7 @@ public final class PanelThree extends Controller implements View.OnTouchListener
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A touch on the outer frame closes the chooser; the seek bar keeps its own handling.
             if (v.getId() == chooserFrame.getId()) {
-                onOutsideTouch2();
+                onOutsideTouch();
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             v.onTouchEvent(event);

@@ -268,7 +268,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
                 // this is the options panel, do not hide the chooser
                 return true;
             } else if (v.getId() == chooserFrame.getId()) {
-                onOutsideTouch2();
+                onOutsideTouch();
                 return false;
             }
 
