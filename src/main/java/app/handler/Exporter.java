@@ -79,7 +79,7 @@ public final class Exporter {
         CommonHelpers.logDebug("Exporter", "stopRecording()");
         this.capture = null;
         if (!this.stopRequested) {
-            this.liveMessageController.onExportFinish2();
+            this.liveMessageController.onExportFinish();
         }
     }
 
@@ -99,6 +99,6 @@ public final class Exporter {
         if (this.effectRenderer != null && this.effectRenderer.frameBufferPool != null) {
             this.effectRenderer.frameBufferPool.stopReplay();
         }
-        this.liveMessageController.onExportStop2();
+        this.liveMessageController.onExportStop();
     }
 }

@@ -137,7 +137,7 @@ public final class LiveMessageController {
      * Called when export ends. It resets the renderer status, queues a status-0 task on the
      * overlay's stroke layer, releases the export action and closes the activity with code 2.
      */
-    public void onExportFinish2() {
+    public void onExportFinish() {
         com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportFinish()");
         exportCleaner.hide();
         
@@ -170,7 +170,7 @@ public final class LiveMessageController {
         MessageAction action = exportTask;
         if (action != null) {
             action.perform();
-            // Clearing the field keeps onExportStop2 from deleting the output of a finished
+            // Clearing the field keeps onExportStop from deleting the output of a finished
             // export.
             exportTask = null;
         }
@@ -183,7 +183,7 @@ public final class LiveMessageController {
      * is stopped and rewound to 0, and its state is set to 3. Then the temporary outputs are
      * deleted and this renderer is reset as well.
      */
-    public void onExportStop2() {
+    public void onExportStop() {
         com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportStop()");
         
         MessageAction action = exportTask;
