@@ -259,7 +259,7 @@ public final class LiveMessageController {
      * sampleItem may be null. When it is given, its width replaces the color mode and its height
      * is passed to the footer.
      */
-    public void setBackground2(ViewGroup container, LineObject background, SampleItem sampleItem) {
+    public void setBackground(ViewGroup container, LineObject background, SampleItem sampleItem) {
         // These defaults are overwritten below by the stored effect type, pen color index, pen
         // color, pen size and export type.
         DrawingController exportSettings2 = new DrawingController();

@@ -255,14 +255,14 @@ public class LiveMessageActivity extends Activity
                   }
                }
             }
-            // init, setBackground2 and resumePreview run only when a background was produced.
+            // init, setBackground and resumePreview run only when a background was produced.
             // Otherwise the user is shown a toast and requestFinish(5) is called.
             if(lineObject == null) {
                DeviceUtil.makeToast(context, 2131755072, 0).show();
                liveController.requestFinish(5);
             } else {
                liveController.init();
-               liveController.setBackground2(liveController.overlayContainer, lineObject, null);
+               liveController.setBackground(liveController.overlayContainer, lineObject, null);
                liveController.resumePreview();
             }
          } else if(sampleName != null) {
@@ -337,7 +337,7 @@ public class LiveMessageActivity extends Activity
 
                if(strokeData != null) {
                   liveController.init();
-                  liveController.setBackground2(liveController.overlayContainer, lineObject, sample);
+                  liveController.setBackground(liveController.overlayContainer, lineObject, sample);
                   liveController.resumePreview();
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
