@@ -28,7 +28,7 @@ public class DefaultOutputFile extends MessageAction {
 
     @Override
     public void perform() {
-        insertToMediaStore2();
+        insertToMediaStore();
         showPreview();
     }
 }

@@ -95,7 +95,7 @@ public abstract class MessageAction {
         ((MessageSender) this.extension).send(new LiveMessageData(map.get("t"), Long.parseLong(map.get("ts")), d_2.p(getParams(map), 1), getMessageType(map)));
     }
 
-    public void insertToMediaStore2() {
+    public void insertToMediaStore() {
         String str = (String) this.path;
         // With no path yet, only a log line is written. Scan failures are logged, not thrown.
         if (str == null) {
