@@ -115,7 +115,7 @@ public final class EffectManager
         return instance;
     }
 
-    public final int getEffectType2()
+    public final int getEffectType()
     {
         PickerFactory factory = (PickerFactory) this.source;
         int effectType = 2;
@@ -268,7 +268,7 @@ public final class EffectManager
         return new com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, string);
     }
 
-    public final int getPenColorIndex2(int penMode)
+    public final int getPenColorIndex(int penMode)
     {
         PickerFactory factory = (PickerFactory) this.source;
         int colorIndex;
@@ -309,7 +309,7 @@ public final class EffectManager
         return colorIndex;
     }
 
-    public final String getRecentPenColors2() {
+    public final String getRecentPenColors() {
         PickerFactory factory = (PickerFactory) this.source;
         String string = factory.context.getSharedPreferences("BelteVanPreference", 0).getString("recent_pen_colors", null);
         com.bumptech.glide.CommonHelpers.logInfo("Storage", "getRecentPenColors() : " + string);
@@ -354,7 +354,7 @@ public final class EffectManager
     }
 
     /**
-     * Uses the same keys as getPenColorIndex2. There is no range check here; reads turn values
+     * Uses the same keys as getPenColorIndex. There is no range check here; reads turn values
      * above 6 into 0.
      */
     public final void setPenColorIndex(int penMode, int colorIndex)

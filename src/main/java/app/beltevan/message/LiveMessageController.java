@@ -282,10 +282,10 @@ public final class LiveMessageController {
         this.exportSettings = exportSettings2;
         
         EffectManager effectManager = EffectManager.getInstance(ctx);
-        int savedEffectType = effectManager.getEffectType2();
+        int savedEffectType = effectManager.getEffectType();
         exportSettings2.colorMode = savedEffectType;
         
-        int savedPenColor = effectManager.getPenColorIndex2(savedEffectType);
+        int savedPenColor = effectManager.getPenColorIndex(savedEffectType);
         exportSettings2.penIndex = savedPenColor;
         
         PickerFactory utils = (PickerFactory) effectManager.source;
@@ -631,7 +631,7 @@ public final class LiveMessageController {
             drawingView.drawingView.setMode(itemWidth);
         } else {
             EffectManager cropEffectManager = EffectManager.getInstance(cropCtx);
-            int cropEffectType = cropEffectManager.getEffectType2();
+            int cropEffectType = cropEffectManager.getEffectType();
             drawingView.drawingView.setMode(cropEffectType);
         }
         

@@ -141,7 +141,7 @@ public final class Menu {
     Context prefContext = preferences.context;
     
     EffectManager instance = EffectManager.getInstance(prefContext);
-    String recentColors2 = instance.getRecentPenColors2();
+    String recentColors2 = instance.getRecentPenColors();
     int selectedColor;
     if (recentColors2 != null && !recentColors2.isEmpty()) {
       String[] split = recentColors2.split(";");
@@ -151,7 +151,7 @@ public final class Menu {
     }
 
     EffectManager instance2 = EffectManager.getInstance(preferences.context);
-    String recentColors2_list = instance2.getRecentPenColors2();
+    String recentColors2_list = instance2.getRecentPenColors();
     int[] recentColors = null;
     // recentColors stays null when no colors are stored, and the dialog gets that null.
     if (recentColors2_list != null && !recentColors2_list.isEmpty()) {

@@ -22,7 +22,7 @@ public final class PenColorListener {
     // Set before applyPenColor(menu, 6), which reads customColor for index 6.
     menu.customColor = n;
     final EffectManager instance = EffectManager.getInstance(menu.preferences.context);
-    final String recentColors2 = instance.getRecentPenColors2();
+    final String recentColors2 = instance.getRecentPenColors();
     final StringBuilder sb = new StringBuilder();
     final String string = Integer.toString(n);
     // The new color goes first, followed by up to six earlier colors without duplicates.

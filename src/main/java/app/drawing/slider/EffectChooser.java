@@ -358,7 +358,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 Context composerContext = composer.context;
                 // Each effect remembers its own color index. For effect 5 it selects the gradient
                 // row, so it must lie within GRADIENT_COLORS.
-                int colorIndex = EffectManager.getInstance(composerContext).getPenColorIndex2(index);
+                int colorIndex = EffectManager.getInstance(composerContext).getPenColorIndex(index);
                 composer.penIndex = colorIndex;
                 ConstraintInfo gradient;
                 // Effect type 5 draws with a gradient of colors.

@@ -353,7 +353,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
                 composer.penIndex = colorIndex;
                 ConstraintInfo gradient = new ConstraintInfo(colors);
                 composer.drawingView.strokeLayer = gradient;
-                // Stored per effect type. EffectChooser reads it back with getPenColorIndex2 when that
+                // Stored per effect type. EffectChooser reads it back with getPenColorIndex when that
                 // effect is chosen.
                 EffectManager.getInstance(composer.context).setPenColorIndex(composer.colorMode, colorIndex);
             }
