@@ -38,7 +38,7 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         presenter.title = item;
-        Intent intent = presenter.settings.createPickerIntent2(item);
+        Intent intent = presenter.settings.createPickerIntent(item);
         if (intent != null) {
             presenter.context.startActivity(intent);
         } else {

@@ -30,7 +30,7 @@ public final class PickerFactory implements ModelLoaderFactory {
         return new MediaStoreLoader(this.context, 2);
     }
 
-    public Intent createPickerIntent2(String str) {
+    public Intent createPickerIntent(String str) {
         // The string switch below throws NullPointerException on a null name.
         CommonHelpers.logInfo("PickerFactory", "createPickerIntent() : " + str);
         int pickerType = -1;

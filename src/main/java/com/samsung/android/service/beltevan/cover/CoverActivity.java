@@ -226,7 +226,7 @@ public class CoverActivity extends Activity implements CoverCallback {
         if (activePresenter.coverView == null) {
             CommonHelpers.logError("Cover", "showCover() : cover view is NULL");
         } else if (uri != null) {
-            Intent intent = activePresenter.settings.createPickerIntent2("gallery");
+            Intent intent = activePresenter.settings.createPickerIntent("gallery");
             if (intent != null) {
                 intent.setData(uri);
                 activePresenter.context.startActivity(intent);
@@ -361,7 +361,7 @@ public class CoverActivity extends Activity implements CoverCallback {
                 coverPresenter.openCamera();
             } else if (state != 0 && state != 1 && state != 2 && state != 4 && state == 8
                     && ("color".equals(coverPresenter.title) || "gallery".equals(coverPresenter.title))) {
-                Intent createPickerIntent = coverPresenter.settings.createPickerIntent2(coverPresenter.title);
+                Intent createPickerIntent = coverPresenter.settings.createPickerIntent(coverPresenter.title);
                 if (createPickerIntent != null) {
                     context.startActivity(createPickerIntent);
                 } else {
