@@ -142,7 +142,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         effect.onSizeChanged(width, height);
 
         // Each flag lets its step run on the first size change only; later sizes go through
-        // refreshFrameBufferObject2.
+        // refreshFrameBufferObject.
         if (!framebuffersReady) {
             int[] unused = CompatUtils.createFramebufferObject(viewWidth, viewHeight);
             GLES20.glDeleteFramebuffers(1, new int[]{unused[0]}, 0);
@@ -186,7 +186,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
     }
 
-    public static void refreshFrameBufferObject2(EffectRenderer renderer)
+    public static void refreshFrameBufferObject(EffectRenderer renderer)
     {
         android.support.v4.media.session.a_2.checkGlError("refreshFrameBufferObject");
         com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "refreshFrameBufferObject()");

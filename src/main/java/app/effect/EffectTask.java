@@ -38,7 +38,7 @@ public final class EffectTask extends RendererRunnable
                 int width = renderer.getFrameBufferWidth();
                 int height = renderer.getFrameBufferHeight();
                 renderer.updateProjection(width, height);
-                EffectRenderer.refreshFrameBufferObject2(renderer);
+                EffectRenderer.refreshFrameBufferObject(renderer);
                 break;
             }
             case 1:
@@ -46,7 +46,7 @@ public final class EffectTask extends RendererRunnable
                 EffectRenderer renderer = (EffectRenderer) target;
 
                 renderer.effectHolder.start();
-                EffectRenderer.refreshFrameBufferObject2(renderer);
+                EffectRenderer.refreshFrameBufferObject(renderer);
 
                 break;
             }
