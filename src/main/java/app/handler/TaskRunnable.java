@@ -619,13 +619,13 @@ public final class TaskRunnable implements Runnable {
                 EffectChooser chooser = (EffectChooser) target;
                 // Each chooser case logs its analytics action before applying the selection: 101
                 // for effect, 103 for pen color, 102 for the panel.
-                chooser.listener2.menu.composer.logPenSelection(101);
+                chooser.effectTypeChangedListener.menu.composer.logPenSelection(101);
                 chooser.onEffectSelected(chooser.selectedEffect);
                 return;
             }
             case 20: {
                 PenColorChooser chooser = (PenColorChooser) target;
-                chooser.listener3.menu.composer.logPenSelection(103);
+                chooser.strokeColorSelectedListener.menu.composer.logPenSelection(103);
                 PenColorChooser.onColorSelected(chooser, chooser.dragIndex);
                 return;
             }

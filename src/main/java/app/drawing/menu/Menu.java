@@ -348,7 +348,7 @@ public final class Menu {
     if (effectListener == null) {
         CommonHelpers.logError("EffectChooser", "EffectTypeChangedListener is NULL");
     } else {
-        chooserEffect.listener2 = effectListener;
+        chooserEffect.effectTypeChangedListener = effectListener;
     }
 
     PenColorChooser colorChooser = this.penColorChooser;
@@ -359,7 +359,7 @@ public final class Menu {
     if (colorListener == null) {
         CommonHelpers.logError("PenColorChooser", "StrokeColorSelectedListener is NULL");
     } else {
-        colorChooser.listener3 = colorListener;
+        colorChooser.strokeColorSelectedListener = colorListener;
     }
 
     PanelThree sizeChooser = this.penSizeChooser;

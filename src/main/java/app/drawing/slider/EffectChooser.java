@@ -68,7 +68,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
     public FrameLayout chooserFrame;
     public FrameLayout optionsFrame;
 
-    public PenColorListener listener2;
+    public PenColorListener effectTypeChangedListener;
 
     /**
      * Instantiates a Effect Chooser controller.
@@ -299,7 +299,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
             dragActive = true;
             selectedEffect = indexForViewId(v.getId());
             Logger.log("onSelecting() : ", selectedEffect, "EffectChooser");
-            PenColorListener listener = listener2;
+            PenColorListener listener = effectTypeChangedListener;
             listener.menu.header.onColorChanged(selectedEffect);
         } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED
                 && dragActive) {
@@ -332,7 +332,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
         com.bumptech.glide.CommonHelpers.logInfo("EffectChooser", "onSelected() : " + index);
 
         updateAccessibility(false);
-        PenColorListener listener = listener2;
+        PenColorListener listener = effectTypeChangedListener;
         com.bumptech.glide.CommonHelpers.logInfo("Menu", "onEffectTypeSelected() : " + index);
         Menu menu = listener.menu;
         menu.handler.sendEmptyMessageDelayed(0, 400);

@@ -57,7 +57,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
     public ViewGroup rootView;
     public FrameLayout chooserFrame;
     public FrameLayout optionsFrame;
-    public PenSizeListener listener3;
+    public PenSizeListener strokeColorSelectedListener;
     public LinearLayout solidColorRow;
     public LinearLayout gradientColorRow;
 
@@ -289,7 +289,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
             dragIndex = highlightByViewId(v.getId());
 
             com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "onSelecting()");
-            PenSizeListener listener = listener3;
+            PenSizeListener listener = strokeColorSelectedListener;
             com.bumptech.glide.CommonHelpers.logInfo("Menu", "onPenColorSelecting() : " + dragIndex);
             Menu.applyPenColor(listener.menu, dragIndex);
         } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED
@@ -333,7 +333,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
      */
     public static void onColorSelected(PenColorChooser chooser, int index) {
         com.bumptech.glide.CommonHelpers.logInfo("PenColorChooser", "onSelected()");
-        PenSizeListener listener = chooser.listener3;
+        PenSizeListener listener = chooser.strokeColorSelectedListener;
         com.bumptech.glide.CommonHelpers.logInfo("Menu", "onPenColorSelected() : " + index);
         Menu menu = listener.menu;
         Handler handler = menu.handler;
