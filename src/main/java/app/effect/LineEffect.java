@@ -36,7 +36,7 @@ public final class LineEffect extends ChainedEffect {
     public float touchY;
     public float lineWidth;
     public ArrayList<Anchor> points;
-    public float scale2;
+    public float widthRatio;
     public int pointIndex;
     public ArrayList<Integer> pendingIndices;
     public final ArrayList<Integer> redoIndices = new ArrayList<Integer>();
@@ -44,7 +44,7 @@ public final class LineEffect extends ChainedEffect {
     @Override
     public final void onSizeChange(final int n, final int n2) {
         // Width ratio used to shrink line width while recording. For example, 1080 / 540 gives 2.
-        this.scale2 = (float) n / ((EffectRenderer) super.manager.source).scaledWidth;
+        this.widthRatio = (float) n / ((EffectRenderer) super.manager.source).scaledWidth;
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class LineEffect extends ChainedEffect {
         // Width is squared. A lineWidth of 0.5 gives (5)² × 100 = 2500.
         float n4 = (float)Math.pow(lineWidth * 10.0, 2.0) * 100.0f;
         if (this.isRecording()) {
-            n4 /= this.scale2;
+            n4 /= this.widthRatio;
         }
         final float n5 = n4 * ((EffectRenderer)super.manager.source).objectScale;
         points.add(new Anchor(vec3, n5));
