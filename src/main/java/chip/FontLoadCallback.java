@@ -38,7 +38,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 TextLayoutHelper helper = (TextLayoutHelper) this.target;
                 helper.textWidthDirty = true;
                 // If get() returns null, only the dirty flag is set and nothing is redrawn.
-                TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
+                TextLayoutDelegate delegate = helper.delegateRef.get();
                 if (delegate != null) {
                     ChipDrawable drawable = (ChipDrawable) delegate;
                     delegate.onTextSizeChange();
@@ -69,7 +69,7 @@ public final class FontLoadCallback extends CommonHelpers {
                 }
                 TextLayoutHelper helper = (TextLayoutHelper) this.target;
                 helper.textWidthDirty = true;
-                TextLayoutDelegate delegate = (TextLayoutDelegate) helper.delegateRef.get();
+                TextLayoutDelegate delegate = helper.delegateRef.get();
                 if (delegate != null) {
                     ChipDrawable delegateDrawable = (ChipDrawable) delegate;
                     delegate.onTextSizeChange();

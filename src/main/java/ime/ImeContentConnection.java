@@ -70,6 +70,6 @@ public final class ImeContentConnection extends InputConnectionWrapper {
 
         // A null result from receiveContent means the view took everything and true is returned.
         // Any remainder falls through to the wrapped connection with the original opts.
-        return (ContentReceiver.receiveContent((View) handler.view, contentInfoEntry2) == null) || super.commitContent(inputContentInfo, flags, opts);
+        return (ContentReceiver.receiveContent(handler.view, contentInfoEntry2) == null) || super.commitContent(inputContentInfo, flags, opts);
     }
 }

@@ -75,13 +75,13 @@ public final class RequestTracker {
         if (!paused && !pendingRequests.isEmpty()) {
             // Valid only in mode 0, where requests is the ReferenceCleaner.
             final ReferenceCleaner cleaner = (ReferenceCleaner) this.requests;
-            final Supplier connectivity = (Supplier) cleaner.connectivity;
+            final Supplier connectivity = cleaner.connectivity;
             Network activeNetwork = ((ConnectivityManager) connectivity.get()).getActiveNetwork();
             boolean paused = false;
             // Taken before registering, so it is set even if registration then fails.
             cleaner.connected = activeNetwork != null;
             try {
-                ((ConnectivityManager) connectivity.get()).registerDefaultNetworkCallback((NetworkStateCallback) cleaner.callback);
+                ((ConnectivityManager) connectivity.get()).registerDefaultNetworkCallback(cleaner.callback);
                 paused = true;
             } catch (final RuntimeException e) {
                 if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {

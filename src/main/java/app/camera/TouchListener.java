@@ -388,9 +388,9 @@ public final class TouchListener implements View.OnTouchListener {
                                     if (size > 2) {
                                         // Smooth the finger stroke with a quadratic curve between anchor midpoints
                                         for (int iterations = 2; iterations < size; ++iterations) {
-                                            Anchor a = (Anchor) anchorList.get(iterations - 2);
-                                            Anchor b = (Anchor) anchorList.get(iterations - 1);
-                                            Anchor c = (Anchor) anchorList.get(iterations);
+                                            Anchor a = anchorList.get(iterations - 2);
+                                            Anchor b = anchorList.get(iterations - 1);
+                                            Anchor c = anchorList.get(iterations);
                                             Vector3 v0 = a.point.midpoint(b.point);
                                             Vector3 v2 = c.point;
                                             Vector3 v1 = b.point;
@@ -480,9 +480,9 @@ public final class TouchListener implements View.OnTouchListener {
                                 boolean flush = motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP;
                                 if (!list.isEmpty()) {
                                     if (flush) {
-                                        cropSession.updateAction(((MotionEvent2) list.get(list.size() - 1)).action);
+                                        cropSession.updateAction(list.get(list.size() - 1).action);
                                     } else {
-                                        cropSession.updateAction(((MotionEvent2) list.get(0)).action);
+                                        cropSession.updateAction(list.get(0).action);
                                     }
                                 }
 

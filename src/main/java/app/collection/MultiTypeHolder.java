@@ -351,7 +351,7 @@ public final class MultiTypeHolder implements ResultCallback, ViewCommand, Bound
     
     public boolean isErrorLogAgreed() {
         // A missing setting reads as 0, and only the value 1 counts as agreed.
-        return Settings.System.getInt(((Context)((tracker.Tracker)this.payload).context).getContentResolver(), "samsung_errorlog_agree", 0) == 1;
+        return Settings.System.getInt(((tracker.Tracker)this.payload).context.getContentResolver(), "samsung_errorlog_agree", 0) == 1;
     }
     
     @Override

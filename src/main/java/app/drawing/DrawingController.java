@@ -122,7 +122,7 @@ public final class DrawingController {
   public final int undoLastStroke() {
     MediaUtils.sendEventLog("1660", null, null);
     LiveMessageController controller = liveMessageController;
-    EventList strokes = (EventList) drawingView.history.events;
+    EventList strokes = drawingView.history.events;
     int lastIndex = strokes.size() - 1;
     int lastStrokeType;
     if (lastIndex >= 0) {
@@ -142,7 +142,7 @@ public final class DrawingController {
     HistoryBuffer strokeManager = drawingView.history;
     int undoneIndex = -1;
     if (strokeManager != null) {
-      EventList list = (EventList) strokeManager.events;
+      EventList list = strokeManager.events;
       int size = list.size();
       if (size != 0) {
         // Move the last stroke onto the redo stack.

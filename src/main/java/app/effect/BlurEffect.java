@@ -63,7 +63,7 @@ public final class BlurEffect extends ChainedEffect {
      * Returns 0 when the stack is empty.
      */
     public final int popIndex() {
-        return !this.indexStack.isEmpty() ? (int) ((Number)
+        return !this.indexStack.isEmpty() ? ((Number)
                 this.indexStack.remove(this.indexStack.size() - 1)).intValue() : 0;
     }
 

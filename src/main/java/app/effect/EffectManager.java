@@ -255,7 +255,7 @@ public final class EffectManager
     @Override
     public final Object create() {
         ParticleQueue queue = (ParticleQueue) this.source;
-        return new Decoder((Store) queue.cache, (SampleManager) queue.sampleManager);
+        return new Decoder(queue.cache, queue.sampleManager);
     }
 
     @Override

@@ -163,19 +163,19 @@ public final class FlourEffect extends ChainedEffect {
                         final int color = this.color;
                         final int count = modeConfig.getCount();
                         for (int j = 0; j < count; ++j) {
-                            final Random generatorRandom = (Random) particleState.random;
+                            final Random generatorRandom = particleState.random;
                             // Each Euler angle is size × [-0.5, 0.5), so the direction is jittered
                             // by up to ±size/2 degrees on each axis.
                             final float v1 = generatorRandom.nextFloat() - 0.5f;
-                            final ParticleConfig[] configs = (ParticleConfig[]) particleState.configs;
+                            final ParticleConfig[] configs = particleState.configs;
                             final float angleX = configs[i].size * v1;
                             final float v2 = generatorRandom.nextFloat() - 0.5f;
                             final float angleY = configs[i].size * v2;
                             final float v3 = generatorRandom.nextFloat() - 0.5f;
                             final float angleZ = configs[i].size * v3;
-                            Matrix.setRotateEulerM((float[]) particleState.rotationMatrix, 0, angleX, angleY, angleZ);
-                            final float[] direction = (float[]) particleState.direction;
-                            Matrix.multiplyMV((float[]) particleState.rotated, 0, (float[]) particleState.rotationMatrix, 0, direction, 0);
+                            Matrix.setRotateEulerM(particleState.rotationMatrix, 0, angleX, angleY, angleZ);
+                            final float[] direction = particleState.direction;
+                            Matrix.multiplyMV(particleState.rotated, 0, particleState.rotationMatrix, 0, direction, 0);
                             final float scale = configs[i].scale;
                             final float strengthRoll = generatorRandom.nextFloat();
                             final ParticleConfig config = configs[i];
@@ -183,7 +183,7 @@ public final class FlourEffect extends ChainedEffect {
                             // Speed lies in [scale, scale + strength), along the jittered
                             // direction.
                             final float velocityScale = strengthRoll * strength + scale;
-                            final float[] rotated = (float[]) particleState.rotated;
+                            final float[] rotated = particleState.rotated;
                             final float velocityX = rotated[0] * velocityScale;
                             final float velocityY = rotated[1] * velocityScale;
                             // Finger motion always uses the upper bound scale + strength, with no

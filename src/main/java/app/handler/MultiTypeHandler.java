@@ -159,8 +159,8 @@ public final class MultiTypeHandler extends Handler {
                         // time plus a tail that depends on pen type. Example: a stroke ending at
                         // 10.0 with pen type 3 gives 15.0, and one ending at 12.0 with pen type 0
                         // gives 12.0, so j becomes 15.0. An empty stroke list leaves j at 0.
-                        for (int index = 0; index < ((EventList) exporter.strokeManager.events).size(); index++) {
-                            EventList eventList = (EventList) exporter.strokeManager.events;
+                        for (int index = 0; index < exporter.strokeManager.events.size(); index++) {
+                            EventList eventList = exporter.strokeManager.events;
                             if (index < 0 || index >= eventList.size()) {
                                 CommonHelpers.logError("StrokeManager", "index = " + index);
                                 CommonHelpers.logError("StrokeManager", "mStrokeList.size() = " + eventList.size());
@@ -170,7 +170,7 @@ public final class MultiTypeHandler extends Handler {
                             int penType = eventItem.penType;
                             // Each stroke must hold at least one point. An empty EventItem makes
                             // the index -1 and get throws.
-                            float currentTime = ((MotionEvent2) eventItem.get(eventItem.size() - 1)).time;
+                            float currentTime = eventItem.get(eventItem.size() - 1).time;
                             EffectRenderer effectRenderer5 = exporter.effectRenderer;
                             // Extra time after the last point, depending on the pen type
                             float tailTime = (effectRenderer5 == null || effectRenderer5.frameBufferPool == null) ? currentTime : penType != 2 ? (penType == 3 ? 5 : penType == 4 ? 3.5f : penType == 5 ? 1 : 0) : 3.0f;

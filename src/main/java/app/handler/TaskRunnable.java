@@ -606,7 +606,7 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     try {
                         while (true) {
-                            cleaner.clean((ReferenceHolder) ((ReferenceQueue) cleaner.queue).remove());
+                            cleaner.clean((ReferenceHolder) cleaner.queue.remove());
                         }
                     } catch (InterruptedException interruptedException) {
                         // Interruption is recorded again on the thread and draining stops.

@@ -57,7 +57,7 @@ public  final   class ByteBufferTransformer implements ResourceTransformer
                     localConstraintInfo = null;
                 }
                 // Copies the bytes unless the backing array can be handed over as is.
-                if ((localConstraintInfo == null) || (localConstraintInfo.anchorId != 0) || (localConstraintInfo.layoutId != ((byte[])(byte[])localConstraintInfo.data).length)) {
+                if ((localConstraintInfo == null) || (localConstraintInfo.anchorId != 0) || (localConstraintInfo.layoutId != ((byte[])localConstraintInfo.data).length)) {
                     // Reading through a separate read-only view leaves the source buffer's
                     // position untouched.
                     ByteBuffer localByteBuffer3 = localByteBuffer2.asReadOnlyBuffer();

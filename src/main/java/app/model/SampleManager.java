@@ -296,7 +296,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
         arrayList.clear();
         int size = container.children.size();
         for (int i = 0; i < size; i++) {
-            constraint.Widget widget = (constraint.Widget) container.children.get(i);
+            constraint.Widget widget = container.children.get(i);
             int[] behaviours = widget.dimensionBehaviours;
             if (behaviours[0] == 3 || behaviours[1] == 3) {
                 arrayList.add(widget);
@@ -653,7 +653,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                 // Nothing runs until the tracker reports ready.
                 tracker.Tracker analyticsTracker = (tracker.Tracker) this.tertiary;
                 if (tracker.Tracker.isReady(analyticsTracker)) {
-                    Context context = (Context) analyticsTracker.context;
+                    Context context = analyticsTracker.context;
                     String appVersion = com.bumptech.glide.f.i(context);
                     SharedPreferences preferences = com.bumptech.glide.CommonHelpers.getAnalyticsPrefs(context);
                     String string = preferences.getString("appVersionForInit", "");
@@ -713,7 +713,7 @@ public final class SampleManager implements Transcoder, util.ObjectPool, task.Ta
                             }
                             application.sendBroadcast(intent);
                             if (android.support.v4.media.session.a_2.b == 2) {
-                                ((sender.LogSender) logging.SenderFactory.create(application, 2, senderConfig)).enabled = true;
+                                logging.SenderFactory.create(application, 2, senderConfig).enabled = true;
                             }
                         }
                         long currentTimeMillis = System.currentTimeMillis();

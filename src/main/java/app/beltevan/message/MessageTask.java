@@ -27,7 +27,7 @@ public final class MessageTask extends RendererRunnable {
         int extraParam = this.batch.penType;
         // An index past the end of the batch is ignored.
         if (this.itemIndex <= maxIndex) {
-            MotionEvent2 event = (MotionEvent2) this.batch.get(this.itemIndex);
+            MotionEvent2 event = this.batch.get(this.itemIndex);
             EffectRenderer effectRenderer = this.controller.effectRenderer;
             // Events with id -1 are skipped and not passed to the effect.
             if (event.id != -1) {

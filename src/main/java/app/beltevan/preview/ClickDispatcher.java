@@ -75,7 +75,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 for (int i = 0; i < size && i < 6; i++) {
                     if (seslColorPicker.n.getChildAt(i).equals(view)) {
                         seslColorPicker.getClass();
-                        int intValue = ((Integer) seslColorPicker.r.get(i)).intValue();
+                        int intValue = seslColorPicker.r.get(i).intValue();
                         seslColorPicker.c.M(intValue);
                         seslColorPicker.a(intValue);
                         seslColorPicker.getClass();

@@ -97,7 +97,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
 
         // getTextSize is in pixels, hence COMPLEX_UNIT_PX below. The size is truncated to int
         // before scaling.
-        float baseFontSize = (float) this.shareButton.getTextSize();
+        float baseFontSize = this.shareButton.getTextSize();
         this.shareButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 FontScaleUtils.scaleForFontSize(

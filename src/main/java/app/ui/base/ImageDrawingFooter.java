@@ -146,7 +146,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
             HistoryBuffer hb = dc.drawingView.history;
 
             if (hb != null) {
-                EventList e = (EventList) hb.events;
+                EventList e = hb.events;
 
                 e.clear();
                 hb.current = null;

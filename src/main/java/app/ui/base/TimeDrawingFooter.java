@@ -270,7 +270,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             // Undo every event, moving each one onto the redo stack
             HistoryBuffer history = drawingController.drawingView.history;
             if (history != null) {
-                EventList events = (EventList) history.events;
+                EventList events = history.events;
                 // The count is taken before the loop, so onEventsRemoved receives the old size and
                 // the new size, which is 0.
                 int size = events.size();

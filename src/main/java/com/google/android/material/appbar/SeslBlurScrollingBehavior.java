@@ -121,7 +121,7 @@ public class SeslBlurScrollingBehavior<T extends View> extends HeaderBehavior<T>
         List<View> arrayList = coordinatorLayout.getDependents(target);
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            View view = (View) arrayList.get(i);
+            View view = arrayList.get(i);
         }
         coordinatorLayout.onLayoutChild(target, type);
     }

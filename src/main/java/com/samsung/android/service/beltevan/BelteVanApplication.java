@@ -36,7 +36,7 @@ public class BelteVanApplication extends Application {
                     return;
                 }
                 Context applicationContext = getApplicationContext();
-                SenderCallback loggerCallback = (SenderCallback) AnalyticsTracker.instance.historyBuffer.sender;
+                SenderCallback loggerCallback = AnalyticsTracker.instance.historyBuffer.sender;
                 // Configuration stops here when the user has opted out or a sender is already
                 // attached.
                 if (ReflectionUtils.isOptedOut(applicationContext) || loggerCallback != null) {
@@ -53,7 +53,7 @@ public class BelteVanApplication extends Application {
             if (analyticsTracker2 != null && analyticsTracker2.historyBuffer != null) {
                 Context applicationContext2 = getApplicationContext();
                 HistoryBuffer historyBuffer2 = AnalyticsTracker.instance.historyBuffer;
-                SenderCallback loggerCallback2 = (SenderCallback) historyBuffer2.sender;
+                SenderCallback loggerCallback2 = historyBuffer2.sender;
                 if (!ReflectionUtils.isOptedOut(applicationContext2) && loggerCallback2 == null) {
                     // The holder's tracker becomes the instance. If it has no history buffer, a
                     // new tracker is built below.

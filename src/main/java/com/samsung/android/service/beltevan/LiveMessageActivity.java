@@ -342,7 +342,7 @@ public class LiveMessageActivity extends Activity
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
                   HistoryBuffer strokeManager = liveController.exportSettings.drawingView.history;
-                  EventList events = (EventList)strokeManager.events;
+                  EventList events = strokeManager.events;
                   events.clear();
                   // Stroke data: sample version followed by '%'-separated strokes
                   String[] parts = strokeData.split("%");
@@ -370,7 +370,7 @@ public class LiveMessageActivity extends Activity
 
                   // undoHistory shares the same list that was just filled, and the dispatch thread
                   // replays from it.
-                  liveController.undoHistory = (EventList)liveController.exportSettings.drawingView.history.events;
+                  liveController.undoHistory = liveController.exportSettings.drawingView.history.events;
                   EventList undoHistory = liveController.undoHistory;
                   new MessageDispatchThread(liveController, undoHistory).start();
                   liveController.modeState.setState(9);

@@ -948,7 +948,7 @@ public class DrawingPadController {
             // The first animated frame is copied as an immutable ARGB_8888 bitmap. That still
             // frame is what the theme receives and what storage persists. There must be at least
             // one frame.
-            Bitmap bitmap = ((Bitmap) bg.getAnimatedBitmaps().get(0)).copy(Bitmap.Config.ARGB_8888,false);
+            Bitmap bitmap = bg.getAnimatedBitmaps().get(0).copy(Bitmap.Config.ARGB_8888,false);
             mThemeChangeRequestListener.onThemeChangeRequest(0,bitmap);
             mColorThemeIndex = 0;
 
@@ -1265,7 +1265,7 @@ public class DrawingPadController {
             // The avatar is reloaded from the "avatar" path under the app files dir. Its first
             // frame, copied as ARGB_8888, becomes the container background.
             Background bg = ImageUtils.getAvatarBackground(mContext.getFilesDir() + File.separator + "avatar");
-            Bitmap backgroundBitmap = ((Bitmap) bg.getAnimatedBitmaps().get(0)).copy(Bitmap.Config.ARGB_8888, false);
+            Bitmap backgroundBitmap = bg.getAnimatedBitmaps().get(0).copy(Bitmap.Config.ARGB_8888, false);
             RoundedBitmapDrawable drawable = ImageUtils.createImageBackgroundDrawable(mContext, backgroundBitmap);
             mDrawingPadContainer.setBackground(drawable);
             mDrawingPadContainer.setBackgroundTintList(ColorStateList.valueOf(0x4E000000));

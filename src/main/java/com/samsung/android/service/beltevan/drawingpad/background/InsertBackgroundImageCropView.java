@@ -187,8 +187,8 @@ public class InsertBackgroundImageCropView extends FrameLayout implements View.O
      */
     private Bitmap scaleDown(Bitmap realImage, float maxImageSize) {
         float ratio = Math.min(
-                (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
+                maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
 

@@ -91,7 +91,7 @@ public class PictureListViewAdapter extends BaseAdapter {
     public int getCount() {
         int count = 0;
         if (mCursor != null && !mCursor.isClosed()) {
-            count = (int) (mCursor.getCount() / mImageColCnt);
+            count = mCursor.getCount() / mImageColCnt;
             if (mCursor.getCount() % mImageColCnt > 0) {
                 count += 1;
             }

@@ -94,9 +94,9 @@ public class GradationColorPenEffectConfig extends LineEffectConfig {
 	private int makeCurrentColor(int currentCount) {
 		// Subtracts because the step is current minus next. At step 999 this is one step short of
 		// the next color, and the int casts truncate.
-		float red = (int) Color.red(mCurrentColor) - mOneStepColor[0] * (currentCount);
-		float green = (int) Color.green(mCurrentColor) - mOneStepColor[1] * (currentCount);
-		float blue = (int) Color.blue(mCurrentColor) - mOneStepColor[2] * (currentCount);
+		float red = Color.red(mCurrentColor) - mOneStepColor[0] * (currentCount);
+		float green = Color.green(mCurrentColor) - mOneStepColor[1] * (currentCount);
+		float blue = Color.blue(mCurrentColor) - mOneStepColor[2] * (currentCount);
 		return Color.rgb((int) red, (int) green, (int) blue);
 	}
 
