@@ -190,10 +190,10 @@ public final class DrawingController {
     }
     outputFile.listener = new ControllerHolder(controller);
     if (mp4) {
-      controller.exportSettings.toolbarController.setFormatType("mp4");
+      controller.composer.toolbarController.setFormatType("mp4");
     }
     // This reduces to whether the format type is mp4.
-    if ((controller.exportSettings.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
+    if ((controller.composer.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
       outputFile.extension = "mp4";
     } else {
       outputFile.extension = "gif";
@@ -201,7 +201,7 @@ public final class DrawingController {
     // The drawing itself is always recorded as mp4.
     String path = outputFile.getFilePath();
     String recordPath = path.endsWith("gif") ? path.replace("gif", "mp4") : path;
-    CropSession pad = controller.exportSettings.drawingView;
+    CropSession pad = controller.composer.drawingView;
     File file = new File(recordPath);
     Context padContext = pad.context;
     Point recordSize = DeviceUtil.getScaledSize(padContext, padContext.getResources().getInteger(2131296273));
@@ -212,7 +212,7 @@ public final class DrawingController {
       CommonHelpers.logError("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
       return;
     }
-    RecordableSurfaceView surface = controller.exportSettings.drawingView.surfaceView;
+    RecordableSurfaceView surface = controller.composer.drawingView.surfaceView;
     // With no MediaRecorder the failure is only logged and the export is not started.
     if (surface.mediaRecorder == null) {
       CommonHelpers.logError("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
@@ -233,13 +233,13 @@ public final class DrawingController {
       DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
       controller.exportCleaner.pause();
       controller.effectRenderer.renderState.setStatus(1);
-      boolean isMp4 = controller.exportSettings.toolbarController.formatType.toString().equals("mp4");
+      boolean isMp4 = controller.composer.toolbarController.formatType.toString().equals("mp4");
       String outputPath = outputFile.getFilePath();
       Exporter encoder = new Exporter(controllerContext, outputPath, isMp4);
       controller.exporter = encoder;
       encoder.liveMessageController = controller;
       encoder.effectRenderer = controller.effectRenderer;
-      encoder.strokeManager = controller.exportSettings.drawingView.history;
+      encoder.strokeManager = controller.composer.drawingView.history;
       Point exportSize = DeviceUtil.getScaledSize(controllerContext, controllerContext.getResources().getInteger(2131296274));
       Exporter started = controller.exporter;
       int width = exportSize.x;

@@ -46,7 +46,7 @@ public final class Exporter {
         if (this.stopRequested) {
             return;
         }
-        this.liveMessageController.exportSettings.stopRecording();
+        this.liveMessageController.composer.stopRecording();
         this.handler.post(new TaskRunnable(0, this));
     }
 

@@ -189,7 +189,7 @@ public final class MultiTypeHandler extends Handler {
                 // The total time is pushed to the progress display only while an exporter is
                 // attached.
                 if (liveMessageController.exporter != null) {
-                    Menu menu = liveMessageController.exportSettings.toolbarController;
+                    Menu menu = liveMessageController.composer.toolbarController;
                     float totalTime = menu.chooserHost.getDuration();
                     CommonHelpers.logInfo("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
                     // The "high" format stretches the reported time by 1.6, so 10 s is shown as 16
@@ -265,7 +265,7 @@ public final class MultiTypeHandler extends Handler {
                     }
                     // Undo is re-enabled only in state 9. The alarm view is hidden in every state.
                     if (AppStateHolder.instance.state == 9) {
-                        liveMessageController2.exportSettings.undoable = true;
+                        liveMessageController2.composer.undoable = true;
                     }
                 }
                 super.handleMessage(msg);

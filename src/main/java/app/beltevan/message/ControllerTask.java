@@ -25,18 +25,18 @@ public final class ControllerTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0 -> this.controller.exporter.execute();
-            case 1 -> this.controller.exportSettings.applyPenSettings();
+            case 1 -> this.controller.composer.applyPenSettings();
             // Modes 2, 3 and 4 all request finish with the same code 0.
             case 2,3,4 -> this.controller.requestFinish(0);
             case 5 -> {
-                Footer footer = this.controller.exportSettings.toolbarController.footer;
+                Footer footer = this.controller.composer.toolbarController.footer;
                 // The footer may be absent, so the export-finished callback is skipped then.
                 if (footer != null) {
                     footer.onExportFinished();
                 }
             }
             default -> {
-                Footer footerView = this.controller.exportSettings.toolbarController.footer;
+                Footer footerView = this.controller.composer.toolbarController.footer;
             }
         }
     }

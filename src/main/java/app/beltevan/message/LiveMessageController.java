@@ -105,7 +105,7 @@ public final class LiveMessageController {
     
     public String source;
     
-    public DrawingController exportSettings;
+    public DrawingController composer;
     
     public EffectRenderer effectRenderer;
     
@@ -248,7 +248,7 @@ public final class LiveMessageController {
             }
         }
         
-        DrawingController exportSettings2 = exportSettings;
+        DrawingController exportSettings2 = composer;
         exportSettings2.stopRecording();
         
         exportCleaner.hide();
@@ -279,7 +279,7 @@ public final class LiveMessageController {
         
         // Assigned before the toolbar and crop session are built, because both read the settings
         // back through this field.
-        this.exportSettings = exportSettings2;
+        this.composer = exportSettings2;
         
         EffectManager effectManager = EffectManager.getInstance(ctx);
         int savedEffectType = effectManager.getEffectType();
@@ -306,7 +306,7 @@ public final class LiveMessageController {
         exportSettings2.penWidth = currentExportType;
         Logger.debugValue("getExportType() : ", currentExportType, "Storage");
         
-        this.exportSettings.liveMessageController = this;
+        this.composer.liveMessageController = this;
         
         Menu toolbarController = new Menu();
         
@@ -545,7 +545,7 @@ public final class LiveMessageController {
         toolbarController.config = background;
         toolbarController.chooserHost = seeker;
         
-        DrawingController exportSettingsLocal = this.exportSettings;
+        DrawingController exportSettingsLocal = this.composer;
         
         exportSettingsLocal.toolbarController = toolbarController;
         toolbarController.composer = exportSettingsLocal;
@@ -619,7 +619,7 @@ public final class LiveMessageController {
         drawingView.sourceObject = background;
         drawingView.drawingView.renderer.setBitmap(imageBitmap);
         
-        this.exportSettings.drawingView = drawingView;
+        this.composer.drawingView = drawingView;
         
         boolean galleryMode = this.isGalleryMode;
         
@@ -869,7 +869,7 @@ public final class LiveMessageController {
             animator.setListener(animListener);
         }
         
-        DrawingController drawingControllerLocal = this.exportSettings;
+        DrawingController drawingControllerLocal = this.composer;
         int colorMode = drawingControllerLocal.colorMode;
         
         if (sampleItem != null) {
@@ -1007,7 +1007,7 @@ public final class LiveMessageController {
             controller.stopReplay();
         }
         
-        DrawingController settings = exportSettings;
+        DrawingController settings = composer;
         if (settings != null) {
             Menu menu = settings.toolbarController;
             Dialog dialog = menu.colorPickerDialog;
@@ -1025,7 +1025,7 @@ public final class LiveMessageController {
         exportCleaner.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
-        exportSettings.toolbarController.setMenuVisibility(true);
+        composer.toolbarController.setMenuVisibility(true);
     }
     
     /**
@@ -1060,7 +1060,7 @@ public final class LiveMessageController {
      * the color mode to the toolbar config as its level.
      */
     public void resumePreview() {
-        DrawingController exportControllerLocal = this.exportSettings;
+        DrawingController exportControllerLocal = this.composer;
         
         CropSession cropSession = exportControllerLocal.drawingView;
         
@@ -1106,7 +1106,7 @@ public final class LiveMessageController {
             if (exporter != null && modeState.state == 5) {
                 exporter.cancel();
                 
-                DrawingController exportSettings = this.exportSettings;
+                DrawingController exportSettings = this.composer;
                 exportSettings.applyPenSettings();
             } else if (exporter != null && modeState.state == 6) {
                 Handler handler = new Handler();
@@ -1118,7 +1118,7 @@ public final class LiveMessageController {
                 int delay = 500;
                 handler.postDelayed(dialogShowListener, delay);
             } else {
-                DrawingController exportSettings2 = this.exportSettings;
+                DrawingController exportSettings2 = this.composer;
                 // The confirmation dialog is shown only while a stroke can be undone and the
                 // global state is not 5. Both buttons go to the same listener, which tells them
                 // apart by the button id.

@@ -84,7 +84,7 @@ public class LiveMessageActivity extends Activity
    public final void onConfigurationChanged(Configuration configuration)
    {
       super.onConfigurationChanged(configuration);
-      DrawingController drawingController = this.controller.exportSettings;
+      DrawingController drawingController = this.controller.composer;
       if(drawingController != null) {
          Menu menu = drawingController.toolbarController;
          // Both the drawing controller and its toolbar may be absent, so edge offsets are updated
@@ -341,7 +341,7 @@ public class LiveMessageActivity extends Activity
                   liveController.resumePreview();
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
-                  HistoryBuffer strokeManager = liveController.exportSettings.drawingView.history;
+                  HistoryBuffer strokeManager = liveController.composer.drawingView.history;
                   EventList events = strokeManager.events;
                   events.clear();
                   // Stroke data: sample version followed by '%'-separated strokes
@@ -370,7 +370,7 @@ public class LiveMessageActivity extends Activity
 
                   // undoHistory shares the same list that was just filled, and the dispatch thread
                   // replays from it.
-                  liveController.undoHistory = liveController.exportSettings.drawingView.history.events;
+                  liveController.undoHistory = liveController.composer.drawingView.history.events;
                   EventList undoHistory = liveController.undoHistory;
                   new MessageDispatchThread(liveController, undoHistory).start();
                   liveController.modeState.setState(9);
@@ -468,7 +468,7 @@ public class LiveMessageActivity extends Activity
          AppStateHolder stateHolder = AppStateHolder.instance;
          int state = stateHolder.state;
          CommonHelpers.logDebug("LiveMessageController", "onResume getState() : " + state);
-         DrawingController drawingController = liveController.exportSettings;
+         DrawingController drawingController = liveController.composer;
          // Rebuild only happens in state 8 or 3. Afterwards the state is normalised to 3.
          if(drawingController != null && (state == 8 || state == 3)) {
             CropSession drawingView = drawingController.drawingView;

@@ -64,7 +64,7 @@ public class ComposerDrawingTest {
         // The user last drew with the plain pen (0), whose strokes leave no tail on the timeline.
         prefs().edit().putInt("effect_type", 0).commit();
         activity = ComposerHost.startOnColour(COLOURS);
-        composer = activity.controller.exportSettings;
+        composer = activity.controller.composer;
         pad = composer.drawingView;
         menu = composer.toolbarController;
     }

@@ -71,7 +71,7 @@ public class ComposerGalleryTest {
         Intent intent = new Intent().putExtra("bg_image", extras).putExtra("isCoverSkip", false);
         activity = Robolectric.buildActivity(LiveMessageActivity.class, intent).setup().get();
         controller = activity.controller;
-        menu = controller.exportSettings.toolbarController;
+        menu = controller.composer.toolbarController;
         // The picture loads off the main thread and is handed back to it.
         long deadline = System.currentTimeMillis() + 10000;
         CropContainer crop = cropContainer();
@@ -88,7 +88,7 @@ public class ComposerGalleryTest {
     }
 
     private CropContainer cropContainer() {
-        return (CropContainer) controller.exportSettings.drawingView.effectManager.source;
+        return (CropContainer) controller.composer.drawingView.effectManager.source;
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ComposerGalleryTest {
         assertEquals(2, AppStateHolder.instance.state);
         CropContainer crop = cropContainer();
         assertTrue(crop.cropReady);
-        assertEquals(View.INVISIBLE, controller.exportSettings.drawingView.view.getVisibility());
+        assertEquals(View.INVISIBLE, controller.composer.drawingView.view.getVisibility());
         CropFooter footer = (CropFooter) menu.footer;
 
         footer.confirmButton.performClick();
@@ -109,7 +109,7 @@ public class ComposerGalleryTest {
         assertEquals(crop.cropView.getWidth(), background.getWidth());
         assertEquals(crop.cropView.getHeight(), background.getHeight());
         assertEquals(View.GONE, crop.cropView.getVisibility());
-        assertEquals(View.VISIBLE, controller.exportSettings.drawingView.view.getVisibility());
+        assertEquals(View.VISIBLE, controller.composer.drawingView.view.getVisibility());
         assertTrue(menu.footer instanceof ImageDrawingFooter);
         assertTrue(menu.header instanceof ImageDrawingHeader);
     }

@@ -44,7 +44,7 @@ public class ComposerGuardsTest {
     }
 
     private void drawStroke() {
-        ComposerHost.drawStroke(controller.exportSettings.drawingView.view);
+        ComposerHost.drawStroke(controller.composer.drawingView.view);
     }
 
     private void siop(int level) {
@@ -65,7 +65,7 @@ public class ComposerGuardsTest {
     @Test
     public void audioFocusLossStopsThePlayback() {
         drawStroke();
-        ((ImageDrawingFooter) controller.exportSettings.toolbarController.footer).undoButton.performClick();
+        ((ImageDrawingFooter) controller.composer.toolbarController.footer).undoButton.performClick();
         idle();
         assertEquals(4, AppStateHolder.instance.state);
         TimelineController timeline = (TimelineController) controller.effectRenderer.frameBufferPool;

@@ -57,7 +57,7 @@ public class ExportSaveTest {
         FakeMediaStore.Scanner.scanned.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0).edit().putInt("effect_type", 0).commit();
         activity = ComposerHost.startOnColour(new int[]{0xffff0000, 0xff0000ff});
-        composer = activity.controller.exportSettings;
+        composer = activity.controller.composer;
         pad = composer.drawingView;
         ComposerHost.drawStroke(pad.view);
     }
