@@ -103,7 +103,7 @@ public final class CropSession {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    composer.toolbarController.setFooterValue(history.getEventCount());
+                    composer.menu.setFooterValue(history.getEventCount());
                 }
             });
         } else if (event == 0) {

@@ -75,7 +75,7 @@ public class GalleryVideoBackgroundTest {
         // Prepared, the timeline's seek bar spans the clip, and the preview played it through once
         // and rewound.
         assertTrue(player.prepared);
-        TimeDrawingFooter footer = (TimeDrawingFooter) activity.controller.composer.toolbarController.footer;
+        TimeDrawingFooter footer = (TimeDrawingFooter) activity.controller.composer.menu.footer;
         assertEquals(10000, footer.seekBar.getMax());
         assertEquals(1, player.replayCount);
         assertEquals(0, player.mediaPlayer.getCurrentPosition());

@@ -262,8 +262,8 @@ public final class TouchListener implements View.OnTouchListener {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(14.9)");
                                         cropSession.updateAction(1);
                                         DrawingController panel = cropSession.panel;
-                                        panel.toolbarController.footer.setLabelState(true);
-                                        Menu toolbar = panel.toolbarController;
+                                        panel.menu.footer.setLabelState(true);
+                                        Menu toolbar = panel.menu;
                                         toolbar.footer.setFooterVisible(true);
                                         toolbar.footer.setEnabledState(true, true);
                                         if (!cropSession.strokeAllowed) {
@@ -282,8 +282,8 @@ public final class TouchListener implements View.OnTouchListener {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(6000)");
                                         cropSession.updateAction(1);
                                         DrawingController panel = cropSession.panel;
-                                        panel.toolbarController.footer.setLabelState(true);
-                                        Menu toolbar = panel.toolbarController;
+                                        panel.menu.footer.setLabelState(true);
+                                        Menu toolbar = panel.menu;
                                         toolbar.footer.setFooterVisible(true);
                                         toolbar.footer.setEnabledState(true, true);
                                         if (!cropSession.strokeAllowed) {

@@ -36,7 +36,7 @@ import java.io.IOException;
 public final class DrawingController {
   public Context context;
   public CropSession drawingView;
-  public Menu toolbarController;
+  public Menu menu;
   public int colorMode;
   public int penIndex;
   public boolean redoable;
@@ -75,30 +75,30 @@ public final class DrawingController {
   }
 
   public final void applyPenSettings() {
-    toolbarController.changeFooter(1);
-    toolbarController.changeHeader(1);
-    Menu menu = toolbarController;
+    menu.changeFooter(1);
+    menu.changeHeader(1);
+    Menu menu = this.menu;
     menu.footer.setEnabledState(undoable, redoable);
-    toolbarController.setFooterValue(drawingView.history.getEventCount());
-    menu = toolbarController;
+    this.menu.setFooterValue(drawingView.history.getEventCount());
+    menu = this.menu;
 
     // menu.mode is stored before the header reads it back.
     menu.mode = colorMode;
-    toolbarController.header.onColorChanged(menu.mode);
-    toolbarController.selectToolbarItem(penIndex, penColor);
-    menu = toolbarController;
+    this.menu.header.onColorChanged(menu.mode);
+    this.menu.selectToolbarItem(penIndex, penColor);
+    menu = this.menu;
 
     menu.penSize = penSize;
-    toolbarController.header.onSelectionChanged(menu.penSize);
-    menu = toolbarController;
+    this.menu.header.onSelectionChanged(menu.penSize);
+    menu = this.menu;
 
     menu.header.onCountChanged(penWidth);
-    menu = toolbarController;
+    menu = this.menu;
     menu.footer.show();
     menu.header.show();
     menu.footer.setFooterEnabled(true);
     menu.header.setFooterEnabled(true);
-    toolbarController.chooserHost.setLevel(colorMode);
+    this.menu.chooserHost.setLevel(colorMode);
   }
 
   /**
@@ -107,12 +107,12 @@ public final class DrawingController {
    */
   public final void setEraserMode(boolean enabled) {
     if (enabled) {
-      toolbarController.setMenuVisibilityWithDelay(false);
+      menu.setMenuVisibilityWithDelay(false);
     } else {
-      toolbarController.setMenuVisibilityWithDelay(true);
+      menu.setMenuVisibilityWithDelay(true);
     }
 
-    toolbarController.setFooterValue(drawingView.history.getEventCount());
+    menu.setFooterValue(drawingView.history.getEventCount());
   }
 
   /**
@@ -156,19 +156,19 @@ public final class DrawingController {
       strokeManager.onEventsRemoved(size, list.size());
       strokeManager.onRedoCountChanged(list.redoStack.size());
     }
-    toolbarController.setFooterValue(drawingView.history.getEventCount());
+    menu.setFooterValue(drawingView.history.getEventCount());
     return undoneIndex;
   }
 
   public final void startExport(boolean mp4) {
-    MediaUtils.sendEventLog("1666", toolbarController.formatType.toString().equals("mp4") ? "b" : "a", null);
+    MediaUtils.sendEventLog("1666", menu.formatType.toString().equals("mp4") ? "b" : "a", null);
     // Pen sizes 1-10 map to 'a', 11-20 to 'b', and so on. For example, 25 gives 2, which is 'c'.
     int convertedSpeed = (this.penSize - 1) / 10;
     MediaUtils.sendEventLog("1667", String.valueOf((char)(convertedSpeed + 97)), null);
     MediaUtils.sendEventLog("1668", String.valueOf((char)(this.penIndex + 97)), null);
     MediaUtils.sendEventLog("1669", MediaUtils.qualityLabel(this.colorMode), null);
     // Durations are bucketed by 3000. For example, 7500 gives 2, which is 'c'.
-    convertedSpeed = (int)(toolbarController.chooserHost.getDuration() / 3000.0F);
+    convertedSpeed = (int)(menu.chooserHost.getDuration() / 3000.0F);
     MediaUtils.sendEventLog("1670", String.valueOf((char)(convertedSpeed + 97)), null);
     MediaUtils.sendEventLog("1671", null, null);
     if (drawingView.renderer.frameBufferPool != null) {
@@ -190,10 +190,10 @@ public final class DrawingController {
     }
     outputFile.listener = new ControllerHolder(controller);
     if (mp4) {
-      controller.composer.toolbarController.setFormatType("mp4");
+      controller.composer.menu.setFormatType("mp4");
     }
     // This reduces to whether the format type is mp4.
-    if ((controller.composer.toolbarController.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
+    if ((controller.composer.menu.formatType.toString().equals("mp4") ? "mp4" : "high").equals("mp4")) {
       outputFile.extension = "mp4";
     } else {
       outputFile.extension = "gif";
@@ -233,7 +233,7 @@ public final class DrawingController {
       DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
       controller.exportCleaner.pause();
       controller.effectRenderer.renderState.setStatus(1);
-      boolean isMp4 = controller.composer.toolbarController.formatType.toString().equals("mp4");
+      boolean isMp4 = controller.composer.menu.formatType.toString().equals("mp4");
       String outputPath = outputFile.getFilePath();
       Exporter encoder = new Exporter(controllerContext, outputPath, isMp4);
       controller.exporter = encoder;
@@ -260,8 +260,8 @@ public final class DrawingController {
       started.handler.sendEmptyMessage(2);
       controller.exportTask = outputFile;
       controller.tempFilePath = outputFile.getFilePath();
-      toolbarController.changeHeader(3);
-      toolbarController.changeFooter(2);
+      menu.changeHeader(3);
+      menu.changeFooter(2);
     }
   }
 

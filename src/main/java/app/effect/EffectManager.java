@@ -326,7 +326,7 @@ public final class EffectManager
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
             composer.redoable = redoable;
-            Menu menu = composer.toolbarController;
+            Menu menu = composer.menu;
 
             menu.footer.setEnabledState(composer.undoable, redoable);
         }
@@ -338,7 +338,7 @@ public final class EffectManager
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
             composer.undoable = undoable;
-            Menu menu = composer.toolbarController;
+            Menu menu = composer.menu;
 
             menu.footer.setEnabledState(undoable, composer.redoable);
         }

@@ -189,7 +189,7 @@ public final class MultiTypeHandler extends Handler {
                 // The total time is pushed to the progress display only while an exporter is
                 // attached.
                 if (liveMessageController.exporter != null) {
-                    Menu menu = liveMessageController.composer.toolbarController;
+                    Menu menu = liveMessageController.composer.menu;
                     float totalTime = menu.chooserHost.getDuration();
                     CommonHelpers.logInfo("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
                     // The "high" format stretches the reported time by 1.6, so 10 s is shown as 16

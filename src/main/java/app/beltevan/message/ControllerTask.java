@@ -29,14 +29,14 @@ public final class ControllerTask implements Runnable {
             // Modes 2, 3 and 4 all request finish with the same code 0.
             case 2,3,4 -> this.controller.requestFinish(0);
             case 5 -> {
-                Footer footer = this.controller.composer.toolbarController.footer;
+                Footer footer = this.controller.composer.menu.footer;
                 // The footer may be absent, so the export-finished callback is skipped then.
                 if (footer != null) {
                     footer.onExportFinished();
                 }
             }
             default -> {
-                Footer footerView = this.controller.composer.toolbarController.footer;
+                Footer footerView = this.controller.composer.menu.footer;
             }
         }
     }

@@ -29,8 +29,8 @@ public final class GridItem implements View.OnApplyWindowInsetsListener {
             case 0 -> {
                 LiveMessageController controller = ((LiveMessageActivity) target).controller;
                 // Each link of the chain is checked because any part may still be null.
-                if (controller != null && controller.composer != null && controller.composer.toolbarController != null) {
-                    controller.composer.toolbarController.updateEdgeOffsets();
+                if (controller != null && controller.composer != null && controller.composer.menu != null) {
+                    controller.composer.menu.updateEdgeOffsets();
                 }
                 return insets.consumeSystemWindowInsets();
             }

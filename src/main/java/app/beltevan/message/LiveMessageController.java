@@ -547,7 +547,7 @@ public final class LiveMessageController {
         
         DrawingController exportSettingsLocal = this.composer;
         
-        exportSettingsLocal.toolbarController = toolbarController;
+        exportSettingsLocal.menu = toolbarController;
         toolbarController.composer = exportSettingsLocal;
         toolbarController.exportComposer = exportSettingsLocal;
         
@@ -572,7 +572,7 @@ public final class LiveMessageController {
         
         int penIndex = exportSettingsLocal.penIndex;
         int penColor = exportSettingsLocal.penColor;
-        exportSettingsLocal.toolbarController.selectToolbarItem(penIndex, penColor);
+        exportSettingsLocal.menu.selectToolbarItem(penIndex, penColor);
         
         int penSize = exportSettingsLocal.penSize;
         toolbarController.penSize = penSize;
@@ -1009,7 +1009,7 @@ public final class LiveMessageController {
         
         DrawingController settings = composer;
         if (settings != null) {
-            Menu menu = settings.toolbarController;
+            Menu menu = settings.menu;
             Dialog dialog = menu.colorPickerDialog;
             if (dialog != null && dialog.isShowing()) {
                 menu.colorPickerDialog.cancel();
@@ -1025,7 +1025,7 @@ public final class LiveMessageController {
         exportCleaner.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
-        composer.toolbarController.setMenuVisibility(true);
+        composer.menu.setMenuVisibility(true);
     }
     
     /**
@@ -1068,7 +1068,7 @@ public final class LiveMessageController {
         int visibility = View.VISIBLE;
         container.setVisibility(visibility);
         
-        Menu toolbarController = exportControllerLocal.toolbarController;
+        Menu toolbarController = exportControllerLocal.menu;
         
         toolbarController.updateEdgeOffsets();
         
@@ -1077,7 +1077,7 @@ public final class LiveMessageController {
         toolbarController.header.show();
         
         int colorMode = exportControllerLocal.colorMode;
-        exportControllerLocal.toolbarController.chooserHost.setLevel(colorMode);
+        exportControllerLocal.menu.chooserHost.setLevel(colorMode);
     }
     
     /**

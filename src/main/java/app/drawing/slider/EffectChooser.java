@@ -374,13 +374,13 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 } else {
                     gradient = composer.buildPenColor(composer.penColor);
                 }
-                composer.toolbarController.selectToolbarItem(composer.penIndex, composer.penColor);
+                composer.menu.selectToolbarItem(composer.penIndex, composer.penColor);
                 composer.drawingView.mode = index;
                 composer.drawingView.strokeLayer = gradient;
                 EffectManager storage = EffectManager.getInstance(composerContext);
                 com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
                 ((PickerFactory) storage.source).putPreferenceInt("effect_type", index);
-                composer.toolbarController.header.onColorChanged(composer.colorMode);
+                composer.menu.header.onColorChanged(composer.colorMode);
             }
         }
     }

@@ -78,19 +78,19 @@ public final class CropFooter extends Footer implements View.OnClickListener {
 
                     // The swap comes first, so the pen state copied below goes to whichever header
                     // changeHeader installed.
-                    dc.toolbarController.changeFooter(1);
-                    dc.toolbarController.changeHeader(1);
-                    Menu tc = dc.toolbarController;
+                    dc.menu.changeFooter(1);
+                    dc.menu.changeHeader(1);
+                    Menu tc = dc.menu;
                     // The chained assignment stores the controller value on the toolbar and passes
                     // that same value to the header.
                     int colorMode = tc.mode = dc.colorMode;
                     tc.header.onColorChanged(colorMode);
-                    dc.toolbarController.selectToolbarItem(dc.penIndex, dc.penColor);
-                    tc = dc.toolbarController;
+                    dc.menu.selectToolbarItem(dc.penIndex, dc.penColor);
+                    tc = dc.menu;
                     int penSize = tc.penSize = dc.penSize;
                     tc.header.onSelectionChanged(penSize);
-                    dc.toolbarController.header.onCountChanged(dc.penWidth);
-                    dc.toolbarController.updateEdgeOffsets();
+                    dc.menu.header.onCountChanged(dc.penWidth);
+                    dc.menu.updateEdgeOffsets();
                     dc.drawingView.view.setVisibility(View.VISIBLE);
 
                     CropSession session = dc.drawingView;

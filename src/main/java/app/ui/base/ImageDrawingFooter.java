@@ -154,7 +154,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
                 hb.onEventsRemoved(1, 0);
                 hb.onRedoCountChanged(e.redoStack.size());
 
-                dc.toolbarController.setFooterValue(hb.getEventCount());
+                dc.menu.setFooterValue(hb.getEventCount());
             }
 
             controller.footer.setLabelState(false);

@@ -245,7 +245,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             // the returned index.
             drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
             int nextIndex = drawingController.drawingView.getNextIndex();
-            drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
+            drawingController.menu.setFooterValue(drawingController.drawingView.history.getEventCount());
             this.controller.setProgress(nextIndex);
             this.seekBar.setProgress(nextIndex, true);
         }
@@ -285,7 +285,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                 }
                 history.onEventsRemoved(size, events.size());
                 history.onRedoCountChanged(events.redoStack.size());
-                drawingController.toolbarController.setFooterValue(history.getEventCount());
+                drawingController.menu.setFooterValue(history.getEventCount());
             }
         } else if (this.nextButton.getId() == view.getId()) {
             Boolean hasNext = true;
@@ -297,7 +297,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                 // The body always runs at least once.
                 drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
                 hasNext = drawingController.drawingView.getNextIndex() != -1;
-                drawingController.toolbarController.setFooterValue(drawingController.drawingView.history.getEventCount());
+                drawingController.menu.setFooterValue(drawingController.drawingView.history.getEventCount());
             }
         }
         // Returning true consumes the long press, so onClick does not also fire for the same

@@ -86,7 +86,7 @@ public class LiveMessageActivity extends Activity
       super.onConfigurationChanged(configuration);
       DrawingController drawingController = this.controller.composer;
       if(drawingController != null) {
-         Menu menu = drawingController.toolbarController;
+         Menu menu = drawingController.menu;
          // Both the drawing controller and its toolbar may be absent, so edge offsets are updated
          // only when both exist.
          if(menu != null) {

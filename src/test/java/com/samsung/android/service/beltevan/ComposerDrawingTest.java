@@ -66,7 +66,7 @@ public class ComposerDrawingTest {
         activity = ComposerHost.startOnColour(COLOURS);
         composer = activity.controller.composer;
         pad = composer.drawingView;
-        menu = composer.toolbarController;
+        menu = composer.menu;
     }
 
     @After

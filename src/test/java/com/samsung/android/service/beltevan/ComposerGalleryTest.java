@@ -71,7 +71,7 @@ public class ComposerGalleryTest {
         Intent intent = new Intent().putExtra("bg_image", extras).putExtra("isCoverSkip", false);
         activity = Robolectric.buildActivity(LiveMessageActivity.class, intent).setup().get();
         controller = activity.controller;
-        menu = controller.composer.toolbarController;
+        menu = controller.composer.menu;
         // The picture loads off the main thread and is handed back to it.
         long deadline = System.currentTimeMillis() + 10000;
         CropContainer crop = cropContainer();

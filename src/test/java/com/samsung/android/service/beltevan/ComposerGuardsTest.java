@@ -65,7 +65,7 @@ public class ComposerGuardsTest {
     @Test
     public void audioFocusLossStopsThePlayback() {
         drawStroke();
-        ((ImageDrawingFooter) controller.composer.toolbarController.footer).undoButton.performClick();
+        ((ImageDrawingFooter) controller.composer.menu.footer).undoButton.performClick();
         idle();
         assertEquals(4, AppStateHolder.instance.state);
         TimelineController timeline = (TimelineController) controller.effectRenderer.frameBufferPool;

@@ -85,9 +85,9 @@ public class ExportSaveTest {
 
     @Test
     public void doneSavesAGifAndOpensThePreview() throws Exception {
-        ImageDrawingHeader header = (ImageDrawingHeader) composer.toolbarController.header;
+        ImageDrawingHeader header = (ImageDrawingHeader) composer.menu.header;
         header.formatText.performClick();
-        ((ImageDrawingFooter) composer.toolbarController.footer).applyLabel.performClick();
+        ((ImageDrawingFooter) composer.menu.footer).applyLabel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, AppStateHolder.instance.state);
         String gifPath = activity.controller.exportTask.getFilePath();
@@ -122,7 +122,7 @@ public class ExportSaveTest {
 
     @Test
     public void leavingDuringTheExportCleansUp() throws Exception {
-        ((ImageDrawingFooter) composer.toolbarController.footer).applyLabel.performClick();
+        ((ImageDrawingFooter) composer.menu.footer).applyLabel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String mp4Path = activity.controller.exportTask.getFilePath();
         try (FileOutputStream out = new FileOutputStream(mp4Path)) {
