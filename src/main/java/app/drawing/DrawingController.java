@@ -35,7 +35,7 @@ import java.io.IOException;
 
 public final class DrawingController {
   public Context context;
-  public CropSession drawingView;
+  public CropSession pad;
   public Menu menu;
   public int colorMode;
   public int penIndex;
@@ -79,7 +79,7 @@ public final class DrawingController {
     menu.changeHeader(1);
     Menu menu = this.menu;
     menu.footer.setEnabledState(undoable, redoable);
-    this.menu.setFooterValue(drawingView.history.getEventCount());
+    this.menu.setFooterValue(pad.history.getEventCount());
     menu = this.menu;
 
     // menu.mode is stored before the header reads it back.
@@ -112,7 +112,7 @@ public final class DrawingController {
       menu.setMenuVisibilityWithDelay(true);
     }
 
-    menu.setFooterValue(drawingView.history.getEventCount());
+    menu.setFooterValue(pad.history.getEventCount());
   }
 
   /**
@@ -122,7 +122,7 @@ public final class DrawingController {
   public final int undoLastStroke() {
     MediaUtils.sendEventLog("1660", null, null);
     LiveMessageController controller = liveMessageController;
-    EventList strokes = drawingView.history.events;
+    EventList strokes = pad.history.events;
     int lastIndex = strokes.size() - 1;
     int lastStrokeType;
     if (lastIndex >= 0) {
@@ -139,7 +139,7 @@ public final class DrawingController {
       renderer.cachedSurface.getHistoryCount();
       ((DrawingView) renderer.overlaySurface.payload).requestRender();
     }
-    HistoryBuffer strokeManager = drawingView.history;
+    HistoryBuffer strokeManager = pad.history;
     int undoneIndex = -1;
     if (strokeManager != null) {
       EventList list = strokeManager.events;
@@ -156,7 +156,7 @@ public final class DrawingController {
       strokeManager.onEventsRemoved(size, list.size());
       strokeManager.onRedoCountChanged(list.redoStack.size());
     }
-    menu.setFooterValue(drawingView.history.getEventCount());
+    menu.setFooterValue(pad.history.getEventCount());
     return undoneIndex;
   }
 
@@ -171,8 +171,8 @@ public final class DrawingController {
     convertedSpeed = (int)(menu.chooserHost.getDuration() / 3000.0F);
     MediaUtils.sendEventLog("1670", String.valueOf((char)(convertedSpeed + 97)), null);
     MediaUtils.sendEventLog("1671", null, null);
-    if (drawingView.renderer.frameBufferPool != null) {
-      drawingView.renderer.frameBufferPool.stopReplay();
+    if (pad.renderer.frameBufferPool != null) {
+      pad.renderer.frameBufferPool.stopReplay();
     }
 
     liveMessageController.onPreviewStop();
@@ -201,7 +201,7 @@ public final class DrawingController {
     // The drawing itself is always recorded as mp4.
     String path = outputFile.getFilePath();
     String recordPath = path.endsWith("gif") ? path.replace("gif", "mp4") : path;
-    CropSession pad = controller.composer.drawingView;
+    CropSession pad = controller.composer.pad;
     File file = new File(recordPath);
     Context padContext = pad.context;
     Point recordSize = DeviceUtil.getScaledSize(padContext, padContext.getResources().getInteger(2131296273));
@@ -212,7 +212,7 @@ public final class DrawingController {
       CommonHelpers.logError("DrawingPad", "Error init recorder of drawing view when init recorder : " + e);
       return;
     }
-    RecordableSurfaceView surface = controller.composer.drawingView.surfaceView;
+    RecordableSurfaceView surface = controller.composer.pad.surfaceView;
     // With no MediaRecorder the failure is only logged and the export is not started.
     if (surface.mediaRecorder == null) {
       CommonHelpers.logError("RecordableSurfaceView", "startRecording() : MediaRecorder is NULL");
@@ -239,7 +239,7 @@ public final class DrawingController {
       controller.exporter = encoder;
       encoder.liveMessageController = controller;
       encoder.effectRenderer = controller.effectRenderer;
-      encoder.strokeManager = controller.composer.drawingView.history;
+      encoder.strokeManager = controller.composer.pad.history;
       Point exportSize = DeviceUtil.getScaledSize(controllerContext, controllerContext.getResources().getInteger(2131296274));
       Exporter started = controller.exporter;
       int width = exportSize.x;
@@ -274,7 +274,7 @@ public final class DrawingController {
     penIndex = index;
     penColor = color;
     ConstraintInfo cursorInfo = buildPenColor(color);
-    drawingView.strokeLayer = cursorInfo;
+    pad.strokeLayer = cursorInfo;
     Context appContext = this.context;
     EffectManager.getInstance(appContext).setPenColorIndex(colorMode, index);
     EffectManager manager = EffectManager.getInstance(appContext);
@@ -309,7 +309,7 @@ public final class DrawingController {
    */
   public final void finishCurrentStroke() {
     liveMessageController.handleBackPress();
-    EffectManager manager = drawingView.effectManager;
+    EffectManager manager = pad.effectManager;
 
     if (manager != null) {
         boolean cutValue;
@@ -322,7 +322,7 @@ public final class DrawingController {
   }
 
   public final void stopRecording() {
-    RecordableSurfaceView surface = drawingView.surfaceView;
+    RecordableSurfaceView surface = pad.surfaceView;
 
     if (surface.mediaRecorder == null) {
       CommonHelpers.logError("RecordableSurfaceView", "stopRecording() : MediaRecorder is NULL");

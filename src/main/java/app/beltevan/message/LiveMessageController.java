@@ -619,7 +619,7 @@ public final class LiveMessageController {
         drawingView.sourceObject = background;
         drawingView.drawingView.renderer.setBitmap(imageBitmap);
         
-        this.composer.drawingView = drawingView;
+        this.composer.pad = drawingView;
         
         boolean galleryMode = this.isGalleryMode;
         
@@ -898,18 +898,18 @@ public final class LiveMessageController {
             
             ConstraintInfo constraintInfo = new ConstraintInfo(finalPalette);
             
-            CropSession targetDrawingView = drawingControllerLocal.drawingView;
+            CropSession targetDrawingView = drawingControllerLocal.pad;
             targetDrawingView.strokeLayer = constraintInfo;
             
         } else {
             int currentPenColor = drawingControllerLocal.penColor;
             ConstraintInfo items = drawingControllerLocal.buildPenColor(currentPenColor);
             
-            CropSession targetDrawingView = drawingControllerLocal.drawingView;
+            CropSession targetDrawingView = drawingControllerLocal.pad;
             targetDrawingView.strokeLayer = items;
         }
         
-        CropSession cropSessionLocal = drawingControllerLocal.drawingView;
+        CropSession cropSessionLocal = drawingControllerLocal.pad;
         cropSessionLocal.mode = colorMode;
         
         int penSizeEntity = drawingControllerLocal.penSize;
@@ -1062,7 +1062,7 @@ public final class LiveMessageController {
     public void resumePreview() {
         DrawingController exportControllerLocal = this.composer;
         
-        CropSession cropSession = exportControllerLocal.drawingView;
+        CropSession cropSession = exportControllerLocal.pad;
         
         ViewGroup container = cropSession.container;
         int visibility = View.VISIBLE;

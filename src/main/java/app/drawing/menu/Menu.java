@@ -424,7 +424,7 @@ public final class Menu {
     composer.getClass();
     MediaUtils.sendEventLog("1663", null, null);
 
-    final Controller replayController = composer.drawingView.renderer.frameBufferPool;
+    final Controller replayController = composer.pad.renderer.frameBufferPool;
     if (replayController != null) {
         replayController.startReplay(false);
     }
@@ -452,7 +452,7 @@ public final class Menu {
     }
 
     final DrawingController composer = this.composer;
-    final Controller controller = composer.drawingView.renderer.frameBufferPool;
+    final Controller controller = composer.pad.renderer.frameBufferPool;
     if (controller != null) {
         controller.setPosition(n);
     }

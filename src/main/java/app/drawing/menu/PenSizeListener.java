@@ -34,7 +34,7 @@ public final class PenSizeListener {
     if (exportComposer != null) {
       Logger.logWithValue("onPenSizeChanged() : ", n, "Composer");
       exportComposer.penSize = n;
-      exportComposer.drawingView.penSize = n;
+      exportComposer.pad.penSize = n;
       final EffectManager instance = EffectManager.getInstance(exportComposer.context);
       instance.getClass();
       CommonHelpers.logInfo("Storage", "setPenSize : " + n);

@@ -343,7 +343,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
             if (composer != null) {
                 Logger.log("onEffectChanged() : ", index, "Composer");
                 composer.colorMode = index;
-                CropSession session = composer.drawingView;
+                CropSession session = composer.pad;
                 // The effect layer changes only if the brush uses another effect and a renderer
                 // with a layer exists.
                 if (index != session.mode) {
@@ -375,8 +375,8 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                     gradient = composer.buildPenColor(composer.penColor);
                 }
                 composer.menu.selectToolbarItem(composer.penIndex, composer.penColor);
-                composer.drawingView.mode = index;
-                composer.drawingView.strokeLayer = gradient;
+                composer.pad.mode = index;
+                composer.pad.strokeLayer = gradient;
                 EffectManager storage = EffectManager.getInstance(composerContext);
                 com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
                 ((PickerFactory) storage.source).putPreferenceInt("effect_type", index);

@@ -58,7 +58,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
             controller.composer.finishCurrentStroke();
         } else if (confirmButton.getId() == paramView.getId()) {
             DrawingController dc = controller.composer;
-            CropSession c = dc.drawingView;
+            CropSession c = dc.pad;
             EffectManager e = c.effectManager;
 
             if (e != null) {
@@ -91,9 +91,9 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                     tc.header.onSelectionChanged(penSize);
                     dc.menu.header.onCountChanged(dc.penWidth);
                     dc.menu.updateEdgeOffsets();
-                    dc.drawingView.view.setVisibility(View.VISIBLE);
+                    dc.pad.view.setVisibility(View.VISIBLE);
 
-                    CropSession session = dc.drawingView;
+                    CropSession session = dc.pad;
                     View preview = session.view;
                     if (preview != null) {
                         CropBounds bounds = session.bounds;

@@ -143,7 +143,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
 
             // Empties the stroke history, resets the cursor and syncs the stored size with the
             // list.
-            HistoryBuffer hb = dc.drawingView.history;
+            HistoryBuffer hb = dc.pad.history;
 
             if (hb != null) {
                 EventList e = hb.events;

@@ -243,9 +243,9 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             MediaUtils.sendEventLog("1661", null, null);
             // The current message is sent before the drawing advances. The progress then follows
             // the returned index.
-            drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
-            int nextIndex = drawingController.drawingView.getNextIndex();
-            drawingController.menu.setFooterValue(drawingController.drawingView.history.getEventCount());
+            drawingController.liveMessageController.seekTo(drawingController.pad.history.getCurrentMessage());
+            int nextIndex = drawingController.pad.getNextIndex();
+            drawingController.menu.setFooterValue(drawingController.pad.history.getEventCount());
             this.controller.setProgress(nextIndex);
             this.seekBar.setProgress(nextIndex, true);
         }
@@ -268,7 +268,7 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
                 renderer.cachedSurface.getHistoryCount();
             }
             // Undo every event, moving each one onto the redo stack
-            HistoryBuffer history = drawingController.drawingView.history;
+            HistoryBuffer history = drawingController.pad.history;
             if (history != null) {
                 EventList events = history.events;
                 // The count is taken before the loop, so onEventsRemoved receives the old size and
@@ -295,9 +295,9 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             while (hasNext) {
                 // A message is sent before each step, including the final step that returns -1.
                 // The body always runs at least once.
-                drawingController.liveMessageController.seekTo(drawingController.drawingView.history.getCurrentMessage());
-                hasNext = drawingController.drawingView.getNextIndex() != -1;
-                drawingController.menu.setFooterValue(drawingController.drawingView.history.getEventCount());
+                drawingController.liveMessageController.seekTo(drawingController.pad.history.getCurrentMessage());
+                hasNext = drawingController.pad.getNextIndex() != -1;
+                drawingController.menu.setFooterValue(drawingController.pad.history.getEventCount());
             }
         }
         // Returning true consumes the long press, so onClick does not also fire for the same

@@ -341,7 +341,7 @@ public class LiveMessageActivity extends Activity
                   liveController.resumePreview();
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
-                  HistoryBuffer strokeManager = liveController.composer.drawingView.history;
+                  HistoryBuffer strokeManager = liveController.composer.pad.history;
                   EventList events = strokeManager.events;
                   events.clear();
                   // Stroke data: sample version followed by '%'-separated strokes
@@ -370,7 +370,7 @@ public class LiveMessageActivity extends Activity
 
                   // undoHistory shares the same list that was just filled, and the dispatch thread
                   // replays from it.
-                  liveController.undoHistory = liveController.composer.drawingView.history.events;
+                  liveController.undoHistory = liveController.composer.pad.history.events;
                   EventList undoHistory = liveController.undoHistory;
                   new MessageDispatchThread(liveController, undoHistory).start();
                   liveController.modeState.setState(9);
@@ -471,7 +471,7 @@ public class LiveMessageActivity extends Activity
          DrawingController drawingController = liveController.composer;
          // Rebuild only happens in state 8 or 3. Afterwards the state is normalised to 3.
          if(drawingController != null && (state == 8 || state == 3)) {
-            CropSession drawingView = drawingController.drawingView;
+            CropSession drawingView = drawingController.pad;
             MultiTypeHolder effectLayer = drawingView.renderer.overlaySurface;
             boolean visible = false;
             if(effectLayer != null) {

@@ -65,7 +65,7 @@ public class ComposerDrawingTest {
         prefs().edit().putInt("effect_type", 0).commit();
         activity = ComposerHost.startOnColour(COLOURS);
         composer = activity.controller.composer;
-        pad = composer.drawingView;
+        pad = composer.pad;
         menu = composer.menu;
     }
 

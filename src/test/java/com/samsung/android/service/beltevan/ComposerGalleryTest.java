@@ -88,7 +88,7 @@ public class ComposerGalleryTest {
     }
 
     private CropContainer cropContainer() {
-        return (CropContainer) controller.composer.drawingView.effectManager.source;
+        return (CropContainer) controller.composer.pad.effectManager.source;
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ComposerGalleryTest {
         assertEquals(2, AppStateHolder.instance.state);
         CropContainer crop = cropContainer();
         assertTrue(crop.cropReady);
-        assertEquals(View.INVISIBLE, controller.composer.drawingView.view.getVisibility());
+        assertEquals(View.INVISIBLE, controller.composer.pad.view.getVisibility());
         CropFooter footer = (CropFooter) menu.footer;
 
         footer.confirmButton.performClick();
@@ -109,7 +109,7 @@ public class ComposerGalleryTest {
         assertEquals(crop.cropView.getWidth(), background.getWidth());
         assertEquals(crop.cropView.getHeight(), background.getHeight());
         assertEquals(View.GONE, crop.cropView.getVisibility());
-        assertEquals(View.VISIBLE, controller.composer.drawingView.view.getVisibility());
+        assertEquals(View.VISIBLE, controller.composer.pad.view.getVisibility());
         assertTrue(menu.footer instanceof ImageDrawingFooter);
         assertTrue(menu.header instanceof ImageDrawingHeader);
     }

@@ -44,7 +44,7 @@ public class ComposerGuardsTest {
     }
 
     private void drawStroke() {
-        ComposerHost.drawStroke(controller.composer.drawingView.view);
+        ComposerHost.drawStroke(controller.composer.pad.view);
     }
 
     private void siop(int level) {

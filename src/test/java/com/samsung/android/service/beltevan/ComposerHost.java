@@ -43,7 +43,7 @@ public final class ComposerHost {
         LiveMessageActivity activity = Robolectric.buildActivity(LiveMessageActivity.class,
                 new Intent().putExtra("bg_image", extras)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CropSession pad = activity.controller.composer.drawingView;
+        CropSession pad = activity.controller.composer.pad;
         pad.renderer.onSurfaceCreated(null, null);
         pad.renderer.onSurfaceChanged(null, 320, 470);
         return activity;

@@ -86,7 +86,7 @@ public class ComposerSampleTest {
         }
 
         // The dispatch thread queues one render task per event; the render thread then draws them.
-        ConcurrentLinkedQueue<Runnable> queue = controller.composer.drawingView.drawingView.strokeLayer.pendingTasks;
+        ConcurrentLinkedQueue<Runnable> queue = controller.composer.pad.drawingView.strokeLayer.pendingTasks;
         long deadline = System.currentTimeMillis() + 10000;
         while (queue.size() < 30 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);

@@ -58,7 +58,7 @@ public class ExportSaveTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("BelteVanPreference", 0).edit().putInt("effect_type", 0).commit();
         activity = ComposerHost.startOnColour(new int[]{0xffff0000, 0xff0000ff});
         composer = activity.controller.composer;
-        pad = composer.drawingView;
+        pad = composer.pad;
         ComposerHost.drawStroke(pad.view);
     }
 
