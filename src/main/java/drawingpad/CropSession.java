@@ -112,7 +112,7 @@ public final class CropSession {
                 public void run() {
                     drawingView.setContinuousRenderMode(true);
                     composer.setEraserMode(true);
-                    renderer.frameBufferPool.startScrolling();
+                    renderer.timeline.startScrolling();
                 }
             });
         } else if (event == 1) {
@@ -121,7 +121,7 @@ public final class CropSession {
                 public void run() {
                     drawingView.setContinuousRenderMode(false);
                     composer.setEraserMode(false);
-                    renderer.frameBufferPool.saveSpeed();
+                    renderer.timeline.saveSpeed();
                 }
             });
         }

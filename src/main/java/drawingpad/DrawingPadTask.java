@@ -19,7 +19,7 @@ public final class DrawingPadTask implements Runnable {
     public final void run() {
         if (kind == 1) {
             EffectRenderer renderer = session.renderer;
-            Controller controller = renderer.frameBufferPool;
+            Controller controller = renderer.timeline;
             if (controller != null) {
                 controller.stopReplay();
             }

@@ -24,7 +24,7 @@ public final class StrokeEventTask implements Runnable {
     @Override
     public final void run() {
         EffectRenderer renderer = session.renderer;
-        Controller controller = renderer.frameBufferPool;
+        Controller controller = renderer.timeline;
         if (controller != null) {
             event.time = controller.getCurrentSpeed();
         }

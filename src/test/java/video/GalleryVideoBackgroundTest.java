@@ -69,7 +69,7 @@ public class GalleryVideoBackgroundTest {
     public void pickedVideoPlaysUnderTheDrawing() {
         EffectRenderer renderer = activity.controller.effectRenderer;
         assertTrue(renderer.effectHolder instanceof VideoBackgroundEffect);
-        VideoPlayer player = (VideoPlayer) renderer.frameBufferPool;
+        VideoPlayer player = (VideoPlayer) renderer.timeline;
         assertSame(player, ((VideoBackgroundEffect) renderer.effectHolder).videoPlayer);
         assertEquals(video.getAbsolutePath(), player.dataSource);
         // Prepared, the timeline's seek bar spans the clip, and the preview played it through once
@@ -83,7 +83,7 @@ public class GalleryVideoBackgroundTest {
 
     @Test
     public void drawingPastTheClipLengthensTheTimeline() {
-        VideoPlayer player = (VideoPlayer) activity.controller.effectRenderer.frameBufferPool;
+        VideoPlayer player = (VideoPlayer) activity.controller.effectRenderer.timeline;
         player.setTime(8.0f);
         assertEquals(10000.0f, player.getDuration(), 0.01f);
         player.setTime(12.5f);

@@ -252,7 +252,7 @@ public final class TouchListener implements View.OnTouchListener {
                                 // Remaining event budget out of 6000. Without a history buffer the
                                 // full 6000 is available.
                                 int remainCount = 6000 - (historyBuffer != null ? historyBuffer.getEventCount() : 0);
-                                Controller stage = cropSession.renderer.frameBufferPool;
+                                Controller stage = cropSession.renderer.timeline;
                                 if (stage instanceof TimelineController) {
                                     // Hitting the limit locks the toolbar. The first event past it
                                     // is rewritten as ACTION_UP to close the open stroke and

@@ -98,7 +98,7 @@ public final class DrawingController {
     menu.header.show();
     menu.footer.setFooterEnabled(true);
     menu.header.setFooterEnabled(true);
-    this.menu.chooserHost.setLevel(colorMode);
+    this.menu.timeline.setLevel(colorMode);
   }
 
   /**
@@ -135,7 +135,7 @@ public final class DrawingController {
     // With no renderer only the stroke list is undone.
     if (renderer != null) {
       renderer.effect.undo(renderer.cachedSurface.getHistoryCount(), lastStrokeType);
-      renderer.frameBufferPool.restoreSpeed();
+      renderer.timeline.restoreSpeed();
       renderer.cachedSurface.getHistoryCount();
       ((DrawingView) renderer.overlaySurface.payload).requestRender();
     }
@@ -168,11 +168,11 @@ public final class DrawingController {
     MediaUtils.sendEventLog("1668", String.valueOf((char)(this.penIndex + 97)), null);
     MediaUtils.sendEventLog("1669", MediaUtils.qualityLabel(this.colorMode), null);
     // Durations are bucketed by 3000. For example, 7500 gives 2, which is 'c'.
-    convertedSpeed = (int)(menu.chooserHost.getDuration() / 3000.0F);
+    convertedSpeed = (int)(menu.timeline.getDuration() / 3000.0F);
     MediaUtils.sendEventLog("1670", String.valueOf((char)(convertedSpeed + 97)), null);
     MediaUtils.sendEventLog("1671", null, null);
-    if (pad.renderer.frameBufferPool != null) {
-      pad.renderer.frameBufferPool.stopReplay();
+    if (pad.renderer.timeline != null) {
+      pad.renderer.timeline.stopReplay();
     }
 
     liveMessageController.onPreviewStop();

@@ -64,7 +64,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
 
     public EffectHandle framebufferA;
     public float objectScale;
-    public Controller frameBufferPool;
+    public Controller timeline;
     public MultiTypeHolder cachedSurface;
     public RenderTarget cachedTexture;
     public long lastFrameTime;
@@ -176,7 +176,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // Effects are drawn at the playback position of the video or timeline controller. The
         // background is drawn before the effect chain; nothing is drawn until both are set.
-        float time = frameBufferPool != null ? frameBufferPool.getTargetPosition() : 0.0f;
+        float time = timeline != null ? timeline.getTargetPosition() : 0.0f;
         synchronized(this) {
             if (effectHolder != null && effect != null) {
                 effectHolder.draw(mvpMatrix);
@@ -261,7 +261,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
                 } else {
                     blurEffect.setScale(0.0F, 20.0F);
 
-                    Controller pool = frameBufferPool;
+                    Controller pool = timeline;
                     if (pool != null) {
                         pool.reset();
                     }

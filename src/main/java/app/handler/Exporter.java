@@ -96,8 +96,8 @@ public final class Exporter {
             this.capture.release();
         }
         this.capture = null;
-        if (this.effectRenderer != null && this.effectRenderer.frameBufferPool != null) {
-            this.effectRenderer.frameBufferPool.stopReplay();
+        if (this.effectRenderer != null && this.effectRenderer.timeline != null) {
+            this.effectRenderer.timeline.stopReplay();
         }
         this.liveMessageController.onExportStop();
     }

@@ -119,8 +119,8 @@ public final class MultiTypeHandler extends Handler {
                         if (state == 5) {
                             CommonHelpers.logDebug("Exporter", "[Step8] MSG_BACKGROUND_RENDER_STEP7_DISPATCH_DRAW_EVENT_START");
                             EffectRenderer effectRenderer = exporter.effectRenderer;
-                            if (effectRenderer != null && effectRenderer.frameBufferPool != null) {
-                                effectRenderer.frameBufferPool.startReplay(true);
+                            if (effectRenderer != null && effectRenderer.timeline != null) {
+                                effectRenderer.timeline.startReplay(true);
                                 return;
                             }
                             return;
@@ -146,9 +146,9 @@ public final class MultiTypeHandler extends Handler {
                     }
                 }
                 EffectRenderer effectRenderer3 = exporter.effectRenderer;
-                if (effectRenderer3 != null && effectRenderer3.frameBufferPool != null) {
+                if (effectRenderer3 != null && effectRenderer3.timeline != null) {
                     // Rewinds to the start before the end time is computed and the replay begins.
-                    effectRenderer3.frameBufferPool.setPosition(0.0f);
+                    effectRenderer3.timeline.setPosition(0.0f);
                 }
                 EffectRenderer effectRenderer4 = exporter.effectRenderer;
                 if (effectRenderer4 != null) {
@@ -173,15 +173,15 @@ public final class MultiTypeHandler extends Handler {
                             float currentTime = eventItem.get(eventItem.size() - 1).time;
                             EffectRenderer effectRenderer5 = exporter.effectRenderer;
                             // Extra time after the last point, depending on the pen type
-                            float tailTime = (effectRenderer5 == null || effectRenderer5.frameBufferPool == null) ? currentTime : penType != 2 ? (penType == 3 ? 5 : penType == 4 ? 3.5f : penType == 5 ? 1 : 0) : 3.0f;
+                            float tailTime = (effectRenderer5 == null || effectRenderer5.timeline == null) ? currentTime : penType != 2 ? (penType == 3 ? 5 : penType == 4 ? 3.5f : penType == 5 ? 1 : 0) : 3.0f;
                             float time = currentTime + tailTime;
                             if (time > j) {
                                 CommonHelpers.logDebug("Exporter", "getLastStrokeTime : " + currentTime + " / tailTime : " + tailTime);
                                 j = time;
                             }
                         }
-                        if (effectRenderer4.frameBufferPool != null) {
-                            effectRenderer4.frameBufferPool.setTime(j);
+                        if (effectRenderer4.timeline != null) {
+                            effectRenderer4.timeline.setTime(j);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public final class MultiTypeHandler extends Handler {
                 // attached.
                 if (liveMessageController.exporter != null) {
                     Menu menu = liveMessageController.composer.menu;
-                    float totalTime = menu.chooserHost.getDuration();
+                    float totalTime = menu.timeline.getDuration();
                     CommonHelpers.logInfo("Menu", "mCurrentFormatType : " + menu.formatType + " /  time : " + totalTime);
                     // The "high" format stretches the reported time by 1.6, so 10 s is shown as 16
                     // s. formatType must be non-null, because equals is called on it.
@@ -202,8 +202,8 @@ public final class MultiTypeHandler extends Handler {
                     menu.footer.setTotalTime(totalTime);
                 }
                 EffectRenderer effectRenderer6 = exporter.effectRenderer;
-                if (effectRenderer6 != null && effectRenderer6.frameBufferPool != null) {
-                    effectRenderer6.frameBufferPool.stopScrolling();
+                if (effectRenderer6 != null && effectRenderer6.timeline != null) {
+                    effectRenderer6.timeline.stopScrolling();
                 }
                 // Gives the steps above 500 ms before the what 7 branch starts the replay.
                 sendEmptyMessageDelayed(7, 500L);

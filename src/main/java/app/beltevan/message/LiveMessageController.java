@@ -214,12 +214,12 @@ public final class LiveMessageController {
                     }
                 }
                 
-                Controller c1 = ctrl.effectRenderer.frameBufferPool;
+                Controller c1 = ctrl.effectRenderer.timeline;
                 if (c1 != null) {
                     c1.stopReplay();
                 }
                 
-                Controller c2 = ctrl.effectRenderer.frameBufferPool;
+                Controller c2 = ctrl.effectRenderer.timeline;
                 if (c2 != null) {
                     c2.setPosition(0);
                 }
@@ -480,10 +480,10 @@ public final class LiveMessageController {
             // The controller is created only when none exists yet. After a video background has
             // set it to the VideoPlayer, a later color or image background keeps that player, and
             // the reverse is also true.
-            if (renderer.frameBufferPool == null) {
+            if (renderer.timeline == null) {
                 if (effect instanceof VideoBackgroundEffect) {
                     VideoBackgroundEffect ve = (VideoBackgroundEffect) effect;
-                    renderer.frameBufferPool = ve.videoPlayer;
+                    renderer.timeline = ve.videoPlayer;
                 } else {
                     TimelineController controller = new TimelineController(0);
                     
@@ -516,10 +516,10 @@ public final class LiveMessageController {
                     
                     controller.reset();
                     
-                    renderer.frameBufferPool = controller;
+                    renderer.timeline = controller;
                 }
             }
-            renderer.frameBufferPool = renderer.frameBufferPool;
+            renderer.timeline = renderer.timeline;
             
             int type2 = background.capacity;
             // The scale range depends on the background type: 0.2 to 1.0 for video (type 3), 0 to
@@ -541,9 +541,9 @@ public final class LiveMessageController {
             }
         }
         
-        Controller seeker = renderer.frameBufferPool;
+        Controller seeker = renderer.timeline;
         toolbarController.config = background;
-        toolbarController.chooserHost = seeker;
+        toolbarController.timeline = seeker;
         
         DrawingController exportSettingsLocal = this.composer;
         
@@ -927,7 +927,7 @@ public final class LiveMessageController {
             int footerContainerId = 2131231221;
             container.findViewById(footerContainerId).setVisibility(View.VISIBLE);
             
-            Controller footerController = effectRenderer.frameBufferPool;
+            Controller footerController = effectRenderer.timeline;
             float footerValue = sampleItem.scale;
             footerController.setFixedSpeed(footerValue);
         }
@@ -1002,7 +1002,7 @@ public final class LiveMessageController {
         
         // Playback is stopped and an open toolbar dialog is cancelled on every pause, whichever
         // branch ran above.
-        Controller controller = effectRenderer.frameBufferPool;
+        Controller controller = effectRenderer.timeline;
         if (controller != null) {
             controller.stopReplay();
         }
@@ -1077,7 +1077,7 @@ public final class LiveMessageController {
         toolbarController.header.show();
         
         int colorMode = exportControllerLocal.colorMode;
-        exportControllerLocal.menu.chooserHost.setLevel(colorMode);
+        exportControllerLocal.menu.timeline.setLevel(colorMode);
     }
     
     /**

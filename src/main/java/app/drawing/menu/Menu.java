@@ -55,7 +55,7 @@ public final class Menu {
 
   public Footer header;
 
-  public Controller chooserHost;
+  public Controller timeline;
 
   public PanelThree penSizeChooser;
 
@@ -187,7 +187,7 @@ public final class Menu {
     }
     final FooterContext footerHost = this.footerHost;
     final LineObject config = this.config;
-    final Controller chooserHost = this.chooserHost;
+    final Controller chooserHost = this.timeline;
     footerHost.getClass();
     CommonHelpers.logInfo("Constraints", "createFooterFactory() : " + n);
     final ViewGroup container = footerHost.container;
@@ -278,7 +278,7 @@ public final class Menu {
     }
 
     FooterContext headerHost = this.headerHost;
-    Controller chooserHost = this.chooserHost;
+    Controller chooserHost = this.timeline;
     headerHost.getClass();
     CommonHelpers.logInfo("Constraints", "createHeaderFactory() : " + n);
     
@@ -424,7 +424,7 @@ public final class Menu {
     composer.getClass();
     MediaUtils.sendEventLog("1663", null, null);
 
-    final Controller replayController = composer.pad.renderer.frameBufferPool;
+    final Controller replayController = composer.pad.renderer.timeline;
     if (replayController != null) {
         replayController.startReplay(false);
     }
@@ -452,7 +452,7 @@ public final class Menu {
     }
 
     final DrawingController composer = this.composer;
-    final Controller controller = composer.pad.renderer.frameBufferPool;
+    final Controller controller = composer.pad.renderer.timeline;
     if (controller != null) {
         controller.setPosition(n);
     }

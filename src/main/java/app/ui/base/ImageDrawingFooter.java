@@ -134,7 +134,7 @@ public final class ImageDrawingFooter extends Footer implements View.OnClickList
                     ce.reset();
                 }
 
-                Controller c = er.frameBufferPool;
+                Controller c = er.timeline;
 
                 if (c != null) {
                     c.reset();

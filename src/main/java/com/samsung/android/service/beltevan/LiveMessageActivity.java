@@ -412,7 +412,7 @@ public class LiveMessageActivity extends Activity
          EffectRenderer effectRenderer = liveController.effectRenderer;
          // The SIOP receiver is released only when an effect renderer exists.
          if(effectRenderer != null) {
-            effectRenderer.frameBufferPool.release();
+            effectRenderer.timeline.release();
             SiopEventReceiver receiver = liveController.siopReceiver;
             if(receiver != null) {
                CommonHelpers.logDebug("SiopLevelEventReceiver", "unregister broadcastReceiver");

@@ -243,7 +243,7 @@ public class ComposerDrawingTest {
         idle();
         assertEquals(0, pad.history.events.size());
         assertFalse(footer.clearButton.isEnabled());
-        assertEquals(0.3f, ((TimelineController) pad.renderer.frameBufferPool).currentSpeed, 0f);
+        assertEquals(0.3f, ((TimelineController) pad.renderer.timeline).currentSpeed, 0f);
     }
 
     @Test
@@ -266,7 +266,7 @@ public class ComposerDrawingTest {
 
     @Test
     public void playBackReplaysTheStrokesAlongTheTimeline() throws Exception {
-        TimelineController timeline = (TimelineController) pad.renderer.frameBufferPool;
+        TimelineController timeline = (TimelineController) pad.renderer.timeline;
         ImageDrawingFooter footer = (ImageDrawingFooter) menu.footer;
         // A stroke drawn over about half a second of the timeline.
         View view = pad.view;

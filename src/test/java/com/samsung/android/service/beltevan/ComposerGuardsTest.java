@@ -68,7 +68,7 @@ public class ComposerGuardsTest {
         ((ImageDrawingFooter) controller.composer.menu.footer).undoButton.performClick();
         idle();
         assertEquals(4, AppStateHolder.instance.state);
-        TimelineController timeline = (TimelineController) controller.effectRenderer.frameBufferPool;
+        TimelineController timeline = (TimelineController) controller.effectRenderer.timeline;
         assertFalse(timeline.scrolling);
         // The host takes the audio focus away: the listener the composer holds it with hears so.
         AudioManager.OnAudioFocusChangeListener listener = controller.exportCleaner.listener;

@@ -75,7 +75,7 @@ public class ComposerSampleTest {
         assertTrue(renderer.effectHolder instanceof ColorBackgroundEffect);
         assertArrayEquals(ComponentConstants.colorTable[1], ((ColorArrayHolder) renderer.effectHolder.settings).values);
         assertEquals(1, renderer.effectType);
-        assertEquals(1500f, ((TimelineController) renderer.frameBufferPool).getDuration(), 0f);
+        assertEquals(1500f, ((TimelineController) renderer.timeline).getDuration(), 0f);
         EventList strokes = controller.undoHistory;
         assertEquals(1, strokes.size());
         EventItem stroke = (EventItem) strokes.get(0);
