@@ -256,7 +256,7 @@ public final class DrawingController {
       }
       // The stop flag is cleared and the renderer linked to this encoder before message 2 is sent.
       started.stopRequested = false;
-      renderer.encoder = started;
+      renderer.exporter = started;
       started.handler.sendEmptyMessage(2);
       controller.exportTask = outputFile;
       controller.tempFilePath = outputFile.getFilePath();

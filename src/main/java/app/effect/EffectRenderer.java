@@ -72,7 +72,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public int drawInterval;
     public boolean effectEnabled;
     public int effectType;
-    public Exporter encoder;
+    public Exporter exporter;
 
     public EffectRenderer(Context context) {
         super();
