@@ -542,7 +542,7 @@ public final class LiveMessageController {
         }
         
         Controller seeker = renderer.timeline;
-        toolbarController.config = background;
+        toolbarController.background = background;
         toolbarController.timeline = seeker;
         
         DrawingController exportSettingsLocal = this.composer;

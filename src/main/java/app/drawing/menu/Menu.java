@@ -49,7 +49,7 @@ import video.VideoPlayer;
 
 /**
  * Coordinates the header and footer bars, the three choosers and the drawing controllers. Most
- * methods assume header, footer, config and the composers are already set.
+ * methods assume header, footer, background and the composers are already set.
  */
 public final class Menu {
 
@@ -81,7 +81,7 @@ public final class Menu {
 
   public FooterContext footerHost;
 
-  public LineObject config;
+  public LineObject background;
 
   public PenColorListener headerListener;
 
@@ -171,7 +171,7 @@ public final class Menu {
   /**
    * Replaces the footer. The old one is hidden, detached from its container and reset before the
    * new one is built. Type 1 builds a time-drawing or image-drawing footer depending on
-   * config.mode, 2 an export footer and 3 a crop footer. Any other value leaves no footer.
+   * background.capacity, 2 an export footer and 3 a crop footer. Any other value leaves no footer.
    */
   public final void changeFooter(int n) {
     final Footer previous = this.footer;
@@ -186,7 +186,7 @@ public final class Menu {
       this.footer = null;
     }
     final FooterContext footerHost = this.footerHost;
-    final LineObject config = this.config;
+    final LineObject config = this.background;
     final Controller chooserHost = this.timeline;
     footerHost.getClass();
     CommonHelpers.logInfo("Constraints", "createFooterFactory() : " + n);
@@ -375,8 +375,8 @@ public final class Menu {
   }
 
   /**
-   * Stops the export on composer and closes any open chooser. In config mode 3 an event is logged
-   * with "a" while the footer is animating, else "b"; footer must then be set.
+   * Stops the export on composer and closes any open chooser. With background type 3 an event is
+   * logged with "a" while the footer is animating, else "b"; footer must then be set.
    */
   public final void release() {
     final DrawingController composer = this.composer;
@@ -384,7 +384,7 @@ public final class Menu {
     if (this.currentChooser != null && this.currentChooser.isEnabled()) {
         this.currentChooser.update();
     }
-    if (this.config.capacity == 3) {
+    if (this.background.capacity == 3) {
         String animState = "b";
         if (this.footer.isAnimating()) {
             animState = "a";
