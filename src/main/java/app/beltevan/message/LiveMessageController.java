@@ -319,7 +319,7 @@ public final class LiveMessageController {
         toolbarController.handler = toolbarController.delayHandler;
         toolbarController.colorSelectedListener = new PenSizeListener(toolbarController);
         toolbarController.headerListener = new PenColorListener(toolbarController);
-        toolbarController.penSizeSelectedListener = new PenSizeListener(toolbarController);
+        toolbarController.outsideTouchListener = new PenSizeListener(toolbarController);
         toolbarController.effectTypeListener = new PenColorListener(toolbarController);
         toolbarController.strokeSizeListener = new PenSizeListener(toolbarController);
         toolbarController.colorPickListener = new PenColorListener(toolbarController);

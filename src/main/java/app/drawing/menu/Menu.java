@@ -89,7 +89,7 @@ public final class Menu {
 
   public PenSizeListener strokeSizeListener;
 
-  public PenSizeListener penSizeSelectedListener;
+  public PenSizeListener outsideTouchListener;
 
   public PenColorListener effectTypeListener;
 
@@ -572,10 +572,10 @@ public final class Menu {
             break;
     }
 
-    // Every chooser opened here reports selections to penSizeSelectedListener, and the header is
-    // told layer n is on.
+    // Every chooser opened here reports touches outside it to outsideTouchListener, and the header
+    // is told layer n is on.
     if (this.currentChooser != null) {
-        PenSizeListener listener = this.penSizeSelectedListener;
+        PenSizeListener listener = this.outsideTouchListener;
         this.currentChooser.listener = listener;
         this.currentChooser.stop();
         this.header.onLayerChanged(n, true);
