@@ -21,7 +21,7 @@ import history.HistoryBuffer;
 /**
  * The drawing pad: connects the drawing view's touches to the stroke history and the renderer,
  * holds the current pen (color info in strokeLayer, penSize, effect type in mode) and tells the
- * composer (panel) when a stroke starts and ends.
+ * composer when a stroke starts and ends.
  */
 public final class CropSession {
     public final Context context;
@@ -40,7 +40,7 @@ public final class CropSession {
     public ConstraintInfo strokeLayer;
     public int penSize;
     public int mode;
-    public DrawingController panel;
+    public DrawingController composer;
     public final CropBounds bounds = new CropBounds();
     public boolean multiTouchActive;
     public boolean touchActive;
@@ -95,7 +95,7 @@ public final class CropSession {
      * 2 (drawing) shows the event count. Each is posted to this session's handler.
      */
     public void updateAction(int event) {
-        final DrawingController composer = panel;
+        final DrawingController composer = this.composer;
         if (composer == null) {
             return;
         }

@@ -23,7 +23,7 @@ public final class DrawingPadTask implements Runnable {
             if (controller != null) {
                 controller.stopReplay();
             }
-            session.panel.liveMessageController.onPreviewStop();
+            session.composer.liveMessageController.onPreviewStop();
         }
     }
 }

@@ -261,7 +261,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     if (((TimelineController) stage).currentSpeed >= 14.9F) {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(14.9)");
                                         cropSession.updateAction(1);
-                                        DrawingController panel = cropSession.panel;
+                                        DrawingController panel = cropSession.composer;
                                         panel.menu.footer.setLabelState(true);
                                         Menu toolbar = panel.menu;
                                         toolbar.footer.setFooterVisible(true);
@@ -281,7 +281,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     if (remainCount <= 0) {
                                         CommonHelpers.logWarning("DrawingPad", "Reach MAXIMUM DrawingEvent count(6000)");
                                         cropSession.updateAction(1);
-                                        DrawingController panel = cropSession.panel;
+                                        DrawingController panel = cropSession.composer;
                                         panel.menu.footer.setLabelState(true);
                                         Menu toolbar = panel.menu;
                                         toolbar.footer.setFooterVisible(true);

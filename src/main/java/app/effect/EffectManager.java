@@ -318,11 +318,11 @@ public final class EffectManager
 
     /**
      * Each callback keeps its own flag (redoable or undoable) and passes the other's
-     * last value, so the footer always receives both. Nothing happens without a panel.
+     * last value, so the footer always receives both. Nothing happens without a composer.
      */
     public void onStrokeRedoable(boolean redoable) {
         CropSession drawingComposer = (CropSession) this.source;
-        DrawingController composer = drawingComposer.panel;
+        DrawingController composer = drawingComposer.composer;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeRedoable : " + redoable);
             composer.redoable = redoable;
@@ -334,7 +334,7 @@ public final class EffectManager
 
     public void onStrokeUndoable(boolean undoable) {
         CropSession drawingComposer = (CropSession) this.source;
-        DrawingController composer = drawingComposer.panel;
+        DrawingController composer = drawingComposer.composer;
         if (composer != null) {
             com.bumptech.glide.CommonHelpers.logDebug("Composer", "onStrokeUndoable : " + undoable);
             composer.undoable = undoable;

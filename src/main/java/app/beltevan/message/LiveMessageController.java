@@ -915,7 +915,7 @@ public final class LiveMessageController {
         int penSizeEntity = drawingControllerLocal.penSize;
         cropSessionLocal.penSize = penSizeEntity;
         
-        cropSessionLocal.panel = drawingControllerLocal;
+        cropSessionLocal.composer = drawingControllerLocal;
         
         HistoryBuffer historyBuffer = cropSessionLocal.history;
         
