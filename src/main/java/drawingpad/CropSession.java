@@ -20,7 +20,7 @@ import history.HistoryBuffer;
 
 /**
  * The drawing pad: connects the drawing view's touches to the stroke history and the renderer,
- * holds the current pen (color info in strokeLayer, penSize, effect type in mode) and tells the
+ * holds the current pen (color info in penColor, penSize, effect type in mode) and tells the
  * composer when a stroke starts and ends.
  */
 public final class CropSession {
@@ -37,7 +37,7 @@ public final class CropSession {
     public final EffectManager anchor;
     // The crop controller while an image background is cropped.
     public EffectManager effectManager;
-    public ConstraintInfo strokeLayer;
+    public ConstraintInfo penColor;
     public int penSize;
     public int mode;
     public DrawingController composer;

@@ -297,7 +297,7 @@ public final class TouchListener implements View.OnTouchListener {
                                     }
                                 }
 
-                                EventItem list = new EventItem(cropSession.strokeLayer, cropSession.penSize, cropSession.mode);
+                                EventItem list = new EventItem(cropSession.penColor, cropSession.penSize, cropSession.mode);
                                 CropBounds stylusParameter = cropSession.bounds;
                                 // The tracker is created lazily, then recycled and cleared on up
                                 // or cancel, so each stroke starts with a fresh tracker.

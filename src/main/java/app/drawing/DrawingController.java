@@ -274,7 +274,7 @@ public final class DrawingController {
     penIndex = index;
     penColor = color;
     ConstraintInfo cursorInfo = buildPenColor(color);
-    pad.strokeLayer = cursorInfo;
+    pad.penColor = cursorInfo;
     Context appContext = this.context;
     EffectManager.getInstance(appContext).setPenColorIndex(colorMode, index);
     EffectManager manager = EffectManager.getInstance(appContext);

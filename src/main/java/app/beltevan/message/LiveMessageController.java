@@ -899,14 +899,14 @@ public final class LiveMessageController {
             ConstraintInfo constraintInfo = new ConstraintInfo(finalPalette);
             
             CropSession targetDrawingView = drawingControllerLocal.pad;
-            targetDrawingView.strokeLayer = constraintInfo;
+            targetDrawingView.penColor = constraintInfo;
             
         } else {
             int currentPenColor = drawingControllerLocal.penColor;
             ConstraintInfo items = drawingControllerLocal.buildPenColor(currentPenColor);
             
             CropSession targetDrawingView = drawingControllerLocal.pad;
-            targetDrawingView.strokeLayer = items;
+            targetDrawingView.penColor = items;
         }
         
         CropSession cropSessionLocal = drawingControllerLocal.pad;

@@ -376,7 +376,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 }
                 composer.menu.selectToolbarItem(composer.penIndex, composer.penColor);
                 composer.pad.mode = index;
-                composer.pad.strokeLayer = gradient;
+                composer.pad.penColor = gradient;
                 EffectManager storage = EffectManager.getInstance(composerContext);
                 com.bumptech.glide.CommonHelpers.logInfo("Storage", "setEffectType : " + index);
                 ((PickerFactory) storage.source).putPreferenceInt("effect_type", index);

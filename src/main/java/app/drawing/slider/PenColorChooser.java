@@ -352,7 +352,7 @@ public final class PenColorChooser extends Controller implements View.OnTouchLis
                 Logger.log("onPenGradientColorChanged() : ", colorIndex, "Composer");
                 composer.penIndex = colorIndex;
                 ConstraintInfo gradient = new ConstraintInfo(colors);
-                composer.pad.strokeLayer = gradient;
+                composer.pad.penColor = gradient;
                 // Stored per effect type. EffectChooser reads it back with getPenColorIndex when that
                 // effect is chosen.
                 EffectManager.getInstance(composer.context).setPenColorIndex(composer.colorMode, colorIndex);
