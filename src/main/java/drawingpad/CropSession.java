@@ -36,7 +36,7 @@ public final class CropSession {
     // Hears undo/redo availability for the composer (EffectManager with this session as source).
     public final EffectManager anchor;
     // The crop controller while an image background is cropped.
-    public EffectManager effectManager;
+    public EffectManager cropController;
     public ConstraintInfo penColor;
     public int penSize;
     public int mode;

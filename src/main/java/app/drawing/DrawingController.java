@@ -304,12 +304,12 @@ public final class DrawingController {
   }
 
   /**
-   * The back press is handled first. Whether crop is enabled is logged as 1 or 0 only when an
-   * effect manager exists.
+   * The back press is handled first. Whether crop is enabled is logged as 1 or 0 only when a
+   * crop controller exists.
    */
   public final void finishCurrentStroke() {
     liveMessageController.handleBackPress();
-    EffectManager manager = pad.effectManager;
+    EffectManager manager = pad.cropController;
 
     if (manager != null) {
         boolean cutValue;

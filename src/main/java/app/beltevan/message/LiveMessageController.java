@@ -655,7 +655,7 @@ public final class LiveMessageController {
             view.setVisibility(View.INVISIBLE);
             
             EffectManager cropController = new EffectManager();
-            drawingView.effectManager = cropController;
+            drawingView.cropController = cropController;
             
             CropContainer cropContainer = new CropContainer(cropCtx);
             
@@ -668,7 +668,7 @@ public final class LiveMessageController {
             ViewGroup cropParentView = drawingView.container;
             cropParentView.addView(cropContainer);
             
-            EffectManager collectionController = drawingView.effectManager;
+            EffectManager collectionController = drawingView.cropController;
             com.bumptech.glide.CommonHelpers.logInfo("ImageCropController", "setCollectionView()");
             collectionController.source = cropContainer;
             
@@ -763,7 +763,7 @@ public final class LiveMessageController {
             String enterMethod = galleryMode ? "b" : "a";
             MediaUtils.sendEventLog("1551", enterMethod, null);
             
-            EffectManager m = drawingView.effectManager;
+            EffectManager m = drawingView.cropController;
             LineObject srcObj = drawingView.sourceObject;
             
             String imagePath = (String) srcObj.history;

@@ -49,7 +49,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
     public void reset() {}
 
     /**
-     * Confirm does nothing when there is no effect manager, no crop container, or no cropped
+     * Confirm does nothing when there is no crop controller, no crop container, or no cropped
      * bitmap.
      */
     @Override
@@ -59,7 +59,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
         } else if (confirmButton.getId() == paramView.getId()) {
             DrawingController dc = controller.composer;
             CropSession c = dc.pad;
-            EffectManager e = c.effectManager;
+            EffectManager e = c.cropController;
 
             if (e != null) {
                 CropContainer cc = (CropContainer) e.source;
@@ -106,7 +106,7 @@ public final class CropFooter extends Footer implements View.OnClickListener {
                         bounds.aspectScale = (float) width / height * 2.0F;
                     }
 
-                    EffectManager crop = session.effectManager;
+                    EffectManager crop = session.cropController;
                     CommonHelpers.logInfo("ImageCropController", "hideImageCrop()");
                     ((CropContainer) crop.source).cropView.setVisibility(View.GONE);
                     new Handler().postDelayed(new TaskRunnable(16, crop), 500L);

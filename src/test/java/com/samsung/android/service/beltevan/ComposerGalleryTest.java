@@ -88,7 +88,7 @@ public class ComposerGalleryTest {
     }
 
     private CropContainer cropContainer() {
-        return (CropContainer) controller.composer.pad.effectManager.source;
+        return (CropContainer) controller.composer.pad.cropController.source;
     }
 
     @Test
