@@ -34,7 +34,7 @@ public final class CropSession {
     public LineObject sourceObject;
     public HistoryBuffer history;
     // Hears undo/redo availability for the composer (EffectManager with this session as source).
-    public final EffectManager anchor;
+    public final EffectManager historyListener;
     // The crop controller while an image background is cropped.
     public EffectManager cropController;
     public ConstraintInfo penColor;
@@ -49,7 +49,7 @@ public final class CropSession {
 
     public CropSession(Context context) {
         this.context = context;
-        this.anchor = new EffectManager(this);
+        this.historyListener = new EffectManager(this);
     }
 
     /**

@@ -919,7 +919,7 @@ public final class LiveMessageController {
         
         HistoryBuffer historyBuffer = cropSessionLocal.history;
         
-        historyBuffer.anchor = cropSessionLocal.anchor;
+        historyBuffer.anchor = cropSessionLocal.historyListener;
         
         // The footer view is shown, and its value set from the sample, only for sample items. This
         // needs a controller to be present on the renderer.
