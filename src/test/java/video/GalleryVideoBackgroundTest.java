@@ -68,9 +68,9 @@ public class GalleryVideoBackgroundTest {
     @Test
     public void pickedVideoPlaysUnderTheDrawing() {
         EffectRenderer renderer = activity.controller.effectRenderer;
-        assertTrue(renderer.effectHolder instanceof VideoBackgroundEffect);
+        assertTrue(renderer.backgroundEffect instanceof VideoBackgroundEffect);
         VideoPlayer player = (VideoPlayer) renderer.timeline;
-        assertSame(player, ((VideoBackgroundEffect) renderer.effectHolder).videoPlayer);
+        assertSame(player, ((VideoBackgroundEffect) renderer.backgroundEffect).videoPlayer);
         assertEquals(video.getAbsolutePath(), player.dataSource);
         // Prepared, the timeline's seek bar spans the clip, and the preview played it through once
         // and rewound.

@@ -34,7 +34,7 @@ import app.util.CompatUtils;
 import app.logging.Logger;
 
 /**
- * effectHolder and effect must be set before onSurfaceCreated, which calls into both.
+ * backgroundEffect and effect must be set before onSurfaceCreated, which calls into both.
  */
 public final class EffectRenderer implements GLSurfaceView.Renderer
 {
@@ -44,7 +44,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public int scaledWidth;
     public int scaledHeight;
     public boolean surfaceReady;
-    public ShaderEffect effectHolder;
+    public ShaderEffect backgroundEffect;
     public ChainedEffect effect;
     public int viewWidth;
     public int viewHeight;
@@ -109,11 +109,11 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         // earlier frames. onSurfaceChanged applies it again.
         EGL14.eglSurfaceAttrib(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), EGL14.EGL_SWAP_BEHAVIOR, EGL14.EGL_BUFFER_PRESERVED);
 
-        // Order: the holder is created, then draws its first frame, then the effect chain is
-        // created.
-        effectHolder.onCreate();
+        // Order: the background effect is created, then draws its first frame, then the effect
+        // chain is created.
+        backgroundEffect.onCreate();
 
-        ShaderEffect holder = this.effectHolder;
+        ShaderEffect holder = this.backgroundEffect;
         holder.onFrame(holder.state);
 
         effect.onCreate();
@@ -138,7 +138,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         com.bumptech.glide.CommonHelpers.logDebug("EffectRenderer", "adjustViewport width = " + width + " height = " + height);
         updateProjection(width, height);
 
-        effectHolder.onSizeChanged(width, height);
+        backgroundEffect.onSizeChanged(width, height);
         effect.onSizeChanged(width, height);
 
         // Each flag lets its step run on the first size change only; later sizes go through
@@ -178,8 +178,8 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
         // background is drawn before the effect chain; nothing is drawn until both are set.
         float time = timeline != null ? timeline.getTargetPosition() : 0.0f;
         synchronized(this) {
-            if (effectHolder != null && effect != null) {
-                effectHolder.draw(mvpMatrix);
+            if (backgroundEffect != null && effect != null) {
+                backgroundEffect.draw(mvpMatrix);
                 effect.draw(mvpMatrix, time, renderState.stopCount == 2);
             }
         }
@@ -256,7 +256,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
                 }
 
                 effect = blurEffect;
-                if (effectHolder instanceof VideoBackgroundEffect) {
+                if (backgroundEffect instanceof VideoBackgroundEffect) {
                     blurEffect.setScale(0.2F, 1.0F);
                 } else {
                     blurEffect.setScale(0.0F, 20.0F);
@@ -277,7 +277,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
      * its texture on the GL thread, through the overlay stroke layer.
      */
     public final void setBitmap(Bitmap bitmap) {
-        ShaderEffect holder = effectHolder;
+        ShaderEffect holder = backgroundEffect;
         if (holder == null) {
             return;
         }

@@ -12,8 +12,8 @@ import com.samsung.android.service.beltevan.effect.RendererRunnable;
 
 /**
  * Runs on the GL thread. Mode 0 resets the projection and rebuilds framebuffers; mode 1 starts the
- * holder, then rebuilds. Mode 2 reads the screen into CaptureResult, and any other mode calls
- * onCreate on an EffectBase target.
+ * background effect, then rebuilds. Mode 2 reads the screen into CaptureResult, and any other mode
+ * calls onCreate on an EffectBase target.
  */
 public final class EffectTask extends RendererRunnable
 {
@@ -45,7 +45,7 @@ public final class EffectTask extends RendererRunnable
             {
                 EffectRenderer renderer = (EffectRenderer) target;
 
-                renderer.effectHolder.start();
+                renderer.backgroundEffect.start();
                 EffectRenderer.refreshFrameBufferObject(renderer);
 
                 break;

@@ -152,7 +152,7 @@ public final class MultiTypeHandler extends Handler {
                 }
                 EffectRenderer effectRenderer4 = exporter.effectRenderer;
                 if (effectRenderer4 != null) {
-                    EffectBase baseEffect = effectRenderer4.effectHolder;
+                    EffectBase baseEffect = effectRenderer4.backgroundEffect;
                     if (baseEffect != null && baseEffect instanceof VideoBackgroundEffect) {
                         float j = 0.0f;
                         // Finds the latest stroke end, where each stroke's end is its last point's

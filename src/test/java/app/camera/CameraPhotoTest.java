@@ -63,7 +63,7 @@ public class CameraPhotoTest {
         LiveMessageActivity composerActivity = Robolectric.buildActivity(LiveMessageActivity.class, composer)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(composerActivity.controller.effectRenderer.effectHolder instanceof ImageBackgroundEffect);
+        assertTrue(composerActivity.controller.effectRenderer.backgroundEffect instanceof ImageBackgroundEffect);
     }
 
     @Test

@@ -471,11 +471,11 @@ public final class LiveMessageController {
             
             // The previous effect is destroyed before the new one replaces it, so only one
             // background effect is kept at a time.
-            EffectBase oldEffect = renderer.effectHolder;
+            EffectBase oldEffect = renderer.backgroundEffect;
             if (oldEffect != null) {
                 oldEffect.onDestroy();
             }
-            renderer.effectHolder = effect;
+            renderer.backgroundEffect = effect;
             
             // The controller is created only when none exists yet. After a video background has
             // set it to the VideoPlayer, a later color or image background keeps that player, and

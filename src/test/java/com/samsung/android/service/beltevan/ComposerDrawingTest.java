@@ -117,8 +117,8 @@ public class ComposerDrawingTest {
     public void colourBackgroundBecomesTheColourEffect() {
         assertEquals(3, AppStateHolder.instance.state);
         EffectRenderer renderer = activity.controller.effectRenderer;
-        assertTrue(renderer.effectHolder instanceof ColorBackgroundEffect);
-        assertArrayEquals(COLOURS, ((ColorArrayHolder) renderer.effectHolder.settings).values);
+        assertTrue(renderer.backgroundEffect instanceof ColorBackgroundEffect);
+        assertArrayEquals(COLOURS, ((ColorArrayHolder) renderer.backgroundEffect.settings).values);
         assertTrue(menu.header instanceof ImageDrawingHeader);
         assertTrue(menu.footer instanceof ImageDrawingFooter);
     }

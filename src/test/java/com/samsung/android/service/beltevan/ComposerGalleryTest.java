@@ -103,7 +103,7 @@ public class ComposerGalleryTest {
         footer.confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(3, AppStateHolder.instance.state);
-        Bitmap background = ((ImageBackgroundEffect) controller.effectRenderer.effectHolder).bitmap;
+        Bitmap background = ((ImageBackgroundEffect) controller.effectRenderer.backgroundEffect).bitmap;
         assertNotNull(background);
         // The crop is the size of the crop view.
         assertEquals(crop.cropView.getWidth(), background.getWidth());

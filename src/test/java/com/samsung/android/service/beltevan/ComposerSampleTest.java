@@ -72,8 +72,8 @@ public class ComposerSampleTest {
         assertEquals(9, AppStateHolder.instance.state);
         EffectRenderer renderer = controller.effectRenderer;
         // A "blue" colour background and the "glow" pen (1) with a 1.5 s timeline.
-        assertTrue(renderer.effectHolder instanceof ColorBackgroundEffect);
-        assertArrayEquals(ComponentConstants.colorTable[1], ((ColorArrayHolder) renderer.effectHolder.settings).values);
+        assertTrue(renderer.backgroundEffect instanceof ColorBackgroundEffect);
+        assertArrayEquals(ComponentConstants.colorTable[1], ((ColorArrayHolder) renderer.backgroundEffect.settings).values);
         assertEquals(1, renderer.effectType);
         assertEquals(1500f, ((TimelineController) renderer.timeline).getDuration(), 0f);
         EventList strokes = controller.undoHistory;
