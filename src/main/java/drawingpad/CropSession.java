@@ -67,7 +67,7 @@ public final class CropSession {
      */
     public void setRenderer(EffectRenderer renderer) {
         this.renderer = renderer;
-        renderer.cachedSurface = new MultiTypeHolder(19, this);
+        renderer.historySource = new MultiTypeHolder(19, this);
         drawingView.setRenderer(renderer);
     }
 

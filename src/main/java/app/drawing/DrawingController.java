@@ -134,9 +134,9 @@ public final class DrawingController {
     EffectRenderer renderer = controller.effectRenderer;
     // With no renderer only the stroke list is undone.
     if (renderer != null) {
-      renderer.effect.undo(renderer.cachedSurface.getHistoryCount(), lastStrokeType);
+      renderer.effect.undo(renderer.historySource.getHistoryCount(), lastStrokeType);
       renderer.timeline.restoreSpeed();
-      renderer.cachedSurface.getHistoryCount();
+      renderer.historySource.getHistoryCount();
       ((DrawingView) renderer.overlaySurface.payload).requestRender();
     }
     HistoryBuffer strokeManager = pad.history;

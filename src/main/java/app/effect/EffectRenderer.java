@@ -65,7 +65,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public EffectHandle framebufferA;
     public float objectScale;
     public Controller timeline;
-    public MultiTypeHolder cachedSurface;
+    public MultiTypeHolder historySource;
     public RenderTarget cachedTexture;
     public long lastFrameTime;
     public MultiTypeHolder overlaySurface;

@@ -1038,8 +1038,8 @@ public final class LiveMessageController {
             if (mode >= 0) {
                 int maxMode = 5;
                 if (mode <= maxMode) {
-                    renderer.effect.endTouch(renderer.cachedSurface.getHistoryCount(), mode);
-                    renderer.cachedSurface.getHistoryCount();
+                    renderer.effect.endTouch(renderer.historySource.getHistoryCount(), mode);
+                    renderer.historySource.getHistoryCount();
                 }
             }
         }

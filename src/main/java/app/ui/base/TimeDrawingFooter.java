@@ -264,8 +264,8 @@ public final class TimeDrawingFooter extends Footer implements View.OnClickListe
             MediaUtils.sendEventLog("1660", null, null);
             EffectRenderer renderer = drawingController.liveMessageController.effectRenderer;
             if (renderer != null) {
-                renderer.effect.clearLine(renderer.cachedSurface.getHistoryCount());
-                renderer.cachedSurface.getHistoryCount();
+                renderer.effect.clearLine(renderer.historySource.getHistoryCount());
+                renderer.historySource.getHistoryCount();
             }
             // Undo every event, moving each one onto the redo stack
             HistoryBuffer history = drawingController.pad.history;
