@@ -62,7 +62,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public int fboC;
     public int texC;
 
-    public EffectHandle framebufferA;
+    public EffectHandle effectChainHandle;
     public float objectScale;
     public Controller timeline;
     public MultiTypeHolder historySource;
@@ -210,13 +210,13 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public final void setEffect(int mode)
     {
         // The chain is built once; later calls only change effectType.
-        if (framebufferA == null)
+        if (effectChainHandle == null)
         {
             Context effectContext = context;
             EffectManager manager = effectManager;
             EffectHandle handle = new EffectHandle(1);
             // Assigned before the chain is built, so the chain is never rebuilt.
-            framebufferA = handle;
+            effectChainHandle = handle;
             com.bumptech.glide.CommonHelpers.logInfo("DrawingEffectFactory", "createEffect");
             ColorWheelEffect holder = new ColorWheelEffect(0);
             BlurEffect blurEffect = new BlurEffect(effectContext, holder, manager);
