@@ -231,7 +231,7 @@ public final class DrawingController {
       controller.modeState.setState(5);
       CommonHelpers.logDebug("LiveMessageController", "startExport()");
       DeviceUtil.makeToast(controllerContext, 2131755163, 1).show();
-      controller.exportCleaner.pause();
+      controller.audioFocus.pause();
       controller.effectRenderer.renderState.setStatus(1);
       boolean isMp4 = controller.composer.menu.formatType.toString().equals("mp4");
       String outputPath = outputFile.getFilePath();

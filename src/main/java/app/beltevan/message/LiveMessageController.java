@@ -117,7 +117,7 @@ public final class LiveMessageController {
     
     public Exporter exporter;
     
-    public SurfaceManager exportCleaner;
+    public SurfaceManager audioFocus;
     
     public SiopEventReceiver siopReceiver;
     
@@ -139,7 +139,7 @@ public final class LiveMessageController {
      */
     public void onExportFinish() {
         com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportFinish()");
-        exportCleaner.hide();
+        audioFocus.hide();
         
         String status = tempFilePath;
         // onPause deletes the temporary file, stores "delete" here and finishes the activity
@@ -251,7 +251,7 @@ public final class LiveMessageController {
         DrawingController exportSettings2 = composer;
         exportSettings2.stopRecording();
         
-        exportCleaner.hide();
+        audioFocus.hide();
     }
     
     /**
@@ -1022,7 +1022,7 @@ public final class LiveMessageController {
     
     public void onPreviewStop() {
         com.bumptech.glide.CommonHelpers.logInfo("LiveMessageController", "onPreviewStop()");
-        exportCleaner.hide();
+        audioFocus.hide();
         // Returns to state 3 and turns the toolbar controls back on.
         modeState.setState(3);
         composer.menu.setMenuVisibility(true);

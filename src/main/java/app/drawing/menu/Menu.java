@@ -461,10 +461,10 @@ public final class Menu {
   public final void setPreviewVisible(final boolean b) {
     final DrawingController composer = this.composer;
     final LiveMessageController liveMessageController = composer.liveMessageController;
-    // Showing displays the export settings and posts ControllerTask 100 ms later on the calling
+    // Showing requests the audio focus and posts ControllerTask 100 ms later on the calling
     // thread's looper.
     if (b) {
-        liveMessageController.exportCleaner.resume();
+        liveMessageController.audioFocus.resume();
         new Handler().postDelayed(new ControllerTask(liveMessageController, 0), 100L);
     } else {
         liveMessageController.onPreviewStop();

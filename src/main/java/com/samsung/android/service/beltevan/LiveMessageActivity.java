@@ -134,7 +134,7 @@ public class LiveMessageActivity extends Activity
          newController.callback = new MultiTypeHolder(17, newController);
          newController.modeState = stateHolder;
          newController.messageHandler = new MultiTypeHandler(6, newController);
-         newController.exportCleaner = null;
+         newController.audioFocus = null;
          AudioFocusListener audioFocusListener = new AudioFocusListener(newController);
          newController.actionCallback = new ControllerHolder(newController);
          newController.context = this;
@@ -142,9 +142,9 @@ public class LiveMessageActivity extends Activity
          // Every creation resets the shared state to 0 before one of the background or sample
          // paths sets its own value.
          stateHolder.setState(0);
-         newController.exportCleaner = new SurfaceManager(this);
+         newController.audioFocus = new SurfaceManager(this);
          // The listener is attached only after the SurfaceManager replaces the null set above.
-         newController.exportCleaner.listener = audioFocusListener;
+         newController.audioFocus.listener = audioFocusListener;
          this.controller = newController;
 
          Bundle backgroundBundle = this.getIntent().getBundleExtra("bg_image");

@@ -71,7 +71,7 @@ public class ComposerGuardsTest {
         TimelineController timeline = (TimelineController) controller.effectRenderer.timeline;
         assertFalse(timeline.scrolling);
         // The host takes the audio focus away: the listener the composer holds it with hears so.
-        AudioManager.OnAudioFocusChangeListener listener = controller.exportCleaner.listener;
+        AudioManager.OnAudioFocusChangeListener listener = controller.audioFocus.listener;
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         idle();
         // The replay task is dropped.
