@@ -113,7 +113,7 @@ public final class LiveMessageController {
     
     public String tempFilePath;
     
-    public String outputPath;
+    public String sampleName;
     
     public Exporter exporter;
     

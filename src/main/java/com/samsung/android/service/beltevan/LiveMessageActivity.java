@@ -268,9 +268,9 @@ public class LiveMessageActivity extends Activity
          } else if(sampleName != null) {
             LiveMessageController liveController = this.controller;
             CommonHelpers.logInfo("LiveMessageController", "exportSample() : ".concat(sampleName));
-            liveController.outputPath = sampleName;
+            liveController.sampleName = sampleName;
             Context context = liveController.context;
-            SampleItem sample = new SampleManager(context).findSample(liveController.outputPath);
+            SampleItem sample = new SampleManager(context).findSample(liveController.sampleName);
             if(sample == null) {
                CommonHelpers.logError("LiveMessageController", "exportSample() : sample is NULL");
                this.finish();
