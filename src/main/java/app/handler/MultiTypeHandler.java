@@ -259,7 +259,7 @@ public final class MultiTypeHandler extends Handler {
             case 6:
                 if (msg.what == 10001) {
                     LiveMessageController liveMessageController2 = (LiveMessageController) this.target;
-                    View viewById = liveMessageController2.overlayContainer.findViewById(R.id.alarm);
+                    View viewById = liveMessageController2.rootView.findViewById(R.id.alarm);
                     if (viewById != null) {
                         viewById.setVisibility(View.GONE);
                     }

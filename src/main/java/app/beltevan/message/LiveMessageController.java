@@ -109,7 +109,7 @@ public final class LiveMessageController {
     
     public EffectRenderer effectRenderer;
     
-    public ViewGroup overlayContainer;
+    public ViewGroup rootView;
     
     public String tempFilePath;
     

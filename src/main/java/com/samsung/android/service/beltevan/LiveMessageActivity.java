@@ -138,7 +138,7 @@ public class LiveMessageActivity extends Activity
          AudioFocusListener audioFocusListener = new AudioFocusListener(newController);
          newController.actionCallback = new ControllerHolder(newController);
          newController.context = this;
-         newController.overlayContainer = container;
+         newController.rootView = container;
          // Every creation resets the shared state to 0 before one of the background or sample
          // paths sets its own value.
          stateHolder.setState(0);
@@ -262,7 +262,7 @@ public class LiveMessageActivity extends Activity
                liveController.requestFinish(5);
             } else {
                liveController.init();
-               liveController.setBackground(liveController.overlayContainer, lineObject, null);
+               liveController.setBackground(liveController.rootView, lineObject, null);
                liveController.resumePreview();
             }
          } else if(sampleName != null) {
@@ -337,7 +337,7 @@ public class LiveMessageActivity extends Activity
 
                if(strokeData != null) {
                   liveController.init();
-                  liveController.setBackground(liveController.overlayContainer, lineObject, sample);
+                  liveController.setBackground(liveController.rootView, lineObject, sample);
                   liveController.resumePreview();
                   // Clear first so restored strokes replace any existing history instead of being
                   // appended to it.
@@ -485,7 +485,7 @@ public class LiveMessageActivity extends Activity
             if(!visible) {
                DrawingView canvasView = new DrawingView(liveController.context);
                drawingView.attachDrawingView(canvasView);
-               drawingView.container = (ViewGroup)liveController.overlayContainer.findViewById(2131230971);
+               drawingView.container = (ViewGroup)liveController.rootView.findViewById(2131230971);
                drawingView.container.removeAllViews();
                drawingView.container.addView(drawingView.view);
                drawingView.setRenderer(liveController.effectRenderer);
