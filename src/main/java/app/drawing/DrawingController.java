@@ -137,7 +137,7 @@ public final class DrawingController {
       renderer.effect.undo(renderer.historySource.getHistoryCount(), lastStrokeType);
       renderer.timeline.restoreSpeed();
       renderer.historySource.getHistoryCount();
-      ((DrawingView) renderer.overlaySurface.payload).requestRender();
+      ((DrawingView) renderer.drawingSurface.payload).requestRender();
     }
     HistoryBuffer strokeManager = pad.history;
     int undoneIndex = -1;

@@ -41,8 +41,8 @@ public abstract class EffectBase
     public abstract void onSizeChanged(int width, int height);
 
     /**
-     * Queues creation work, then resize work, on the overlay stroke layer. Does nothing without a
-     * manager or before the surface exists.
+     * Queues creation work, then resize work, on the drawing surface's stroke layer. Does nothing
+     * without a manager or before the surface exists.
      */
     public final void initialize()
     {
@@ -60,9 +60,9 @@ public abstract class EffectBase
         // Mode 3 falls to EffectTask's default branch, which calls onCreate. It is added before
         // the size task so creation comes first.
         EffectTask task = new EffectTask(3, this);
-        if (renderer.overlaySurface != null)
+        if (renderer.drawingSurface != null)
         {
-            StrokeLayer layer = ((DrawingView) renderer.overlaySurface.payload).strokeLayer;
+            StrokeLayer layer = ((DrawingView) renderer.drawingSurface.payload).strokeLayer;
             if (layer != null)
             {
                 layer.pendingTasks.add(task);
@@ -72,9 +72,9 @@ public abstract class EffectBase
         // The size is captured now, so a later resize is not reflected in this task.
         Size size = getFrameSize();
         TextureUpdateTask textureUpdateTask = new TextureUpdateTask(this, size, 0);
-        if (renderer.overlaySurface != null)
+        if (renderer.drawingSurface != null)
         {
-            StrokeLayer layer = ((DrawingView) renderer.overlaySurface.payload).strokeLayer;
+            StrokeLayer layer = ((DrawingView) renderer.drawingSurface.payload).strokeLayer;
             if (layer != null)
             {
                 layer.pendingTasks.add(textureUpdateTask);

@@ -68,7 +68,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
     public MultiTypeHolder historySource;
     public RenderTarget cachedTexture;
     public long lastFrameTime;
-    public MultiTypeHolder overlaySurface;
+    public MultiTypeHolder drawingSurface;
     public int drawInterval;
     public boolean effectEnabled;
     public int effectType;
@@ -274,7 +274,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
 
     /**
      * Hands a new background bitmap to the background effect. An image background uploads it as
-     * its texture on the GL thread, through the overlay stroke layer.
+     * its texture on the GL thread, through the drawing surface's stroke layer.
      */
     public final void setBitmap(Bitmap bitmap) {
         ShaderEffect holder = backgroundEffect;
@@ -282,8 +282,8 @@ public final class EffectRenderer implements GLSurfaceView.Renderer
             return;
         }
         holder.onBitmapLoaded(bitmap);
-        if (holder instanceof ImageBackgroundEffect && overlaySurface != null) {
-            StrokeLayer layer = ((DrawingView) overlaySurface.payload).strokeLayer;
+        if (holder instanceof ImageBackgroundEffect && drawingSurface != null) {
+            StrokeLayer layer = ((DrawingView) drawingSurface.payload).strokeLayer;
             if (layer != null) {
                 layer.pendingTasks.add(new TextureUpdateTask(holder, bitmap, 1));
             }

@@ -36,9 +36,9 @@ public final class ImageBackgroundEffect extends ShaderEffect {
         this.imageState = imageState;
         final Bitmap bitmap = ((BitmapHolder) super.settings).bitmap;
         // The texture load task is registered as a stroke-layer listener. It is only added when
-        // both the overlay surface and its stroke layer exist.
+        // both the drawing surface and its stroke layer exist.
         final TextureUpdateTask textureLoadTask = new TextureUpdateTask(this, bitmap, 1);
-        final MultiTypeHolder overlaySurface = ((EffectRenderer) super.manager.source).overlaySurface;
+        final MultiTypeHolder overlaySurface = ((EffectRenderer) super.manager.source).drawingSurface;
         if (overlaySurface != null && bitmap != null) {
             final StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
             if (strokeLayer != null) {

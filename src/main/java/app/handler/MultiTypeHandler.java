@@ -134,10 +134,10 @@ public final class MultiTypeHandler extends Handler {
                 if (effectRenderer2 != null) {
                     CommonHelpers.logDebug("EffectRenderer", "startBackgroundRender()");
                     // The mode is switched even when the task below cannot be queued. If there is
-                    // no overlay surface or stroke layer, the task is silently not scheduled.
+                    // no drawing surface or stroke layer, the task is silently not scheduled.
                     effectRenderer2.renderState.setStatus(2);
                     EffectTask uiThreadTask = new EffectTask(1, effectRenderer2);
-                    MultiTypeHolder overlaySurface = effectRenderer2.overlaySurface;
+                    MultiTypeHolder overlaySurface = effectRenderer2.drawingSurface;
                     if (overlaySurface != null) {
                         StrokeLayer strokeLayer = ((DrawingView) overlaySurface.payload).strokeLayer;
                         if (strokeLayer != null) {

@@ -121,10 +121,10 @@ public abstract class MessageAction {
             CommonHelpers.logInfo("LiveMessageController", "onActionFinished()");
             LiveMessageController liveMessageController = controllerHolder.controller;
             EffectRenderer effectRenderer = liveMessageController.effectRenderer;
-            // The task is queued only when both the overlay surface and its stroke layer exist.
+            // The task is queued only when both the drawing surface and its stroke layer exist.
             // The effect is reset either way.
             EffectTask effectTask = new EffectTask(2, effectRenderer);
-            MultiTypeHolder multiTypeHolder = effectRenderer.overlaySurface;
+            MultiTypeHolder multiTypeHolder = effectRenderer.drawingSurface;
             if (multiTypeHolder != null) {
                 StrokeLayer effect = ((DrawingView) multiTypeHolder.payload).strokeLayer;
                 if (effect != null) {

@@ -135,7 +135,8 @@ public final class LiveMessageController {
     
     /**
      * Called when export ends. It resets the renderer status, queues a status-0 task on the
-     * overlay's stroke layer, releases the export action and closes the activity with code 2.
+     * drawing surface's stroke layer, releases the export action and closes the activity with
+     * code 2.
      */
     public void onExportFinish() {
         com.bumptech.glide.CommonHelpers.logDebug("LiveMessageController", "onExportFinish()");
@@ -155,9 +156,9 @@ public final class LiveMessageController {
         EffectRenderer renderer = effectRenderer;
         renderer.renderState.setStatus(0);
         EffectTask task = new EffectTask(0, renderer);
-        MultiTypeHolder overlaySurface = renderer.overlaySurface;
+        MultiTypeHolder overlaySurface = renderer.drawingSurface;
         
-        // The task is queued only when an overlay surface with a stroke layer exists. The payload
+        // The task is queued only when a drawing surface with a stroke layer exists. The payload
         // must be a DrawingView, or the cast throws.
         if (overlaySurface != null) {
             DrawingView dv = (DrawingView) overlaySurface.payload;
@@ -205,7 +206,7 @@ public final class LiveMessageController {
                 EffectRenderer r = ctrl.effectRenderer;
                 r.renderState.setStatus(0);
                 EffectTask t = new EffectTask(0, r);
-                MultiTypeHolder ss = r.overlaySurface;
+                MultiTypeHolder ss = r.drawingSurface;
                 if (ss != null) {
                     DrawingView dv = (DrawingView) ss.payload;
                     StrokeLayer layer = dv.strokeLayer;
@@ -239,7 +240,7 @@ public final class LiveMessageController {
         EffectRenderer renderer = effectRenderer;
         renderer.renderState.setStatus(0);
         EffectTask task = new EffectTask(0, renderer);
-        MultiTypeHolder ss = renderer.overlaySurface;
+        MultiTypeHolder ss = renderer.drawingSurface;
         if (ss != null) {
             DrawingView dv = (DrawingView) ss.payload;
             StrokeLayer layer = dv.strokeLayer;

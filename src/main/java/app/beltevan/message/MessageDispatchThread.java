@@ -48,8 +48,8 @@ public final class MessageDispatchThread extends Thread {
             }
 
             MessageTask task = new MessageTask(this.controller, this.currentBatch, this.itemIndex);
-            MultiTypeHolder holder = this.controller.effectRenderer.overlaySurface;
-            // Without an overlay holder or render loop this item is dropped, but the indices still
+            MultiTypeHolder holder = this.controller.effectRenderer.drawingSurface;
+            // Without a drawing surface or render loop this item is dropped, but the indices still
             // advance.
             if (holder != null) {
                 StrokeLayer renderLoop = ((DrawingView) holder.payload).strokeLayer;

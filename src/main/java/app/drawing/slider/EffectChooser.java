@@ -349,7 +349,7 @@ public final class EffectChooser extends Controller implements View.OnClickListe
                 if (index != session.mode) {
                     EffectRenderer sessionRenderer = session.renderer;
                     if (sessionRenderer != null) {
-                        MultiTypeHolder effectLayer = sessionRenderer.overlaySurface;
+                        MultiTypeHolder effectLayer = sessionRenderer.drawingSurface;
                         if (effectLayer != null) {
                             effectLayer.applyEffect(index);
                         }

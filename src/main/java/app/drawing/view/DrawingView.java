@@ -43,7 +43,7 @@ public class DrawingView extends RecordableSurfaceView {
         this.renderer = renderer;
         strokeLayer = new StrokeLayer(this);
         getHolder().addCallback(strokeLayer);
-        renderer.overlaySurface = new MultiTypeHolder(18, this);
+        renderer.drawingSurface = new MultiTypeHolder(18, this);
         renderMode = 0;
     }
 

@@ -472,11 +472,11 @@ public class LiveMessageActivity extends Activity
          // Rebuild only happens in state 8 or 3. Afterwards the state is normalised to 3.
          if(drawingController != null && (state == 8 || state == 3)) {
             CropSession drawingView = drawingController.pad;
-            MultiTypeHolder effectLayer = drawingView.renderer.overlaySurface;
+            MultiTypeHolder effectLayer = drawingView.renderer.drawingSurface;
             boolean visible = false;
             if(effectLayer != null) {
                View layerView = (DrawingView)effectLayer.payload;
-               // A missing overlay view counts as visible (0 is View.VISIBLE), so no rebuild
+               // A missing drawing view counts as visible (0 is View.VISIBLE), so no rebuild
                // happens. A missing effect layer counts as not visible and forces a rebuild.
                visible = (layerView != null ? layerView.getVisibility() : 0) == 0;
             }
