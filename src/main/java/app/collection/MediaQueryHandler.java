@@ -31,9 +31,7 @@ public final class MediaQueryHandler extends AsyncQueryHandler {
             // Bounded by getCount, so the final moveToNext past the end is never read.
             for (int i2 = 0; i2 < cursor.getCount(); i2++) {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
-                int nameStart = string.lastIndexOf("/") + 1;
-                int dotIndex = string.lastIndexOf(".");
-                String baseName = dotIndex >= nameStart ? string.substring(nameStart, dotIndex) : string.substring(nameStart);
+                String baseName = MediaUtils.baseName(string);
                 // Keeps only paths containing LiveMessage whose base name is not a sample tag.
                 if (string.contains("LiveMessage") && !this.picker.sampleTags.contains(baseName)) {
                     arrayList.add(new File(string));

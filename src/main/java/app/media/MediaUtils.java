@@ -227,11 +227,7 @@ public abstract class MediaUtils {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getCount(); i++) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                    // Name between the last slash and the last dot; without a dot after the last
-                    // slash, the whole name after it.
-                    int nameStart = data.lastIndexOf("/") + 1;
-                    int dotIndex = data.lastIndexOf(".");
-                    String drawingMsg = dotIndex >= nameStart ? data.substring(nameStart, dotIndex) : data.substring(nameStart);
+                    String drawingMsg = baseName(data);
                     if(data.contains("LiveMessage") && !hashSampleNames.contains(drawingMsg)) {
                         arrMediaFiles.add(new File(data));
                     }
@@ -285,6 +281,16 @@ public abstract class MediaUtils {
             }
 
         }
+    }
+
+    /**
+     * Name between the last slash and the last dot; without a dot after the last slash, the whole
+     * name after it.
+     */
+    public static String baseName(String path) {
+        int nameStart = path.lastIndexOf("/") + 1;
+        int dotIndex = path.lastIndexOf(".");
+        return dotIndex >= nameStart ? path.substring(nameStart, dotIndex) : path.substring(nameStart);
     }
 
     /**
