@@ -1,5 +1,7 @@
 package render;
 
+import android.opengl.GLES20;
+
 import app.collection.MultiTypeHolder;
 import app.effect.buffer.ParticleQueue;
 
@@ -23,5 +25,23 @@ public final class ParticleBuffer {
         this.capacity = capacity;
         this.data = new float[capacity * 26];
         this.buffer = new MultiTypeHolder(data);
+    }
+
+    /** The slot index wrapped onto the ring, negative values included. */
+    public int wrap(int index) {
+        return (index % capacity + capacity) % capacity;
+    }
+
+    /**
+     * Draws the live particles as points: the count newest slots before writeIndex, around the
+     * ring; after the buffer wraps, all capacity slots hold live ones.
+     */
+    public void drawLive() {
+        final int start = wrap(writeIndex - count);
+        final int firstCount = Math.min(count, capacity - start);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
+        if (firstCount < count) {
+            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, count - firstCount);
+        }
     }
 }

@@ -344,14 +344,7 @@ public final class FlourEffect extends ChainedEffect {
             buffer.bindAttribute(23, attributes.randSeedLocation, 1, 104);
             buffer.bindAttribute(24, attributes.rgbTimeLocation, 1, 104);
             buffer.bindAttribute(25, attributes.opacityTimeLocation, 1, 104);
-            // The live particles are the count newest slots before the write
-            // index, around the ring; after the buffer wraps, all capacity slots hold live ones.
-            final int start = (this.particles.writeIndex - this.particles.count + this.particles.capacity) % this.particles.capacity;
-            final int firstCount = Math.min(this.particles.count, this.particles.capacity - start);
-            GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
-            if (firstCount < this.particles.count) {
-                GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particles.count - firstCount);
-            }
+            this.particles.drawLive();
             GLES20.glDisable(GLES20.GL_BLEND);
             GLES20.glDepthMask(true);
             // While recording, progress follows the frame time: n = 100 gives 0.5. Otherwise it
@@ -392,7 +385,7 @@ public final class FlourEffect extends ChainedEffect {
                     // by the same amount so the next particle lands after them.
                     final int pendingCount = particles.queue.redo();
                     particles.count = Math.min(particles.capacity, particles.count + pendingCount);
-                    particles.writeIndex = (particles.writeIndex + pendingCount) % particles.capacity;
+                    particles.writeIndex = particles.wrap(particles.writeIndex + pendingCount);
                     GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
                     break;
                 }
@@ -416,7 +409,7 @@ public final class FlourEffect extends ChainedEffect {
                     particles.count = 0;
                 }
                 if (particles.writeIndex < 0) {
-                    particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
+                    particles.writeIndex = particles.wrap(particles.writeIndex);
                 }
             }
             GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
@@ -439,7 +432,7 @@ public final class FlourEffect extends ChainedEffect {
                         particles.count = 0;
                     }
                     if (particles.writeIndex < 0) {
-                        particles.writeIndex = (particles.writeIndex % particles.capacity + particles.capacity) % particles.capacity;
+                        particles.writeIndex = particles.wrap(particles.writeIndex);
                     }
                     GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particles.count);
                     break;

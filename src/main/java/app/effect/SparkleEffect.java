@@ -237,13 +237,7 @@ public final class SparkleEffect extends ChainedEffect {
         buffer.bindAttribute(23, shader.randSeedLocation, 1, 104);
         buffer.bindAttribute(24, shader.rgbTimeLocation, 1, 104);
         buffer.bindAttribute(25, shader.opacityTimeLocation, 1, 104);
-        // The live particles are the count newest slots before the write index, around the ring.
-        final int start = (this.particles.writeIndex - this.particles.count + this.particles.capacity) % this.particles.capacity;
-        final int firstCount = Math.min(this.particles.count, this.particles.capacity - start);
-        GLES20.glDrawArrays(GLES20.GL_POINTS, start, firstCount);
-        if (firstCount < this.particles.count) {
-            GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particles.count - firstCount);
-        }
+        this.particles.drawLive();
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDepthMask(true);
         // The swaying value follows the frame time while recording, otherwise it creeps up each
@@ -264,7 +258,7 @@ public final class SparkleEffect extends ChainedEffect {
         if (n == 2 && this.particles != null) {
             final int count = this.particles.queue.redo();
             this.particles.count = Math.min(this.particles.capacity, this.particles.count + count);
-            this.particles.writeIndex = (this.particles.writeIndex + count) % this.particles.capacity;
+            this.particles.writeIndex = this.particles.wrap(this.particles.writeIndex + count);
         }
     }
 
@@ -292,6 +286,6 @@ public final class SparkleEffect extends ChainedEffect {
     public final void dropStroke(final ParticleQueue queue) {
         final int count = queue.undo();
         this.particles.count = Math.max(0, this.particles.count - count);
-        this.particles.writeIndex = ((this.particles.writeIndex - count) % this.particles.capacity + this.particles.capacity) % this.particles.capacity;
+        this.particles.writeIndex = this.particles.wrap(this.particles.writeIndex - count);
     }
 }
