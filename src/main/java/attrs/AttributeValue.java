@@ -4,7 +4,6 @@ import com.samsung.android.service.beltevan.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
-import android.util.TypedValue;
 import android.util.Xml;
 
 import java.util.HashMap;
