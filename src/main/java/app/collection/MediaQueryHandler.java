@@ -40,9 +40,9 @@ public final class MediaQueryHandler extends AsyncQueryHandler {
             }
             cursor.close();
             MediaUtils.sendEventLog("1803", MediaUtils.countBucket(arrayList.size()), null);
-            // Rebuilds only when the count changed or nothing was found. The same count with
-            // different files keeps the old list and its selection.
-            if (this.picker.selectedFiles.size() != arrayList.size() || arrayList.isEmpty()) {
+            // Rebuilds only when the files changed or nothing was found. The same files keep the
+            // old list and its selection.
+            if (!this.picker.selectedFiles.equals(arrayList) || arrayList.isEmpty()) {
                 this.picker.selectedFiles = arrayList;
                 PickerAdapter adapter = this.picker.adapter;
                 List sampleList = this.picker.sampleList;

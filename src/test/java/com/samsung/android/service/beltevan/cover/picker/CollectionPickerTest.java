@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** The collection lists the folder's GIF and MP4 items with the samples, opens, selects and deletes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +135,23 @@ public class CollectionPickerTest {
         GridView grid = view.gridView;
         assertTrue(view.onItemLongClick(grid, tile(grid, 0), 0, 0));
         assertFalse(view.selectionMode);
+    }
+
+    @Test
+    public void aRescanShowsChangedFilesAtTheSameCount() throws Exception {
+        File gif = saved("LiveMessage_2026-01-01-10-00-00.gif");
+        CollectionPicker picker = start();
+        CollectionPickerView view = picker.pickerView;
+        assertEquals(Collections.singletonList(gif), view.selectedFiles);
+        gif.delete();
+        FakeMediaStore.scan(gif.getPath());
+        File mp4 = saved("LiveMessage_2026-01-01-10-00-01.mp4");
+        view.queryFiles();
+        for (int i = 0; i < 500 && view.selectedFiles.contains(gif); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList(mp4), view.selectedFiles);
+        assertEquals(mp4, ((app.collection.PickerItem) view.adapter.files.get(0)).getFile());
     }
 }
