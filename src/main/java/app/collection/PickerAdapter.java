@@ -197,8 +197,8 @@ public final class PickerAdapter extends BaseAdapter {
             SampleItem asset = ((PickerItem) this.assets.get(i - this.files.size())).getAsset();
             view.setTag(2131230725, asset.getSampleName());
             view.setContentDescription(asset.getSampleName());
-            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.category)).asBitmap().centerCrop().into(imageView2);
-            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.category)).asBitmap().centerCrop().into(imageView3);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.getAuthor())).asBitmap().centerCrop().into(imageView2);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/" + asset.getAuthor())).asBitmap().centerCrop().into(imageView3);
             if (asset.isFavorite()) {
                 ((TextView) view.findViewById(2131231123)).setText(asset.getNote().trim().toUpperCase(Locale.US));
                 view.findViewById(2131231123).setVisibility(View.VISIBLE);

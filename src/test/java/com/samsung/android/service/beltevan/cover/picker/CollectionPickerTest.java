@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +126,7 @@ public class CollectionPickerTest {
     }
 
     @Test
-    public void emptyCollectionShowsOnlyTheSamples() {
+    public void emptyCollectionShowsOnlyTheSamples() throws Exception {
         CollectionPicker picker = start();
         CollectionPickerView view = picker.pickerView;
         assertTrue(view.selectedFiles.isEmpty());
@@ -135,6 +136,12 @@ public class CollectionPickerTest {
         GridView grid = view.gridView;
         assertTrue(view.onItemLongClick(grid, tile(grid, 0), 0, 0));
         assertFalse(view.selectionMode);
+        // The sample's tile asks Glide for the sample's preview image. The view's tag is Glide's
+        // request, which keeps what it loads as its model.
+        Object request = tile(grid, 0).findViewById(app.R.id.picker_item_image).getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(Uri.parse("file:///android_asset/samples/Sample_hello.png"), model.get(request));
     }
 
     @Test
