@@ -142,8 +142,9 @@ public class ClassReflectorUtils {
     /**
      * A null receiver only works for static methods; an instance method throws
      * NullPointerException, which is caught. A wrong argument count or type raises
-     * IllegalArgumentException, which is not caught. Null is returned for a failure and for a void
-     * or null-returning method alike.
+     * IllegalArgumentException, which is caught too, as when the name-only lookup found a method
+     * that takes parameters. Null is returned for a failure and for a void or null-returning method
+     * alike.
      */
     public static Object invokeStatic(Method method, Object... args) {
         Object result = null;
@@ -161,6 +162,8 @@ public class ClassReflectorUtils {
                 Log.e(TAG, method.getName() + " invoke IllegalAccessException");
             } catch (NullPointerException e) {
                 Log.e(TAG, method.getName() + " invoke NullPointerException");
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, method.getName() + " invoke IllegalArgumentException");
             }
         }
         return result;
