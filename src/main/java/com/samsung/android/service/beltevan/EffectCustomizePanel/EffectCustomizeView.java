@@ -597,7 +597,7 @@ public class EffectCustomizeView extends FrameLayout {
             // snowRgbTime is a single value shared by all snow groups, so saving any group
             // overwrites it for every group.
             mEffectCustomizeData.snowRgbTime = getFloatFromEditText(snowRgbTimeValue, 0.0f, 10.0f, 0.0f);
-            mEffectCustomizeData.snowOpacityTime[position] = getFloatFromEditText(snowOpacityTimeValue, 0.0f, 10.0f, 0.0f);
+            mEffectCustomizeData.snowOpacityTime[position] = getFloatFromEditText(snowOpacityTimeValue, 0.0f, 100.0f, 0.0f);
 
             // The first texture defaults to 10, so if it cannot be read and the others read as 0,
             // the split passes the sum check as 10, 0, 0, 0.
