@@ -21,11 +21,11 @@ public abstract class InterpolatorPresets {
      * Each preset is one static instance shared by every caller, so it must not hold per-animation
      * state.
      */
-    public static final FastOutSlowInInterpolator easeIn = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator easeIn = new FastOutLinearInInterpolator();
 
-    public static final FastOutLinearInInterpolator easeOut = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator easeOut = new LinearOutSlowInInterpolator();
 
-    public static final LinearOutSlowInInterpolator easeInOut = new LinearOutSlowInInterpolator();
+    public static final FastOutSlowInInterpolator easeInOut = new FastOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();
